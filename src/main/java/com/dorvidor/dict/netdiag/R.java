@@ -1,0 +1,5 @@
+package com.dorvidor.dict.netdiag;
+
+public final class R {
+  private R() {}
+}

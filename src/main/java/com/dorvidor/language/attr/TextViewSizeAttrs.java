@@ -1,0 +1,14 @@
+package com.dorvidor.language.attr;
+
+import android.view.View;
+import android.widget.TextView;
+
+public class TextViewSizeAttrs extends ViewAttrs {
+    @Override
+    public void changeTheme(View view) {
+        if (view instanceof TextView) {
+            TextView tv_member_text_content = ((TextView) view);
+            tv_member_text_content.setTextSize(tv_member_text_content.getTextSize() + 2);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorvidor.screensaver;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.dorvidor.screensaver";
+  public static final String BUILD_TYPE = "release";
+  // Fields from the variant
+  public static final String FLAVOR = "eotor";
+  public static final String CHANNEL = "eotor";
+}

@@ -1,0 +1,7 @@
+package com.dorvidor.screensaver
+
+enum class ScreenSaverMode {
+    CLASSIC,
+    GALLERY,
+    VIDEO
+}

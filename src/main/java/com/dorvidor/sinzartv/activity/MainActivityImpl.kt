@@ -1,0 +1,6 @@
+package com.dorvidor.sinzartv.activity
+
+/**
+ * Marker interface with no members.
+ */
+interface MainActivityImpl

@@ -1,0 +1,9 @@
+package com.dorvidor.sinzartv.activity
+
+import com.dorvidor.weather.model.WeatherData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken records WeatherData as the target type for Gson deserialization.
+ */
+class MainActivityNewGetWeatherDataOnSuccessWeatherDataClosure1x1x1 internal constructor() : TypeToken<WeatherData>()

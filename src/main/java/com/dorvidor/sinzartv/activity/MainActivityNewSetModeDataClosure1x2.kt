@@ -1,0 +1,10 @@
+package com.dorvidor.sinzartv.activity
+
+import com.dorvidor.sinzartv.bean.ModeItem
+
+internal object MainActivityNewSetModeDataClosure1x2 : (ModeItem) -> String {
+    /**
+     * Maps each mode item to its display name.
+     */
+    override fun invoke(it: ModeItem): String = it.name
+}

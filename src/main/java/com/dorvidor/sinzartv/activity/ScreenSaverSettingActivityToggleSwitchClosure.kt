@@ -1,0 +1,6 @@
+package com.dorvidor.sinzartv.activity
+
+internal object ScreenSaverSettingActivityToggleSwitchClosure : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvidor.sinzartv.edu.ui
+
+import com.dorvidor.sinzartv.edu.bean.ResourcePart
+import com.google.gson.reflect.TypeToken
+
+// Gson type token for a list of resource parts
+class EduCatListActivityLoadRightListClosure2 internal constructor() : TypeToken<ArrayList<ResourcePart>>()

@@ -1,0 +1,7 @@
+package com.dorvidor.sinzartv.edu.ui
+
+import com.dorvidor.sinzartv.edu.bean.ResourcePart
+import com.google.gson.reflect.TypeToken
+
+// Gson type token for a list of resource parts
+class EduCatListActivityLoadRightListOnNextClosure5x2x1 internal constructor() : TypeToken<ArrayList<ResourcePart>>()

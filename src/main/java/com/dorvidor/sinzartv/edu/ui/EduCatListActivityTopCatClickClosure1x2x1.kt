@@ -1,0 +1,12 @@
+package com.dorvidor.sinzartv.edu.ui
+
+internal class EduCatListActivityTopCatClickClosure1x2x1(
+    private val activity: EduCatListActivityKt,
+    private val value: String
+) : () -> Unit {
+    override fun invoke() {
+        // The captured category value is passed unchanged, so each click reloads that category's
+        // list.
+        activity.loadRightList(value)
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorvidor.sinzartv.edu.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class EduCatListFragmentEduGetRequestOnCompleteClosure2x1(
+    private val fragment: EduCatListFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Runs when the request completes, whatever its result.
+        fragment.hideLoadingDialog()
+    }
+}

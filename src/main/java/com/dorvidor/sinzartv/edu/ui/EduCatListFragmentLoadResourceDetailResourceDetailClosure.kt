@@ -1,0 +1,9 @@
+package com.dorvidor.sinzartv.edu.ui
+
+import com.dorvidor.sinzartv.edu.bean.ResourceDetail
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Carries the detail type for Gson parsing.
+ */
+class EduCatListFragmentLoadResourceDetailResourceDetailClosure internal constructor() : TypeToken<ResourceDetail>()

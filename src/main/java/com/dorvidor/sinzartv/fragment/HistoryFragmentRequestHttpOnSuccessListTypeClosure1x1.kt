@@ -1,0 +1,10 @@
+package com.dorvidor.sinzartv.fragment
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the List<HistoryRecord> element type at runtime, so Gson can build records instead of
+ * maps.
+ */
+class HistoryFragmentRequestHttpOnSuccessListTypeClosure1x1 internal constructor() :
+    TypeToken<List<HistoryRecord>>()

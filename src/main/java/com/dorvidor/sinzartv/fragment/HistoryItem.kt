@@ -1,0 +1,8 @@
+package com.dorvidor.sinzartv.fragment
+
+/**
+ * Subclasses must give a string id for each list entry.
+ */
+sealed class HistoryItem {
+    abstract fun getId(): String
+}

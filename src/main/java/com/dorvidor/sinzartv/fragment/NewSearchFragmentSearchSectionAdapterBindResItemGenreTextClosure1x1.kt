@@ -1,0 +1,10 @@
+package com.dorvidor.sinzartv.fragment
+
+import com.dorvidor.widget.MovieTag
+
+internal object NewSearchFragmentSearchSectionAdapterBindResItemGenreTextClosure1x1 : (MovieTag) -> CharSequence {
+    /**
+     * A tag with a null name adds an empty string rather than "null".
+     */
+    override fun invoke(tag: MovieTag): CharSequence = tag.name ?: ""
+}

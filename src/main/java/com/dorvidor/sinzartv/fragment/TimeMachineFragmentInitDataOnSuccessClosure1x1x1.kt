@@ -1,0 +1,6 @@
+package com.dorvidor.sinzartv.fragment
+
+import com.google.gson.reflect.TypeToken
+
+/** Gson 以 [TypeToken] 子类保留泛型 [CatResBean]。 */
+internal class TimeMachineFragmentInitDataOnSuccessClosure1x1x1 : TypeToken<TimeMachineFragment.CatResBean?>()

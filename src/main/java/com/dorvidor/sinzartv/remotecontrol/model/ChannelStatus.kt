@@ -1,0 +1,11 @@
+package com.dorvidor.sinzartv.remotecontrol.model
+
+/**
+ * States of the control channel; RECONNECTING is kept apart from CONNECTING.
+ */
+enum class ChannelStatus {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    RECONNECTING
+}

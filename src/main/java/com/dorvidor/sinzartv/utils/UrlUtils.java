@@ -1,0 +1,95 @@
+package com.dorvidor.sinzartv.utils;
+
+import android.text.TextUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * url参数处理工具类
+ */
+public class UrlUtils {
+
+    /**
+     * 移出url中的指定参数
+     *
+     * @param url 原url
+     * @param key  参数,可多个
+     */
+    public static String removeParam(String url, String... key) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+
+        for (String k : key) {
+            // The key is used as a regex and has no boundary, so removing "id" also strips the
+            // tail of "uid=..."; for "?a=1&b=2", removing "a" leaves "?&b=2".
+            url = url.replaceAll("&?" + k + "=[^&]*", "");
+        }
+        return url;
+    }
+
+
+    /**
+     * 将参数添加到url中
+     *
+     * @param url 原url
+     * @param key 指定参数key
+     * @param val 参数值
+     */
+    public static String addParam(String url, String key, String val) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(val)) {
+            return url;
+        }
+        //先去掉原url中的值
+        url = removeParam(url, key);
+
+        // The check needs "?" beyond index 0, so a URL starting with "?" gets another "?"
+        // appended.
+        url = url + (url.indexOf("?") > 0 ? "&" : "?") + key + "=" + val;
+
+        return url;
+    }
+
+    /**
+     * 获取url中指定参数的值
+     *
+     * @param url 原url
+     * @param key 指定参数key
+     */
+    public static String getParamVal(String url, String key) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        // Every match is concatenated, so a key that appears twice returns both values joined, and
+        // a suffix match such as "uid=" also counts.
+        final String regexStr = key + "=([^&]*)";
+        final Pattern pattern = Pattern.compile(regexStr);
+        final Matcher matcher = pattern.matcher(url);
+        String value = "";
+        while (matcher.find()) {
+            value = value + matcher.group(1);
+        }
+        return value;
+    }
+
+    public static String getHost(String str) {
+        String dom = "";
+        if (str == null || str.trim().equals("")) {
+            return dom;
+        }
+        Pattern p = Pattern
+                .compile("(?<=//|)((\\w)+\\.)+\\w+");
+        Matcher matcher = p.matcher(str);
+        if (matcher.find()) {
+            dom = matcher.group();
+        }
+        return dom;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.dorvidor.sinzartv.view
+
+/**
+ * Marker interface with no members.
+ */
+interface SpecialPickerView {
+}

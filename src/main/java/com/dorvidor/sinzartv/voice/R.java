@@ -1,0 +1,5 @@
+package com.dorvidor.sinzartv.voice;
+
+public final class R {
+    private R() {}
+}

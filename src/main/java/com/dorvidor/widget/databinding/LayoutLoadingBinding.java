@@ -1,0 +1,57 @@
+package com.dorvidor.widget.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dorvidor.widget.R;
+
+/**
+ * Binding for layout_loading, which exposes only its FrameLayout root and has no child views.
+ */
+public final class LayoutLoadingBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private LayoutLoadingBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutLoadingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutLoadingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached and attached by hand; attachToParent true with a null parent throws a
+    // NullPointerException.
+    View root = inflater.inflate(R.layout.layout_loading, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutLoadingBinding bind(@NonNull View rootView) {
+    // With no child views to look up, a null root is the only thing to reject.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new LayoutLoadingBinding((FrameLayout) rootView);
+  }
+}

@@ -1,0 +1,58 @@
+package com.dorvidor.widget.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dorvidor.widget.R;
+
+/**
+ * Binding for progressbar_layout; only the FrameLayout root is exposed.
+ */
+public final class ProgressbarLayoutBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private ProgressbarLayoutBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProgressbarLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ProgressbarLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached and attached by hand; attachToParent true with a null parent throws a
+    // NullPointerException.
+    View root = inflater.inflate(R.layout.progressbar_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ProgressbarLayoutBinding bind(@NonNull View rootView) {
+    // With no child views to look up, a null root is the only thing to reject. A root that is not
+    // a FrameLayout fails at the cast.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new ProgressbarLayoutBinding((FrameLayout) rootView);
+  }
+}

@@ -1,0 +1,57 @@
+package com.dorvidor.widget.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dorvidor.widget.R;
+import com.dorvidor.widget.UIText;
+
+/**
+ * Binding for tab_view_sub_item, whose whole layout is one UIText root.
+ */
+public final class TabViewSubItemBinding implements ViewBinding {
+  @NonNull
+  private final UIText rootView;
+
+  private TabViewSubItemBinding(@NonNull UIText rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public UIText getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TabViewSubItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TabViewSubItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached and attached by hand; attachToParent true with a null parent throws a
+    // NullPointerException.
+    View root = inflater.inflate(R.layout.tab_view_sub_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TabViewSubItemBinding bind(@NonNull View rootView) {
+    // With no child views to look up, a null root is the only thing to reject.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new TabViewSubItemBinding((UIText) rootView);
+  }
+}

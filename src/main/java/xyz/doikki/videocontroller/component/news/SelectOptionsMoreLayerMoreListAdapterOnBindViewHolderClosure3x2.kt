@@ -1,0 +1,10 @@
+package xyz.doikki.videocontroller.component.news
+
+import com.dorvidor.bean.DialogSelectionItem
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The anonymous subclass keeps the generic type DialogSelectionItem<Boolean> so Gson can
+ * deserialize it.
+ */
+class SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure3x2 : TypeToken<DialogSelectionItem<Boolean>>()

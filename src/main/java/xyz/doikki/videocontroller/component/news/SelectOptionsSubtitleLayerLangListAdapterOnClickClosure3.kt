@@ -1,0 +1,11 @@
+package xyz.doikki.videocontroller.component.news
+
+import com.raltezo.subtitle.model.SubtitleInfo
+
+internal object SelectOptionsSubtitleLayerLangListAdapterOnClickClosure3 : (SubtitleInfo) -> CharSequence {
+    /**
+     * Uses only the language code of each subtitle as its text.
+     */
+    override fun invoke(info: SubtitleInfo): CharSequence =
+        info.langCode
+}
