@@ -151,7 +151,7 @@ public abstract class BaseObserver implements Observer<String> {
             if (code == 1
                     && (url.contains("wechatLogin") || url.contains("refreshInfo")
                     || url.contains("smsLogin") || url.contains("loginByPhone")
-                    || url.contains("QQLogin") || url.contains("shanYanLogin") || url.contains("")
+                    || url.contains("QQLogin") || url.contains("shanYanLogin") || url.contains("DouYinLogin")
                     || url.contains("authLogin") || url.contains("bindMobile") || url.contains("autoLogin"))) {
                 //data的json格式判断
                 if (!TextUtils.isEmpty(data) && data.indexOf("{") == 0) {

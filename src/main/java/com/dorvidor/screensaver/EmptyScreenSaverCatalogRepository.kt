@@ -4,5 +4,7 @@ package com.dorvidor.screensaver
  * The catalogue before the host app installs its own: no pictures, no videos.
  */
 object EmptyScreenSaverCatalogRepository : ScreenSaverCatalogRepository {
-    override val catalog: ScreenSaverCatalog = ScreenSaverCatalog()
+    private val empty = ScreenSaverCatalog()
+
+    override fun getCatalog(): ScreenSaverCatalog = empty
 }

@@ -1,13 +1,13 @@
 package com.dorvidor.screensaver
 
 interface ScreenSaverCatalogRepository {
-    val catalog: ScreenSaverCatalog
+    fun getCatalog(): ScreenSaverCatalog
 
     /**
      * Default completes at once with the current catalog; network-backed repositories can
      * override.
      */
     fun refresh(onComplete: (ScreenSaverCatalog) -> Unit) {
-        onComplete(catalog)
+        onComplete(getCatalog())
     }
 }

@@ -92,7 +92,7 @@ class ScreenSaverSettingActivity : BaseActivity() {
 
         // The catalog is captured before refreshing so the preview restarts only when the refresh
         // actually brings a different catalog.
-        val cachedCatalog = ScreenSaverCatalogProvider.repository.catalog
+        val cachedCatalog = ScreenSaverCatalogProvider.repository.getCatalog()
         previewHost?.apply {
             start()
             visibility = if (currentEnabled) View.VISIBLE else View.INVISIBLE
@@ -293,7 +293,7 @@ class ScreenSaverSettingActivity : BaseActivity() {
     private fun refreshModeUi() {
         val settings = ScreenSaverConfig.read(this)
         val mode = settings.mode
-        val catalog = ScreenSaverCatalogProvider.repository.catalog
+        val catalog = ScreenSaverCatalogProvider.repository.getCatalog()
 
         binding.switchModeGallery.isChecked = mode == ScreenSaverMode.GALLERY
         binding.switchModeVideo.isChecked = videoSupported && mode == ScreenSaverMode.VIDEO
@@ -448,7 +448,7 @@ class ScreenSaverSettingActivity : BaseActivity() {
             }
 
             PosterType.VIDEO -> {
-                val currentVideo = ScreenSaverCatalogProvider.repository.catalog.videos.firstOrNull { video ->
+                val currentVideo = ScreenSaverCatalogProvider.repository.getCatalog().videos.firstOrNull { video ->
                     video.id == current.selectedVideoId
                 }
                 // The old video is compared through the catalog, so a stored id missing from the

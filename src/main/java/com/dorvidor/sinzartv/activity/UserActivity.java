@@ -995,7 +995,7 @@ public class UserActivity extends BaseOptActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean onYesNoDialogClick(boolean isClickYes) {
+    public boolean OnYesNoDialogClick(boolean isClickYes) {
         // Logout sets flags that other screens read, to reload data and react to the change in
         // login state.
         if (isClickYes) {
