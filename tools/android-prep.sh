@@ -28,10 +28,24 @@ read_list() { [ -s "$1" ] && tr ':' '\n' < "$1" | sed '/^$/d' || true; }
 mapfile -t MAIN_AARS < <(read_list "$T/aars-main.txt")
 mapfile -t ALL_AARS < <(read_list "$T/aars-test.txt")
 
+# AARs built on the old support library: unpacked from a jetified copy (tools/Jetify.java, run
+# with the jetifier-processor class path that Maven passes in JETIFIER_CP)
+JETIFY_AARS=" vlayout-1.3.0.aar "
+jetified() { # aar -> the AAR to unpack
+  local aar=$1 out="$T/jetified/$(basename "$1")"
+  case "$JETIFY_AARS" in *" $(basename "$aar") "*) ;; *) echo "$aar"; return ;; esac
+  [ -n "${JETIFIER_CP:-}" ] || { echo "JETIFIER_CP not set: cannot jetify $aar" >&2; exit 1; }
+  if [ ! -f "$out" ]; then
+    mkdir -p "$T/jetified"
+    java -cp "$JETIFIER_CP" "$(dirname "$0")/Jetify.java" "$aar" "$out" >&2
+  fi
+  echo "$out"
+}
+
 unpack() { # aar -> target/aar/<name>; echo dir
   local aar=$1 d="$T/aar/$(basename "$(dirname "$(dirname "$(dirname "$1")")")")_$(basename "$1" .aar)"
   if [ ! -f "$d/.done" ]; then
-    rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
+    rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$(jetified "$aar")" -d "$d"
     # aapt1 cannot link attrs newer than framework-res (API 29) nor aapt2-only syntax:
     # drop resource folders qualified for API 30+ (a fallback exists in the base folder)
     find "$d/res" -maxdepth 1 -type d -regextype posix-extended -regex '.*-v(3[0-9]|[4-9][0-9])$' -exec rm -rf {} + 2>/dev/null || true

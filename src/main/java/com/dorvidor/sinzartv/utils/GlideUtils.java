@@ -67,7 +67,6 @@ public class GlideUtils {
                         requestBuilder.set(AnimationDecoderOption.DISABLE_ANIMATION_APNG_DECODER, true);
                         requestBuilder.set(AnimationDecoderOption.DISABLE_ANIMATION_GIF_DECODER, true);
                         requestBuilder.set(AnimationDecoderOption.DISABLE_ANIMATION_WEBP_DECODER, true);
-                        requestBuilder.set(AnimationDecoderOption.DISABLE_ANIMATION_AVIF_DECODER, true);
                     }
 
                     if (placeholder > 0) {
