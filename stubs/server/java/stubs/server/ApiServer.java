@@ -1,0 +1,491 @@
+/*
+ * Stand-in for the app's API server, which can't be had here. A small replacement that serves, on
+ * a loopback port, the endpoints the app calls, in the JSON envelope its parsing code reads
+ * (com.dorvidor.net.BaseObserver: {"code","status","msg","isJiami":false,"data"}), computing each
+ * answer from the request and the catalogue in stubs/server/catalogue.json. Sign-in and payment
+ * are plain stand-ins: the SMS code is printed on this program's output; no account is VIP, paid
+ * or banned unless a test's own call (markPaid, banUser) says so.
+ *
+ * Use: ApiServer s = ApiServer.start(0); s.baseUrl(); s.stop(); or run main to print the URL.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class ApiServer {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final String baseUrl;
+    final Catalogue catalogue;
+    final State state = new State();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final List<SseConn> sseConns = new CopyOnWriteArrayList<>();
+    private volatile boolean stopped;
+
+    private ApiServer(int port) throws IOException {
+        catalogue = Catalogue.load();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+        AtomicInteger n = new AtomicInteger();
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-server-" + n.incrementAndGet());
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::dispatch);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        new Endpoints(this).register(routes);
+    }
+
+    /** Starts the server on 127.0.0.1 at the given port (0 = a free port). */
+    public static ApiServer start(int port) {
+        try {
+            ApiServer s = new ApiServer(port);
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** "http://127.0.0.1:PORT/" */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** host:port, the form the app keeps its server addresses in. */
+    public String hostPort() {
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        stopped = true;
+        for (SseConn c : sseConns) c.queue.offer(SseConn.CLOSE);
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] a) throws Exception {
+        int port = a.length > 0 ? Integer.parseInt(a[0]) : 0;
+        ApiServer s = start(port);
+        System.out.println(s.baseUrl());
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- test hooks
+
+    /** While on, the API answers HTTP 503 and the config reports maintenance (weihu_conf.is_weihu). */
+    public void setMaintenance(boolean on) {
+        state.maintenance = on;
+    }
+
+    /** Requests made with this user's token (user id or mobile) are answered with code -7 from now on. */
+    public void banUser(String userIdOrMobile) {
+        State.User u = state.find(userIdOrMobile);
+        if (u == null) throw new IllegalArgumentException("no such user: " + userIdOrMobile);
+        u.banned = true;
+    }
+
+    public void unbanUser(String userIdOrMobile) {
+        State.User u = state.find(userIdOrMobile);
+        if (u != null) u.banned = false;
+    }
+
+    /** The last SMS code sent to this phone, or null. */
+    public String lastSmsCode(String phone) {
+        return state.smsCodes.get(phone);
+    }
+
+    /** Marks the user's open orders paid and gives the user the VIP days bought (30 when no order). */
+    public void markPaid(String userIdOrMobile) {
+        State.User u = state.find(userIdOrMobile);
+        if (u == null) throw new IllegalArgumentException("no such user: " + userIdOrMobile);
+        state.markPaid(u);
+    }
+
+    /**
+     * Sends an event on the open /sse/listen streams: "*" reaches every stream; otherwise the
+     * streams of that user id or mobile, of that device serial-id, or opened with ?channel=that.
+     */
+    public void sendSse(String channelOrUser, String event, String json) {
+        State.User u = "*".equals(channelOrUser) ? null : state.find(channelOrUser);
+        StringBuilder sb = new StringBuilder();
+        if (event != null && !event.isEmpty()) sb.append("event: ").append(event).append('\n');
+        for (String line : (json == null ? "" : json).split("\n", -1)) sb.append("data: ").append(line).append('\n');
+        sb.append('\n');
+        String msg = sb.toString();
+        for (SseConn c : sseConns) {
+            boolean hit = "*".equals(channelOrUser)
+                    || channelOrUser.equals(c.channel)
+                    || channelOrUser.equals(c.serial)
+                    || (u != null && c.token != null && u.token.equals(c.token));
+            if (hit) c.queue.offer(msg);
+        }
+    }
+
+    /** Number of open SSE streams (a test may wait for the app to connect). */
+    public int sseConnections() {
+        return sseConns.size();
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** A reply with another code than 1. */
+    static final class Reply {
+        final int code;
+        final String msg;
+        final JsonElement data;
+
+        Reply(int code, String msg, JsonElement data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    /** A body sent as it is, not in the envelope. */
+    static final class Raw {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Raw(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Raw json(JsonElement e) {
+            return new Raw(200, "application/json; charset=utf-8", GSON.toJson(e).getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Raw text(int status, String type, String s) {
+            return new Raw(status, type, s.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Answered with HTTP 401: the request needs a signed-in user and its token is unknown. */
+    static final class Unauthorized extends RuntimeException {
+        Unauthorized() {
+            super("401 Unauthorized", null, false, false);
+        }
+    }
+
+    /** A request: method, path (lower case, no leading slash), query and form parameters, headers. */
+    static final class Req {
+        final String method;
+        final String path;
+        final String rawPath;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Headers headers;
+        final String body;
+
+        Req(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+            rawPath = ex.getRequestURI().getRawPath();
+            path = normalize(URLDecoder.decode(rawPath, StandardCharsets.UTF_8));
+            headers = ex.getRequestHeaders();
+            parseForm(ex.getRequestURI().getRawQuery());
+            try (InputStream in = ex.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            String type = headers.getFirst("Content-Type");
+            if (type != null && type.contains("application/x-www-form-urlencoded")) {
+                parseForm(body);
+            } else if (type != null && type.contains("json") && body.trim().startsWith("{")) {
+                JsonObject o = JsonParser.parseString(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : o.entrySet())
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        }
+
+        static String normalize(String p) {
+            String s = p.replaceAll("/+", "/");
+            while (s.startsWith("/")) s = s.substring(1);
+            while (s.endsWith("/") && s.length() > 0) s = s.substring(0, s.length() - 1);
+            return s.toLowerCase(Locale.ROOT);
+        }
+
+        private void parseForm(String q) {
+            if (q == null || q.isEmpty()) return;
+            for (String pair : q.split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                params.put(k, v);
+            }
+        }
+
+        String p(String k) {
+            String v = params.get(k);
+            return v == null ? "" : v;
+        }
+
+        int pi(String k, int def) {
+            try {
+                return Integer.parseInt(p(k).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        String header(String k) {
+            String v = headers.getFirst(k);
+            return v == null ? "" : v;
+        }
+
+        String lang() {
+            return header("lang");
+        }
+
+        String token() {
+            return header("token");
+        }
+
+        String serial() {
+            return header("serial-id");
+        }
+
+        /** The app's mode from its modeID header: 1 standard, 2 kids. */
+        int mode() {
+            try {
+                return Integer.parseInt(header("modeID").trim());
+            } catch (NumberFormatException e) {
+                return 1;
+            }
+        }
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try {
+            Req r = new Req(ex);
+            if (r.path.equals("sse/listen") || r.path.startsWith("sse/")) {
+                serveSse(ex, r);
+                return;
+            }
+            Handler h = routes.get(r.path);
+            if (h == null) {
+                send(ex, Raw.text(404, "text/plain; charset=utf-8", "no such endpoint: /" + r.path));
+                return;
+            }
+            boolean api = !(r.path.startsWith("img/") || r.path.startsWith("media/") || r.path.startsWith("app/"));
+            if (api && state.maintenance) {
+                send(ex, Raw.text(503, "text/plain; charset=utf-8", "maintenance"));
+                return;
+            }
+            State.User u = state.byToken(r.token());
+            if (api && u != null && u.banned) {
+                JsonObject d = new JsonObject();
+                d.addProperty("reason", "This account is blocked.");
+                d.addProperty("title", "Account blocked");
+                d.addProperty("icon", "");
+                d.addProperty("btn_text", "OK");
+                send(ex, envelope(-7, "This account is blocked.", d));
+                return;
+            }
+            Object out;
+            try {
+                out = h.handle(r);
+            } catch (Unauthorized e) {
+                send(ex, Raw.text(401, "text/plain; charset=utf-8", "401 Unauthorized"));
+                return;
+            }
+            if (out instanceof Raw) {
+                send(ex, (Raw) out);
+            } else if (out instanceof Reply) {
+                Reply rp = (Reply) out;
+                send(ex, envelope(rp.code, rp.msg, rp.data));
+            } else {
+                send(ex, envelope(1, "ok", out == null ? new JsonObject() : (JsonElement) out));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                send(ex, Raw.text(500, "text/plain; charset=utf-8", String.valueOf(e)));
+            } catch (IOException ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    static Raw envelope(int code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("status", code == 1 ? 1 : 0);
+        o.addProperty("msg", msg);
+        o.addProperty("isJiami", false);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return Raw.json(o);
+    }
+
+    private static void send(HttpExchange ex, Raw raw) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", raw.type);
+        ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
+        if (raw.body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(raw.body);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- SSE
+
+    static final class SseConn {
+        static final String CLOSE = "\u0000close";
+        final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
+        String token;
+        String serial;
+        String channel;
+    }
+
+    /** text/event-stream that stays open; events come from sendSse, comments keep it alive. */
+    private void serveSse(HttpExchange ex, Req r) throws IOException {
+        SseConn c = new SseConn();
+        c.token = r.token().isEmpty() ? null : r.token();
+        c.serial = r.serial();
+        c.channel = r.p("channel");
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        ex.getResponseHeaders().set("Cache-Control", "no-cache");
+        ex.sendResponseHeaders(200, 0);
+        OutputStream os = ex.getResponseBody();
+        sseConns.add(c);
+        try {
+            os.write(": connected\n\n".getBytes(StandardCharsets.UTF_8));
+            os.flush();
+            while (!stopped) {
+                String msg = c.queue.poll(15, TimeUnit.SECONDS);
+                if (msg == SseConn.CLOSE) break;
+                os.write((msg == null ? ": ping\n\n" : msg).getBytes(StandardCharsets.UTF_8));
+                os.flush();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the app closed the stream, or the server stops
+        } finally {
+            sseConns.remove(c);
+            try {
+                os.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- state kept while running
+
+    static final class State {
+        volatile boolean maintenance;
+        final AtomicInteger nextUserId = new AtomicInteger(10001);
+        final AtomicInteger nextAuthId = new AtomicInteger(1);
+        final AtomicInteger nextOrderId = new AtomicInteger(900001);
+        final Map<Integer, User> users = new ConcurrentHashMap<>();
+        final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+        /** Device sign-ins that autoLogin may reuse: auth id -> (serial-id, user id). */
+        final Map<Integer, String[]> deviceAuths = new ConcurrentHashMap<>();
+        final Map<String, Order> orders = new ConcurrentHashMap<>();
+
+        static final class User {
+            int id;
+            String mobile;
+            String name;
+            String token;
+            volatile boolean banned;
+            volatile long vipEndSec;
+            final List<Integer> favorites = new CopyOnWriteArrayList<>();
+            final List<Integer> subscribes = new CopyOnWriteArrayList<>();
+            /** movie id -> {set_index, cur_sec, progress, time} */
+            final Map<Integer, JsonObject> history = new ConcurrentHashMap<>();
+
+            boolean isVip() {
+                return vipEndSec > System.currentTimeMillis() / 1000;
+            }
+        }
+
+        static final class Order {
+            String orderNo;
+            int userId;
+            int priceId;
+            int days;
+            String price;
+            volatile boolean paid;
+            long created;
+        }
+
+        User byToken(String token) {
+            if (token == null || token.isEmpty()) return null;
+            for (User u : users.values()) if (token.equals(u.token)) return u;
+            return null;
+        }
+
+        User byMobile(String mobile) {
+            for (User u : users.values()) if (mobile.equals(u.mobile)) return u;
+            return null;
+        }
+
+        User find(String idOrMobile) {
+            if (idOrMobile == null) return null;
+            User u = byMobile(idOrMobile);
+            if (u != null) return u;
+            try {
+                return users.get(Integer.parseInt(idOrMobile.trim()));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+
+        void markPaid(User u) {
+            int days = 0;
+            for (Order o : orders.values()) {
+                if (o.userId == u.id && !o.paid) {
+                    o.paid = true;
+                    days += o.days;
+                }
+            }
+            if (days == 0) days = 30;
+            long now = System.currentTimeMillis() / 1000;
+            u.vipEndSec = Math.max(u.vipEndSec, now) + days * 86400L;
+        }
+
+        List<User> all() {
+            return new ArrayList<>(users.values());
+        }
+    }
+}

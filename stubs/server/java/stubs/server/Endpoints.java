@@ -1,0 +1,783 @@
+/*
+ * Stand-in for the app's API server, which can't be had here: the endpoints of the replacement
+ * server. Each answer is computed from the request (path, parameters, the token/lang/modeID
+ * headers) and the catalogue, with the fields the app's parsing code reads.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HexFormat;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import stubs.server.ApiServer.Handler;
+import stubs.server.ApiServer.Raw;
+import stubs.server.ApiServer.Reply;
+import stubs.server.ApiServer.Req;
+import stubs.server.ApiServer.State;
+import stubs.server.ApiServer.Unauthorized;
+
+import static stubs.server.Catalogue.b;
+import static stubs.server.Catalogue.i;
+import static stubs.server.Catalogue.ints;
+import static stubs.server.Catalogue.name;
+import static stubs.server.Catalogue.s;
+
+final class Endpoints {
+    private final ApiServer server;
+    private final Catalogue cat;
+    private final State state;
+    private final SecureRandom random = new SecureRandom();
+
+    Endpoints(ApiServer server) {
+        this.server = server;
+        this.cat = server.catalogue;
+        this.state = server.state;
+    }
+
+    void register(Map<String, Handler> r) {
+        // start: config, user, modes, home
+        r.put("app/config.json", this::config);
+        r.put("api/usercenter/refreshinfo", this::refreshInfo);
+        r.put("api/loginv2/autologin", this::autoLogin);
+        r.put("api/loginv2/getaccounts", this::getAccounts);
+        r.put("api/loginv2/removedeviceauth", this::removeDeviceAuth);
+        r.put("api/loginv2/loginbyphone", this::loginByPhone);
+        r.put("api/login/loginbyphone", this::loginByPhone);
+        r.put("common/smscontroller/sendsms", this::sendSms);
+        r.put("common/smscontroller/smslogin", this::smsLogin);
+        r.put("tvapi/index/getmodes", this::getModes);
+        r.put("tvapi/home/gethomeconfig", this::getHomeConfig);
+        r.put("tvapi/home/gethomebytabid", this::getHomeByTabId);
+        r.put("tvapi/home/getbackrecommend", this::getBackRecommend);
+        r.put("tvapi/home/filtermovies", this::filterMovies);
+        r.put("tvapi/home/searchsuggest", this::searchSuggest);
+        r.put("tvapi/home/searchmovies", this::searchMovies);
+        r.put("api/newmoviecontroller/getdetailv6", this::getDetail);
+        // files
+        for (String k : new String[]{"p", "l", "s", "i", "b"}) r.put("img/" + k, this::image);
+        r.put("media", this::media);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private String base() {
+        return server.baseUrl();
+    }
+
+    /** URL of a generated picture: kind p (portrait 2:3), l (landscape 16:9), s (square), i (icon), b (backdrop). */
+    String img(String kind, String key) {
+        return base() + "img/" + kind + "?key=" + key;
+    }
+
+    String mediaUrl(int movieId, int setIndex, String ext) {
+        return base() + "media?movie=" + movieId + "&set=" + setIndex + "&type=" + ext;
+    }
+
+    private State.User user(Req r) {
+        State.User u = state.byToken(r.token());
+        if (u == null) throw new Unauthorized();
+        return u;
+    }
+
+    private static Reply fail(String msg) {
+        return new Reply(0, msg, new JsonObject());
+    }
+
+    static String md5(String s) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String newToken() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        return HexFormat.of().formatHex(b);
+    }
+
+    private boolean zh(Req r) {
+        return "zh".equalsIgnoreCase(r.lang());
+    }
+
+    /** Kids mode (modeID 2) or a kids filter flag limits lists to entries marked kids. */
+    private boolean kidsOnly(Req r) {
+        return r.mode() == 2 || "true".equalsIgnoreCase(r.p("kids_filter")) || "1".equals(r.p("kids_filter"));
+    }
+
+    private List<JsonObject> visible(Req r, List<JsonObject> l) {
+        if (!kidsOnly(r)) return l;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : l) if (b(m, "kids")) out.add(m);
+        return out;
+    }
+
+    /** A film or series as the home rows, filters and recommendations read it (BannerItem). */
+    JsonObject bannerItem(JsonObject m, String itemViewType, Req r) {
+        String lang = r.lang();
+        int id = i(m, "id", 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name(m, lang));
+        o.addProperty("name_zh", s(m, "name_zh"));
+        o.addProperty("image", img("p", "m" + id));
+        o.addProperty("image_two", img("l", "m" + id));
+        o.addProperty("full_bg_image", img("b", "m" + id));
+        o.addProperty("detail", s(m, "detail"));
+        o.addProperty("score", s(m, "score"));
+        o.addProperty("is_vip", b(m, "is_vip"));
+        o.addProperty("views", i(m, "views", 0));
+        o.addProperty("type", i(m, "type", 1));
+        o.addProperty("is_toplam", 0);
+        o.addProperty("data_type", "MOVIE");
+        o.addProperty("view_type", itemViewType);
+        o.addProperty("set_info_tag", cat.setInfo(m, lang));
+        o.addProperty("release_tag", s(m, "release_day"));
+        o.add("year_info", Catalogue.tag(String.valueOf(i(m, "year", 0)), "year"));
+        o.add("genre_list", cat.genreTags(m, lang));
+        o.add("actor_list", cat.actorTags(m, lang));
+        o.addProperty("test_video", mediaUrl(id, 1, "wav"));
+        return o;
+    }
+
+    /** A film or series as the search results read it (HisTextItem). */
+    JsonObject searchItem(JsonObject m, Req r) {
+        String lang = r.lang();
+        int id = i(m, "id", 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name(m, lang));
+        o.addProperty("name_zh", s(m, "name_zh"));
+        o.addProperty("image", img("p", "m" + id));
+        o.addProperty("type", i(m, "type", 1));
+        o.addProperty("is_vip", b(m, "is_vip"));
+        o.addProperty("score", s(m, "score"));
+        o.addProperty("is_toplam", 0);
+        o.add("genre_list", cat.genreTags(m, lang));
+        o.add("actor_list", cat.actorTags(m, lang));
+        o.add("year_info", Catalogue.tag(String.valueOf(i(m, "year", 0)), "year"));
+        return o;
+    }
+
+    JsonObject actorItem(JsonObject a, Req r) {
+        int id = i(a, "id", 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name(a, r.lang()));
+        o.addProperty("name_zh", s(a, "name_zh"));
+        o.addProperty("image", img("s", "a" + id));
+        o.addProperty("avatar", img("s", "a" + id));
+        o.addProperty("detail", s(a, "detail"));
+        o.addProperty("data_type", "ACTOR");
+        o.addProperty("view_type", "ITEM_ROUND");
+        o.addProperty("is_vip", false);
+        return o;
+    }
+
+    JsonObject collectionItem(JsonObject c, Req r) {
+        int id = i(c, "id", 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name(c, r.lang()));
+        o.addProperty("name_zh", s(c, "name_zh"));
+        o.addProperty("image", img("l", "c" + id));
+        o.addProperty("image_two", img("l", "c" + id));
+        o.addProperty("detail", s(c, "detail"));
+        o.addProperty("is_toplam", 1);
+        o.addProperty("data_type", "MOVIE");
+        o.addProperty("view_type", "ITEM_LANDSCAPE");
+        o.addProperty("is_vip", false);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- config
+
+    /**
+     * The app's configuration, read by the launcher (not in the envelope): the server addresses
+     * to keep in the URL_JSON preferences (host:port of this server, as the request reached it),
+     * the maintenance state (weihu_conf, read by ServerPreparingDialog) and the AppConfig fields.
+     */
+    private Object config(Req r) {
+        String host = r.header("Host").isEmpty() ? server.hostPort() : r.header("Host");
+        JsonObject urls = new JsonObject();
+        urls.addProperty("BASE_URL", host);
+        urls.addProperty("BASE_CDN", host);
+        urls.addProperty("BASE_RES", host);
+        urls.addProperty("BASE_TV", host);
+        urls.addProperty("DL_RES", host);
+        urls.addProperty("RECENT_URL", host);
+        urls.addProperty("BASE_SERVER_URL", host);
+        urls.addProperty("BASE_SSE_URL", host);
+        urls.addProperty("BASE_STORAGE_URL", host);
+        urls.addProperty("WEB_SOCKET_URL", host + "/wss");
+        urls.addProperty("GPT_SERVER_URL", host + "/api/v2/chat");
+        urls.addProperty("MATCH_SOCKET_URL", "ws://" + host + "/match/socket");
+        JsonObject weihu = new JsonObject();
+        weihu.addProperty("is_weihu", state.maintenance);
+        weihu.addProperty("title", state.maintenance ? "Server maintenance" : "");
+        weihu.addProperty("content", state.maintenance ? "The service is being updated, please try again later." : "");
+        JsonObject app = new JsonObject();
+        app.add("LANG", cat.arr("languages").deepCopy());
+        app.addProperty("ENABLE_MODE", true);
+        app.addProperty("DEFAULT_MODE", 1);
+        app.addProperty("DEFAULT_QUALITY", "720p");
+        app.addProperty("TV_PLAY_MODE", "0");
+        app.addProperty("USE_IP", false);
+        app.addProperty("SHOW_FIFA", false);
+        app.addProperty("EDU_SHOW", false);
+        app.addProperty("PAY_CHECK_TYPE", "RUNNABLE");
+        JsonArray qualities = new JsonArray();
+        for (String q : new String[]{"480p", "720p", "1080p"}) {
+            JsonObject qo = new JsonObject();
+            qo.addProperty("quality", q);
+            qo.addProperty("is_default", "720p".equals(q) ? 1 : 0);
+            qualities.add(qo);
+        }
+        app.add("QUALITIES", qualities);
+        JsonArray mc = new JsonArray();
+        for (JsonElement t : cat.arr("movie_types")) {
+            JsonObject tt = t.getAsJsonObject();
+            JsonObject c = new JsonObject();
+            c.addProperty("id", i(tt, "id", 0));
+            c.addProperty("type", i(tt, "id", 0));
+            c.addProperty("name", s(tt, "name"));
+            c.addProperty("name_zh", s(tt, "name_zh"));
+            mc.add(c);
+        }
+        app.add("MOVIE_CATEGORY", mc);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.add("url_json", urls);
+        o.add("weihu_conf", weihu);
+        o.add("app_config", app);
+        o.addProperty("server_time", System.currentTimeMillis());
+        return Raw.json(o);
+    }
+
+    // ---------------------------------------------------------------- users and sign-in
+
+    /** The user as ModelUtils.saveUser reads it (UserModel). */
+    JsonObject userJson(State.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("is_temporary", 0);
+        o.addProperty("name", u.name);
+        o.addProperty("avatar", img("s", "u" + u.id));
+        o.addProperty("sex", 1);
+        o.addProperty("token", u.token);
+        o.addProperty("phone", u.mobile);
+        o.addProperty("mobile", u.mobile);
+        o.addProperty("no_password", 1);
+        boolean vip = u.isVip();
+        int days = vip ? (int) Math.ceil((u.vipEndSec - System.currentTimeMillis() / 1000) / 86400.0) : 0;
+        o.addProperty("vip_day", days);
+        JsonObject vi = new JsonObject();
+        vi.addProperty("end_time", vip ? u.vipEndSec : 0);
+        vi.addProperty("vip_day", days);
+        o.add("vip_info", vi);
+        o.addProperty("isVip", vip);
+        o.addProperty("channel", "");
+        o.addProperty("rule", 0);
+        o.addProperty("url", "");
+        o.addProperty("is_first_active", false);
+        JsonObject bm = new JsonObject();
+        bm.addProperty("is_bind", true);
+        bm.addProperty("can_close", false);
+        o.add("bind_mobile", bm);
+        JsonObject bw = new JsonObject();
+        bw.addProperty("is_bind", false);
+        bw.addProperty("can_close", true);
+        o.add("bind_wechat", bw);
+        return o;
+    }
+
+    private Object refreshInfo(Req r) {
+        return userJson(user(r));
+    }
+
+    private static boolean validPhone(String p) {
+        return p.matches("^1[3-9]\\d{9}$");
+    }
+
+    /** Sends (prints) a 4-digit code for a valid mainland mobile number. */
+    private Object sendSms(Req r) {
+        String mobile = r.p("mobile").trim();
+        if (!validPhone(mobile)) return fail("Invalid phone number");
+        int len = i(cat.root, "sms_code_length", 4);
+        StringBuilder code = new StringBuilder();
+        for (int k = 0; k < len; k++) code.append(random.nextInt(10));
+        state.smsCodes.put(mobile, code.toString());
+        System.out.println("[ApiServer] SMS code for " + mobile + ": " + code);
+        System.out.flush();
+        JsonObject d = new JsonObject();
+        d.addProperty("mobile", mobile);
+        d.addProperty("expire", 300);
+        return d;
+    }
+
+    /** Signs in with the code last sent to the number; a wrong code is refused. The code is used once. */
+    private Object smsLogin(Req r) {
+        String mobile = r.p("mobile").trim();
+        String code = r.p("code").trim();
+        String sent = state.smsCodes.get(mobile);
+        if (sent == null || !sent.equals(code)) return fail("Wrong verification code");
+        state.smsCodes.remove(mobile);
+        State.User u = state.byMobile(mobile);
+        if (u == null) {
+            u = new State.User();
+            u.id = state.nextUserId.getAndIncrement();
+            u.mobile = mobile;
+            u.name = "User " + mobile.substring(mobile.length() - 4);
+            state.users.put(u.id, u);
+        }
+        u.token = newToken();
+        rememberDevice(r, u);
+        return userJson(u);
+    }
+
+    /** Accounts have no password here: password sign-in is refused. */
+    private Object loginByPhone(Req r) {
+        return fail("This account has no password; sign in with an SMS code");
+    }
+
+    private void rememberDevice(Req r, State.User u) {
+        String serial = r.serial();
+        for (Map.Entry<Integer, String[]> e : state.deviceAuths.entrySet()) {
+            if (e.getValue()[0].equals(serial) && e.getValue()[1].equals(String.valueOf(u.id))) return;
+        }
+        state.deviceAuths.put(state.nextAuthId.getAndIncrement(), new String[]{serial, String.valueOf(u.id)});
+    }
+
+    /** Earlier sign-ins on this device (serial-id), newest first: [{id, user}]. */
+    private Object getAccounts(Req r) {
+        JsonArray a = new JsonArray();
+        List<Integer> ids = new ArrayList<>(state.deviceAuths.keySet());
+        ids.sort(Comparator.reverseOrder());
+        for (int id : ids) {
+            String[] da = state.deviceAuths.get(id);
+            if (da == null || !da[0].equals(r.serial())) continue;
+            State.User u = state.users.get(Integer.parseInt(da[1]));
+            if (u == null) continue;
+            JsonObject user = new JsonObject();
+            user.addProperty("id", u.id);
+            user.addProperty("name", u.name);
+            user.addProperty("avatar", img("s", "u" + u.id));
+            user.addProperty("mobile", u.mobile);
+            user.addProperty("is_vip", u.isVip() ? 1 : 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.add("user", user);
+            a.add(o);
+        }
+        return a;
+    }
+
+    private Object removeDeviceAuth(Req r) {
+        String[] da = state.deviceAuths.get(r.pi("id", -1));
+        if (da != null && da[0].equals(r.serial())) state.deviceAuths.remove(r.pi("id", -1));
+        return new JsonObject();
+    }
+
+    /**
+     * Signs in again with an earlier device sign-in: id is the device sign-in, temp_token the MD5
+     * of that user's token as the app kept it. Anything else answers -401.
+     */
+    private Object autoLogin(Req r) {
+        String[] da = state.deviceAuths.get(r.pi("id", -1));
+        if (da == null || !da[0].equals(r.serial())) return new Reply(-401, "Please sign in again", new JsonObject());
+        State.User u = state.users.get(Integer.parseInt(da[1]));
+        if (u == null || u.token == null || !md5(u.token).equalsIgnoreCase(r.p("temp_token")))
+            return new Reply(-401, "Please sign in again", new JsonObject());
+        return userJson(u);
+    }
+
+    // ---------------------------------------------------------------- modes and home
+
+    private Object getModes(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : cat.arr("modes")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i(m, "id", 0));
+            o.addProperty("name", name(m, r.lang()));
+            o.addProperty("icon", img("i", s(m, "icon")));
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** The side menu of the request's mode: {cur_tab_id, tabs: [[tab...], ...]} (SideMenu). */
+    private Object getHomeConfig(Req r) {
+        JsonObject tabs = cat.root.getAsJsonObject("home_tabs");
+        JsonObject mode = tabs.getAsJsonObject(String.valueOf(r.mode()));
+        if (mode == null) mode = tabs.getAsJsonObject("1");
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : mode.getAsJsonArray("groups")) {
+            JsonArray group = new JsonArray();
+            for (JsonElement t : g.getAsJsonArray()) {
+                JsonObject tab = t.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("id", i(tab, "id", 0));
+                o.addProperty("name", name(tab, r.lang()));
+                o.addProperty("icon", img("i", s(tab, "icon")));
+                o.addProperty("link_path", s(tab, "link_path"));
+                o.addProperty("page_params", s(tab, "page_params"));
+                o.addProperty("open_type", s(tab, "open_type"));
+                o.addProperty("open_mode", s(tab, "open_mode"));
+                o.addProperty("group", groups.size());
+                group.add(o);
+            }
+            groups.add(group);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("cur_tab_id", i(mode, "cur_tab_id", 0));
+        d.add("tabs", groups);
+        return d;
+    }
+
+    /** Items of a home row, by its "from" rule. */
+    private JsonArray rowItems(JsonObject row, Req r) {
+        String from = s(row, "from");
+        String ivt = row.has("item_view_type") ? s(row, "item_view_type") : "ITEM_PORTRAIT";
+        JsonArray a = new JsonArray();
+        List<JsonObject> list;
+        if (from.equals("actors")) {
+            for (JsonObject act : cat.actors.values()) a.add(actorItem(act, r));
+            return a;
+        }
+        if (from.equals("collections")) {
+            for (JsonObject c : cat.collections.values()) a.add(collectionItem(c, r));
+            return a;
+        }
+        if (from.equals("top")) {
+            list = cat.byViews().subList(0, Math.min(4, cat.movies.size()));
+            ivt = "ITEM_LANDSCAPE";
+        } else if (from.equals("films:new")) {
+            list = new ArrayList<>();
+            for (JsonObject m : cat.byNewest()) if (!cat.isSeries(m)) list.add(m);
+        } else if (from.equals("series")) {
+            list = new ArrayList<>();
+            for (JsonObject m : cat.movies.values()) if (cat.isSeries(m)) list.add(m);
+        } else if (from.startsWith("category:")) {
+            int c = Integer.parseInt(from.substring(9));
+            list = new ArrayList<>();
+            for (JsonObject m : cat.movies.values()) if (ints(m, "categories").contains(c)) list.add(m);
+        } else if (from.equals("kids")) {
+            list = new ArrayList<>();
+            for (JsonObject m : cat.movies.values()) if (b(m, "kids")) list.add(m);
+        } else {
+            list = cat.byViews();
+        }
+        for (JsonObject m : visible(r, list)) a.add(bannerItem(m, ivt, r));
+        return a;
+    }
+
+    /** The rows of a tab, rows_per_page rows a page: {data: [{view_type, title, style, data}]}. */
+    private Object getHomeByTabId(Req r) {
+        JsonObject rows = cat.root.getAsJsonObject("tab_rows");
+        JsonArray tabRows = rows.has(r.p("tab_id")) ? rows.getAsJsonArray(r.p("tab_id")) : new JsonArray();
+        int per = i(cat.root, "rows_per_page", 3);
+        int page = Math.max(1, r.pi("page", 1));
+        JsonArray data = new JsonArray();
+        for (int k = (page - 1) * per; k < Math.min(tabRows.size(), page * per); k++) {
+            JsonObject row = tabRows.get(k).getAsJsonObject();
+            JsonArray items = rowItems(row, r);
+            if (items.size() == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("view_type", s(row, "view_type"));
+            o.addProperty("title", Catalogue.title(row, r.lang()));
+            o.add("style", row.get("style").deepCopy());
+            o.add("data", items);
+            data.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("data", data);
+        d.addProperty("page", page);
+        d.addProperty("has_more", page * per < tabRows.size());
+        return d;
+    }
+
+    /** Recommendations for the exit dialog (type=home) and the sign-in guide (type=welcome): {list}. */
+    private Object getBackRecommend(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : cat.arr("exit_recommend")) {
+            JsonObject m = cat.movies.get(e.getAsInt());
+            if (m == null || (kidsOnly(r) && !b(m, "kids"))) continue;
+            list.add(bannerItem(m, "ITEM_PORTRAIT", r));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("type", r.p("type"));
+        d.add("list", list);
+        return d;
+    }
+
+    // ---------------------------------------------------------------- filter and search
+
+    private JsonObject filterTag(String id, String type, String name, boolean all) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("type", type);
+        t.addProperty("name", name);
+        t.addProperty("is_all", all ? 1 : 0);
+        return t;
+    }
+
+    /** Filter rows: type 1 category, 2 region, 3 year, 4 order. */
+    private JsonArray filterData(Req r) {
+        boolean zh = zh(r);
+        String all = zh ? "全部" : "ھەممىسى";
+        JsonArray rows = new JsonArray();
+        JsonArray c = new JsonArray();
+        c.add(filterTag("0", "1", all, true));
+        for (JsonObject x : cat.categories.values()) c.add(filterTag(String.valueOf(i(x, "id", 0)), "1", name(x, r.lang()), false));
+        rows.add(c);
+        JsonArray g = new JsonArray();
+        g.add(filterTag("0", "2", all, true));
+        for (JsonObject x : cat.regions.values()) g.add(filterTag(String.valueOf(i(x, "id", 0)), "2", name(x, r.lang()), false));
+        rows.add(g);
+        JsonArray y = new JsonArray();
+        y.add(filterTag("0", "3", all, true));
+        Set<Integer> years = new java.util.TreeSet<>(Comparator.reverseOrder());
+        for (JsonObject m : cat.movies.values()) years.add(i(m, "year", 0));
+        for (int yr : years) y.add(filterTag(String.valueOf(yr), "3", String.valueOf(yr), false));
+        rows.add(y);
+        JsonArray o = new JsonArray();
+        o.add(filterTag("new", "4", zh ? "最新" : "ئەڭ يېڭى", false));
+        o.add(filterTag("hot", "4", zh ? "最热" : "ئەڭ قىزىق", false));
+        o.add(filterTag("score", "4", zh ? "评分" : "نومۇر", false));
+        rows.add(o);
+        return rows;
+    }
+
+    private static List<JsonObject> sorted(List<JsonObject> l, String order) {
+        List<JsonObject> out = new ArrayList<>(l);
+        if ("hot".equals(order)) out.sort(Comparator.comparingInt((JsonObject m) -> i(m, "views", 0)).reversed());
+        else if ("score".equals(order)) out.sort(Comparator.comparingDouble(Catalogue::score).reversed());
+        else if ("new".equals(order)) out.sort(Comparator.comparingInt((JsonObject m) -> i(m, "year", 0)).thenComparingInt(m -> i(m, "id", 0)).reversed());
+        return out;
+    }
+
+    private static <T> List<T> page(List<T> l, int page, int limit) {
+        int from = Math.min(l.size(), (Math.max(1, page) - 1) * limit);
+        return l.subList(from, Math.min(l.size(), from + limit));
+    }
+
+    /**
+     * Films and series narrowed by movie_type and tag_type_1 (category), _2 (region), _3 (year),
+     * _4 (order), paged by page/limit: {filter_data (page 1), list: {data, page, total}}.
+     */
+    private Object filterMovies(Req r) {
+        int type = r.pi("movie_type", 0);
+        String cats = r.p("tag_type_1"), region = r.p("tag_type_2"), year = r.p("tag_type_3");
+        boolean trailer = "trailer".equals(r.p("page_type"));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject m : cat.movies.values()) {
+            if (type > 0 && i(m, "type", 1) != type) continue;
+            if (!cats.isEmpty() && !"0".equals(cats)) {
+                boolean any = false;
+                for (String c : cats.split(",")) {
+                    try {
+                        if (ints(m, "categories").contains(Integer.parseInt(c.trim()))) any = true;
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+                if (!any) continue;
+            }
+            if (!region.isEmpty() && !"0".equals(region) && !region.equals(String.valueOf(i(m, "region", 0)))) continue;
+            if (!year.isEmpty() && !"0".equals(year) && !year.equals(String.valueOf(i(m, "year", 0)))) continue;
+            hits.add(m);
+        }
+        hits = sorted(visible(r, hits), r.p("tag_type_4").isEmpty() ? "new" : r.p("tag_type_4"));
+        int limit = Math.max(1, r.pi("limit", 20));
+        int page = Math.max(1, r.pi("page", 1));
+        JsonArray data = new JsonArray();
+        for (JsonObject m : page(hits, page, limit)) data.add(bannerItem(m, trailer ? "ITEM_LANDSCAPE" : "ITEM_PORTRAIT", r));
+        JsonObject list = new JsonObject();
+        list.add("data", data);
+        list.addProperty("page", page);
+        list.addProperty("total", hits.size());
+        JsonObject d = new JsonObject();
+        if (page == 1) d.add("filter_data", filterData(r));
+        d.add("list", list);
+        return d;
+    }
+
+    /** Suggestions for the typed text: matching titles (type movie) and actors (type actor). */
+    private Object searchSuggest(Req r) {
+        String text = r.p("text");
+        Set<String> seen = new LinkedHashSet<>();
+        JsonArray a = new JsonArray();
+        for (JsonObject m : visible(r, cat.byViews())) {
+            if (a.size() >= 10) break;
+            if (Catalogue.matchesName(m, text) && seen.add("m" + name(m, r.lang()))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", name(m, r.lang()));
+                o.addProperty("type", "movie");
+                a.add(o);
+            }
+        }
+        if (!kidsOnly(r)) {
+            for (JsonObject act : cat.actors.values()) {
+                if (a.size() >= 10) break;
+                if (Catalogue.matchesName(act, text) && seen.add("a" + name(act, r.lang()))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", name(act, r.lang()));
+                    o.addProperty("type", "actor");
+                    a.add(o);
+                }
+            }
+        }
+        return a;
+    }
+
+    /**
+     * Results for text: {list: {data, page, total}, exact_match (page 1, a title or actor whose
+     * name is the text), filter_data (order choices)}. suggest_type=actor lists that actor's films.
+     */
+    private Object searchMovies(Req r) {
+        String text = r.p("text").trim();
+        int page = Math.max(1, r.pi("page", 1));
+        int limit = 12;
+        List<JsonObject> hits = new ArrayList<>();
+        JsonObject exact = null;
+        JsonObject actor = null;
+        for (JsonObject act : cat.actors.values()) {
+            if (!text.isEmpty() && (s(act, "name").equalsIgnoreCase(text) || s(act, "name_zh").equalsIgnoreCase(text))) actor = act;
+        }
+        if ("actor".equals(r.p("suggest_type")) && actor != null) {
+            for (JsonObject m : cat.movies.values()) if (ints(m, "actors").contains(i(actor, "id", 0))) hits.add(m);
+        } else {
+            for (JsonObject m : cat.movies.values()) if (cat.matches(m, text)) hits.add(m);
+        }
+        hits = sorted(visible(r, hits), r.p("tag_type_sort").isEmpty() ? "hot" : r.p("tag_type_sort"));
+        for (JsonObject m : hits) {
+            if (s(m, "name").equalsIgnoreCase(text) || s(m, "name_zh").equalsIgnoreCase(text)) exact = m;
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject m : page(hits, page, limit)) data.add(searchItem(m, r));
+        JsonObject list = new JsonObject();
+        list.add("data", data);
+        list.addProperty("page", page);
+        list.addProperty("total", hits.size());
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        if (page == 1) {
+            if (exact != null) {
+                JsonObject e = bannerItem(exact, "ITEM_LANDSCAPE", r);
+                e.addProperty("view_type", "ITEM_FEATURED");
+                d.add("exact_match", e);
+            } else if (actor != null && !kidsOnly(r)) {
+                JsonObject e = actorItem(actor, r);
+                e.addProperty("view_type", "ITEM_ACTOR_FEATURED");
+                d.add("exact_match", e);
+            }
+            JsonArray f = new JsonArray();
+            boolean zh = zh(r);
+            String[][] orders = {{"hot", zh ? "最热" : "ئەڭ قىزىق"}, {"new", zh ? "最新" : "ئەڭ يېڭى"}, {"score", zh ? "评分" : "نومۇر"}};
+            for (String[] o : orders) {
+                JsonObject x = new JsonObject();
+                x.addProperty("id", o[0]);
+                x.addProperty("name", o[1]);
+                f.add(x);
+            }
+            d.add("filter_data", f);
+        }
+        return d;
+    }
+
+    // ---------------------------------------------------------------- detail
+
+    /** The detail of a film or series by id; an unknown id is refused with a message. */
+    private Object getDetail(Req r) {
+        JsonObject m = cat.movies.get(r.pi("id", -1));
+        if (m == null) return fail("This title does not exist");
+        String lang = r.lang();
+        int id = i(m, "id", 0);
+        State.User u = state.byToken(r.token());
+        JsonObject d = new JsonObject();
+        d.addProperty("id", id);
+        d.addProperty("name", name(m, lang));
+        d.addProperty("name_zh", s(m, "name_zh"));
+        d.addProperty("type", i(m, "type", 1));
+        d.addProperty("detail", s(m, "detail"));
+        d.addProperty("score", s(m, "score"));
+        d.addProperty("year", i(m, "year", 0));
+        d.addProperty("cat_infos", cat.catNames(m, lang));
+        d.addProperty("v_pos", img("p", "m" + id));
+        d.addProperty("h_pos", img("l", "m" + id));
+        d.addProperty("labels", "");
+        d.addProperty("record_nu", "");
+        d.addProperty("is_vip", b(m, "is_vip"));
+        d.addProperty("views", i(m, "views", 0));
+        d.addProperty("is_collect", u != null && u.favorites.contains(id));
+        d.addProperty("is_subscribe", u != null && u.subscribes.contains(id));
+        d.addProperty("is_yugao", false);
+        d.addProperty("want_see_count", 0);
+        d.addProperty("server_time", System.currentTimeMillis() / 1000);
+        JsonObject setConf = new JsonObject();
+        setConf.addProperty("max_set", cat.episodes(m).size());
+        d.add("set_conf", setConf);
+        JsonArray urlInfo = new JsonArray();
+        JsonObject ui = new JsonObject();
+        ui.addProperty("source_duration", cat.duration(m));
+        urlInfo.add(ui);
+        d.add("url_info", urlInfo);
+        JsonObject config = new JsonObject();
+        config.addProperty("play_mode", "0");
+        d.add("config", config);
+        d.add("genre_list", cat.genreTags(m, lang));
+        d.add("actor_list", cat.actorTags(m, lang));
+        return d;
+    }
+
+    // ---------------------------------------------------------------- files
+
+    /** A generated PNG: /img/{p,l,s,i,b}?key=... */
+    private Object image(Req r) {
+        String kind = r.path.substring(4);
+        int w, h;
+        switch (kind) {
+            case "p": w = 200; h = 300; break;
+            case "l": w = 320; h = 180; break;
+            case "b": w = 480; h = 270; break;
+            case "i": w = 48; h = 48; break;
+            default: w = 160; h = 160;
+        }
+        return new Raw(200, "image/png", Media.png(kind + r.p("key"), w, h));
+    }
+
+    /**
+     * The media of an episode: /media?movie=ID&set=N&type=wav (a sound file as long as the
+     * catalogue says) or type=srt&lang=ug|zh (subtitles with a cue every five seconds).
+     */
+    private Object media(Req r) {
+        JsonObject m = cat.movies.get(r.pi("movie", -1));
+        if (m == null) return Raw.text(404, "text/plain", "no such media");
+        List<JsonObject> eps = cat.episodes(m);
+        int set = r.pi("set", 1);
+        if (set < 1 || set > eps.size()) return Raw.text(404, "text/plain", "no such episode");
+        JsonObject ep = eps.get(set - 1);
+        int seconds = i(ep, "duration", cat.duration(m));
+        String key = "m" + i(m, "id", 0) + "s" + set;
+        if ("srt".equals(r.p("type"))) {
+            String lang = r.p("lang").isEmpty() ? "ug" : r.p("lang").toLowerCase(Locale.ROOT);
+            String title = ("zh".equals(lang) ? s(m, "name_zh") : s(m, "name")) + " " + set;
+            return Raw.text(200, "application/x-subrip; charset=utf-8", Media.srt(title, lang, seconds));
+        }
+        return new Raw(200, "audio/wav", Media.wav(key, seconds));
+    }
+}
