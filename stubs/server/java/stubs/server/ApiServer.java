@@ -421,6 +421,9 @@ public final class ApiServer {
         /** Device sign-ins that autoLogin may reuse: auth id -> (serial-id, user id). */
         final Map<Integer, String[]> deviceAuths = new ConcurrentHashMap<>();
         final Map<String, Order> orders = new ConcurrentHashMap<>();
+        /** Comments sent on a title (id -> comments, oldest first). */
+        final Map<Integer, List<JsonObject>> comments = new ConcurrentHashMap<>();
+        final AtomicInteger nextCommentId = new AtomicInteger(1);
 
         static final class User {
             int id;
@@ -482,6 +485,16 @@ public final class ApiServer {
             if (days == 0) days = 30;
             long now = System.currentTimeMillis() / 1000;
             u.vipEndSec = Math.max(u.vipEndSec, now) + days * 86400L;
+        }
+
+        List<JsonObject> comments(int movieId) {
+            return comments.computeIfAbsent(movieId, k -> new CopyOnWriteArrayList<>());
+        }
+
+        int favoriteCount(int movieId) {
+            int n = 0;
+            for (User u : users.values()) if (u.favorites.contains(movieId)) n++;
+            return n;
         }
 
         List<User> all() {

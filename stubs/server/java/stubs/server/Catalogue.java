@@ -34,11 +34,21 @@ final class Catalogue {
     final Map<Integer, JsonObject> categories = new LinkedHashMap<>();
     final Map<Integer, JsonObject> regions = new LinkedHashMap<>();
     final Map<Integer, JsonObject> collections = new LinkedHashMap<>();
+    /** Season id -> season (the first season of a series has the series' id). */
+    final Map<Integer, JsonObject> seasons = new LinkedHashMap<>();
+    /** Season id -> its series. */
+    final Map<Integer, JsonObject> seriesOfSeason = new LinkedHashMap<>();
 
     Catalogue(JsonObject root) {
         this.root = root;
         for (JsonElement e : arr("films")) movies.put(id(e), e.getAsJsonObject());
-        for (JsonElement e : arr("series")) movies.put(id(e), e.getAsJsonObject());
+        for (JsonElement e : arr("series")) {
+            movies.put(id(e), e.getAsJsonObject());
+            for (JsonElement se : e.getAsJsonObject().getAsJsonArray("seasons")) {
+                seasons.put(id(se), se.getAsJsonObject());
+                seriesOfSeason.put(id(se), e.getAsJsonObject());
+            }
+        }
         for (JsonElement e : arr("actors")) actors.put(id(e), e.getAsJsonObject());
         for (JsonElement e : arr("studios")) studios.put(id(e), e.getAsJsonObject());
         for (JsonElement e : arr("categories")) categories.put(id(e), e.getAsJsonObject());
@@ -143,6 +153,32 @@ final class Catalogue {
             }
         }
         return l;
+    }
+
+    /** The film or series that an id names: a film, a series, or a season of a series. */
+    JsonObject movieOrSeason(int id) {
+        JsonObject m = movies.get(id);
+        return m != null ? m : seriesOfSeason.get(id);
+    }
+
+    /** Episodes of one season (by season id), or of the film. */
+    List<JsonObject> seasonEpisodes(JsonObject m, int seasonId) {
+        if (!isSeries(m)) return episodes(m);
+        JsonObject season = seasons.get(seasonId);
+        if (season == null || seriesOfSeason.get(seasonId) != m) season = m.getAsJsonArray("seasons").get(0).getAsJsonObject();
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement ee : season.getAsJsonArray("episodes")) {
+            JsonObject ep = ee.getAsJsonObject().deepCopy();
+            ep.addProperty("season", i(season, "season", 1));
+            l.add(ep);
+        }
+        return l;
+    }
+
+    /** Collections holding the id. */
+    JsonObject collectionOf(int movieId) {
+        for (JsonObject c : collections.values()) if (ints(c, "items").contains(movieId)) return c;
+        return null;
     }
 
     int duration(JsonObject m) {

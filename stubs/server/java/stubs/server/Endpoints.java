@@ -66,6 +66,21 @@ final class Endpoints {
         r.put("tvapi/home/searchsuggest", this::searchSuggest);
         r.put("tvapi/home/searchmovies", this::searchMovies);
         r.put("api/newmoviecontroller/getdetailv6", this::getDetail);
+        // detail and play
+        r.put("api/newmoviecontroller/getvariants", this::getVariants);
+        r.put("api/newmoviecontroller/getvariantinfo", this::getVariantInfo);
+        r.put("api/newmoviecontroller/getepisodelist", this::getEpisodeList);
+        r.put("api/newmoviecontroller/getepisodeinfo", this::getEpisodeInfo);
+        r.put("api/newmoviecontroller/geturlv6", this::getUrl);
+        r.put("api/moviecontroller/geturlv4", this::getUrl);
+        r.put("api/moviecontroller/getsubtitlelist", this::getSubTitleList);
+        r.put("api/moviecontroller/getdanmulist", this::getDanmuList);
+        r.put("api/moviecontroller/gethotdanmu", this::getHotDanmu);
+        r.put("tvapi/home/getrelatedbymovie", this::getRelatedByMovie);
+        r.put("api/newmoviecontroller/getactorlist", this::getActorList);
+        r.put("tvapi/usermoviecontrol/saveplaydata", this::savePlayData);
+        r.put("api/v3/playing", this::playing);
+        r.put("api/newmoviecontroller/checkepisodeticket", this::checkEpisodeTicket);
         // files
         for (String k : new String[]{"p", "l", "s", "i", "b"}) r.put("img/" + k, this::image);
         r.put("media", this::media);
@@ -701,47 +716,430 @@ final class Endpoints {
 
     // ---------------------------------------------------------------- detail
 
-    /** The detail of a film or series by id; an unknown id is refused with a message. */
+    /** Title names of a season entry (related_season, Season bean). */
+    private JsonArray relatedSeasons(JsonObject m, Req r) {
+        JsonArray a = new JsonArray();
+        if (!cat.isSeries(m)) return a;
+        int sort = 0;
+        for (JsonElement se : m.getAsJsonArray("seasons")) {
+            JsonObject season = se.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i(season, "id", 0));
+            o.addProperty("name", name(season, r.lang()));
+            o.addProperty("sort", ++sort);
+            o.addProperty("type", i(m, "type", 2));
+            o.addProperty("collection_index", sort);
+            o.addProperty("require_vip", b(m, "is_vip") ? 1 : 0);
+            a.add(o);
+        }
+        return a;
+    }
+
+    private JsonObject setConf(int count, Req r) {
+        JsonObject c = new JsonObject();
+        c.addProperty("max_set", count);
+        c.addProperty("cur_set", count);
+        c.addProperty("count", count);
+        c.addProperty("split_size", 10);
+        c.addProperty("show_set_list", count > 1);
+        c.addProperty("show_time_table", 0);
+        c.addProperty("kisim_text", zh(r) ? "选集" : "قىسىملار");
+        return c;
+    }
+
+    /** The user's last play of this title (id = film, series or season id), or null. */
+    private JsonObject recentPlay(State.User u, int id) {
+        if (u == null) return null;
+        JsonObject h = u.history.get(id);
+        if (h == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("movie_id", id);
+        o.addProperty("user_id", u.id);
+        o.addProperty("set_index", i(h, "set_index", 1));
+        o.addProperty("variant", i(h, "variant", 0));
+        o.addProperty("cur_sec", i(h, "cur_sec", 0));
+        o.addProperty("progress", i(h, "progress", 0));
+        o.addProperty("mtype", i(h, "mtype", 1));
+        return o;
+    }
+
+    private JsonObject priceInfo(JsonObject m) {
+        JsonObject p = new JsonObject();
+        p.addProperty("total_price", m.has("price") ? s(m, "price") : "0");
+        p.addProperty("vip_total_price", m.has("price") ? s(m, "price") : "0");
+        return p;
+    }
+
+    /** The one version (variant 0) of a season or film, as the Variant bean reads it. */
+    private JsonObject variant(JsonObject m, int seasonId, Req r) {
+        State.User u = state.byToken(r.token());
+        int count = cat.seasonEpisodes(m, seasonId).size();
+        JsonObject v = new JsonObject();
+        v.addProperty("id", 0);
+        v.addProperty("movie_id", seasonId);
+        v.addProperty("name", zh(r) ? "剧集列表" : "قىسىملار تىزىملىكى");
+        v.addProperty("sub_type", -1);
+        v.addProperty("mod", 0);
+        v.add("set_conf", setConf(count, r));
+        JsonObject rp = recentPlay(u, seasonId);
+        if (rp != null) v.add("recent_play", rp);
+        v.add("price_info", priceInfo(m));
+        JsonObject sc = new JsonObject();
+        sc.addProperty("is_subscribe", u != null && u.subscribes.contains(seasonId));
+        sc.addProperty("subscribe_type", 0);
+        sc.addProperty("subscribe_count", 0);
+        v.add("subscribe_conf", sc);
+        JsonObject mc = new JsonObject();
+        mc.addProperty("count", 0);
+        v.add("music_conf", mc);
+        JsonObject commit = new JsonObject();
+        commit.addProperty("count", state.comments(seasonId).size());
+        commit.addProperty("enable", true);
+        v.add("commit", commit);
+        return v;
+    }
+
+    /**
+     * The detail of a film, series or season by id; an unknown id is refused with a message.
+     * A series' seasons are related_season entries, each season id being a title of its own.
+     */
     private Object getDetail(Req r) {
-        JsonObject m = cat.movies.get(r.pi("id", -1));
+        int id = r.pi("id", -1);
+        JsonObject m = cat.movieOrSeason(id);
         if (m == null) return fail("This title does not exist");
         String lang = r.lang();
-        int id = i(m, "id", 0);
         State.User u = state.byToken(r.token());
+        List<JsonObject> eps = cat.seasonEpisodes(m, id);
         JsonObject d = new JsonObject();
         d.addProperty("id", id);
         d.addProperty("name", name(m, lang));
         d.addProperty("name_zh", s(m, "name_zh"));
         d.addProperty("type", i(m, "type", 1));
         d.addProperty("detail", s(m, "detail"));
+        d.addProperty("intro", s(m, "detail"));
         d.addProperty("score", s(m, "score"));
         d.addProperty("year", i(m, "year", 0));
         d.addProperty("cat_infos", cat.catNames(m, lang));
-        d.addProperty("v_pos", img("p", "m" + id));
-        d.addProperty("h_pos", img("l", "m" + id));
-        d.addProperty("labels", "");
+        d.addProperty("v_pos", img("p", "m" + i(m, "id", 0)));
+        d.addProperty("h_pos", img("l", "m" + i(m, "id", 0)));
+        d.addProperty("labels", b(m, "is_vip") ? "1" : "");
         d.addProperty("record_nu", "");
         d.addProperty("is_vip", b(m, "is_vip"));
         d.addProperty("views", i(m, "views", 0));
         d.addProperty("is_collect", u != null && u.favorites.contains(id));
+        d.addProperty("collect_count", state.favoriteCount(id));
         d.addProperty("is_subscribe", u != null && u.subscribes.contains(id));
+        d.addProperty("has_subbed", u != null && u.subscribes.contains(id));
         d.addProperty("is_yugao", false);
         d.addProperty("want_see_count", 0);
+        d.addProperty("has_subtitle", true);
+        d.addProperty("play_time", cat.duration(m));
         d.addProperty("server_time", System.currentTimeMillis() / 1000);
-        JsonObject setConf = new JsonObject();
-        setConf.addProperty("max_set", cat.episodes(m).size());
-        d.add("set_conf", setConf);
+        d.add("set_conf", setConf(eps.size(), r));
         JsonArray urlInfo = new JsonArray();
         JsonObject ui = new JsonObject();
-        ui.addProperty("source_duration", cat.duration(m));
+        ui.addProperty("source_duration", i(eps.get(0), "duration", cat.duration(m)));
         urlInfo.add(ui);
         d.add("url_info", urlInfo);
         JsonObject config = new JsonObject();
         config.addProperty("play_mode", "0");
         d.add("config", config);
+        JsonArray variants = new JsonArray();
+        variants.add(variant(m, id, r));
+        d.add("variants", variants);
+        d.add("related_season", relatedSeasons(m, r));
+        d.add("price_info", priceInfo(m));
+        JsonObject rp = recentPlay(u, id);
+        if (rp != null) d.add("recent_play", rp);
+        JsonObject coll = cat.collectionOf(id);
+        if (coll != null) {
+            JsonObject parent = new JsonObject();
+            parent.addProperty("id", i(coll, "id", 0));
+            parent.addProperty("name", name(coll, lang));
+            d.add("parent_item", parent);
+            List<Integer> items = ints(coll, "items");
+            int at = items.indexOf(id);
+            d.addProperty("next_movie_id", at + 1 < items.size() ? items.get(at + 1) : 0);
+            d.addProperty("prev_movie_id", at > 0 ? items.get(at - 1) : 0);
+        }
         d.add("genre_list", cat.genreTags(m, lang));
         d.add("actor_list", cat.actorTags(m, lang));
         return d;
+    }
+
+    /** The versions of a season (or film): {variants: [Variant]}. */
+    private Object getVariants(Req r) {
+        int id = r.pi("id", -1);
+        JsonObject m = cat.movieOrSeason(id);
+        if (m == null) return fail("This title does not exist");
+        JsonArray a = new JsonArray();
+        a.add(variant(m, id, r));
+        JsonObject d = new JsonObject();
+        d.add("variants", a);
+        return d;
+    }
+
+    private Object getVariantInfo(Req r) {
+        int id = r.pi("id", -1);
+        JsonObject m = cat.movieOrSeason(id);
+        if (m == null) return fail("This title does not exist");
+        return variant(m, id, r);
+    }
+
+    /** Episodes of a season or film from start_index, up to limit: {list, tag_list}. */
+    private Object getEpisodeList(Req r) {
+        int id = r.pi("id", -1);
+        JsonObject m = cat.movieOrSeason(id);
+        if (m == null) return fail("This title does not exist");
+        List<JsonObject> eps = cat.seasonEpisodes(m, id);
+        int from = Math.max(1, r.pi("start_index", 1));
+        int limit = Math.max(1, r.pi("limit", 10000));
+        JsonArray list = new JsonArray();
+        for (JsonObject ep : eps) {
+            int index = i(ep, "index", 1);
+            if (index < from || list.size() >= limit) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("index", index);
+            o.addProperty("name", cat.isSeries(m) ? s(ep, "name") : name(m, r.lang()));
+            o.addProperty("variant", r.pi("variant", 0));
+            o.addProperty("movie_id", id);
+            o.addProperty("duration", i(ep, "duration", 0));
+            o.addProperty("image", img("l", "m" + id + "e" + index));
+            o.addProperty("is_vip", b(m, "is_vip"));
+            o.addProperty("can_play", true);
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.add("tag_list", new JsonArray());
+        d.addProperty("total", eps.size());
+        return d;
+    }
+
+    private static final String[] QUALITIES = {"480p", "720p", "1080p"};
+
+    /**
+     * Qualities of an episode (url_info) and its access: a VIP title requires VIP at every
+     * quality, 1080p requires VIP everywhere; is_buy only for a VIP user; a priced title needs a
+     * ticket that is never bought here.
+     */
+    private Object getEpisodeInfo(Req r) {
+        int id = r.pi("id", -1);
+        JsonObject m = cat.movieOrSeason(id);
+        if (m == null) return fail("This title does not exist");
+        List<JsonObject> eps = cat.seasonEpisodes(m, id);
+        int set = r.pi("set_id", 1);
+        JsonObject ep = eps.get(Math.max(0, Math.min(eps.size() - 1, set - 1)));
+        State.User u = state.byToken(r.token());
+        boolean vipUser = u != null && u.isVip();
+        JsonArray urlInfo = new JsonArray();
+        for (String q : QUALITIES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("quality", q);
+            o.addProperty("codec", "h264".equals(r.p("codec")) ? "h264" : "h265");
+            o.addProperty("is_default", "720p".equals(q) ? 1 : 0);
+            o.addProperty("source_type", 1);
+            o.addProperty("source_duration", i(ep, "duration", 0));
+            o.addProperty("require_vip", b(m, "is_vip") || "1080p".equals(q) ? 1 : 0);
+            o.addProperty("price", m.has("price") ? s(m, "price") : "0");
+            o.addProperty("vip_price", m.has("price") ? s(m, "price") : "0");
+            o.addProperty("st", 0);
+            o.addProperty("et", 0);
+            urlInfo.add(o);
+        }
+        JsonObject access = new JsonObject();
+        access.addProperty("need_check", m.has("price") ? 1 : 0);
+        access.addProperty("valid_days", 0);
+        access.addProperty("activate_days", 0);
+        access.addProperty("expire_time", 0);
+        access.addProperty("activate_by", 0);
+        access.addProperty("is_buy", vipUser && !m.has("price"));
+        JsonObject d = new JsonObject();
+        d.addProperty("source_type", 1);
+        d.addProperty("current_index", 1);
+        d.add("url_info", urlInfo);
+        d.add("access", access);
+        return d;
+    }
+
+    /** The play URL of an episode: the media file this server makes (movie_id, set_index, quality). */
+    private Object getUrl(Req r) {
+        int id = r.pi("movie_id", -1);
+        JsonObject m = cat.movieOrSeason(id);
+        JsonObject ch = channel(id);
+        if (m == null && ch == null) return fail("This title does not exist");
+        int set = Math.max(1, r.pi("set_index", 1));
+        JsonObject d = new JsonObject();
+        d.addProperty("url", mediaUrl(id, set, "wav") + "&quality=" + (r.p("quality").isEmpty() ? "720p" : r.p("quality")));
+        d.addProperty("quality", r.p("quality").isEmpty() ? "720p" : r.p("quality"));
+        d.addProperty("codec", r.p("codec").isEmpty() ? "h264" : r.p("codec"));
+        d.addProperty("vtt", "");
+        d.addProperty("vtt_last_time", 0);
+        return d;
+    }
+
+    /** Subtitles of an episode: Uyghur and Chinese SRT files this server makes. */
+    private Object getSubTitleList(Req r) {
+        int id = r.pi("movie_id", -1);
+        if (cat.movieOrSeason(id) == null) return fail("This title does not exist");
+        int set = Math.max(1, r.pi("movie_index", 1));
+        JsonArray list = new JsonArray();
+        String[][] langs = {{"ug", "ئۇيغۇرچە", "1"}, {"zh", "中文", "0"}};
+        for (String[] l : langs) {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", mediaUrl(id, set, "srt") + "&lang=" + l[0]);
+            o.addProperty("is_enc", 0);
+            o.addProperty("is_rtl", Integer.parseInt(l[2]));
+            o.addProperty("is_mt", 0);
+            o.addProperty("lang_code", l[0]);
+            o.addProperty("lang_label", l[1]);
+            o.addProperty("version", 1);
+            o.addProperty("file_type", 0);
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    /** Danmaku of an episode: the comments sent on it with a play time, as {content, uid, cur_time}. */
+    private Object getDanmuList(Req r) {
+        int id = r.pi("movie_id", -1);
+        int set = r.pi("set_index", 1);
+        JsonArray a = new JsonArray();
+        for (JsonObject c : state.comments(id)) {
+            if (i(c, "set_index", 1) != set || !c.has("cur_time")) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i(c, "id", 0));
+            o.addProperty("content", s(c, "content"));
+            o.addProperty("uid", i(c, "user_id", 0));
+            o.addProperty("cur_time", i(c, "cur_time", 0));
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** Ready-made danmaku phrases, in the request's language. */
+    private Object getHotDanmu(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : cat.arr(zh(r) ? "hot_danmu_zh" : "hot_danmu")) a.add(e.getAsString());
+        return a;
+    }
+
+    /** Titles sharing a category with this one, most viewed first: {list: [BannerItem]}. */
+    private Object getRelatedByMovie(Req r) {
+        int id = r.pi("id", -1);
+        JsonObject m = cat.movieOrSeason(id);
+        if (m == null) return fail("This title does not exist");
+        List<JsonObject> rel = new ArrayList<>();
+        for (JsonObject o : cat.byViews()) {
+            if (o == m) continue;
+            for (int c : ints(o, "categories")) {
+                if (ints(m, "categories").contains(c)) {
+                    rel.add(o);
+                    break;
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject o : visible(r, rel)) list.add(bannerItem(o, "ITEM_PORTRAIT", r));
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    /** The actors of a title: {list: [{id, name, icon}]}. */
+    private Object getActorList(Req r) {
+        JsonObject m = cat.movieOrSeason(r.pi("id", -1));
+        if (m == null) return fail("This title does not exist");
+        JsonArray list = new JsonArray();
+        for (int a : ints(m, "actors")) {
+            JsonObject act = cat.actors.get(a);
+            if (act == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", a);
+            o.addProperty("name", name(act, r.lang()));
+            o.addProperty("icon", img("s", "a" + a));
+            o.addProperty("avatar", img("s", "a" + a));
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.addProperty("total", list.size());
+        return d;
+    }
+
+    /** Keeps the play position of a signed-in user (movie_id or id, set_index, cur_sec, progress). */
+    private Object savePlayData(Req r) {
+        State.User u = user(r);
+        int id = r.pi("movie_id", r.pi("id", -1));
+        JsonObject m = cat.movieOrSeason(id);
+        if (m == null) return fail("This title does not exist");
+        JsonObject h = new JsonObject();
+        h.addProperty("set_index", r.pi("set_index", 1));
+        h.addProperty("variant", r.pi("variant", 0));
+        h.addProperty("cur_sec", r.pi("cur_sec", 0));
+        h.addProperty("progress", (int) Math.round(parseDouble(r.p("progress"))));
+        h.addProperty("mtype", i(m, "type", 1));
+        h.addProperty("time", System.currentTimeMillis() / 1000);
+        u.history.put(id, h);
+        return new JsonObject();
+    }
+
+    static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The playing report (RECENT_URL/api/v3/playing/): keeps userId's position in movieId
+     * (curSec, setIndex, duration) and answers code 200 with the report interval in seconds.
+     */
+    private Object playing(Req r) {
+        State.User u = state.users.get(r.pi("userId", -1));
+        int id = r.pi("movieId", -1);
+        JsonObject m = cat.movieOrSeason(id);
+        if (u != null && m != null) {
+            int dur = Math.max(1, r.pi("duration", 1));
+            JsonObject h = new JsonObject();
+            h.addProperty("set_index", r.pi("setIndex", 1));
+            h.addProperty("variant", r.pi("variant", 0));
+            h.addProperty("cur_sec", r.pi("curSec", 0));
+            h.addProperty("progress", Math.min(100, r.pi("curSec", 0) * 100 / dur));
+            h.addProperty("mtype", r.pi("movieType", 1));
+            h.addProperty("time", System.currentTimeMillis() / 1000);
+            u.history.put(id, h);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
+        o.addProperty("status", 1);
+        o.addProperty("msg", "ok");
+        o.addProperty("isJiami", false);
+        o.addProperty("interval", 60);
+        o.add("data", new JsonObject());
+        return Raw.json(o);
+    }
+
+    /** Whether the episode's ticket was bought: tickets are never bought here, so it is refused. */
+    private Object checkEpisodeTicket(Req r) {
+        JsonObject m = cat.movieOrSeason(r.pi("movie_id", -1));
+        if (m == null) return fail("This title does not exist");
+        if (!m.has("price")) {
+            JsonObject d = new JsonObject();
+            d.addProperty("is_buy", true);
+            return d;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("is_buy", false);
+        return new Reply(0, zh(r) ? "尚未购买本集" : "بۇ قىسىم سېتىۋېلىنمىغان", d);
+    }
+
+    JsonObject channel(int id) {
+        for (JsonElement e : cat.arr("channels")) if (Catalogue.id(e) == id) return e.getAsJsonObject();
+        return null;
     }
 
     // ---------------------------------------------------------------- files
@@ -765,14 +1163,16 @@ final class Endpoints {
      * catalogue says) or type=srt&lang=ug|zh (subtitles with a cue every five seconds).
      */
     private Object media(Req r) {
-        JsonObject m = cat.movies.get(r.pi("movie", -1));
+        JsonObject ch = channel(r.pi("movie", -1));
+        if (ch != null) return new Raw(200, "audio/wav", Media.wav("ch" + i(ch, "id", 0), i(ch, "duration", 300)));
+        JsonObject m = cat.movieOrSeason(r.pi("movie", -1));
         if (m == null) return Raw.text(404, "text/plain", "no such media");
-        List<JsonObject> eps = cat.episodes(m);
+        List<JsonObject> eps = cat.seasonEpisodes(m, r.pi("movie", -1));
         int set = r.pi("set", 1);
         if (set < 1 || set > eps.size()) return Raw.text(404, "text/plain", "no such episode");
         JsonObject ep = eps.get(set - 1);
         int seconds = i(ep, "duration", cat.duration(m));
-        String key = "m" + i(m, "id", 0) + "s" + set;
+        String key = "m" + r.pi("movie", -1) + "s" + set;
         if ("srt".equals(r.p("type"))) {
             String lang = r.p("lang").isEmpty() ? "ug" : r.p("lang").toLowerCase(Locale.ROOT);
             String title = ("zh".equals(lang) ? s(m, "name_zh") : s(m, "name")) + " " + set;
