@@ -424,6 +424,7 @@ public final class ApiServer {
         /** Comments sent on a title (id -> comments, oldest first). */
         final Map<Integer, List<JsonObject>> comments = new ConcurrentHashMap<>();
         final AtomicInteger nextCommentId = new AtomicInteger(1);
+        final java.util.Set<String> usedCodes = ConcurrentHashMap.newKeySet();
 
         static final class User {
             int id;
@@ -432,6 +433,8 @@ public final class ApiServer {
             String token;
             volatile boolean banned;
             volatile long vipEndSec;
+            volatile int redeemFails;
+            volatile long messagesReadSec;
             final List<Integer> favorites = new CopyOnWriteArrayList<>();
             final List<Integer> subscribes = new CopyOnWriteArrayList<>();
             /** movie id -> {set_index, cur_sec, progress, time} */

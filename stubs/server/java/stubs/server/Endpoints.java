@@ -81,6 +81,9 @@ final class Endpoints {
         r.put("tvapi/usermoviecontrol/saveplaydata", this::savePlayData);
         r.put("api/v3/playing", this::playing);
         r.put("api/newmoviecontroller/checkepisodeticket", this::checkEpisodeTicket);
+        Browse browse = new Browse(this, server);
+        browse.register(r);
+        new Account(this, server, browse).register(r);
         // files
         for (String k : new String[]{"p", "l", "s", "i", "b"}) r.put("img/" + k, this::image);
         r.put("media", this::media);
@@ -88,7 +91,7 @@ final class Endpoints {
 
     // ---------------------------------------------------------------- helpers
 
-    private String base() {
+    String base() {
         return server.baseUrl();
     }
 
@@ -105,6 +108,44 @@ final class Endpoints {
         State.User u = state.byToken(r.token());
         if (u == null) throw new Unauthorized();
         return u;
+    }
+
+    /** The signed-in user of the request's token; HTTP 401 when there is none. */
+    State.User userOf(Req r) {
+        return user(r);
+    }
+
+    int vipDays(State.User u) {
+        return u.isVip() ? (int) Math.ceil((u.vipEndSec - System.currentTimeMillis() / 1000) / 86400.0) : 0;
+    }
+
+    /** A title as the history, calendar and subscription lists read it (HistoryRecord). */
+    JsonObject historyRecord(JsonObject m, JsonObject h, Req r) {
+        int id = i(m, "id", 0);
+        int max = cat.episodes(m).size();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(id));
+        o.addProperty("name", name(m, r.lang()));
+        o.addProperty("image", img("p", "m" + id));
+        o.addProperty("h_pos", img("l", "m" + id));
+        o.addProperty("score", s(m, "score"));
+        o.addProperty("labels", b(m, "is_vip") ? "1" : "");
+        o.addProperty("progress", h == null ? 0 : i(h, "progress", 0));
+        o.addProperty("release_tag", releaseDate(m));
+        o.addProperty("set_info_tag", cat.setInfo(m, r.lang()));
+        o.addProperty("movie_type", i(m, "type", 1));
+        o.addProperty("is_toplam", 0);
+        o.addProperty("modifiedDate", h == null ? "" : Account.TIME.format(java.time.Instant.ofEpochSecond(i(h, "time", 0))));
+        o.addProperty("set_index", h == null ? 1 : i(h, "set_index", 1));
+        o.addProperty("max_set", max);
+        o.addProperty("cur_set", max);
+        o.addProperty("variant", h == null ? 0 : i(h, "variant", 0));
+        return o;
+    }
+
+    /** Release date: release_days_ago days before today. */
+    static String releaseDate(JsonObject m) {
+        return java.time.LocalDate.now().minusDays(i(m, "release_days_ago", 0)).toString();
     }
 
     private static Reply fail(String msg) {
@@ -161,7 +202,7 @@ final class Endpoints {
         o.addProperty("data_type", "MOVIE");
         o.addProperty("view_type", itemViewType);
         o.addProperty("set_info_tag", cat.setInfo(m, lang));
-        o.addProperty("release_tag", s(m, "release_day"));
+        o.addProperty("release_tag", releaseDate(m));
         o.add("year_info", Catalogue.tag(String.valueOf(i(m, "year", 0)), "year"));
         o.add("genre_list", cat.genreTags(m, lang));
         o.add("actor_list", cat.actorTags(m, lang));
@@ -298,7 +339,7 @@ final class Endpoints {
         o.addProperty("mobile", u.mobile);
         o.addProperty("no_password", 1);
         boolean vip = u.isVip();
-        int days = vip ? (int) Math.ceil((u.vipEndSec - System.currentTimeMillis() / 1000) / 86400.0) : 0;
+        int days = vipDays(u);
         o.addProperty("vip_day", days);
         JsonObject vi = new JsonObject();
         vi.addProperty("end_time", vip ? u.vipEndSec : 0);
@@ -1163,6 +1204,10 @@ final class Endpoints {
      * catalogue says) or type=srt&lang=ug|zh (subtitles with a cue every five seconds).
      */
     private Object media(Req r) {
+        for (JsonElement x : cat.arr("radio")) {
+            if (Catalogue.id(x) == r.pi("radio", -1))
+                return new Raw(200, "audio/wav", Media.wav("radio" + Catalogue.id(x), i(x.getAsJsonObject(), "duration", 300)));
+        }
         JsonObject ch = channel(r.pi("movie", -1));
         if (ch != null) return new Raw(200, "audio/wav", Media.wav("ch" + i(ch, "id", 0), i(ch, "duration", 300)));
         JsonObject m = cat.movieOrSeason(r.pi("movie", -1));
