@@ -52,6 +52,8 @@ public final class ApiServer {
     final Catalogue catalogue;
     final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Endpoints endpoints;
+    private final Ws ws;
     private final List<SseConn> sseConns = new CopyOnWriteArrayList<>();
     private volatile boolean stopped;
 
@@ -67,7 +69,9 @@ public final class ApiServer {
         http.setExecutor(pool);
         http.createContext("/", this::dispatch);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        new Endpoints(this).register(routes);
+        ws = new Ws(catalogue, pool);
+        endpoints = new Endpoints(this);
+        endpoints.register(routes);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 = a free port). */
@@ -86,6 +90,20 @@ public final class ApiServer {
         return baseUrl;
     }
 
+    /** "ws://127.0.0.1:PORT/": the websocket paths (match/socket, wss, api/v2/chat, any other for remote sessions). */
+    public String wsUrl() {
+        return "ws://127.0.0.1:" + ws.port() + "/";
+    }
+
+    /** host:port of the websocket server. */
+    public String wsHostPort() {
+        return "127.0.0.1:" + ws.port();
+    }
+
+    Ws ws() {
+        return ws;
+    }
+
     /** host:port, the form the app keeps its server addresses in. */
     public String hostPort() {
         return "127.0.0.1:" + http.getAddress().getPort();
@@ -95,6 +113,7 @@ public final class ApiServer {
         stopped = true;
         for (SseConn c : sseConns) c.queue.offer(SseConn.CLOSE);
         http.stop(0);
+        ws.stop();
         pool.shutdownNow();
     }
 
@@ -137,6 +156,12 @@ public final class ApiServer {
         state.markPaid(u);
     }
 
+    /** Sets a match's score (match id from the catalogue's sport.matches), as the lists and details then show it. */
+    public void setMatchScore(int matchId, int scoreA, int scoreB) {
+        if (endpoints.live.match(matchId) == null) throw new IllegalArgumentException("no such match: " + matchId);
+        endpoints.live.scores.put(matchId, new int[]{scoreA, scoreB});
+    }
+
     /**
      * Sends an event on the open /sse/listen streams: "*" reaches every stream; otherwise the
      * streams of that user id or mobile, of that device serial-id, or opened with ?channel=that.
@@ -155,6 +180,34 @@ public final class ApiServer {
                     || (u != null && c.token != null && u.token.equals(c.token));
             if (hit) c.queue.offer(msg);
         }
+    }
+
+    /**
+     * Sends a text frame to the websocket connections on path (e.g. "remote/abc"); for
+     * "match/socket" pass the room as room, else null. Answers how many connections got it.
+     */
+    public int sendWs(String path, String room, String text) {
+        return ws.send(path, room, text);
+    }
+
+    /** Sends a match-room message {type, data} to the room (types the app reads: msg, match_start, match_end, lines_changed, chat_switch, preshow...). */
+    public int sendMatchSocket(String roomId, String type, String dataJson) {
+        return ws.send("match/socket", roomId, "{\"type\":" + GSON.toJson(type) + ",\"data\":" + (dataJson == null ? "{}" : dataJson) + "}");
+    }
+
+    /** Text frames the app sent on a websocket path, oldest first. */
+    public List<String> wsReceived(String path) {
+        return new ArrayList<>(ws.received.getOrDefault(Req.normalize(path), new ArrayList<>()));
+    }
+
+    /** Bodies of bug reports and log uploads received, oldest first. */
+    public List<byte[]> uploads() {
+        return new ArrayList<>(endpoints.misc.uploads);
+    }
+
+    /** Remote support consents received, as "session_id=result". */
+    public List<String> consents() {
+        return new ArrayList<>(endpoints.misc.consents);
     }
 
     /** Number of open SSE streams (a test may wait for the app to connect). */
@@ -217,6 +270,7 @@ public final class ApiServer {
         final Map<String, String> params = new LinkedHashMap<>();
         final Headers headers;
         final String body;
+        final byte[] raw;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
@@ -225,8 +279,9 @@ public final class ApiServer {
             headers = ex.getRequestHeaders();
             parseForm(ex.getRequestURI().getRawQuery());
             try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            body = new String(raw, StandardCharsets.UTF_8);
             String type = headers.getFirst("Content-Type");
             if (type != null && type.contains("application/x-www-form-urlencoded")) {
                 parseForm(body);
@@ -450,6 +505,8 @@ public final class ApiServer {
             int userId;
             int priceId;
             int days;
+            /** The match a match ticket order is for, else 0. */
+            int matchId;
             String price;
             volatile boolean paid;
             long created;
@@ -479,13 +536,15 @@ public final class ApiServer {
 
         void markPaid(User u) {
             int days = 0;
+            boolean open = false;
             for (Order o : orders.values()) {
                 if (o.userId == u.id && !o.paid) {
                     o.paid = true;
+                    open = true;
                     days += o.days;
                 }
             }
-            if (days == 0) days = 30;
+            if (!open) days = 30;
             long now = System.currentTimeMillis() / 1000;
             u.vipEndSec = Math.max(u.vipEndSec, now) + days * 86400L;
         }

@@ -40,11 +40,15 @@ final class Endpoints {
     private final Catalogue cat;
     private final State state;
     private final SecureRandom random = new SecureRandom();
+    final Live live;
+    final Misc misc;
 
     Endpoints(ApiServer server) {
         this.server = server;
         this.cat = server.catalogue;
         this.state = server.state;
+        this.live = new Live(this, server);
+        this.misc = new Misc(this, server);
     }
 
     void register(Map<String, Handler> r) {
@@ -81,6 +85,8 @@ final class Endpoints {
         r.put("tvapi/usermoviecontrol/saveplaydata", this::savePlayData);
         r.put("api/v3/playing", this::playing);
         r.put("api/newmoviecontroller/checkepisodeticket", this::checkEpisodeTicket);
+        live.register(r);
+        misc.register(r);
         Browse browse = new Browse(this, server);
         browse.register(r);
         new Account(this, server, browse).register(r);
@@ -150,6 +156,14 @@ final class Endpoints {
 
     private static Reply fail(String msg) {
         return new Reply(0, msg, new JsonObject());
+    }
+
+    static String md5Bytes(byte[] b) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(b));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String md5(String s) {
@@ -279,9 +293,10 @@ final class Endpoints {
         urls.addProperty("BASE_SERVER_URL", host);
         urls.addProperty("BASE_SSE_URL", host);
         urls.addProperty("BASE_STORAGE_URL", host);
-        urls.addProperty("WEB_SOCKET_URL", host + "/wss");
-        urls.addProperty("GPT_SERVER_URL", host + "/api/v2/chat");
-        urls.addProperty("MATCH_SOCKET_URL", "ws://" + host + "/match/socket");
+        String wsHost = server.wsHostPort();
+        urls.addProperty("WEB_SOCKET_URL", wsHost + "/wss");
+        urls.addProperty("GPT_SERVER_URL", "ws://" + wsHost + "/api/v2/chat");
+        urls.addProperty("MATCH_SOCKET_URL", "ws://" + wsHost + "/match/socket");
         JsonObject weihu = new JsonObject();
         weihu.addProperty("is_weihu", state.maintenance);
         weihu.addProperty("title", state.maintenance ? "Server maintenance" : "");
@@ -967,6 +982,7 @@ final class Endpoints {
     private Object getEpisodeInfo(Req r) {
         int id = r.pi("id", -1);
         JsonObject m = cat.movieOrSeason(id);
+        if (m == null) m = channel(id);
         if (m == null) return fail("This title does not exist");
         List<JsonObject> eps = cat.seasonEpisodes(m, id);
         int set = r.pi("set_id", 1);
@@ -1204,6 +1220,7 @@ final class Endpoints {
      * catalogue says) or type=srt&lang=ug|zh (subtitles with a cue every five seconds).
      */
     private Object media(Req r) {
+        if (!r.p("tts").isEmpty()) return new Raw(200, "audio/wav", Media.wav("tts" + r.p("tts"), Math.max(1, Math.min(20, r.pi("seconds", 2)))));
         for (JsonElement x : cat.arr("radio")) {
             if (Catalogue.id(x) == r.pi("radio", -1))
                 return new Raw(200, "audio/wav", Media.wav("radio" + Catalogue.id(x), i(x.getAsJsonObject(), "duration", 300)));
