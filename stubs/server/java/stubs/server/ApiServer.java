@@ -257,6 +257,8 @@ public final class ApiServer {
 
     /** Answered with HTTP 401: the request needs a signed-in user and its token is unknown. */
     static final class Unauthorized extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         Unauthorized() {
             super("401 Unauthorized", null, false, false);
         }
