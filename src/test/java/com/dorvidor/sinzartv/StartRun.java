@@ -1,0 +1,277 @@
+package com.dorvidor.sinzartv;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: Robolectric is the host. It starts the replacement API server on a free
+ * loopback port, points the app's URL setting (the URL_JSON preferences) at it, lets Android
+ * create App, launches the activity the manifest marks MAIN/LAUNCHER and follows a steps file:
+ * {@code key DPAD_DOWN}, {@code click <id>}, {@code type <id> <text>}, {@code wait <ms>},
+ * {@code screen <name>}. It prints each activity that comes to the front.
+ *
+ * <pre>mvn -B -q test -Dtest=StartRun -Dsteps=steps/start.txt</pre>
+ *
+ * Tests drive the same start through {@link #start()} and {@link #step(String)}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+    public ApiServer server;
+    public Application app;
+    /** the activities started so far, the front one last */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final StringBuilder out = new StringBuilder();
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        pointAt(server);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Writes the server's address into every URL_JSON key the app reads. */
+    public void pointAt(ApiServer s) {
+        String host = s.baseUrl().replaceFirst("^http://", "").replaceFirst("/$", "");
+        SharedPreferences.Editor e = app.getSharedPreferences("URL_JSON", Context.MODE_PRIVATE).edit();
+        for (String key : new String[]{"BASE_URL", "BASE_CDN", "BASE_RES", "RECENT_URL", "BASE_SERVER_URL",
+                "BASE_STORAGE_URL", "BASE_TV", "DL_RES"}) {
+            e.putString(key, host);
+        }
+        e.putString("WEB_SOCKET_URL", host + "/wss");
+        e.putString("GPT_SERVER_URL", host + "/api/v2/chat");
+        e.commit();
+    }
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps");
+        start();
+        if (steps != null) {
+            for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) step(line.trim());
+            }
+        }
+    }
+
+    /** Launches the activity that the manifest marks MAIN/LAUNCHER, as the launcher would. */
+    public void start() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        main.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
+        main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launch(main);
+        settle(200);
+    }
+
+    public void step(String line) throws Exception {
+        print("> " + line);
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "key": {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[1]);
+                Activity a = front();
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                settle(100);
+                break;
+            }
+            case "click": {
+                View v = find(w[1]);
+                if (v == null) throw new AssertionError("no view " + w[1]);
+                v.performClick();
+                settle(100);
+                break;
+            }
+            case "type": {
+                View v = find(w[1]);
+                if (!(v instanceof TextView)) throw new AssertionError("no text view " + w[1]);
+                ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                settle(100);
+                break;
+            }
+            case "wait":
+                settle(Long.parseLong(w[1]));
+                break;
+            case "screen":
+                screen(w[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    public Activity front() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and lets background work go on for ms milliseconds, then follows started activities. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Starts what the app asked Android to start, and returns results to the activity below a finished one. */
+    private void follow() {
+        for (int guard = 0; guard < 20; guard++) {
+            boolean changed = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                Activity a = c.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    stack.remove(i);
+                    if (i > 0 && i == stack.size()) {
+                        Activity below = stack.get(i - 1).get();
+                        org.robolectric.shadows.ShadowActivity sa = shadowOf(a);
+                        shadowOf(below).receiveResult(a.getIntent(), sa.getResultCode(), sa.getResultIntent());
+                        stack.get(i - 1).resume();
+                        print("front: " + below.getClass().getName());
+                    }
+                    if (!a.isDestroyed()) c.pause().stop().destroy();
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!changed) return;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) { print("no activity for " + intent); return; }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            c.setup();
+            print("front: " + cls.getName());
+        } catch (ClassNotFoundException e) {
+            print("not in this build: " + cn.getClassName());
+        }
+    }
+
+    /** The view with that id name in the front dialog, or else the front activity. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) return null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            View v = d.getWindow().getDecorView().findViewById(id);
+            if (v != null) return v;
+        }
+        return front().getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Prints the front activity and its visible views, and writes a PNG of its window. */
+    public String screen(String name) throws Exception {
+        StringBuilder s = new StringBuilder("screen " + name + ": " + front().getClass().getName() + "\n");
+        View root = front().getWindow().getDecorView();
+        describe(root, s, 1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            s.append("  dialog ").append(d.getClass().getName()).append("\n");
+            describe(d.getWindow().getDecorView(), s, 2);
+        }
+        print(s.toString());
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(b));
+            File f = new File("target/screens/" + name + ".png");
+            f.getParentFile().mkdirs();
+            try (FileOutputStream o = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, o);
+            }
+        }
+        return s.toString();
+    }
+
+    private void describe(View v, StringBuilder s, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try { id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception ignored) { }
+        }
+        boolean leaf = !(v instanceof ViewGroup);
+        if (leaf || !id.isEmpty()) {
+            s.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+            if (!id.isEmpty()) s.append(" #").append(id);
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+                s.append(" \"").append(((TextView) v).getText()).append('"');
+            if (v instanceof EditText) s.append(" [edit]");
+            if (v.isFocused()) s.append(" [focus]");
+            s.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), s, depth + 1);
+        }
+    }
+
+    public void print(String line) {
+        out.append(line).append('\n');
+        System.out.println(line);
+    }
+}
