@@ -240,7 +240,7 @@ public class BaseActivity extends RecorderActivity {
                 break;
             case "need_check_update":
                 if (appUpdateManager != null) {
-                    appUpdateManager.checkUpdate(LangManager.getInstance().lang, false, () -> kotlin.Unit.INSTANCE);
+                    appUpdateManager.checkUpdate(LangManager.getInstance().lang, false);
                 }
                 break;
             case "need_check_weihu":
