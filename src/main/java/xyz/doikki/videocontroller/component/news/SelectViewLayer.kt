@@ -768,7 +768,7 @@ open class SelectViewLayer @JvmOverloads constructor(
             }
             val filteredList = filteredMenuList()
             var firstItem: Any? = null
-            for (item in menuList) {
+            for (item in this.menuList) {
                 // The target type is 10 when a next set exists, otherwise 1; the match is looked
                 // up in the full menu list, then its position is taken in the filtered list,
                 // falling back to 0 when absent there.
@@ -2493,8 +2493,8 @@ open class SelectViewLayer @JvmOverloads constructor(
      */
     private fun preloadCollectionCheck(movieId: Int) {
         val url = "/tvapi/home/getCollectionChildList?id=$movieId"
-        RetrofitHelper.getInstance(context).getRequest(url, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
+        RetrofitHelper.getInstance(context).getRequest(url, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 // The callback can arrive after detach, when binding has been set to null; it
                 // returns early so no view is touched.
                 if (context == null || binding == null) return
@@ -2546,8 +2546,8 @@ open class SelectViewLayer @JvmOverloads constructor(
         val url = "/tvapi/home/getCollectionChildList?id=${
             detailData().optJSONObject("parent_item")?.optInt("id") ?: movieId
         }"
-        RetrofitHelper.getInstance(context).getRequest(url, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
+        RetrofitHelper.getInstance(context).getRequest(url, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 // The loading flag is cleared before the binding check so a detached or failed
                 // request never leaves later collection switches blocked.
                 isLoadingCollection = false

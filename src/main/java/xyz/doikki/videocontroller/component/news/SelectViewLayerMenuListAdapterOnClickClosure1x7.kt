@@ -10,8 +10,8 @@ class SelectViewLayerMenuListAdapterOnClickClosure1x7 internal constructor(
     private val itemData: MenuItem,
     private val adapter: SelectViewLayer.MenuListAdapter,
     private val position: Int
-) : HttpCallback {
-    override fun onSuccess(jsnData: BasePojo?) {
+) : HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         // A null body or any code other than 1 counts as failure, so the checkbox flips back and
         // only this row is redrawn.
         if (jsnData == null || jsnData.code != 1) {
