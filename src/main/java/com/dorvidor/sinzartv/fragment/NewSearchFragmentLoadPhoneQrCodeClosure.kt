@@ -16,8 +16,8 @@ internal class NewSearchFragmentLoadPhoneQrCodeClosure(
     private val epoch: Int,
     private val fragment: NewSearchFragment,
     private val targetSize: Int,
-) : HttpCallback {
-    override fun onSuccess(jsnData: BasePojo?) {
+) : HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         // 过期请求的响应直接忽略
         if (epoch != fragment.qrRequestEpoch)
             return

@@ -14,11 +14,11 @@ class NewSearchFragmentReqResClosure(
     private val epoch: Int,
     private val searchFragment: NewSearchFragment,
     private val requestedPage: Int,
-    private val suggestItem: NewSearchFragment.MySearchHis,
+    private val suggestItem: NewSearchFragment.MySearchHis?,
     private val requestUrl: String
-) : HttpCallback {
+) : HttpCallback<Any> {
 
-    override fun onSuccess(jsnData: BasePojo?) {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         // Ignore responses from superseded requests or after leaving search mode
         if (epoch != searchFragment.resEpoch || !searchFragment.isSearchMode || searchFragment.view == null) return
         // A null body becomes an empty string, so parsing still runs off the main thread.

@@ -17,9 +17,9 @@ class NewSearchFragmentReqSuggestClosure(
     private val searchFragment: NewSearchFragment,
     private val text: String,
     private val requestUrl: String
-) : HttpCallback {
+) : HttpCallback<Any> {
 
-    override fun onSuccess(jsnData: BasePojo?) {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         // Ignore responses from superseded suggestion requests
         if (epoch != searchFragment.suggestEpoch || searchFragment.view == null) return
         MyLogger.printJson(jsnData?.data.toString())

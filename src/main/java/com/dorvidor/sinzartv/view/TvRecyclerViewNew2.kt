@@ -960,8 +960,8 @@ class TvRecyclerViewNew2 @JvmOverloads constructor(context: Context, attrs: Attr
         else -> -1
     }
 
-    interface OnBoundaryListener { fun onBoundary(direction: Int): Boolean }
-    interface OnTopStateListener { fun onIsTop(isTop: Boolean) }
+    fun interface OnBoundaryListener { fun onBoundary(direction: Int): Boolean }
+    fun interface OnTopStateListener { fun onIsTop(isTop: Boolean) }
     interface StackOnRefreshListener { fun onStackOnRefresh() }
-    interface StackLoadMoreListener { fun onStackLoadMore() }
+    fun interface StackLoadMoreListener { fun onStackLoadMore() }
 }
