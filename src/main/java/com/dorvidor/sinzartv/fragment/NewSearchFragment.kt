@@ -711,7 +711,7 @@ class NewSearchFragment : BaseFragment(),
             sectionAdapter.commitTransaction()
             // Result items are cleared inside the same focus-protected block so a focused result
             // row that disappears has its focus restored.
-            sectionAdapter.setItems("res", emptyList<MySearchResult>())
+            sectionAdapter.setItems("res", emptyList<HisTextItem>())
         }
     }
 
@@ -1755,7 +1755,7 @@ class NewSearchFragment : BaseFragment(),
                     SearchHistoryRepository.clear()
                     // The history items and their title section are both removed, so no empty
                     // heading stays on screen.
-                    sectionAdapter.setStickyItems("history", arrayListOf())
+                    sectionAdapter.setStickyItems("history", arrayListOf<MySearchHis>())
                     sectionAdapter.hideSection("history_title")
                     dialog.dismiss()
                 }
