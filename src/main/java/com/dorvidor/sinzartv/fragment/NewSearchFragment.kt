@@ -2322,7 +2322,7 @@ class NewSearchFragment : BaseFragment(),
                     type = "zh"
                 })
             }
-            cb.tagsLine1.setTextSize(AutoSizeUtils.sp2px(context, 14f))
+            cb.tagsLine1.textSize = AutoSizeUtils.sp2px(context, 14f).toFloat()
             cb.tagsLine1.setData(tags, null)
 
             // Desc
