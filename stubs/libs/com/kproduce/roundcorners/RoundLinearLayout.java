@@ -26,6 +26,11 @@ public class RoundLinearLayout extends LinearLayout {
         helper.init(context, attrs, this);
     }
 
+    /** Radius of every corner, in dp. */
+    public void setRadius(float radius) {
+        helper.setRadius(radius);
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -182,9 +182,9 @@ public class VodControlView extends VodControlViewKt implements View.OnClickList
         } else {
             seekBar.setSecondaryProgress(percent * seekBar.getMax() / 100);
         }
-        viewBinding.totalTime.setText(PlayerUtils.stringForTime(duration));
+        viewBinding.totalTime.setText(PlayerUtils.stringForTime((int) duration));
         if (position <= duration) {
-            viewBinding.currTime.setText(PlayerUtils.stringForTime(position));
+            viewBinding.currTime.setText(PlayerUtils.stringForTime((int) position));
         }
         super.setProgress(duration, position);
     }
@@ -295,7 +295,7 @@ public class VodControlView extends VodControlViewKt implements View.OnClickList
 
     private void setSeek(long position) {
         setVisibility(VISIBLE);
-        viewBinding.currTime.setText(PlayerUtils.stringForTime(position));
+        viewBinding.currTime.setText(PlayerUtils.stringForTime((int) position));
         viewBinding.seekBar.setProgress((int) (position * 1.0 / mControlWrapper.getDuration() * viewBinding.seekBar.getMax()));
         yaokongMotion = true;
         handler.removeCallbacks(yaokongMotionRun);
@@ -304,7 +304,7 @@ public class VodControlView extends VodControlViewKt implements View.OnClickList
 
     private void setCurrTimeText(long progress) {
         long position = (mControlWrapper.getDuration() * progress) / viewBinding.seekBar.getMax();
-        viewBinding.currTime.setText(PlayerUtils.stringForTime(position));
+        viewBinding.currTime.setText(PlayerUtils.stringForTime((int) position));
     }
 
     @Override
