@@ -265,6 +265,17 @@ public class AppConfig {
         }
     }
 
+    /**
+     * An age rating from RATINGS: the icon (an SVG) shown on the film cards.
+     */
+    public class RatingItem{
+        private String icon;
+
+        public String getIcon() {
+            return icon;
+        }
+    }
+
     public int PLAYER_MENU_STYLE = 1;
     public int HELP_CATE_BUY_TICKET = 83;
     public int HELP_CATE_BUY_THIRD_PARTY = 86;

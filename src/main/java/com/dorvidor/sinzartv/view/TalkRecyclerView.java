@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.adapter.ChatAdapter;
-import com.dorvidor.sinzartv.widget.RecycleViewUtils;
+import com.dorvidor.widget.utils.RecycleViewUtils;
 import com.dorvidor.widget.utils.FrescoUtils;
 
 import java.util.HashMap;

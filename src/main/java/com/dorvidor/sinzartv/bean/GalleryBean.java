@@ -1,0 +1,8 @@
+package com.dorvidor.sinzartv.bean;
+
+/**
+ * A photo in an actor's gallery; path is the image's address on the server.
+ */
+public class GalleryBean {
+    public String path;
+}
