@@ -1,5 +1,7 @@
 package com.dorvidor.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -20,8 +22,11 @@ public class Comment {
      * 0 while the comment waits for review.
      */
     private int status;
+    @SerializedName("is_vip")
     private boolean isVip;
+    @SerializedName("is_first")
     private boolean isFirst;
+    @SerializedName("is_like")
     private boolean isLike;
     private List<Comment> childs;
     private transient boolean added;

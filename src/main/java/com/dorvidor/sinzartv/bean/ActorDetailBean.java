@@ -16,7 +16,7 @@ public class ActorDetailBean {
     @SerializedName("gender_text")
     private String genderText;
     private String height;
-    @SerializedName("birthday")
+    @SerializedName("birth_day")
     private String birthDay;
     @SerializedName("is_collect")
     private boolean collect;
