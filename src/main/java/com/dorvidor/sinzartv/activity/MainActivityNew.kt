@@ -118,7 +118,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
         if (currentFragment !is NewContentFragment) return@Runnable
         if (!binding.sideMenuList.hasFocus()) return@Runnable
         if (binding.sideMenuList.getSelectedIndex() != defTabIndex) return@Runnable
-        if (!currentFragment.isImdbAreaVisible) return@Runnable
+        if (!currentFragment.isImdbAreaVisible()) return@Runnable
         currentFragment.startCarouselFromSideMenu()
     }
 
