@@ -336,7 +336,7 @@ open class BaseFragment : BaseFragmentKt(), OnVoiceCommandListener,
      * activity.
      */
     interface OnFragmentInteractionListener {
-        fun onFragmentInteraction(uri: Uri, data: Bundle)
+        fun onFragmentInteraction(uri: Uri, data: Bundle?)
     }
 
     /**

@@ -453,8 +453,8 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
             val mBottom = AutoSizeUtils.dp2px(context, 160f) - AutoSizeUtils.dp2px(
                 context,
                 when (targetItem.parentType) {
-                    BigViewType.GRID_TOP_CATS -> 400f
-                    BigViewType.TOP_BANNER_SHORT -> 350f
+                    BigViewType.GRID_TOP_PREORDER -> 400f
+                    BigViewType.GRID_TOP_SCROLL -> 350f
                     else -> 320f
                 } - 320f
             )
@@ -1000,9 +1000,9 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 }
             }
         }
-        NetworkMonitor.isConnected().observe(
+        NetworkMonitor.isConnected.observe(
             viewLifecycleOwner,
-            NewContentFragmentSamAndroidxLifecycleObserverClosure0(onConnectedChanged)
+            NewContentFragmentSamAndroidxLifecycleObserverClosure0(onConnectedChanged as (Any?) -> Unit)
         )
     }
 
@@ -1094,7 +1094,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                         // the idle timer is reset only when the user focuses a card by hand.
                         if (isAutoCarousel) {
                             // ImdB 卡片 + 轮播中：直接刷新
-                            setGirdTopImdbAreaValues(itemData, z = false)
+                            setGirdTopImdbAreaValues(itemData, imageOnly = false)
                         } else {
                             // 手动聚焦 ImdB 卡片 → 刷新并重置空闲计时
                             setGirdTopImdbAreaValues(itemData)
@@ -1589,8 +1589,8 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
         // if a fresh first-page load has started since.
         val gen = requestGeneration
         currentUrl = "/tvapi/home/getHomeByTabId?tab_id=${menuItem?.id}&page=$page"
-        getRequest(currentUrl, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
+        getRequest(currentUrl, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 if (!isAdded || isDetached || context == null) return
                 if (gen != requestGeneration) return
                 retryCount = 0
@@ -1631,7 +1631,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
         })
     }
 
-    override fun clearViewAndCancel() {
+    fun clearViewAndCancel() {
         clearHandlersAndViews(false)
     }
 
@@ -1864,7 +1864,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                             contentItem.sizeId = sizeId
                             if (contentItem.viewType == ItemViewType.ITEM_RATING_NEW || contentItem.viewType == ItemViewType.ITEM_RATING_HOT) {
                                 contentItem.tableData?.let { tableData ->
-                                    tableData.childDataList = tableData.tables?.map { child ->
+                                    tableData.childDataList = tableData.tables?.filterNotNull()?.map { child ->
                                         val sb = StringBuilder()
                                         child.resolvedTags?.forEach { t -> sb.append(" \u2022 ").append(t.name) }
                                         // This removes the leading bullet from the joined tags.
@@ -1981,7 +1981,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
         }
         // When offline, nothing is scheduled and retryCount is not used up, so a later call can
         // still retry.
-        if (!NetworkMonitor.isOnline()) return
+        if (!NetworkMonitor.isOnline) return
         
         val delay = retryDelays[retryCount]
         retryCount++
@@ -2077,7 +2077,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
             // 列表非空时不显示错误页
             if (currentDataCount > 0) {
                 progressView(false)
-                if (!NetworkMonitor.isOnline()) {
+                if (!NetworkMonitor.isOnline) {
                     showNetworkWarningBar()
                 }
                 return
@@ -2840,8 +2840,8 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 shortCurrentUrl = signedInfoUrl
                 // 捕获当前 maskBox 供回调使用
                 val targetContainer = maskBox
-                getRequest(signedInfoUrl, object : HttpCallback<Any?> {
-                    override fun onSuccess(jsnData: BasePojo<Any?>) {
+                getRequest(signedInfoUrl, object : HttpCallback<Any> {
+                    override fun onSuccess(jsnData: BasePojo<Any>) {
                         try {
                             if (!canPlayVideo()) return
                             val dataStr = jsnData.data.toString()
@@ -3529,6 +3529,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                     }
                 }
             }
+        }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GridListViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
@@ -4283,10 +4284,10 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                     // Window-queue items skip the card's own focus border.
                     card.setDrawFocusBorder(!itemData.isWindowQueueItem)
                     card.setSizes(
-                        normalWidth = itemData.width,
-                        landscapeWidth = itemData.landWidth,
-                        height = itemData.height,
-                        enableExpandOnFocus = itemData.expandOnFocus
+                        portraitW = itemData.width,
+                        landW = itemData.landWidth,
+                        posterH = itemData.height,
+                        expandable = itemData.expandOnFocus
                     )
                     // Rank defaults to 0 when the item has none.
                     card.setRankNumber(itemData.rankIndex ?: 0)

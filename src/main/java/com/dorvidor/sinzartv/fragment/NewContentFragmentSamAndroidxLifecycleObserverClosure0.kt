@@ -18,8 +18,7 @@ internal class NewContentFragmentSamAndroidxLifecycleObserverClosure0(private va
         return obj is Observer<*> && obj is FunctionAdapter && functionDelegate == (obj as FunctionAdapter).functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
         return functionDelegate.hashCode()
