@@ -463,7 +463,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
         requestHomeConfig()
 
         // 网络恢复后尝试重新拉取首页配置和模式列表
-        NetworkMonitor.isConnected().observe(this) { connected ->
+        NetworkMonitor.isConnected.observe(this) { connected ->
             if (connected && !isHomeConfigRequesting && currentTabId == -1) {
                 stopNetworkRetryPolling()
                 verifyReachableThenRefresh()
@@ -496,8 +496,8 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
     private var defTabId = -1
 
     private fun requestModes() {
-        getRequest("/tvapi/index/getModes", object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
+        getRequest("/tvapi/index/getModes", object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 if (jsnData == null || jsnData.code != 1 || jsnData.data == null) {
                     emptyMode()
                     return
@@ -516,7 +516,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
                 kotlin.runCatching {
                     val list =
-                        GsonUtils.parseJsonArrayWithGson(arr.toString(), ModeItem::class.java)
+                        GsonUtils.parseJsonArrayWithGson<ModeItem>(arr.toString(), ModeItem::class.java)
                     setModeData(list)
                 }
             }
@@ -538,8 +538,8 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
     private fun doRequestHomeConfig(fromModeChange: Boolean?) {
         getRequest(
             "/tvapi/home/getHomeConfig",
-            object : HttpCallback {
-                override fun onSuccess(jsnData: BasePojo?) {
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>?) {
                     // Cleared before the lifecycle check so a later call is not blocked if the
                     // activity is finishing.
                     isHomeConfigRequesting = false
@@ -609,7 +609,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                 binding.adContainer.setCustomTypeface(
                     FontCache.getTypeface(
                         this@MainActivityNew,
-                        getString(R.string.font_name_dorvidor_kitap_tom)
+                        this@MainActivityNew.getString(R.string.font_name_dorvidor_kitap_tom)
                     )
                 )
                 binding.adContainer.bindData(menuData, false)
@@ -799,8 +799,8 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                     isHomeConfigRequesting = true
                     getRequest(
                         "/tvapi/home/getHomeConfig",
-                        object : HttpCallback {
-                            override fun onSuccess(jsnData: BasePojo?) {
+                        object : HttpCallback<Any> {
+                            override fun onSuccess(jsnData: BasePojo<Any>?) {
                                 isHomeConfigRequesting = false
                                 if (isFinishing || isDestroyed) return
                                 if (jsnData == null || jsnData.code != 1 || jsnData.data == null) {
@@ -879,12 +879,12 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
             modeList,
             if (Constants.SHOW_KIDS_MODE) 2 else Constants.modeId,
             LangManager.getString(R.string.nav_mode),
+            { mode -> mode.id },
             { mode -> mode.name },
-            { mode -> mode.icon },
             typeface
         )
 
-        binding.modeSelectorView.setOnItemSelectedListener { selectedMode ->
+        binding.modeSelectorView.setOnItemSelectedListener<ModeItem> { selectedMode ->
             changeMode(selectedMode.id)
         }
         binding.modeSelectorView.visibility = View.VISIBLE
@@ -1048,9 +1048,9 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
     private fun getWeatherData(locationId: Int) {
         weatherEmpty()
-        getRequest("/api/Weather/getWeather?location_id=$locationId", object : HttpCallback {
+        getRequest("/api/Weather/getWeather?location_id=$locationId", object : HttpCallback<Any> {
 
-            override fun onSuccess(jsnData: BasePojo) {
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (isFinishing || isDestroyed) {
                     return
                 }
@@ -1663,8 +1663,8 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
     private fun requestBackRecommend() {
         getRequest(
             "/tvapi/home/getBackRecommend?type=home",
-            object : HttpCallback {
-                override fun onSuccess(jsnData: BasePojo?) {
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>?) {
                     val data = jsnData?.data ?: return
                     if (jsnData.code != 1) return
                     try {
