@@ -1062,7 +1062,7 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
 
             MotionEvent.ACTION_UP -> {
                 if (isDragging) {
-                    velocityTracker?.computeCurrentVelocity(1000, maxFlingVelocity)
+                    velocityTracker?.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                     val yV = velocityTracker?.yVelocity ?: 0f
                     if (abs(yV) > minFlingVelocity) {
                         scroller.forceFinished(true)
