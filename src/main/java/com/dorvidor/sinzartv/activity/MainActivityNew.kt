@@ -93,6 +93,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
     private var exitRecommendDialog: AppCompatDialog? = null
 
     private var defTabIndex = -1
+    private var currentFragment: BaseFragment? = null
 
     var handler = Handler(Looper.getMainLooper())
 
@@ -117,7 +118,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
         val currentFragment = currentFragment
         if (currentFragment !is NewContentFragment) return@Runnable
         if (!binding.sideMenuList.hasFocus()) return@Runnable
-        if (binding.sideMenuList.getSelectedIndex() != defTabIndex) return@Runnable
+        if (binding.sideMenuList.selectedIndex != defTabIndex) return@Runnable
         if (!currentFragment.isImdbAreaVisible()) return@Runnable
         currentFragment.startCarouselFromSideMenu()
     }
@@ -156,7 +157,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
     fun onTabSelected(menuData: SideMenu, immediate: Boolean = false) {
         // Marks the current page as mid-switch until the runnable finishes; the flag stays true if
         // the runnable is cancelled.
-        currentFragment?.inTransaction = true
+        currentFragment?.setInTransaction(true)
         pendingSelectionRunnable?.let {
             selectionHandler.removeCallbacks(it)
         }
@@ -171,7 +172,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                 switchFragment(menuData)
             }
 
-            currentFragment?.inTransaction = false
+            currentFragment?.setInTransaction(false)
         }
 
         if (immediate) {
@@ -220,11 +221,10 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                                 AngleToOrientationConverter.angleToOrientation(
                                     it.deg?.toInt() ?: 0
                                 )
-                            GradientBackgroundHelper.setMultiColorGradient(
-                                root,
+                            with(GradientBackgroundHelper) { root.setMultiColorGradient(
                                 colors,
                                 orientation
-                            )
+                            ) }
                         }
                     }
                 }
@@ -337,7 +337,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
             return@setOnKeyListener false
         }
 
-        binding.modeSelectorView.setBoundaryListener(object :
+        binding.modeSelectorView.boundaryListener = (object :
             ModeSelectorView.OnBoundaryListener {
             override fun start(): Boolean {
                 if (binding.adContainer.visibility == View.VISIBLE) {
@@ -415,7 +415,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
         binding.messageIvTop.visibility = if (Constants.modeId == 2) View.GONE else View.VISIBLE
 
-        binding.sideMenuList.setOnBoundaryListener {
+        binding.sideMenuList.onBoundaryListener = setOnBoundaryListener@{
             if (it == KeyEvent.KEYCODE_ENTER) {
                 if (currentFragment != null) {
                     currentFragment?.enterFocus()
@@ -428,7 +428,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
         }
 
         // needFocus true means the tab was clicked; false means focus merely moved onto it.
-        binding.sideMenuList.setOnTabSelectedListener { item, needFocus ->
+        binding.sideMenuList.onTabSelectedListener = setOnTabSelectedListener@{ item, needFocus ->
             if (needFocus) {
                 currentFragment?.let {
                     if (it.dispatchHomeMenuClick(item)) {
@@ -672,7 +672,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
             MyLogger.printStr(
                 "tab========",
-                "defTabIndex=${defTabIndex},defTabId=${defTabId},menuIndex=${binding.sideMenuList.getSelectedIndex()},focusIndex=${binding.sideMenuList.getFocusedIndex()}"
+                "defTabIndex=${defTabIndex},defTabId=${defTabId},menuIndex=${binding.sideMenuList.selectedIndex},focusIndex=${binding.sideMenuList.focusedIndex}"
             )
 
             showPageContent()
@@ -1198,7 +1198,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
         // Runs after the user verifies; the pending fields may be null if another verification
         // replaced them, in which case nothing is switched.
-        verifyFragment.setOnVerifySuccess {
+        verifyFragment.onVerifySuccess = setOnVerifySuccess@{
             val md = pendingVerifyMenuData ?: return@setOnVerifySuccess
             val tg = pendingVerifyTarget ?: return@setOnVerifySuccess
 
@@ -1607,7 +1607,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
             }
             if (event.keyCode == KeyEvent.KEYCODE_BACK) {
                 val focused = binding.sideMenuList.isFocused
-                val hasData = binding.sideMenuList.hasData()
+                val hasData = binding.sideMenuList.renderItems.isNotEmpty()
                 // BACK first returns focus to the side menu, then to the default tab, and only
                 // then falls through to exit.
                 if (!focused && hasData) {
@@ -1615,7 +1615,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                     return true
                 }
                 if (focused && hasData) {
-                    if (binding.sideMenuList.getSelectedIndex() != defTabIndex && defTabIndex != -1) {
+                    if (binding.sideMenuList.selectedIndex != defTabIndex && defTabIndex != -1) {
                         // 清栈：移除所有 Fragment，然后强制聚焦到默认 Tab
                         supportFragmentManager.beginTransaction().apply {
                             supportFragmentManager.fragments?.forEach { f ->
@@ -1689,10 +1689,10 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
         val isStandard = AppModeManager.getCurrentMode(this) == 1
         if (!isStandard) {
             exitRecommendDialog = ExitModeDialog(this).apply {
-                setOnExitListener {
+                onExitListener = {
                     finish()
                 }
-                setOnChangeStandardMode {
+                onChangeStandardMode = {
                     changeMode(1)
                 }
                 setOnShowListener {
@@ -1704,12 +1704,12 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
             }
         } else {
             exitRecommendDialog = ExitRecommendDialog(this).apply {
-                setItems(backRecommendData)
-                setFrescoUtils(frescoUtils)
-                setOnExitListener {
+                items = backRecommendData
+                frescoUtils = this@MainActivityNew.frescoUtils
+                onExitListener = {
                     finish()
                 }
-                setOnItemClickListener { id ->
+                onItemClickListener = { id ->
                     goDetail(id)
                 }
                 setOnShowListener {
@@ -1774,7 +1774,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
         binding.sideMenuList.viewTreeObserver.addOnGlobalFocusChangeListener { oldFocus, newFocus ->
             val listHasFocus = binding.sideMenuList.hasFocus()
             // The default tab is treated as the carousel tab.
-            val onImdbTab = binding.sideMenuList.getSelectedIndex() == defTabIndex
+            val onImdbTab = binding.sideMenuList.selectedIndex == defTabIndex
             if (listHasFocus && onImdbTab) {
                 resetSideMenuIdleTimer()
             } else {

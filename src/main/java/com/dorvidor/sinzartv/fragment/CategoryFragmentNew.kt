@@ -55,7 +55,7 @@ class CategoryFragmentNew : BaseFragment() {
         }
     }
     interface OnFragmentInteractionListener { //图片加载库
-        val frescoUtils: com.dorvidor.widget.utils.FrescoUtils
+        fun getFrescoUtils(): com.dorvidor.widget.utils.FrescoUtils?
 
         fun onFocusUpFromRecycler(pageType: String)
         fun goDetail(id: Int, variant: Int?)
@@ -356,7 +356,7 @@ class CategoryFragmentNew : BaseFragment() {
         )
         
         // 设置图片加载库
-        mainAdapter.setFrescoUtils(listener?.frescoUtils)
+        mainAdapter.setFrescoUtils(listener?.getFrescoUtils())
         
         mainAdapter.setOnSubscribeClickListener(object :CategoryMainAdapter.OnSubscribeClick{
             override fun subscribeClick(index: Int) {

@@ -1866,7 +1866,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                                 contentItem.tableData?.let { tableData ->
                                     tableData.childDataList = tableData.tables?.filterNotNull()?.map { child ->
                                         val sb = StringBuilder()
-                                        child.resolvedTags?.forEach { t -> sb.append(" \u2022 ").append(t.name) }
+                                        child.resolvedTags?.filterNotNull()?.forEach { t -> sb.append(" \u2022 ").append(t.name) }
                                         // This removes the leading bullet from the joined tags.
                                         // Tags A and B build " • A • B", which trims to "• A • B";
                                         // substring(1) plus trim then gives "A • B". With no tags
@@ -3174,7 +3174,10 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
         }
 
         // 4. 选中项变化：刷新新旧位置的子项
-        row.onSelectionChanged = { oldPosition, newPosition ->
+        var lastPosition = row.selectedPosition
+        row.onSelectionChanged = { newPosition, _ ->
+            val oldPosition = lastPosition
+            lastPosition = newPosition
             val adapter = row.listView.adapter as? GridListAdapter
             if (oldPosition in data.indices) adapter?.notifyItemChanged(oldPosition)
             if (newPosition in data.indices) adapter?.notifyItemChanged(newPosition)
@@ -4127,7 +4130,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                     }
 
                     itemBinding.nameTv.setMarqueeText(true)
-                    itemBinding.nameTv.text = itemData.name
+                    itemBinding.nameTv.setText(itemData.name)
                     itemBinding.nameTv.setTypeFace(R.string.font_name_normal)
                 }
 
@@ -4172,7 +4175,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                         .into(itemBinding.uiAnimBtn.img)
 
                     itemBinding.nameTv.setMarqueeText(true)
-                    itemBinding.nameTv.text = itemData.name
+                    itemBinding.nameTv.setText(itemData.name)
                     itemBinding.nameTv.setTypeFace(R.string.font_name_normal)
                 }
 
@@ -4232,8 +4235,8 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                     // ✅ 使用预解析的 Tag 数据
                     if (itemData.viewType?.ordinal == ItemViewType.ITEM_LANDSCAPE.ordinal) {
                         itemBinding.root.setTags(
-                            tags = itemData.resolvedTags,
-                            forcedTextTags = itemData.rankingTags
+                            tags1 = itemData.resolvedTags,
+                            tags2 = itemData.rankingTags
                         )
                     } else if (itemData.viewType?.ordinal == ItemViewType.ITEM_PORTRAIT.ordinal) {
                         itemBinding.root.setTags(itemData.resolvedTags, itemData.rankingTags)
@@ -4304,13 +4307,13 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
 
                     // Only gaining focus updates the fragment's current view and item. Losing
                     // focus leaves them pointing at the last focused card.
-                    card.setFocusCallback { view, hasFocus ->
+                    card.focusCallback = { view, hasFocus ->
                         if (hasFocus) {
                             this@NewContentFragment.currentFocusView = view
                             this@NewContentFragment.currentBannerItem = itemData
                         }
                     }
-                    card.setPosterLoader { posterSdv, isLandscape ->
+                    card.posterLoader = { posterSdv, isLandscape ->
                         this@NewContentFragment.frescoUtils?._load(
                             posterSdv,
                             itemData.image,
