@@ -284,9 +284,9 @@ class CategoryMainAdapter(
             frescoUtils?._load(
                 view.imageSdv,
                 bannerItem.image,
-                placeholder = R.drawable.poster_placeholder,
-                width = 400,
-                height = 400
+                R.drawable.poster_placeholder,
+                400,
+                400
             )
 
             // 右上角角标
@@ -339,9 +339,9 @@ class CategoryMainAdapter(
             frescoUtils?._load(
                 view.imageSdv,
                 bannerItem.image,
-                placeholder = R.drawable.poster_placeholder,
-                width = 400,
-                height = 400
+                R.drawable.poster_placeholder,
+                400,
+                400
             )
 
             view.setTopTaxwikTag(bannerItem.releaseTag)

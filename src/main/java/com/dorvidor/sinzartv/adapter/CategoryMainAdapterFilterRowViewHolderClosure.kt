@@ -22,7 +22,7 @@ class CategoryMainAdapterFilterRowViewHolderClosure(
         // Path taps always report, even in multi-select mode, because they leave the selection
         // untouched.
         if (path.isNotEmpty() || !holder.filterView.isMultiSelect) {
-            adapter.onFilterChanged(holder.bindingAdapterPosition, key, value, name, path, isAll)
+            adapter.onFilterChanged(holder.bindingAdapterPosition, key, value, name, path, isAll ?: 0)
         }
     }
 }

@@ -296,7 +296,7 @@ class CategoryFragmentNew : BaseFragment() {
         // 创建主列表适配器（使用RecyclerView）
         mainAdapter = CategoryMainAdapter(
             globalViewPool,
-            onItemClick = { categoryItem, type, value, title,url,isType ->
+            onFilterChanged = { categoryItem, type, value, title,url,isType ->
                 if(url.isNotEmpty()){
                     if(url.startsWith("HTML:")){
                         context?.let {
@@ -346,7 +346,7 @@ class CategoryFragmentNew : BaseFragment() {
                 }
 
             },
-            onBannerClick = { bannerItem ->
+            onGridClicked = { bannerItem ->
                 if (bannerItem.isToplam == 1) {
                     listener?.goToplam(bannerItem.id)
                 } else {
@@ -356,9 +356,9 @@ class CategoryFragmentNew : BaseFragment() {
         )
         
         // 设置图片加载库
-        mainAdapter.setFrescoUtils(listener?.getFrescoUtils())
+        mainAdapter.frescoUtils = listener?.getFrescoUtils()
         
-        mainAdapter.setOnSubscribeClickListener(object :CategoryMainAdapter.OnSubscribeClick{
+        mainAdapter.onSubscribeClickListener = (object :CategoryMainAdapter.OnSubscribeClick{
             override fun subscribeClick(index: Int) {
                 addOrRemoveKutimen(index)
             }
@@ -413,7 +413,7 @@ class CategoryFragmentNew : BaseFragment() {
             adapter = mainAdapter
             itemAnimator = null
             // 设置共享的 RecycledViewPool
-            recycledViewPool = globalViewPool
+            setRecycledViewPool(globalViewPool)
             // 设置固定尺寸，跳过重新测量
             setHasFixedSize(true)
 
@@ -516,20 +516,20 @@ class CategoryFragmentNew : BaseFragment() {
         val position = holder.bindingAdapterPosition
         // -1 means the holder is being removed or has not been bound to a position.
         if (position == -1) return false
-        val item = mainAdapter.getDataList().getOrNull(position)
+        val item = mainAdapter.dataList.getOrNull(position)
         // Back is consumed only from content items, and only when the default position really is a
         // filter row. Otherwise the host handles back.
         if (item !is CategoryUiModel.GridContent && item !is CategoryUiModel.GridTaxwik) return false
         val defaultPosition = getDefaultFocusPosition()
-        if (mainAdapter.getDataList().getOrNull(defaultPosition) !is CategoryUiModel.FilterRow) return false
+        if (mainAdapter.dataList.getOrNull(defaultPosition) !is CategoryUiModel.FilterRow) return false
         focusDefaultPosition(defaultPosition)
         return true
     }
     
-    private fun selectLastFilter(enterFocus:Boolean = false) {
+    internal fun selectLastFilter(enterFocus:Boolean = false) {
             // 检查是否应该执行聚焦操作（首次加载或首次进入焦点）
             val shouldFocus = (activity as? CategoryActivityNew)?.let { 
-                it.isFirstLoad() && isResumed 
+                it.isFirstLoad && isResumed 
             } ?: false
         // The first enterFocus always moves focus. Later calls do so only on the activity's first
         // load while this fragment is resumed.
@@ -540,7 +540,7 @@ class CategoryFragmentNew : BaseFragment() {
         }
             
         // 重置首次加载标志
-        (activity as? CategoryActivityNew)?.setFirstLoad(false)
+        (activity as? CategoryActivityNew)?.isFirstLoad = false
         
         // Waits 100 ms so the list is laid out before looking up the default position.
         _binding?.mainRecyclerView?.postDelayed({
@@ -586,7 +586,7 @@ class CategoryFragmentNew : BaseFragment() {
                 filterSize = 0
             }
             showPageLoading()
-            mainAdapter.setPageType(pageType)  // 设置页面类型
+            mainAdapter.pageType = pageType  // 设置页面类型
         }
         if (loadMore) {
             // showLoadMore 内部已经检查了所有条件（包括 isShowLoadMore），不需要额外条件
@@ -598,7 +598,6 @@ class CategoryFragmentNew : BaseFragment() {
 
         getRequest(currentUrl, object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>) {
-                super.onSuccess(jsnData)
                 // Callbacks can arrive after the fragment is gone. Touching binding then would
                 // throw.
                 if (!isAdded || isDetached) return
@@ -607,7 +606,7 @@ class CategoryFragmentNew : BaseFragment() {
                     setUiInfoIo = lifecycleScope.launch(Dispatchers.IO,block = CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x2(jsnData,loadMore,this@CategoryFragmentNew))
                 } else {
                     if(!loadMore){
-                        showPageError(null,null, CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x1(this@CategoryFragmentNew,loadMore))
+                        showPageError(onRetry = CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x1(this@CategoryFragmentNew,loadMore))
                     }else{
                         hiddenLoadMore()
                     }
@@ -620,7 +619,7 @@ class CategoryFragmentNew : BaseFragment() {
                 if(loadMore){
                     hiddenLoadMore()
                 }else{
-                    showPageError(null,null, CategoryFragmentNewRequestFilterMoviesOnErrorClosure1x1(this@CategoryFragmentNew,loadMore))
+                    showPageError(onRetry = CategoryFragmentNewRequestFilterMoviesOnErrorClosure1x1(this@CategoryFragmentNew,loadMore))
                 }
             }
         })
@@ -676,7 +675,7 @@ class CategoryFragmentNew : BaseFragment() {
         return when {
             filterSize <= 0 -> {
                 // 没有filter，找第一个商品位置
-                mainAdapter.getDataList().indexOfFirst { 
+                mainAdapter.dataList.indexOfFirst { 
                     it is CategoryUiModel.GridContent || it is CategoryUiModel.GridTaxwik 
                 }
             }
@@ -721,7 +720,7 @@ class CategoryFragmentNew : BaseFragment() {
             loadingDialog = com.dorvidor.widget.dialog.LoadingDialog(requireContext())
         }
         loadingDialog?.show()
-        val currentList = mainAdapter.getDataList()
+        val currentList = mainAdapter.dataList
         val item = currentList.getOrNull(itemPosition) as? CategoryUiModel.GridTaxwik ?: return
         val bannerItem = item.bannerItem
         val variant = bannerItem.variant
@@ -733,7 +732,7 @@ class CategoryFragmentNew : BaseFragment() {
         // overwrites it with the server's is_subscribe.
         bannerItem.isSubscribe = !bannerItem.isSubscribe
         // 直接通过 adapter 操作 dataList，然后使用原位刷新
-        mainAdapter.getDataList().set(itemPosition, item as CategoryUiModel)
+        mainAdapter.dataList.set(itemPosition, item as CategoryUiModel)
         mainAdapter.notifyItemChanged(itemPosition)
         postRequest(url,body,object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>) {
@@ -747,7 +746,7 @@ class CategoryFragmentNew : BaseFragment() {
                         val isSubscribe = jsonObject.optBoolean("is_subscribe")
                         bannerItem.isSubscribe = isSubscribe
                         // 直接通过 adapter 操作 dataList，然后使用原位刷新
-                        mainAdapter.getDataList().set(itemPosition, item as CategoryUiModel)
+                        mainAdapter.dataList.set(itemPosition, item as CategoryUiModel)
                         mainAdapter.notifyItemChanged(itemPosition)
                     } catch (ignore: Exception) {
                         if(!isAdded||isDetached)return

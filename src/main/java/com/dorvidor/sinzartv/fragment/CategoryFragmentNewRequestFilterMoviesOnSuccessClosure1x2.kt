@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal class CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x2(
-    private val pojo: BasePojo<Any?>,
+    private val pojo: BasePojo<Any>,
     private val loadMore: Boolean,
     private val fragment: CategoryFragmentNew
 ) : suspend (CoroutineScope) -> Unit {
@@ -31,7 +31,7 @@ internal class CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x2(
             // Filter rows are only parsed for a first page; load-more keeps the rows already
             // shown.
             fragment.filterSize = filterArray?.length() ?: 0
-            fragment.mainAdapter.setHasFilter(fragment.filterSize > 0)
+            fragment.mainAdapter.hasFilter = fragment.filterSize > 0
 
             // 🌟 核心融合：在这里一口气把 RecyclerView 的多布局 Item 必须的数据全部打包进去
             filterArray?.let { arr ->
@@ -90,7 +90,7 @@ internal class CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x2(
         val dataArray = listObj?.optJSONArray("data")
         dataArray?.let {
             val dataStr = it.toString()
-            val bannerItems = GsonUtils.parseJsonArrayWithGson(dataStr, BannerItem::class.java)
+            val bannerItems = GsonUtils.parseJsonArrayWithGson<BannerItem>(dataStr, BannerItem::class.java)
             bannerItems?.forEach { item ->
                 if (fragment.pageType == "trailer") {
                     dataList.add(CategoryUiModel.GridTaxwik(item))
