@@ -1,5 +1,6 @@
 package com.dorvidor.widget;
 
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -34,7 +36,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
  * One row of seasons, variants, episodes or episode groups on the detail and player screens,
@@ -64,6 +65,7 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
     private float scrollOffset;
     private ValueAnimator scrollAnimator;
     private ValueAnimator waveAnimator;
+    private ObjectAnimator shakeAnimator;
     private float wavePhase;
 
     private final float density;
@@ -105,9 +107,9 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
         radius = 5 * density;
         setFocusable(true);
         setFocusableInTouchMode(true);
-        textPaint.setTextSize(AutoSizeUtils.sp2px(context, 15));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        tagPaint.setTextSize(AutoSizeUtils.sp2px(context, 9));
+        tagPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, context.getResources().getDisplayMetrics()));
         tagPaint.setTextAlign(Paint.Align.CENTER);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(1.5f * density);
@@ -227,7 +229,7 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
         else return false;
         int next = focusedIndex + step;
         if (next < 0 || next >= items.size()) {
-            ShakeAnimHelper.play(this, keyCode);
+            shake(step * (isRtl() ? -1 : 1));
             return false;
         }
         focusedIndex = next;
@@ -235,6 +237,15 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
         invalidate();
         notifyFocus();
         return true;
+    }
+
+    /** A short sideways shake: there is nothing further that way. */
+    private void shake(int sign) {
+        if (shakeAnimator != null && shakeAnimator.isRunning()) return;
+        float d = 6 * density * sign;
+        shakeAnimator = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, 0f, d, -d * 0.8f, d * 0.6f, -d * 0.4f, 0f);
+        shakeAnimator.setDuration(400);
+        shakeAnimator.start();
     }
 
     private void notifyFocus() {

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
@@ -25,7 +26,6 @@ import com.dorvidor.widget.utils.FrescoUtils
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import me.jessyan.autosize.utils.AutoSizeUtils
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -102,20 +102,20 @@ open class UltimateGridView @JvmOverloads constructor(
     // ---- paints ----
     private val namePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
-        textSize = AutoSizeUtils.sp2px(context, 14f).toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.resources.displayMetrics)
     }
     private val subPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 0xB3FFFFFF.toInt()
-        textSize = AutoSizeUtils.sp2px(context, 11f).toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11f, context.resources.displayMetrics)
     }
     private val scorePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#FFC53D")
-        textSize = AutoSizeUtils.sp2px(context, 15f).toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, context.resources.displayMetrics)
         isFakeBoldText = true
     }
     private val tagPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
-        textSize = AutoSizeUtils.sp2px(context, 10f).toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, context.resources.displayMetrics)
     }
     private val barPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#C7FCD3") }
     private val rect = RectF()

@@ -6,9 +6,9 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import com.dorvidor.language.LangManager
-import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
  * Countdown drawn as groups of two digits with a small unit label under each:
@@ -22,12 +22,12 @@ class CountdownDigitsView @JvmOverloads constructor(
     private val digitPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
         textAlign = Paint.Align.CENTER
-        textSize = AutoSizeUtils.sp2px(context, 40f).toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40f, context.resources.displayMetrics)
     }
     private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
         textAlign = Paint.Align.CENTER
-        textSize = AutoSizeUtils.sp2px(context, 14f).toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.resources.displayMetrics)
     }
 
     private var remainSeconds = 0L
@@ -74,13 +74,13 @@ class CountdownDigitsView @JvmOverloads constructor(
     }
 
     fun setDigitTextSizeSp(sp: Float) {
-        digitPaint.textSize = AutoSizeUtils.sp2px(context, sp).toFloat()
+        digitPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
         requestLayout()
         invalidate()
     }
 
     fun setLabelTextSizeSp(sp: Float) {
-        labelPaint.textSize = AutoSizeUtils.sp2px(context, sp).toFloat()
+        labelPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
         requestLayout()
         invalidate()
     }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -21,7 +22,6 @@ import com.dorvidor.language.LangManager
 import com.dorvidor.sinzartv.activity.SideMenu
 import com.dorvidor.sinzartv.activity.Style
 import com.dorvidor.sinzartv.constants.Constants
-import me.jessyan.autosize.utils.AutoSizeUtils
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
@@ -41,7 +41,7 @@ class PureCanvasTabItemView @JvmOverloads constructor(
     private val paddingH = 12f * density
 
     private val textPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG).apply {
-        textSize = AutoSizeUtils.sp2px(context, 15f).toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, context.resources.displayMetrics)
     }
     private val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)

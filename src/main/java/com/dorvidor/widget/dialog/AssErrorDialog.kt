@@ -5,13 +5,14 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDialog
 import com.dorvidor.widget.databinding.DialogAssErrorBinding
 
 /**
  * Tells the viewer that this device cannot show the film's ASS subtitles (the message is in
  * dialog_ass_error); playback goes on without them. The button closes it.
  */
-class AssErrorDialog(context: Context) : BaseAppCompatDialog(context) {
+class AssErrorDialog(context: Context) : AppCompatDialog(context) {
 
     private lateinit var binding: DialogAssErrorBinding
 

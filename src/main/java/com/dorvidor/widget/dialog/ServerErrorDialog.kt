@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDialog
 import com.dorvidor.language.LangManager
 import com.dorvidor.widget.databinding.DialogServerErrorBinding
 import org.json.JSONObject
@@ -22,7 +23,7 @@ class ServerErrorDialog(
     context: Context,
     private val config: JSONObject?,
     private val extraMsg: String?
-) : BaseAppCompatDialog(context) {
+) : AppCompatDialog(context) {
 
     private lateinit var binding: DialogServerErrorBinding
     private var listener: OnTsErrorDialogBtnClickListener? = null

@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.dorvidor.language.LangManager
 import com.dorvidor.widget.UIText
-import me.jessyan.autosize.utils.AutoSizeUtils
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
@@ -135,7 +134,7 @@ class HtmlContentRenderer(private val context: Context) {
         buffer.clear()
         val textView = UIText(context).apply {
             setText(text)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.sp2px(context, sizeSp ?: 16f).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp ?: 16f, context.resources.displayMetrics))
             setTextColor(parseColor(style) ?: Color.WHITE)
             if (sizeSp != null) setTypeface(typeface, Typeface.BOLD)
             setLineSpacing(6 * context.resources.displayMetrics.density, 1f)
