@@ -50,6 +50,8 @@ public class Subtitle implements Serializable {
     public Float letterSpacing;
     public boolean isPositioned;
     public boolean isFaded;
+    public boolean p1 = false;              // drawing commands (\p1)
+    public boolean q2 = false;              // no line wrapping (\q2)
 
     /**
      * isAttached and skip are plain flags with no logic here; their meaning comes from the code
