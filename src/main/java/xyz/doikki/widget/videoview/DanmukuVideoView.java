@@ -54,8 +54,8 @@ public class DanmukuVideoView extends VideoView {
 
     private final FrameLayout danmakuLayer;
     private final List<Danmaku> danmakus = new ArrayList<>();
-    private final List<TextView> onScreen = new ArrayList<>();
-    private final List<TextView> rowTails = new ArrayList<>();
+    private final List<Flight> onScreen = new ArrayList<>();
+    private final List<Flight> rowTails = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private boolean danmuShown;
@@ -161,9 +161,9 @@ public class DanmukuVideoView extends VideoView {
                 it.remove();
             }
         }
-        for (TextView tv : new ArrayList<>(onScreen)) {
-            if (match.test((Danmaku) tv.getTag())) {
-                removeFromScreen(tv);
+        for (Flight f : new ArrayList<>(onScreen)) {
+            if (match.test(f.danmaku)) {
+                removeFromScreen(f);
             }
         }
     }
@@ -211,18 +211,19 @@ public class DanmukuVideoView extends VideoView {
         switch (playState) {
             case STATE_PLAYING:
             case STATE_BUFFERED:
-                for (TextView tv : onScreen) {
-                    ((Animator) tv.getTag(android.R.id.text1)).resume();
+                for (Flight f : onScreen) {
+                    f.animator.resume();
                 }
                 startTicking();
                 break;
             case STATE_PAUSED:
             case STATE_BUFFERING:
-                for (TextView tv : onScreen) {
-                    ((Animator) tv.getTag(android.R.id.text1)).pause();
+                for (Flight f : onScreen) {
+                    f.animator.pause();
                 }
                 break;
             case STATE_IDLE:
+            case STATE_PREPARING:
             case STATE_ERROR:
             case STATE_PLAYBACK_COMPLETED:
                 clearScreen();
@@ -300,25 +301,24 @@ public class DanmukuVideoView extends VideoView {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.START);
         lp.topMargin = topOffset + row * rowHeight;
-        tv.setTag(d);
         tv.setTranslationX(layerWidth);
         danmakuLayer.addView(tv, lp);
-        onScreen.add(tv);
-        rowTails.set(row, tv);
 
-        ObjectAnimator flight = ObjectAnimator.ofFloat(tv, View.TRANSLATION_X, layerWidth, -textWidth);
-        flight.setInterpolator(new LinearInterpolator());
-        flight.setDuration(CROSS_MS * (layerWidth + textWidth) / layerWidth);
-        flight.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(tv, View.TRANSLATION_X, layerWidth, -textWidth);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(CROSS_MS * (layerWidth + textWidth) / layerWidth);
+        Flight flight = new Flight(d, tv, animator);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                removeFromScreen(tv);
+                removeFromScreen(flight);
             }
         });
-        tv.setTag(android.R.id.text1, flight);
-        flight.start();
+        onScreen.add(flight);
+        rowTails.set(row, flight);
+        animator.start();
         if (!isPlaying()) {
-            flight.pause();
+            animator.pause();
         }
         return true;
     }
@@ -329,32 +329,42 @@ public class DanmukuVideoView extends VideoView {
             rowTails.add(null);
         }
         for (int row = 0; row < rows; row++) {
-            TextView tail = rowTails.get(row);
-            if (tail == null || tail.getParent() == null
-                    || tail.getTranslationX() + tail.getMeasuredWidth() + gap < layerWidth) {
+            Flight tail = rowTails.get(row);
+            if (tail == null || !onScreen.contains(tail)
+                    || tail.view.getTranslationX() + tail.view.getMeasuredWidth() + gap < layerWidth) {
                 return row;
             }
         }
         return -1;
     }
 
-    private void removeFromScreen(TextView tv) {
-        if (!onScreen.remove(tv)) {
+    private void removeFromScreen(Flight flight) {
+        if (!onScreen.remove(flight)) {
             return;
         }
-        Animator flight = (Animator) tv.getTag(android.R.id.text1);
-        if (flight != null) {
-            flight.removeAllListeners();
-            flight.cancel();
-        }
-        danmakuLayer.removeView(tv);
+        flight.animator.removeAllListeners();
+        flight.animator.cancel();
+        danmakuLayer.removeView(flight.view);
     }
 
     private void clearScreen() {
-        for (TextView tv : new ArrayList<>(onScreen)) {
-            removeFromScreen(tv);
+        for (Flight f : new ArrayList<>(onScreen)) {
+            removeFromScreen(f);
         }
         rowTails.clear();
+    }
+
+    /** A danmaku on screen: its view and the animator moving it. */
+    private static final class Flight {
+        final Danmaku danmaku;
+        final TextView view;
+        final Animator animator;
+
+        Flight(Danmaku danmaku, TextView view, Animator animator) {
+            this.danmaku = danmaku;
+            this.view = view;
+            this.animator = animator;
+        }
     }
 
     private static final class Danmaku {
