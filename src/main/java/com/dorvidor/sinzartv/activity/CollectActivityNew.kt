@@ -185,7 +185,7 @@ class CollectActivityNew : BaseActivity() {
                     }
                 }
             },
-            onBindViewHolderFinish = null,
+            onTicketClick = null,
             onOpenDeleteModeForParent = {
                 deleteAllDialog?.let {
                     it.dismiss()
@@ -208,7 +208,7 @@ class CollectActivityNew : BaseActivity() {
             },
         )
 
-        adapter!!.isShowTip = true
+        adapter!!.showTip = true
         binding.recyclerView.adapter = adapter
 
     }

@@ -785,7 +785,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
                     val avatarSize = (64 * context.resources.displayMetrics.density).toInt()
                     GlideUtils.load(binding.oneKeyBeforeAvatarIv, mainAccount.user?.avatar, 0, avatarSize, avatarSize, avatarSize / 2)
                     binding.oneKeyBeforePhoneTv.text = mainAccount.user?.mobile
-                    binding.oneKeyBeforeVipTv.text = if (mainAccount.user?.isVip() == 1) LangManager.getString(R.string.vip) else LangManager.getString(R.string.account_not_vip_yet)
+                    binding.oneKeyBeforeVipTv.text = if (mainAccount.user?.isVip == 1) LangManager.getString(R.string.vip) else LangManager.getString(R.string.account_not_vip_yet)
                     binding.btnOneKeyBefore.setOnClickListener {
                         goQuickLogin(mainAccount)
                     }

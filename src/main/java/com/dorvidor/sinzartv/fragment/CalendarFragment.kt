@@ -428,7 +428,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
         adapter = com.dorvidor.sinzartv.adapter.HistoryAdapter(
             frescoUtils,
             "calendar",
-            onClick = { item, _ ->
+            onItemClick = { item, _ ->
                 if (activity is BaseActivity) {
                     (activity as BaseActivity).goDetail(
                         item.id.toInt()

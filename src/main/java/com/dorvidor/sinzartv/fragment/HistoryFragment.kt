@@ -25,6 +25,7 @@ import com.dorvidor.sinzartv.activity.MainActivityNew
 import com.dorvidor.sinzartv.adapter.HistoryAdapter
 import com.dorvidor.sinzartv.databinding.FragmentHistoryBinding
 import com.dorvidor.sinzartv.model.ModelUtils
+import com.dorvidor.sinzartv.utils.TimeUtils
 import com.dorvidor.sinzartv.widget.GridSpacingItemDecoration
 import com.dorvidor.widget.CustomToast
 import com.dorvidor.widget.utils.FrescoUtils
@@ -390,7 +391,7 @@ class HistoryFragment : BaseFragment(),
                         // 创建电影项并添加到列表
                         val movieItem = MovieItem(
                             id = record.id,
-                            name = record.name,
+                            title = record.name,
                             score = record.score,
                             videoDesc = SpannedString.valueOf(desc),
                             imageUrl = record.image ?: record.hPos,

@@ -5,10 +5,10 @@ import android.text.Spanned
 data class MovieItem(
     override val id: String,
     val title: String,
-    val rating: String,
-    val progressInfo: Spanned?,
+    val score: String,
+    val videoDesc: Spanned?,
     val imageUrl: String,
-    val vipImage: String,
+    val topLeft: String,
     val releaseTag: String,
     val setInfoTag: String,
     val groupName: String,

@@ -97,11 +97,11 @@ class PurchaseHistoryFragmentRequestHttpClosure internal constructor(
                                 id = item.id,
                                 title = item.name,
                                 score = item.score,
-                                setNameSpannable = item.setName?.let { SpannedString.valueOf(it) }
+                                videoDesc = item.setName?.let { SpannedString.valueOf(it) }
                                     ?: item.setInfoTag?.let { SpannedString.valueOf(it) },
-                                poster = item.image ?: item.hPos,
-                                leftTop = item.topLeft ?: "",
-                                rightBottom = item.releaseTag ?: "",
+                                imageUrl = item.image ?: item.hPos,
+                                topLeft = item.topLeft ?: "",
+                                releaseTag = item.releaseTag ?: "",
                                 "",
                                 "",
                                 variant = item.variant

@@ -66,4 +66,32 @@ public class TimeUtils {
         }
     }
 
+    /**
+     * The group a watch-history entry falls in, from its modifiedDate ("yyyy-MM-dd HH:mm:ss")
+     * and the current time in ms: today, yesterday, within a week, or earlier.
+     */
+    public static String getGroupHeader(String modifiedDate, long nowTime) {
+        boolean rtl = LangManager.getInstance().isRtl();
+        Date date = modifiedDate == null ? null : strToDateLong(modifiedDate);
+        if (date == null) {
+            return rtl ? "ئىلگىرى" : "更早";
+        }
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(nowTime);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long todayStart = day.getTimeInMillis();
+        long t = date.getTime();
+        if (t >= todayStart) {
+            return rtl ? "بۈگۈن" : "今天";
+        } else if (t >= todayStart - 24L * 60 * 60 * 1000) {
+            return rtl ? "تۈنۈگۈن" : "昨天";
+        } else if (t >= todayStart - 7L * 24 * 60 * 60 * 1000) {
+            return rtl ? "بىر ھەپتە ئىچىدە" : "一周内";
+        }
+        return rtl ? "ئىلگىرى" : "更早";
+    }
+
 }
