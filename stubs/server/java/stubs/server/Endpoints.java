@@ -433,7 +433,7 @@ final class Endpoints {
         state.deviceAuths.put(state.nextAuthId.getAndIncrement(), new String[]{serial, String.valueOf(u.id)});
     }
 
-    /** Earlier sign-ins on this device (serial-id), newest first: [{id, user}]. */
+    /** Earlier sign-ins on this device (serial-id), newest first: [{id, user, login_type}]. */
     private Object getAccounts(Req r) {
         JsonArray a = new JsonArray();
         List<Integer> ids = new ArrayList<>(state.deviceAuths.keySet());
@@ -452,6 +452,7 @@ final class Endpoints {
             JsonObject o = new JsonObject();
             o.addProperty("id", id);
             o.add("user", user);
+            o.addProperty("login_type", 1); // signed in with the phone and an SMS code, the only way here
             a.add(o);
         }
         return a;

@@ -1,5 +1,6 @@
 package com.dorvidor.sinzartv;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,6 +23,8 @@ import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.activity.ActivityTracker;
 import com.dorvidor.sinzartv.constants.Constants;
 import com.dorvidor.sinzartv.db.MovieDbControl;
+import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
+import com.dorvidor.sinzartv.dialog.KidsVideoLockedDialog;
 import com.dorvidor.sinzartv.db.MySQLiteHelper;
 import com.dorvidor.sinzartv.httplog.HttpLogCapture;
 import com.dorvidor.sinzartv.manager.AppModeManager;
@@ -45,6 +48,9 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
 import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeConfig;
@@ -122,7 +128,35 @@ public class App extends AppKt {
         KidsWatchTimeTracker.setAfterFinishChecker(() ->
                 AppModeManager.isLockWithAfterFinishCurVideo(this));
         KidsWatchTimeTracker.setTimeLimitMinutes(AppModeManager.getKidsPlayingTimeLimit(this));
+        KidsWatchTimeTracker.setOnTimeLimitReachedListener(App::onKidsTimeLimitReached);
         initGlobalSSE();
+    }
+
+    /** The day on which the time-up notice was last shown (yyyy-MM-dd). */
+    private static String kidsTimeoutShownDay = "";
+
+    /**
+     * The kids' daily limit is reached on the player at the front: the first time on a day the
+     * time-up notice (with the minutes watched), afterwards, when another video starts, the
+     * locked notice; either one's confirm closes the player.
+     */
+    private static void onKidsTimeLimitReached(int watchedSeconds, int limitSeconds) {
+        Activity top = ActivityTracker.getTopActivity();
+        if (top == null || top.isFinishing() || top.isDestroyed()) return;
+        if (KidsTimeoutDialog.INSTANCE.isShowing() || KidsVideoLockedDialog.INSTANCE.isShowing()) return;
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        Function0<Unit> close = () -> {
+            if (!top.isFinishing()) top.finish();
+            return Unit.INSTANCE;
+        };
+        if (!today.equals(kidsTimeoutShownDay)) {
+            kidsTimeoutShownDay = today;
+            KidsTimeoutDialog.INSTANCE.setOnConfirmListener(close);
+            KidsTimeoutDialog.INSTANCE.showDialog(top, watchedSeconds / 60);
+        } else {
+            KidsVideoLockedDialog.INSTANCE.setOnConfirmListener(close);
+            KidsVideoLockedDialog.INSTANCE.showDialog(top);
+        }
     }
 
     @Override
