@@ -60,7 +60,9 @@ final class Browse {
         r.put("api/v1/movie/getmovietypelist", this::movieTypeList);
         r.put("api/v1/movie/getmoviebyfilter", this::movieByFilter);
         r.put("tvapi/home/getmoviebyday", this::movieByDay);
-        r.put("tvapi/rankcontroller/getmoviebyday", this::movieByDay);
+        r.put("tvapi/rankcontroller/getmoviebyday", this::wideMovieByDay);
+        r.put("tvapi/rankcontroller/getranked", this::wideRanked);
+        r.put("tvapi/rankcontroller/getrecommend", this::wideRecommend);
         r.put("api/rankcontroller/gethotcounts", this::hotCounts);
         r.put("api/movietimemachine/moviegallerycat", this::timeMachineCat);
         r.put("api/movietimemachine/moviegallerylist", this::timeMachineList);
@@ -580,6 +582,75 @@ final class Browse {
         JsonObject d = pager(data, page, per, l.size());
         d.addProperty("day", date.toString());
         return d;
+    }
+
+    // ------------------------------------------- the older wide-row pages (BaseWideItemTabActivity)
+
+    /** A filter row of the older pages: {key, data: [{id, name}]}, the first choice being the default. */
+    private static JsonObject filterRow(String key, String[][] choices) {
+        JsonArray data = new JsonArray();
+        for (String[] c : choices) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Integer.parseInt(c[0]));
+            o.addProperty("name", c[1]);
+            data.add(o);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("key", key);
+        row.add("data", data);
+        return row;
+    }
+
+    private JsonObject typeRow(Req r) {
+        List<String[]> l = new ArrayList<>();
+        l.add(new String[]{"0", "zh".equalsIgnoreCase(lang(r)) ? "全部" : "ھەممىسى"});
+        for (JsonElement t : cat.arr("movie_types"))
+            l.add(new String[]{String.valueOf(i(t.getAsJsonObject(), "id", 0)), name(t.getAsJsonObject(), lang(r))});
+        return filterRow("type", l.toArray(new String[0][]));
+    }
+
+    /** {filter_data, list: {data: [DataBean], current_page, last_page}}, 20 a page (POST page). */
+    private JsonObject widePage(Req r, JsonArray filterData, List<JsonObject> l) {
+        int per = 20;
+        int page = Math.max(1, r.pi("page", 1));
+        JsonArray data = new JsonArray();
+        for (JsonObject m : page(visibleList(r, l), page, per)) data.add(dataBean(m, r));
+        JsonObject d = new JsonObject();
+        d.add("filter_data", filterData);
+        d.add("list", pager(data, page, per, visibleList(r, l).size()));
+        return d;
+    }
+
+    /**
+     * Titles released day days ago (POST day = 0 .. -6), read two ways: the calendar page of the
+     * older screens (filter_data, list.data; it makes its own day tabs) and the history page's
+     * calendar tab (data: [HistoryRecord], last_page) read the same address.
+     */
+    private Object wideMovieByDay(Req r) {
+        int day = r.pi("day", 0);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject m : cat.movies.values()) if (i(m, "release_days_ago", -1) == -day) l.add(m);
+        JsonObject d = (JsonObject) movieByDay(r);
+        JsonObject wide = widePage(r, new JsonArray(), l);
+        d.add("filter_data", wide.get("filter_data"));
+        d.add("list", wide.get("list"));
+        return d;
+    }
+
+    /** The ranked page: a type row and an order row (1 most viewed, 2 best rated). */
+    private Object wideRanked(Req r) {
+        boolean zh = "zh".equalsIgnoreCase(lang(r));
+        JsonArray filters = new JsonArray();
+        filters.add(typeRow(r));
+        filters.add(filterRow("order", new String[][]{{"1", zh ? "最热" : "ئاممىباب"}, {"2", zh ? "高分" : "يۇقىرى نومۇر"}}));
+        return widePage(r, filters, ranked(r.pi("order", 1) == 2 ? "score" : "hot", r.pi("type", 0)));
+    }
+
+    /** The recommended page: a type row; best rated first. */
+    private Object wideRecommend(Req r) {
+        JsonArray filters = new JsonArray();
+        filters.add(typeRow(r));
+        return widePage(r, filters, ranked("score", r.pi("type", 0)));
     }
 
     /** Counts for the home header: {time, day_count (released today), tabs_count}. */

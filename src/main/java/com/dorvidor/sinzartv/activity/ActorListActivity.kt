@@ -134,7 +134,7 @@ class ActorListActivity : BaseActivity() {
                     isEmpty = true
                     return
                 }
-                val beans = GsonUtils.parseJsonArrayWithGson(pageList.toString(), ActorBean::class.java)
+                val beans = GsonUtils.parseJsonArrayWithGson<ActorBean>(pageList.toString(), ActorBean::class.java)
                 listAdapter?.addData(beans)
                 if (page == 1 && !beans.isNullOrEmpty()) {
                     binding.listView.post {
@@ -227,7 +227,7 @@ class ActorListActivity : BaseActivity() {
                 AutoSizeUtils.dp2px(holder.itemView.context, 130f),
                 null
             )
-            holder.binding.tv.text = bean.name
+            holder.binding.tv.setText(bean.name)
             holder.itemView.setTag(R.id.value, bean)
             holder.itemView.setOnClickListener(this)
         }

@@ -226,11 +226,11 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
 
     protected open fun initView() {
         playBtn?.requestFocus()
-        playBtn?.text = LangManager.getString(R.string.detail_fullscreen)
-        btnVip?.text = LangManager.getString(R.string.vip_boliman)
-        btnSearch?.text = LangManager.getString(R.string.izdayman)
-        feedbackBtn?.text = LangManager.getString(R.string.quick_feedback)
-        newThemeBtn?.text = LangManager.getString(R.string.tv_new_theme)
+        playBtn?.setText(LangManager.getString(R.string.detail_fullscreen))
+        btnVip?.setText(LangManager.getString(R.string.vip_boliman))
+        btnSearch?.setText(LangManager.getString(R.string.izdayman))
+        feedbackBtn?.setText(LangManager.getString(R.string.quick_feedback))
+        newThemeBtn?.setText(LangManager.getString(R.string.tv_new_theme))
     }
 
     /**
@@ -927,9 +927,9 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             visibility = View.VISIBLE
             alpha = 1f
             isSelected = variantInfo.subscribeConf?.isSubscribe ?: false
-            text =
+            setText(
                 if (variantInfo.subscribeConf?.subscribeType == 1) LangManager.getString(R.string.yuyue)
-                else LangManager.getString(R.string.muxtari)
+                else LangManager.getString(R.string.muxtari))
             setOnClickListener {
                 // The selection is toggled right away, before the server replies.
                 it.isSelected = !it.isSelected

@@ -57,6 +57,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
     }
 
     lateinit var binding: ActivityTimeMachineBinding
+    private val rootView: View get() = binding.root
     lateinit var catResBean: CatResBean
     var tabColors = mutableListOf<String>(
         "#FFD60A",
@@ -65,7 +66,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
         "#F34040",
     )
     var getGalleryJob: Job?=null
-    private var getSticksJob: Job?=null
+    var getSticksJob: Job?=null
     var lastSelectedTabIndex = -1
     var focusedKey = ""
     private var focusedId: Int = 1
@@ -268,7 +269,6 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
     private fun initData() {
         getRequest("/api/MovieTimeMachine/movieGalleryCat", object: HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>?) {
-                super.onSuccess(jsnData)
                 // Only a response with code 1 and non-null data builds the tabs; any other result
                 // leaves the screen without tabs.
                 jsnData?:return
@@ -650,8 +650,8 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
         }
     }
 
-    inner class SticksAdapter(private var dataItems: ArrayList<SticksListItem>?) : RecyclerView.Adapter<ViewHolder>() {
-        private var animatorMap = mutableMapOf<Int, ValueAnimator?>()
+    inner class SticksAdapter(var dataItems: ArrayList<SticksListItem>?) : RecyclerView.Adapter<ViewHolder>() {
+        var animatorMap = mutableMapOf<Int, ValueAnimator?>()
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             return ViewHolder(TimeMachineRightRecyclerItemBinding.inflate(LayoutInflater.from(parent.context)))
         }

@@ -41,7 +41,7 @@ class ActorAdapter4Chat(
 
     override fun convert(holder: BaseViewHolder, actor: ActorBean) {
         val textView = holder.getView<UIText2>(R.id.text)
-        textView.text = if (LangManager.getInstance().isUg) actor.name else actor.nameZh
+        textView.setText(if (LangManager.getInstance().isUg) actor.name else actor.nameZh)
         textView.setMarqueeText(true)
 
         val simpleDraweeView = holder.getView<BorderedRoundSimpleDraweeView>(R.id.img)

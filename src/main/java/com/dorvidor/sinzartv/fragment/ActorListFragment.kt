@@ -114,9 +114,9 @@ class ActorListFragment : BaseFragment() {
                     }
 
                     val adapter = ActorFilterAdapter()
-                    adapter.setJsonArray(jsonArray)
+                    adapter.jsonArray = jsonArray
                     filterKey = dataObject.optString("key")
-                    adapter.setOnFilterItemClickListener(object : ActorFilterItemClickListener {
+                    adapter.onFilterItemClickListener = (object : ActorFilterItemClickListener {
                         override fun onFilterItemClick(id: Int, isAll: Boolean) {
                             filterValue = id.toString()
                             this@ActorListFragment.isAll = isAll
@@ -137,9 +137,9 @@ class ActorListFragment : BaseFragment() {
                             if (binding.filterView.childCount > 0) {
                                 val view = binding.filterView.getChildAt(0)
                                 view.isSelected = true
-                                filterAdapter?.setOldScaleTextView(view)
+                                filterAdapter?.oldScaleTextView = view
                                 // Falls back to id 0 when the first child has no Int tag.
-                                filterAdapter?.setSelectedId((view.getTag(R.id.id) as? Int) ?: 0)
+                                filterAdapter?.selectedId = (view.getTag(R.id.id) as? Int) ?: 0
                             }
                         }
                     }
@@ -215,7 +215,7 @@ class ActorListFragment : BaseFragment() {
                         return
                     }
 
-                    val beans = GsonUtils.parseJsonArrayWithGson(pageList.toString(), ActorBean::class.java)
+                    val beans = GsonUtils.parseJsonArrayWithGson<ActorBean>(pageList.toString(), ActorBean::class.java)
 
                     listAdapter?.addData(beans)
                     // Auto-focus of the first card only happens on the first page and outside

@@ -61,7 +61,7 @@ class ActorListViewAdapter(
 			AutoSizeUtils.dp2px(holder.itemView.context, 130f),
 			null
 		)
-		binding.tv.text = bean.name
+		binding.tv.setText(bean.name)
 		// The bound bean is stored on the row view so the one shared click listener can find which
 		// actor was clicked.
 		holder.itemView.setTag(R.id.value, bean)

@@ -9,7 +9,7 @@ internal class CalendarFragmentRequestHttpOnErrorClosure1x1(
     private val loadMore: Boolean,
     private val fragment: CalendarFragment,
     private val e: Throwable?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (loadMore) {
             fragment.hiddenLoadMore()
@@ -27,7 +27,7 @@ internal class CalendarFragmentRequestHttpOnErrorClosure1x1(
                 return
             }
             // Retry reloads the first page without the loading indicator.
-            fragment.showPageError(retryListener = { fragment.requestHttp(showLoading = false) })
+            fragment.showPageError(onRetry = { fragment.requestHttp(showLoading = false) })
         }
         fragment.requesting = false
     }

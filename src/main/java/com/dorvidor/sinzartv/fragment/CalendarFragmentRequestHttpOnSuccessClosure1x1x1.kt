@@ -11,7 +11,7 @@ internal class CalendarFragmentRequestHttpOnSuccessClosure1x1x1(
     private val byUser: Boolean,
     private val isDayEmpty: Boolean,
     private val isCurrentDayDone: Boolean
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The fragment may have been removed while the request ran; touching its views then would
         // fail.

@@ -4,5 +4,5 @@ package com.dorvidor.sinzartv.fragment
  * Subclasses must give a string id for each list entry.
  */
 sealed class HistoryItem {
-    abstract fun getId(): String
+    abstract val id: String
 }

@@ -231,13 +231,13 @@ class RadioFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener, Vi
                         showPageEmpty()
                     }
                 } else {
-                    showPageError(retryListener = RadioFragmentInitDataOnSuccessClosure1x1(this@RadioFragment))
+                    showPageError(onRetry = RadioFragmentInitDataOnSuccessClosure1x1(this@RadioFragment))
                 }
             }
 
             override fun onError(e: Throwable?) {
                 if (!isFragmentAlive()) return
-                showPageError(retryListener = RadioFragmentInitDataOnErrorClosure1x1(this@RadioFragment))
+                showPageError(onRetry = RadioFragmentInitDataOnErrorClosure1x1(this@RadioFragment))
             }
         })
     }
@@ -475,7 +475,7 @@ class RadioFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener, Vi
 
         override fun convert(holder: BaseViewHolder, item: RadioModel) {
             val itemBinding = ListItemRadioBinding.bind(holder.itemView)
-            itemBinding.nameTv.text = item.name ?: ""
+            itemBinding.nameTv.setText(item.name ?: "")
             val bindingPosition = holder.bindingAdapterPosition
             val isItemPlaying = bindingPosition == highlightIndex
             val isItemLoading = bindingPosition == loadingIndex

@@ -193,7 +193,7 @@ class RankingListFragment : BaseFragment() {
         req(1, true)
     }
 
-    private fun req(pageNum: Int, fromRefresh: Boolean = false) {
+    internal fun req(pageNum: Int, fromRefresh: Boolean = false) {
         // A load-more request is dropped once the last page has been reached; a page-1 request
         // clears that flag so a refresh or reload can start paging again.
         if (pageNum > 1 && isEmptyLoadMore) return
@@ -409,7 +409,7 @@ class RankingListFragment : BaseFragment() {
                 // The rank shown is the row position plus one, so the first row reads 1.
                 noTv.text = (holder.layoutPosition + 1).toString()
                 frescoUtils?._load(posterIv, itemModel.hPos, 0, 280, itemModel.labels)
-                nameTv.text = itemModel.name
+                nameTv.setText(itemModel.name)
                 nameTv.setMarqueeText(true)
 
                 valueTv.text = itemModel.highlightText ?: ""

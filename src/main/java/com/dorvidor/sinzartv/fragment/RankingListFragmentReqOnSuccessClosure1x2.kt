@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class RankingListFragmentReqOnSuccessClosure1x2(
     private val fragment: RankingListFragment,
     private val page: Int,
-    private val items: AtomicReference<ArrayList<RankingListFragment.ListItemModel>?>,
+    private val items: AtomicReference<MutableList<RankingListFragment.ListItemModel>?>,
     private val isRefresh: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

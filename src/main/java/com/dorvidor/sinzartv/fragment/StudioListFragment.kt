@@ -208,7 +208,7 @@ class StudioListFragment : BaseFragment() {
         if (_binding == null) return
         lifecycleScope.launch {
             ViewAnimator.animate(binding.moreBox).duration(100)
-                .height(AutoSizeUtils.dp2px(requireContext(), 40f), 0f).onStop {
+                .height(AutoSizeUtils.dp2px(requireContext(), 40f).toFloat(), 0f).onStop {
                     isShowLoadMore = false
                 }
                 .start()
@@ -220,7 +220,7 @@ class StudioListFragment : BaseFragment() {
         isShowLoadMore = true
         binding.moreLoading.setVisibility(View.VISIBLE)
         ViewAnimator.animate(binding.moreBox).duration(200)
-            .height(0f, AutoSizeUtils.dp2px(requireContext(), 40f)).start()
+            .height(0f, AutoSizeUtils.dp2px(requireContext(), 40f).toFloat()).start()
         return false
     }
 

@@ -432,9 +432,8 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
         val ctx = context ?: return
         getRequest(
             "/api/MovieTimeMachine/movieGalleryCat",
-            object : HttpCallback<Any?> {
-                override fun onSuccess(jsnData: BasePojo<Any?>?) {
-                    super.onSuccess(jsnData)
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>?) {
                     if (jsnData == null) return
                     if (jsnData.code != 1) return
                     if (jsnData.data == null) return

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  */
 internal class TimeMachineFragmentInitTabsClosure1x1x2x1(
     private val fragment: TimeMachineFragment,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The 50 ms wait lets focus settle on the next view; moving from one tab to another keeps the

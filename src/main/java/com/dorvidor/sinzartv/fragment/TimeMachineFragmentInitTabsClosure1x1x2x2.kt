@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 internal class TimeMachineFragmentInitTabsClosure1x1x2x2(
     private val fragment: TimeMachineFragment,
     private val item: TimeMachineFragment.MachineTabsItem,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Waits 800 ms so that moving quickly across tabs does not ask for every tab's sticks; the

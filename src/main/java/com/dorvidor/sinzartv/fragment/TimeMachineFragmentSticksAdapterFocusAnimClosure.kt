@@ -27,7 +27,7 @@ internal class TimeMachineFragmentSticksAdapterFocusAnimClosure(
     private val nameTv: TextView,
     private val adapter: TimeMachineFragment.SticksAdapter,
     private val position: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Runs after a focus change on a left stick item; the 50 ms wait lets the new focus settle

@@ -10,7 +10,7 @@ internal class TimeMachineFragmentSticksAdapterFocusAnimClosure2(
     private val adapter: TimeMachineFragment.SticksAdapter,
     private val position: Int,
     private val fragment: TimeMachineFragment,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Waits 500 ms after focus so that quickly moving across sticks does not ask for every

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  */
 internal class TimeMachineFragmentSticksAdapterOnBindViewHolderClosure1x1(
     private val fragment: TimeMachineFragment,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * After a 50 ms settle, the right list is dimmed to 0.7 alpha unless focus is on one of its
