@@ -68,10 +68,10 @@ class ActorGalleryActivity : BaseActivity() {
         }
 
         galleryAdapter = GalleryAdapter()
-        galleryAdapter.setFrescoUtils(frescoUtils)
-        galleryAdapter.setOnFocusChangeListener { v, hasFocus ->
+        galleryAdapter.frescoUtils = frescoUtils
+        galleryAdapter.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                return@setOnFocusChangeListener
+                return@OnFocusChangeListener
             }
             v?.let {
                 // The index is copied onto imgPreview because the click handler reads it back from
@@ -86,9 +86,9 @@ class ActorGalleryActivity : BaseActivity() {
                 }
             }
         }
-        galleryAdapter.setOnClickListener {
+        galleryAdapter.onClickListener = View.OnClickListener {
             if (it == null || (it.getTag(R.id.value) as GalleryBean?) == null) {
-                return@setOnClickListener
+                return@OnClickListener
             }
             val index = binding.imgPreview.getTag(R.id.index) as Int
             currPreviewIndex = index
@@ -97,7 +97,7 @@ class ActorGalleryActivity : BaseActivity() {
             // If the preview is already at full height (540dp), it is already expanded and there
             // is nothing to animate.
             if (fromHeight >= toHeight) {
-                return@setOnClickListener
+                return@OnClickListener
             }
             animate(*arrayOf(binding.imgPreview))
                 .duration(400)
@@ -290,7 +290,7 @@ class ActorGalleryActivity : BaseActivity() {
                     }
                     total = objData.getInt("total")
                     perPage = objData.getInt("per_page")
-                    val newList: List<GalleryBean>? = GsonUtils.parseJsonArrayWithGson(
+                    val newList: MutableList<GalleryBean>? = GsonUtils.parseJsonArrayWithGson(
                         objData.optJSONArray("data").toString(), GalleryBean::class.java
                     )
                     // An empty page means there is nothing more to fetch. Setting isEmpty makes

@@ -90,14 +90,14 @@ open class DetailBaseActivityKt : BaseOptActivity(), BaseActivity.OnRefreshUserI
                         val request: Request = Request.Builder()
                             .url(url)
                             .build()
-                        val host: String = request.url.host
+                        val host: String = request.url().host()
                         val ipv4s: Array<String?>? =
                             DNSResolver.getInstance().getIpv4ByHostFromCache(host, true)
                         if (ipv4s != null && ipv4s.size > 0) {
-                            val query: String? = request.url.encodedQuery
+                            val query: String? = request.url().encodedQuery()
                             url =
                                 ("http://"
-                                        + (if (ipv4s.size > 1) ipv4s.get(1) else ipv4s.get(0)) + request.url.encodedPath)
+                                        + (if (ipv4s.size > 1) ipv4s.get(1) else ipv4s.get(0)) + request.url().encodedPath())
                             params.addHeader("Host", host)
                             if (query != null) {
                                 url = "$url?$query"

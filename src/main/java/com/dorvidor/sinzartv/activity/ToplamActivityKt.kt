@@ -39,7 +39,7 @@ open class ToplamActivityKt : DetailBaseActivity() {
             frescoUtils,
             relatedDataArr
         ).apply {
-            setRelatedItemListener(object : RelatedListAdapter.onRelatedItemListener {
+            relatedItemListener = (object : RelatedListAdapter.onRelatedItemListener {
                 override fun onClick(v: View) {
                     // Each item view carries its BannerItem as a tag under R.id.value; views
                     // without one are ignored.
@@ -47,7 +47,7 @@ open class ToplamActivityKt : DetailBaseActivity() {
                     val vodKey = data.id
                     // isToplam() returns 1 for a set, which opens another set page; any other
                     // value opens a normal detail page.
-                    if ((data.isToplam()) == 1) {
+                    if ((data.isToplam) == 1) {
                         goToplam(vodKey)
                     } else {
                         goDetail(vodKey)

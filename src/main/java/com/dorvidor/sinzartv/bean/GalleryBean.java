@@ -5,4 +5,7 @@ package com.dorvidor.sinzartv.bean;
  */
 public class GalleryBean {
     public String path;
+    /** the picture's size in pixels; the gallery grid sizes each cell from it */
+    public int width;
+    public int height;
 }
