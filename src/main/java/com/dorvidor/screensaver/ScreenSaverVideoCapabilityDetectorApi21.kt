@@ -34,7 +34,7 @@ internal object ScreenSaverVideoCapabilityDetectorApi21 {
                 if (normalized != MIME_H264 && normalized != MIME_H265) continue
                 val maximumSize = detectMaximumSize(codecInfo, mimeType)
                 // Decoders with no matching probe size never replace a known maximum.
-                if (!maximumSize.isKnown()) continue
+                if (!maximumSize.isKnown) continue
                 // Keeps the largest size across all hardware decoders; pixelCount uses Long so
                 // 7680x4320 cannot overflow Int.
                 if (normalized == MIME_H264 && maximumSize.pixelCount() > h264.pixelCount()) {
@@ -45,7 +45,7 @@ internal object ScreenSaverVideoCapabilityDetectorApi21 {
                 }
             }
         }
-        return ScreenSaverVideoCapabilities(h264Max = h264, h265Max = h265)
+        return ScreenSaverVideoCapabilities(h264 = h264, h265 = h265)
     }
 
     private fun codecInfos(): List<MediaCodecInfo> {

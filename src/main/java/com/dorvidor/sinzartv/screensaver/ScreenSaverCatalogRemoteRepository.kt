@@ -222,7 +222,7 @@ internal class ScreenSaverCatalogRemoteRepository(
                     images += ScreenSaverImage(
                         id = imageId,
                         url = url,
-                        name = image.localizedName()
+                        title = image.localizedName()
                     )
                 }
                 // A group with no usable name falls back to its id, and a group with no valid
@@ -230,7 +230,7 @@ internal class ScreenSaverCatalogRemoteRepository(
                 val groupName = item.localizedName().ifBlank { groupId }
                 galleryGroups += ScreenSaverGalleryGroup(
                     id = groupId,
-                    name = groupName,
+                    title = groupName,
                     images = images.toList()
                 )
             }
@@ -263,7 +263,7 @@ internal class ScreenSaverCatalogRemoteRepository(
                 val duration = item.optInt("duration", 0).coerceAtLeast(0)
                 videos += ScreenSaverVideo(
                     id = videoId,
-                    name = name,
+                    title = name,
                     url = url,
                     coverUrl = coverUrl,
                     version = version,
