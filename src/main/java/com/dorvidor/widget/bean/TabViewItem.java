@@ -11,6 +11,8 @@ public class TabViewItem<T> {
     private String paramName;
     private boolean selected;
     private Object fromBean;
+    /** Marks the tab as having something new (the music tab until its list has been opened). */
+    private boolean showDot;
 
     public String getName() {
         return name;
@@ -50,5 +52,9 @@ public class TabViewItem<T> {
 
     public void setFromBean(Object fromBean) {
         this.fromBean = fromBean;
+    }
+
+    public void setShowDot(boolean showDot) {
+        this.showDot = showDot;
     }
 }
