@@ -525,7 +525,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
                         signParams["noncestr"] = nonceStr
                         signParams["sdk_ticket"] = ticket!!
                         signParams["timestamp"] = timestamp
-                        val sign = WxUtil.createSign(signParams, "sha1")
+                        val sign = WxUtil.createSign(signParams, "sha1", null)
                         wxAuth?.detach()
                         wxAuth = DiffDevOAuthFactory.getDiffDevOAuth()
                         wxAuth?.auth("YOUR_WX_APP_ID", "snsapi_userinfo", nonceStr, timestamp, sign, this@LoginDialogNew)

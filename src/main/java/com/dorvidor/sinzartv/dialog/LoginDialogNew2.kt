@@ -303,7 +303,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
 
             // Backspace in password field
             binding.pwdKeyboard.btnPwdBackspace.setOnClickListener {
-                if (t9.isPopupShowing) {
+                if (t9.isPopupShowing()) {
                     t9.cancelPending()
                 } else {
                     val curr = binding.pwdKeyboard.tvPassword.text?.toString() ?: ""
@@ -343,7 +343,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
 
     }
 
-    private fun showPasswordLayout() {
+    internal fun showPasswordLayout() {
         binding.rootFlipper.displayedChild = 1
         binding.pwdKeyboard.tvPwdPhone.text = binding.phoneTv.formattedText
         binding.pwdKeyboard.tvPassword.text = ""
@@ -462,7 +462,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
                 .start()
     }
 
-    private fun errorText(it: String?) {
+    internal fun errorText(it: String?) {
         if (!it.isNullOrBlank()) {
             binding.inputErrorTipsTv.text = it
             binding.inputErrorTipsTv.visibility = View.VISIBLE
@@ -477,7 +477,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
         }
     }
 
-    private fun errorPwdText(it: String?) {
+    internal fun errorPwdText(it: String?) {
         if (!it.isNullOrBlank()) {
             binding.pwdKeyboard.inputErrorTipsTv.text = it
             binding.pwdKeyboard.inputErrorTipsTv.visibility = View.VISIBLE
@@ -492,7 +492,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
         }
     }
 
-    private fun showSmsLayout() {
+    internal fun showSmsLayout() {
         binding.inputFlipper.displayedChild = 1
         binding.inputErrorTipsTv.text = ""
         binding.inputErrorTipsTv.visibility = View.INVISIBLE
@@ -522,7 +522,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
         }
     }
 
-    private fun startTimer() {
+    internal fun startTimer() {
         isSendCode = true
         codeTimer.start()
     }
@@ -587,7 +587,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
         return sms.matches(Regex("^\\d{4}$"))
     }
 
-    private fun requestWxCode() {
+    internal fun requestWxCode() {
         val msg = Message()
         msg.what = 2
         myHandler.sendMessage(msg)
@@ -895,7 +895,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
     private fun boxActivateThings(jsnData: BasePojo<*>? = null) {
     }
 
-    private fun onLoginSuccess(jsnData: BasePojo<Any>? = null) {
+    internal fun onLoginSuccess(jsnData: BasePojo<Any>? = null) {
         SPUtils.saveString(baseActivity as Context, "user_config", SP_KEY_LAST_INPUT_PHONE, "")
         if (baseActivity is BaseActivity.OnRefreshUserInfoListener) {
             (baseActivity as BaseActivity.OnRefreshUserInfoListener).onRefreshUserInfo()
@@ -1010,7 +1010,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
     }
 
     inner class MyHandler(activity: Activity) : Handler(Looper.getMainLooper()) {
-        private val activityWR: WeakReference<Activity> = WeakReference(activity)
+        internal val activityWR: WeakReference<Activity> = WeakReference(activity)
 
         override fun handleMessage(msg: Message) {
             when (msg.what) {
@@ -1031,7 +1031,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
                         if (!isShowing) {
                             return
                         }
-                        val sign = WxUtil.createSign(signParams, "sha1")
+                        val sign = WxUtil.createSign(signParams, "sha1", null)
                         if (wxAuth == null) {
                             wxAuth = DiffDevOAuthFactory.getDiffDevOAuth()
                         }
@@ -1234,18 +1234,18 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        kb.phoneKeypad.setOnDigit { digit ->
+        kb.phoneKeypad.onDigit = { digit ->
             val curr = kb.phoneTvFull.text?.toString() ?: ""
             kb.phoneTvFull.text = curr + digit
         }
-        kb.phoneKeypad.setOnBackspace {
+        kb.phoneKeypad.onBackspace = {
             backSpace(kb.phoneTvFull)
         }
-        kb.phoneKeypad.setOnClear {
+        kb.phoneKeypad.onClear = {
             kb.phoneTvFull.text = ""
         }
 
-        kb.phoneKeypad.setOnBoundary {
+        kb.phoneKeypad.onBoundary = {
             kb.btnGetSmsFull.requestFocus()
         }
 
@@ -1292,18 +1292,18 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        kb.smsKeypad.setOnDigit { digit ->
+        kb.smsKeypad.onDigit = { digit ->
             val curr = kb.smsTvFull.text?.toString() ?: ""
             kb.smsTvFull.text = curr + digit
         }
-        kb.smsKeypad.setOnBackspace {
+        kb.smsKeypad.onBackspace = {
             backSpace(kb.smsTvFull)
         }
-        kb.smsKeypad.setOnClear {
+        kb.smsKeypad.onClear = {
             kb.smsTvFull.text = ""
         }
 
-        kb.smsKeypad.setOnBoundary {
+        kb.smsKeypad.onBoundary = {
             kb.btnResendSmsFull.requestFocus()
         }
 
@@ -1324,7 +1324,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
             .start()
     }
 
-    private fun errorSmsFull(it: String?) {
+    internal fun errorSmsFull(it: String?) {
         val uiText = binding.smsKeyboardFull.smsErrorTipsTvFull
         if (!it.isNullOrBlank()) {
             uiText.text = it
@@ -1358,7 +1358,7 @@ class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompa
         }
     }
 
-    private fun showPhoneFullPage() {
+    internal fun showPhoneFullPage() {
         binding.rootFlipper.displayedChild = 2
         binding.phoneKeyboardFull.phoneTvFull.text = binding.phoneTv.text?.toString() ?: ""
         binding.phoneKeyboardFull.inputErrorTipsTvFull.visibility = View.INVISIBLE

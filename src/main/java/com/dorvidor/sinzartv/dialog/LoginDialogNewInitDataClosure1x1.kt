@@ -60,8 +60,8 @@ class LoginDialogNewInitDataClosure1x1(
                     layoutDirection = View.LAYOUT_DIRECTION_LTR
                 }
                 GlideUtils.load(binding.ivAvatar, account.user?.avatar)
-                binding.tvName.isMarqueeText = true
-                binding.tvName.text = account.user?.mobile
+                binding.tvName.setMarqueeText(true)
+                binding.tvName.setText(account.user?.mobile)
 
                 // Shows the user id, else the name, else an empty string.
                 val userId = account.user?.id?.toString() ?: account.user?.name ?: ""

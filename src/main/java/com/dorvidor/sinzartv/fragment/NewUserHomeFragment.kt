@@ -21,7 +21,6 @@ import com.dorvidor.sinzartv.activity.BaseActivity
 import com.dorvidor.sinzartv.activity.FrameActivity
 import com.dorvidor.sinzartv.activity.MainActivityNew
 import com.dorvidor.sinzartv.activity.VipPayActivity3
-import com.dorvidor.sinzartv.activity.goHelp
 import com.dorvidor.sinzartv.constants.Constants
 import com.dorvidor.sinzartv.databinding.FragmentNewUserHomeBinding
 import com.dorvidor.sinzartv.dialog.CustomerInfoDialog
