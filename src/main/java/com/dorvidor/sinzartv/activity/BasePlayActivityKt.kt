@@ -22,14 +22,14 @@ import xyz.doikki.videocontroller.component.news.SelectViewLayer.ISelectLayerDat
 
 abstract class BasePlayActivityKt(): DetailBaseActivity(), OnPlayListener , ISelectLayerDataProvider {
 
-    protected var standardVideoController: StandardVideoController? = null
+    var standardVideoController: StandardVideoController? = null
     protected var variants : ArrayList<Variant> = ArrayList()
     protected var seasons : ArrayList<Season> = ArrayList()
     /**
      * Access-ordered LRU cache: reading an entry moves it to the newest end, and once a put makes
      * the size 11, the least recently used season is evicted, so at most 10 seasons stay cached.
      */
-    protected val seasonVariantMap = object : LinkedHashMap<Int, ArrayList<Variant>>(
+    val seasonVariantMap = object : LinkedHashMap<Int, ArrayList<Variant>>(
         16, 0.75f, true // 第三个参数设为true表示按访问顺序排序
     ) {
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<Int, ArrayList<Variant>>?): Boolean {
@@ -39,7 +39,7 @@ abstract class BasePlayActivityKt(): DetailBaseActivity(), OnPlayListener , ISel
     }
     // Map<Int, Map<Int, JSONArray>>
     // <季ID, <季变种ID, 集列表>>
-    protected val variantKisimMap = object : LinkedHashMap<Int, HashMap<Int, JSONArray>>(
+    val variantKisimMap = object : LinkedHashMap<Int, HashMap<Int, JSONArray>>(
         16, 0.75f, true // 第三个参数设为true表示按访问顺序排序
     ) {
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<Int, HashMap<Int, JSONArray>>?): Boolean {

@@ -46,7 +46,7 @@ class RankingListActivity : BaseOptActivity(),
     BaseActivity.OnDoubleUpClickListener,
     MainActivityImpl {
     lateinit var binding: ActivityRankingListBinding
-    private var defTabId: Int = -1
+    internal var defTabId: Int = -1
     private var fromType: Int = FROM_TYPE_RANKING
     var exitDialog: Dialog? = null
     private var lastFragmentTag: String? = null
@@ -127,14 +127,14 @@ class RankingListActivity : BaseOptActivity(),
                 // Opening the channel screen needs a login. When logged out, the same start runs
                 // as the callback passed to goLogin.
                 if (!ModelUtils.getInstance().isLogin) {
-                    goLogin {
+                    goLogin(com.dorvidor.sinzartv.dialog.LoginDialogNew.OnLoginListener {
                         startActivity(
                             Intent(
                                 this,
                                 TVSimpleChannelActivity::class.java
                             )
                         )
-                    }
+                    })
                     return@setOnClickListener
                 }
                 startActivity(
@@ -313,11 +313,11 @@ class RankingListActivity : BaseOptActivity(),
                     binding.tabView.setOnTabViewItemListener(this@RankingListActivity)
                     // 找不到默认tab时选中第一个
                     val index = tabs.indexOfFirst { item -> item.id == defTabId }.coerceAtLeast(0)
-                    binding.tabView.defaultFocusItemPosition = index
+                    binding.tabView.setDefaultFocusItemPosition(index)
                     // Passes -2 as the tab width, which makes each tab item size itself to its own
                     // label.
                     binding.tabView.setTabItemWidth(-2) // 自动
-                    binding.tabView.tabItemList = viewItems
+                    binding.tabView.setTabItemList(viewItems as List<TabViewItem<*>>)
 
                     if (!listData.get().isNullOrEmpty()) {
                         val scope = MainScope()

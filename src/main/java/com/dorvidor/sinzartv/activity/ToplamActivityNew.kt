@@ -137,8 +137,8 @@ class ToplamActivityNew : BaseActivity() {
     private fun loadContent() {
         loadingDialog?.show()
         val url = "/tvapi/Home/getCollectionInfo?id=$collectionId"
-        getRequest(url, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
+        getRequest(url, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 // The response may arrive after the screen is closing; it is dropped then so no
                 // views or dialogs are touched on a dead activity.
                 if (isFinishing || isDestroyed) return
@@ -183,7 +183,7 @@ class ToplamActivityNew : BaseActivity() {
         // 解析数据
         val childArr = data.optJSONArray("child")
         val items = childArr?.toString()?.let { json ->
-            GsonUtils.parseJsonArrayWithGson(json, BannerItem::class.java)
+            GsonUtils.parseJsonArrayWithGson<BannerItem>(json, BannerItem::class.java)
         } ?: arrayListOf()
         // With no child items no adapter is set and no panel or video is shown.
         if (items.isEmpty()) return

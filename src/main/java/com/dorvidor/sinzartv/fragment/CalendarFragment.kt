@@ -231,9 +231,8 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
         // Page is written just before posting so load-more requests reuse the same day filter with
         // the updated page number.
         postFilterParams["page"] = page
-        postRequest(currentUrl, postFilterParams, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo) {
-                super.onSuccess(jsnData)
+        postRequest(currentUrl, postFilterParams, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 // The callback can arrive after the fragment is gone; touching the binding then
                 // would fail.
                 if (!isAdded || isDetached) {
@@ -255,7 +254,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
                         // empty later page is just the end of the list.
                         val showEmptyState = movies.isEmpty() && page == 1
 
-                        val itemViews = arrayListOf<Any?>()
+                        val itemViews = arrayListOf<HistoryItem>()
                         // The "day_update" top header is added only on a fresh load and only
                         // outside MainActivityImpl.
                         if (!loadMore && activity !is MainActivityImpl) {
@@ -426,7 +425,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
 
 
         adapter = com.dorvidor.sinzartv.adapter.HistoryAdapter(
-            frescoUtils,
+            frescoUtils!!,
             "calendar",
             onClick = { item, _ ->
                 if (activity is BaseActivity) {

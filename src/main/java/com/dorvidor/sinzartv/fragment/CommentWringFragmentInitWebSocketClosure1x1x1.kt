@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
-import com.dorvidor.sinzartv.activity.WebSocketManager
+import com.dorvidor.net.WebSocketManager
 import com.dorvidor.sinzartv.utils.MyLogger
 import com.neovisionaries.ws.client.WebSocketException
 import kotlinx.coroutines.launch

@@ -40,7 +40,7 @@ import com.dorvidor.sinzartv.App
 import com.dorvidor.sinzartv.R
 import com.dorvidor.sinzartv.activity.DetailActivity
 import com.dorvidor.sinzartv.activity.RecorderActivity
-import com.dorvidor.sinzartv.activity.WebSocketManager
+import com.dorvidor.net.WebSocketManager
 import com.dorvidor.sinzartv.constants.Constants
 import com.dorvidor.sinzartv.databinding.DialogConfirm2Binding
 import com.dorvidor.sinzartv.databinding.FragmentCommentWritingBinding
@@ -300,7 +300,7 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
         // and variant 0.
         val setId = (activity as? DetailActivity)?.currSetData?.optInt("index") ?: 1
         val variant = (activity as? DetailActivity)?.currSetData?.optInt("variant") ?: 0
-        val postData = mutableMapOf<String, Any?>(
+        val postData = mutableMapOf<String, Any>(
             "movie_id" to movieId,
             "set_index" to setId,
             "cur_time" to 0,
@@ -308,7 +308,7 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
             "variant" to variant
         )
 
-        postRequest("api/MovieController/sendCommit", postData, object : HttpCallback<Any?> {
+        postRequest("api/MovieController/sendCommit", postData, object : HttpCallback<Any> {
             override fun onSuccess(basePojo: BasePojo<Any?>?) {
                 if (basePojo != null && basePojo.code == 1) {
                     if (activity == null) return
@@ -380,7 +380,7 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
     private fun checkComment() {
         getRequest(
             "/api/CommentConteroller/checkSendComment?last_comment_id=" + lastCommentId + "&movie_id=" + movieId,
-            object : HttpCallback<Any?> {
+            object : HttpCallback<Any> {
                 override fun onSuccess(basePojo: BasePojo<Any?>?) {
                     if (!isAdded || isDetached) return
                     // Code 2 means the check is still pending, so another poll is scheduled in 5
@@ -791,7 +791,7 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
     }
 
     private fun reqHotDanmu() {
-        getRequest("/api/MovieController/getHotDanmu", object : HttpCallback<Any?> {
+        getRequest("/api/MovieController/getHotDanmu", object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any?>?) {
                 runCatching {
                     if (jsnData == null || jsnData.code != 1) return

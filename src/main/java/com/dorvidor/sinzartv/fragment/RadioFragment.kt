@@ -109,11 +109,11 @@ class RadioFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener, Vi
 
     private fun goMyLogin() {
         if (activity is BaseActivity) {
-            (activity as BaseActivity).goLogin {
+            (activity as BaseActivity).goLogin(android.content.DialogInterface.OnDismissListener {
                 if (!ModelUtils.getInstance().isLogin) {
                     showMyPageError(false)
                 }
-            }
+            })
         }
     }
 

@@ -74,7 +74,7 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
      * filter value.
      */
     private val runRequest = Runnable {
-        if (!isFragmentAlive) return@Runnable
+        if (!isFragmentAlive()) return@Runnable
         if (clickTabItem == null) {
             return@Runnable
         }
@@ -226,7 +226,7 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
             "tvapi/studios/getDetail?id=${id.last}",
             object : HttpCallback<Any> {
                 override fun onSuccess(jsnData: BasePojo<Any>?) {
-                    if (!isFragmentAlive) return
+                    if (!isFragmentAlive()) return
                     if (jsnData != null && jsnData.code == 1) {
                         var data: JSONObject? = null
                         try {
@@ -292,7 +292,7 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
                 }
 
                 override fun onComplete() {
-                    if (!isFragmentAlive) return
+                    if (!isFragmentAlive()) return
                     hideLoadingDialog()
                 }
             })
@@ -363,14 +363,14 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
         postFilterParams["page"] = page
         postRequest("tvapi/studios/getMovies", postFilterParams, object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>?) {
-                if (!isFragmentAlive) return
+                if (!isFragmentAlive()) return
                 if (jsnData != null && jsnData.code == 1) {
                     var data: JSONObject? = null
                     try {
                         data = JSONObject(jsnData.data.toString())
                     } catch (e: JSONException) {
                     }
-                    var list: List<SearchDataBean> = emptyList()
+                    var list: List<com.dorvidor.sinzartv.bean.DataBean> = emptyList()
                     if (data != null) {
                         // Missing fields default to 1.0, so a response without paging info yields
                         // totalPage = 1 and stops further loads. Example: total 45, per_page 20
@@ -399,7 +399,7 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
                     }
                     val viewHeight = AutoSizeUtils.dp2px(requireContext(), 40f)
                     handler.post {
-                        if (!isFragmentAlive) return@post
+                        if (!isFragmentAlive()) return@post
                         if (listAdapters == null) listAdapters = ArrayList()
                         // A fresh first page replaces every list adapter added before, so a tab
                         // switch does not append the new results under the old ones; later pages
@@ -431,12 +431,12 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
                     // manual tab click focus stays on the tab strip.
                     if (page == 1 && !fromManualTab) {
                         handler.postDelayed({
-                            if (!isFragmentAlive) return@postDelayed
+                            if (!isFragmentAlive()) return@postDelayed
                             binding.mRec.findViewById<View>(R.id.list_item)?.requestFocus()
                         }, 1000)
                     }
                     handler.post {
-                        if (!isFragmentAlive) return@post
+                        if (!isFragmentAlive()) return@post
                         hiddenLoadMore()
                     }
                     // Only later pages mark the end from an empty result; an empty first page
@@ -448,7 +448,7 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
             }
 
             override fun onError(e: Throwable) {
-                if (!isFragmentAlive) return
+                if (!isFragmentAlive()) return
                 hiddenLoadMore()
             }
         })
