@@ -329,7 +329,7 @@ final class Browse {
         return pager(data, Math.max(1, r.pi("page", 1)), per, l.size());
     }
 
-    /** Pictures of an actor (actor_id, page, page_size): {data: [{id, path, src1}], per_page, total}. */
+    /** Pictures of an actor (actor_id, page, page_size): {data: [{id, path, src1, width, height}], per_page, total}. */
     private Object actorGallery(Req r) {
         JsonObject a = cat.actors.get(r.pi("actor_id", r.pi("id", -1)));
         if (a == null) return new ApiServer.Reply(0, "This actor does not exist", new JsonObject());
@@ -344,6 +344,8 @@ final class Browse {
             o.addProperty("path", url);
             o.addProperty("src1", url);
             o.addProperty("url", url);
+            o.addProperty("width", k % 2 == 0 ? 1200 : 900);
+            o.addProperty("height", k % 2 == 0 ? 800 : 1200);
             data.add(o);
         }
         return pager(data, page, per, n);
