@@ -128,7 +128,7 @@ final class Browse {
         o.addProperty("avatar", author == null ? "" : e.img("s", "u" + author.id));
         o.addProperty("is_vip", author != null && author.isVip());
         o.addProperty("content", s(c, "content"));
-        o.addProperty("time", s(c, "time"));
+        o.addProperty("time", java.time.LocalDateTime.parse(s(c, "time").replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
         o.addProperty("type", i(c, "type", 1));
         o.addProperty("status", 1);
         JsonArray likes = c.getAsJsonArray("likes");

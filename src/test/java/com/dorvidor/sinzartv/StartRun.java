@@ -75,16 +75,17 @@ public class StartRun {
         if (server != null) server.stop();
     }
 
-    /** Writes the server's address into every URL_JSON key the app reads. */
+    /** Writes the server's addresses into the URL_JSON keys the app reads. */
     public void pointAt(ApiServer s) {
-        String host = s.baseUrl().replaceFirst("^http://", "").replaceFirst("/$", "");
+        String host = s.hostPort(), ws = s.wsHostPort();
         SharedPreferences.Editor e = app.getSharedPreferences("URL_JSON", Context.MODE_PRIVATE).edit();
         for (String key : new String[]{"BASE_URL", "BASE_CDN", "BASE_RES", "RECENT_URL", "BASE_SERVER_URL",
-                "BASE_STORAGE_URL", "BASE_TV", "DL_RES"}) {
+                "BASE_STORAGE_URL", "BASE_TV", "DL_RES", "BASE_SSE_URL"}) {
             e.putString(key, host);
         }
-        e.putString("WEB_SOCKET_URL", host + "/wss");
-        e.putString("GPT_SERVER_URL", host + "/api/v2/chat");
+        e.putString("WEB_SOCKET_URL", ws + "/wss");
+        e.putString("GPT_SERVER_URL", "ws://" + ws + "/api/v2/chat");
+        e.putString("MATCH_SOCKET_URL", "ws://" + ws + "/match/socket");
         e.commit();
     }
 
