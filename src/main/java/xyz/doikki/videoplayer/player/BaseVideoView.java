@@ -189,9 +189,11 @@ public class BaseVideoView<P extends AbstractPlayer> extends FrameLayout
 
     // ------------------------------------------------------------------ start / stop
 
+    /** Plays: prepares the source from idle (or after completion, an error or a refused start). */
     @Override
     public void start() {
-        if (isInIdleState() || mCurrentPlayState == STATE_START_ABORT) {
+        if (isInIdleState() || mCurrentPlayState == STATE_START_ABORT
+                || mCurrentPlayState == STATE_PLAYBACK_COMPLETED || mCurrentPlayState == STATE_ERROR) {
             startPlay();
         } else if (isInPlaybackState()) {
             startInPlaybackState();
