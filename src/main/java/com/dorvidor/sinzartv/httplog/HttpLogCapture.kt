@@ -87,7 +87,7 @@ object HttpLogCapture {
         }
     }
 
-    private val logs = CopyOnWriteArrayList<LogEntry>()
+    internal val logs = CopyOnWriteArrayList<LogEntry>()
 
     @Volatile var currentViewHierarchy: String = ""
         private set
@@ -203,8 +203,8 @@ object HttpLogCapture {
 
     private const val mb = 1024 * 1024
 
-    private var isCapturing = false
-    private var totalSize = 0L
+    internal var isCapturing = false
+    internal var totalSize = 0L
     private var config: CaptureConfig? = null
 
     private var lastReportTime = 0L
@@ -327,7 +327,7 @@ object HttpLogCapture {
         }
     }
 
-    private fun reportStatus() {
+    internal fun reportStatus() {
         val cfg = config ?: return
         val reportUrl = cfg.reportStrategy?.reportUrl ?: return
         lastReportTime = System.currentTimeMillis()
@@ -338,13 +338,13 @@ object HttpLogCapture {
             "request_count" to logs.size,
             "current_size" to totalSize
         )
-        RetrofitHelper.getInstance(App.getInstance()).postRequest(reportUrl, body, object : HttpCallback() {})
+        RetrofitHelper.getInstance(App.getInstance()).postRequest(reportUrl, body, object : HttpCallback<Any> { override fun onSuccess(pojo: com.dorvidor.net.BasePojo<Any>?) {} })
     }
 
     /**
      * Package logs to gzip + optional AES encryption, then upload.
      */
-    private fun packageAndUpload() {
+    internal fun packageAndUpload() {
         val cfg = config
         if (cfg == null || logs.isEmpty()) return
 
