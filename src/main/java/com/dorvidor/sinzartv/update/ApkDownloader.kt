@@ -39,7 +39,7 @@ class ApkDownloader(private val context: Context) {
 
     private var downloadJob: Job? = null
     @Volatile
-    private var isDownloading = false
+    internal var isDownloading = false
     private val filePath = context.filesDir.absolutePath + "/SinzarTV"
 
     fun isDownloading(): Boolean = isDownloading
@@ -154,12 +154,12 @@ class ApkDownloader(private val context: Context) {
             var count: Int
             while (input.read(buffer).also { count = it } != -1) {
                 if (!isActive) {
-                    output.close()
+                    output?.close()
                     output = null
                     if (tmpFile.exists()) tmpFile.delete()
                     return@coroutineScope false
                 }
-                output.write(buffer, 0, count)
+                output?.write(buffer, 0, count)
                 totalRead += count
                 if (totalSize > 0) {
                     val progress = min(totalRead * 100 / totalSize, 100L).toInt()
@@ -184,7 +184,7 @@ class ApkDownloader(private val context: Context) {
     }
 
     /** Копирует скачанный APK в фоне на все найденные доступные для записи накопители. */
-    private fun tryCopyToUsb(apkFile: File) {
+    internal fun tryCopyToUsb(apkFile: File) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 if (!hasStoragePermission()) {

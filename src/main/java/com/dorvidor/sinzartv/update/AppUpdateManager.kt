@@ -62,8 +62,8 @@ class AppUpdateManager(private val context: Context) {
                 "&channel=" + channel +
                 "&byuser=" + byUser
 
-        RetrofitHelper.getInstance(context).getRequest(url, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo<*>) {
+        RetrofitHelper.getInstance(context).getRequest(url, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 handleCheckResult(jsnData, byUser)
             }
 
@@ -84,8 +84,8 @@ class AppUpdateManager(private val context: Context) {
     fun checkOtaUpdate(byUser: Boolean) {
         if (!"eotor".equals("tvbox", ignoreCase = true)) return
         val url = Constants.getBaseUrl(context) + "/tvapi/BoxSystemController/check"
-        RetrofitHelper.getInstance(context).getRequest(url, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo<*>) {
+        RetrofitHelper.getInstance(context).getRequest(url, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 handleOtaResult(jsnData, byUser)
             }
 
