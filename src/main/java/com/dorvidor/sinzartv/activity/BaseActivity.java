@@ -101,11 +101,11 @@ public class BaseActivity extends RecorderActivity {
     public static SideMenu selectedSideMenu;
 
     protected FrescoUtils frescoUtils;
-    protected LoadingDialog refreshInfoDialog;
+    public LoadingDialog refreshInfoDialog;
     protected final Handler updateHandler = new Handler(Looper.getMainLooper());
     protected MobileBindDialogNew mobileBindDialog;
     protected CustomerInfoDialog customerInfoDialog;
-    protected AppUpdateManager appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     /** Page type the floating ad is asked for (0 home, otherwise the movie type). */
     protected int pageType = 0;
 

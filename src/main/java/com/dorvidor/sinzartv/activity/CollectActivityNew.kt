@@ -82,7 +82,7 @@ class CollectActivityNew : BaseActivity() {
                 getString(R.string.font_name_alkatip_kitap_tom)
             )
         )
-        binding.sideMenu.setOnBoundaryListener {
+        binding.sideMenu.onBoundaryListener = setOnBoundaryListener@{
             if (it == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // Pressing right at the menu's edge hands focus to the grid instead of letting it
                 // leave the screen.
@@ -91,7 +91,7 @@ class CollectActivityNew : BaseActivity() {
             }
             return@setOnBoundaryListener false
         }
-        binding.sideMenu.setOnTabSelectedListener { data: SideMenu, isFirst: Boolean ->
+        binding.sideMenu.onTabSelectedListener = setOnTabSelectedListener@{ data: SideMenu, isFirst: Boolean ->
             if (isFirst) {
                 binding.recyclerView.focusDefaultItem()
                 return@setOnTabSelectedListener
@@ -225,10 +225,9 @@ class CollectActivityNew : BaseActivity() {
         showLoadingDialog()
         val requestUrl =
             "/api/UserMovieControl/deleteMovieList?all=true&type=collect"
-        getRequest(requestUrl, object : HttpCallback {
+        getRequest(requestUrl, object : HttpCallback<Any> {
 
-            override fun onSuccess(jsnData: BasePojo) {
-                super.onSuccess(jsnData)
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (isFinishing || isDestroyed) {
                     return
                 }
@@ -286,10 +285,9 @@ class CollectActivityNew : BaseActivity() {
         // result job are dropped first, so a slower earlier response cannot land after this one
         // and overwrite its page.
         cancelJob()
-        postRequest(url, postFilterParams, object : HttpCallback {
+        postRequest(url, postFilterParams, object : HttpCallback<Any> {
 
-            override fun onSuccess(jsnData: BasePojo?) {
-                super.onSuccess(jsnData)
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 if (isFinishing || isDestroyed) {
                     return
                 }
@@ -388,10 +386,9 @@ class CollectActivityNew : BaseActivity() {
         showLoadingDialog()
         getRequest(
             "/tvapi/UserMovieControl/deleteList?content_ids=${item.id}&type=collect&tab_type=${clickTabItem?.type}",
-            object : HttpCallback {
+            object : HttpCallback<Any> {
 
-                override fun onSuccess(jsnData: BasePojo) {
-                    super.onSuccess(jsnData)
+                override fun onSuccess(jsnData: BasePojo<Any>) {
                     if (jsnData.code == 1) {
                         deleteMovie(position)
                     }
@@ -440,5 +437,5 @@ class CollectActivityNew : BaseActivity() {
      * Footer height in dp, converted to pixels with AutoSizeUtils for the show and hide
      * animations.
      */
-    private val LOADING_VIEW_HEIGHT = 50
+    private val LOADING_VIEW_HEIGHT = 50f
 }

@@ -86,7 +86,7 @@ internal class CollectActivityNewMoreRequestOnSuccessClosure2x1(
 
             val array = obj?.optJSONArray("data") ?: JSONArray()
 
-            val list = GsonUtils.parseJsonArrayWithGson(array.toString(), BannerItem::class.java) ?: listOf()
+            val list = GsonUtils.parseJsonArrayWithGson<BannerItem>(array.toString(), BannerItem::class.java) ?: listOf()
 
             val sub = mutableListOf<HistoryItem>()
 

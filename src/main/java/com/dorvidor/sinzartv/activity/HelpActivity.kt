@@ -151,9 +151,8 @@ class HelpActivity : BaseActivity() {
     fun req() {
         showPageLoading()
         RetrofitHelper.getInstance(this)
-            .getRequest("/tvapi/index/getHelpData", object : HttpCallback {
-                override fun onSuccess(jsnData: BasePojo?) {
-                    super.onSuccess(jsnData)
+            .getRequest("/tvapi/index/getHelpData", object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>?) {
                     // A response counts as success only when code == 1 and data is present.
                     // Anything else shows the error page, whose retry calls req() again.
                     if (jsnData == null || jsnData.code != 1 || jsnData.data == null) {
@@ -256,7 +255,7 @@ class HelpActivity : BaseActivity() {
 
     fun setTabListView(sideItem: SideItem) {
         binding.topListView.adapter = TabAdapter(sideItem)
-        binding.topListView.setMyKeyListener(object : OnMyKeyListener {
+        binding.topListView.myKeyListener = (object : OnMyKeyListener {
             override fun onKey(keyCode: Int, isNullChild: Boolean): Boolean {
                 return when (keyCode) {
                     KeyEvent.KEYCODE_DPAD_LEFT -> {
@@ -824,3 +823,14 @@ class HelpActivity : BaseActivity() {
         const val BUNDLE_KEY_FROM_LOGIN = "from_login"
     }
 }
+
+/** `view.GONE` and `view.VISIBLE` as this screen writes them: hide or show the view. */
+private val View.GONE: Unit
+    get() {
+        visibility = View.GONE
+    }
+
+private val View.VISIBLE: Unit
+    get() {
+        visibility = View.VISIBLE
+    }

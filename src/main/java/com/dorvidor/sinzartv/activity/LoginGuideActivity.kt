@@ -105,7 +105,7 @@ class LoginGuideActivity : BaseActivity() {
                         // Accounts whose stored tvinfo is missing or blank lose their device
                         // authorisation on the server. The result of that request is ignored.
                         if (tvinfo.isNullOrBlank()) {
-                            RetrofitHelper.getInstance(FastCore.getContext()).postRequest("/api/loginV2/removeDeviceAuth", mutableMapOf("id" to account.id), null)
+                            RetrofitHelper.getInstance(FastCore.getContext()).postRequest("/api/loginV2/removeDeviceAuth", mutableMapOf<String, Any?>("id" to account.id), null)
                         }
                     }
                 }

@@ -75,8 +75,8 @@ class MyAccountActivity : BaseActivity() {
                             // success, while the loading dialog is hidden on completion either
                             // way.
                             showLoadingDialog()
-                            refreshUserInfo(object : HttpCallback {
-                                override fun onSuccess(jsnData: BasePojo?) {
+                            refreshUserInfo(object : HttpCallback<Any> {
+                                override fun onSuccess(jsnData: BasePojo<Any>?) {
                                     initData()
                                 }
 
@@ -198,11 +198,11 @@ class MyAccountActivity : BaseActivity() {
                     wechatBindingSubTv.text?.toString() ?: ""
                 )
                 if (user.bindWechat != null && !user.bindWechat.isBind) {
-                    dialog.setSumText(LangManager.getString(R.string.qr_tip_5))
-                    dialog.setSum2Text(LangManager.getString(R.string.qr_sum_tip_5))
+                    dialog.sumText = LangManager.getString(R.string.qr_tip_5)
+                    dialog.sum2Text = LangManager.getString(R.string.qr_sum_tip_5)
                 } else {
-                    dialog.setSumText(LangManager.getString(R.string.qr_tip_2))
-                    dialog.setSum2Text(LangManager.getString(R.string.qr_sum_tip_2))
+                    dialog.sumText = LangManager.getString(R.string.qr_tip_2)
+                    dialog.sum2Text = LangManager.getString(R.string.qr_sum_tip_2)
                 }
                 qrCodeOptDialog = dialog
                 qrCodeOptDialog?.show()
@@ -222,11 +222,11 @@ class MyAccountActivity : BaseActivity() {
                     bindingPhoneSubTv.text?.toString() ?: ""
                 )
                 if (user.bindMobile != null && !user.bindMobile.isBind) {
-                    dialog.setSumText(LangManager.getString(R.string.qr_tip_6))
-                    dialog.setSum2Text(LangManager.getString(R.string.qr_sum_tip_6))
+                    dialog.sumText = LangManager.getString(R.string.qr_tip_6)
+                    dialog.sum2Text = LangManager.getString(R.string.qr_sum_tip_6)
                 } else {
-                    dialog.setSumText(LangManager.getString(R.string.qr_tip_1))
-                    dialog.setSum2Text(LangManager.getString(R.string.qr_sum_tip_1))
+                    dialog.sumText = LangManager.getString(R.string.qr_tip_1)
+                    dialog.sum2Text = LangManager.getString(R.string.qr_sum_tip_1)
                 }
                 qrCodeOptDialog = dialog
                 qrCodeOptDialog?.show()

@@ -49,8 +49,8 @@ class MyOrderInfoActivity : BaseActivity() {
         // append page 1 again.
         page = if (loadMore) page + 1 else 1
 
-        getRequest("api/UserCenter/vipOrderList?page=$page", object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
+        getRequest("api/UserCenter/vipOrderList?page=$page", object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 MyLogger.printJson(jsnData?.data?.toString())
                 if (jsnData == null) {
                     showPageEmpty(loadMore)

@@ -31,9 +31,8 @@ class VipBenefitsDiffActivity : BaseActivity() {
 
         showPageLoading()
         getRequest("/tvapi/index/getVipRule",object :
-            HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
-                super.onSuccess(jsnData)
+            HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
 
                 // Any response other than code 1, including a null body, closes the screen instead
                 // of showing an error; only a thrown failure reaches onError and its retry.

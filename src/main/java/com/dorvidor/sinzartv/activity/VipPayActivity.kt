@@ -677,7 +677,7 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
         }
         when (uiState) {
             UIState.UN_LOGIN -> {
-                binding!!.nameTv.text = LangManager.getString(R.string.liji_login)
+                binding!!.nameTv.setText(LangManager.getString(R.string.liji_login))
                 binding!!.idTv.text = LangManager.getString(R.string.kirmidingiz)
 
                 binding!!.vipBtn.isSelected = false
@@ -717,11 +717,11 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
 
             UIState.LOGIN_NO_VIP -> {
                 val modelUser = ModelUtils.getInstance().user ?: return
-                binding!!.nameTv.text = modelUser.name
+                binding!!.nameTv.setText(modelUser.name)
                 binding!!.idTv.text = modelUser.id.toString()
 
                 binding!!.vipBtn.isSelected = false
-                binding!!.nameTv.isMarqueeText = true
+                binding!!.nameTv.setMarqueeText(true)
 
                 binding!!.codeText.text = ""
                 binding!!.codeText.visibility = View.GONE
@@ -781,7 +781,7 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
             UIState.LOGIN_WITH_VIP -> {
                 val modelUser = ModelUtils.getInstance().user ?: return
                 binding!!.vipBtn.isSelected = true
-                binding!!.nameTv.isMarqueeText = true
+                binding!!.nameTv.setMarqueeText(true)
 
                 // Focus in touch mode is turned off only for VIP users. The UN_LOGIN branch turns
                 // it back on.
@@ -831,7 +831,7 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
                     binding!!.mobileTipsTv.text = LangManager.getString(R.string.bind_mobile)
                 }
 
-                binding!!.nameTv.text = modelUser.name
+                binding!!.nameTv.setText(modelUser.name)
                 binding!!.idTv.text = modelUser.id.toString()
                 GlideUtils.load(binding!!.avatarIv, Constants.getUrl(this, modelUser.avatar))
                 binding!!.vipDayTv.text = String.format(
@@ -869,7 +869,7 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
 
             R.id.btn_customer -> {
                 if (customerInfoDialog == null) {
-                    customerInfoDialog = CustomerInfoDialog(this, frescoUtils)
+                    customerInfoDialog = CustomerInfoDialog(this)
                 }
                 customerInfoDialog!!.show()
             }
@@ -881,7 +881,7 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
             R.id.btn_mobile -> {
                 if (!ModelUtils.getInstance().isLogin) {
                     // Opens mobile binding only after a successful login.
-                    goLogin {
+                    goLogin { ->
                         val dialog = MobileBindDialog(this@VipPayActivity)
                         dialog.show()
                     }
@@ -893,7 +893,7 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
 
             R.id.new_vip_list_item_exchange_id -> {
                 if (!ModelUtils.getInstance().isLogin) {
-                    goLogin{
+                    goLogin{ ->
                         goExchange()
                     }
                     return

@@ -137,11 +137,10 @@ class VipPayActivity3 : BaseActivity(), BaseActivity.OnRefreshUserInfoListener {
                         // One unparsable entry in the list skips the whole gradient, not just that
                         // color.
                         runCatching {
-                            GradientBackgroundHelper.setMultiColorGradient(
-                                binding.root,
+                            with(GradientBackgroundHelper) { binding.root.setMultiColorGradient(
                                 colors.map { Color.parseColor(it) }.toIntArray(),
                                 AngleToOrientationConverter.angleToOrientation(gradient.deg?.toInt() ?: 0)
-                            )
+                            ) }
                         }
                     }
                 }

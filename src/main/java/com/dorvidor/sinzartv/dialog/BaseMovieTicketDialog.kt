@@ -193,10 +193,10 @@ abstract class BaseMovieTicketDialog(
         binding.movieCardLayout.visibility = View.GONE
         binding.ticketCardViewContainer.visibility = View.VISIBLE
         binding.ticketCardView.setData(
-            movieTitle = data?.title,
+            title = data?.title,
             posterUrl = data?.posterUrl,
-            subTitle = data?.let { buildTicketSubTitle(it, pendingCheck = true) },
-            topTip = TicketCardView.seatText(data?.movieId ?: 0, data?.setIndex ?: 0)
+            subText = data?.let { buildTicketSubTitle(it, pendingCheck = true) },
+            seat = TicketCardView.seatText(data?.movieId ?: 0, data?.setIndex ?: 0)
         )
         binding.ticketCardView.collapseStub(true)
         binding.ticketCardView.setCheckButtonVisible(true)
@@ -762,10 +762,10 @@ abstract class BaseMovieTicketDialog(
     private fun buildRatingRow() {
         val detail = realData?.detailData ?: return
         binding.ratingRowView.apply {
-            setYear(detail.optString("year_text"))
-            setNameZh(detail.getString("name_zh"))
-            setShowCc(detail.optBoolean("has_subtitle"))
-            setShowUltra(realData.showUltra)
+            year = detail.optString("year_text")
+            nameZh = detail.getString("name_zh")
+            showCc = detail.optBoolean("has_subtitle")
+            showUltra = realData.showUltra
             // A missing rating object or an unlisted id falls back to the first rating icon.
             val drawableRes = when (detail.optJSONObject("movie_rating")?.optInt("id", 1)) {
                 2 -> R.drawable.ic_rating_2
@@ -775,7 +775,7 @@ abstract class BaseMovieTicketDialog(
                 6 -> R.drawable.ic_rating_6
                 else -> R.drawable.ic_rating_1
             }
-            setRatingDrawable(ContextCompat.getDrawable(context, drawableRes))
+            ratingDrawable = ContextCompat.getDrawable(context, drawableRes)
         }
     }
 

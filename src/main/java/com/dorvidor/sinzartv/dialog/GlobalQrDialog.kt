@@ -119,8 +119,8 @@ object GlobalQrDialog {
         val retrofitHelper = RetrofitHelper.getInstance(FastCore.getContext())
         retrofitHelper.getRequest(
             "/tvapi/index/getMiniQrCode?type=" + (type ?: "check_scan"),
-            object : HttpCallback {
-                override fun onSuccess(jsnData: BasePojo?) {
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>?) {
                     // A null response or any code other than 1 leaves the loader running with an
                     // empty image.
                     if (jsnData != null && jsnData.code == 1) {

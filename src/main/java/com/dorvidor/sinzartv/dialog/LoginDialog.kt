@@ -227,6 +227,12 @@ open class LoginDialogKt(
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
     }
 
+    /** Closes the soft keyboard that the edit view opened. */
+    protected fun hideKeyboard(activity: android.app.Activity, view: View) {
+        (activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // A null view is reported as handled so the default editor action does not run.
         if (v == null) {

@@ -78,7 +78,7 @@ import org.json.JSONObject
 
 import splitties.views.setCompoundDrawables
 
-class LoginDialogNew2(protected var baseActivity: BaseActivityKt) : BaseAppCompatDialog(baseActivity), View.OnClickListener, DialogInterface.OnDismissListener, OAuthListener, ScaleLinearLayout.OnMyFocusChangeListener {
+class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(baseActivity), View.OnClickListener, DialogInterface.OnDismissListener, OAuthListener, ScaleLinearLayout.OnMyFocusChangeListener {
     lateinit var binding: DialogLoginNew2Binding
     var onLoginListener: LoginDialogNew.OnLoginListener? = null
     lateinit var appConfig: AppConfig

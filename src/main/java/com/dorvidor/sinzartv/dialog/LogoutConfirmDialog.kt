@@ -81,7 +81,7 @@ class LogoutConfirmDialog(
             it.exitBtn.setOnClickListener { _ ->
                 if (!binding.stateTv.isSelected) {
                     RetrofitHelper.getInstance(context).postRequest(
-                        "/api/loginV2/removeDeviceAuth", mutableMapOf(
+                        "/api/loginV2/removeDeviceAuth", mutableMapOf<String, Any>(
                             "user_id" to (ModelUtils.getInstance().user?.id ?: 0)
                         ), object : HttpCallback<Any> {
                             override fun onSuccess(jsnData: BasePojo<Any>) {

@@ -11,8 +11,8 @@ import org.json.JSONObject
  * Shows the QR image from a successful response (code 1). Any other code, or any parse or decode
  * failure caught by runCatching, leaves the loading indicator showing.
  */
-class ProblemReportQrCallback(private val binding: DialogProblemReportBinding) : HttpCallback {
-    override fun onSuccess(jsnData: BasePojo?) {
+class ProblemReportQrCallback(private val binding: DialogProblemReportBinding) : HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         if(jsnData != null && jsnData.code == 1) {
             runCatching {
                 // Strip a "data:image/...;base64," prefix if present

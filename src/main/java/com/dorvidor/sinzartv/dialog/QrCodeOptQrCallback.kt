@@ -11,8 +11,8 @@ import org.json.JSONObject
  * Same handling as ProblemReportQrCallback, but for DialogQrCodeOptBinding; a non-1 code or a
  * failed decode leaves the loader visible.
  */
-class QrCodeOptQrCallback(private val binding: DialogQrCodeOptBinding) : HttpCallback {
-    override fun onSuccess(jsnData: BasePojo?) {
+class QrCodeOptQrCallback(private val binding: DialogQrCodeOptBinding) : HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         if(jsnData != null && jsnData.code == 1) {
             runCatching {
                 // Strip a "data:image/...;base64," prefix if present

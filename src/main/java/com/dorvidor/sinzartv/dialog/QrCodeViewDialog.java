@@ -11,8 +11,11 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.dorvidor.sinzartv.R;
+import com.dorvidor.sinzartv.utils.QrCodeEncodingUtils;
 import com.dorvidor.widget.dialog.BaseAppCompatDialog;
 import com.dorvidor.widget.utils.GlideUtils;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
  * Shows a given bitmap full screen. The bitmap is released when the window detaches.
@@ -25,6 +28,11 @@ public class QrCodeViewDialog extends BaseAppCompatDialog {
     public QrCodeViewDialog(Context context, Bitmap bitmap) {
         super(context);
         this.codeBitmap = bitmap;
+    }
+
+    /** The QR of a code URL (a pay page), drawn at 280 dp as the pay screens draw theirs. */
+    public QrCodeViewDialog(Context context, String codeUrl) {
+        this(context, QrCodeEncodingUtils.createQRCode(codeUrl, AutoSizeUtils.dp2px(context, 280f), AutoSizeUtils.dp2px(context, 280f), null));
     }
 
     @Override

@@ -61,11 +61,11 @@ class TicketCheckDialog(context: Context, private val data: BaseMovieTicketDialo
         binding.ticketCardView.setData(
             title = data.title,
             posterUrl = data.posterUrl,
-            optionTitle = null,
-            numberText = TicketCardView.seatText(data.movieId, data.setIndex)
+            subText = null,
+            seat = TicketCardView.seatText(data.movieId, data.setIndex)
         )
         // 进入核销态：收起竖条
-        binding.ticketCardView.collapseStub(immediate = false)
+        binding.ticketCardView.collapseStub()
         setProgressText(1)
 
         // Dismissing by any route stops the progress animation, so no update callback writes to a
@@ -106,7 +106,7 @@ class TicketCheckDialog(context: Context, private val data: BaseMovieTicketDialo
         progressAnimator = animator
 
         // 核销期间展开竖条
-        binding.ticketCardView.expandStub(playEffect = true)
+        binding.ticketCardView.expandStub(animated = true)
     }
 
     private fun requestCheckTicket() {

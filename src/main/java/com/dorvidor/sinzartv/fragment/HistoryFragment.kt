@@ -201,7 +201,7 @@ class HistoryFragment : BaseFragment(),
     
     private fun goMyLogin(){
         if (activity is BaseActivity) {
-            (activity as BaseActivity).goLogin{
+            (activity as BaseActivity).goLogin{ _ ->
                 //回调,判断是否登录
                 if (!ModelUtils.getInstance().isLogin) {
                     showMyPageError()
@@ -303,9 +303,8 @@ class HistoryFragment : BaseFragment(),
         // The same map is reused across requests, so "page" is overwritten each time rather than
         // accumulated.
         postFilterParams.put("page", page)
-        postRequest(currentUrl, postFilterParams, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo) {
-                super.onSuccess(jsnData)
+        postRequest(currentUrl, postFilterParams, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (jsnData.code == 1 && jsnData.data != null) {
                     var jsonObject = JSONObject(jsnData.data.toString())
                     val type = HistoryFragmentRequestHttpOnSuccessListTypeClosure1x1().type
@@ -616,9 +615,8 @@ class HistoryFragment : BaseFragment(),
         }else{
             "api/UserMovieControl/toggleMovieSubscribe?movie_id=${movieItem.id}&variant=${movieItem.variant}"
         }
-        getRequest(httpUrl, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo) {
-                super.onSuccess(jsnData)
+        getRequest(httpUrl, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (jsnData.code == 1) {
                     deleteMovie(position)
                 }
@@ -650,9 +648,8 @@ class HistoryFragment : BaseFragment(),
                 "subscribe"
             }
         }
-        getRequest("/api/UserMovieControl/deleteMovieList?all=true&type=" + type, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo) {
-                super.onSuccess(jsnData)
+        getRequest("/api/UserMovieControl/deleteMovieList?all=true&type=" + type, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 // The callback can arrive after the fragment is gone. Reloading then would touch a
                 // null binding.
                 if (!isAdded || isDetached) return

@@ -96,8 +96,8 @@ class NewUserHomeFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListen
         if (msg == "lang_changed") {
             appUpdateManager?.checkUpdate(
                 lang = LangManager.getInstance().lang,
-                showDialogIfNoCache = false,
-                onComplete = {
+                byUser = false,
+                reqFinishCallback = {
                     updateBannerState()
                 }
             )
@@ -156,7 +156,7 @@ class NewUserHomeFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListen
                 // When logged out, the target page opens from the goLogin callback, so the user
                 // lands there after signing in.
                 if (!ModelUtils.getInstance().isLogin) {
-                    (activity as? BaseActivity)?.goLogin {
+                    (activity as? BaseActivity)?.goLogin { ->
                         (activity as? BaseActivity)?.goMyVip()
                     }
                 } else {
@@ -166,7 +166,7 @@ class NewUserHomeFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListen
 
             recentTv.setOnClickListener {
                 if (!ModelUtils.getInstance().isLogin) {
-                    (activity as? BaseActivity)?.goLogin {
+                    (activity as? BaseActivity)?.goLogin { ->
                         goRecent()
                     }
                 } else {
@@ -194,7 +194,7 @@ class NewUserHomeFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListen
 
             collectTv.setOnClickListener {
                 if (!ModelUtils.getInstance().isLogin) {
-                    (activity as? BaseActivity)?.goLogin {
+                    (activity as? BaseActivity)?.goLogin { ->
                         (activity as? BaseActivity)?.goCollect(0)
                     }
                 } else {
@@ -212,7 +212,7 @@ class NewUserHomeFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListen
 
             goVip.setOnClickListener {
                 if (!ModelUtils.getInstance().isLogin) {
-                    (activity as? BaseActivity)?.goLogin {
+                    (activity as? BaseActivity)?.goLogin { ->
                         (activity as? BaseActivity)?.apply {
                             startActivity(Intent(this, VipPayActivity3::class.java))
                         }
@@ -226,7 +226,7 @@ class NewUserHomeFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListen
 
             orderTv.setOnClickListener {
                 if (!ModelUtils.getInstance().isLogin) {
-                    (activity as? BaseActivity)?.goLogin {
+                    (activity as? BaseActivity)?.goLogin { ->
                         (activity as? BaseActivity)?.goOrderInfo()
                     }
                 } else {

@@ -177,7 +177,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
 
         binding.myVipTv.setOnClickListener {
             if(!ModelUtils.getInstance().isLogin()){
-                (activity as? BaseActivity)?.goLogin {
+                (activity as? BaseActivity)?.goLogin { ->
                     (activity as? BaseActivity)?.goMyVip()
                 }
             }else {
@@ -187,7 +187,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
 
         binding.goVip.setOnClickListener {
             if(!ModelUtils.getInstance().isLogin()){
-                (activity as? BaseActivity)?.goLogin {
+                (activity as? BaseActivity)?.goLogin { ->
                     (activity as? BaseActivity)?.startActivity(Intent(activity as BaseActivity, VipPayActivity3::class.java))
                 }
             }else {
@@ -211,7 +211,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
             setInfoBtnText(gender, birthYear, birthMonth)
         }
         binding.btnChildInfo.setOnClickListener {
-            KidsInfoDialog.setOnConfirmListener(NewUserHomeFragment4ChildInitViewClosure2x6x1x1(mmkv, this@NewUserHomeFragment4Child))
+            KidsInfoDialog.onConfirmListener = NewUserHomeFragment4ChildInitViewClosure2x6x1x1(mmkv, this@NewUserHomeFragment4Child)
             KidsInfoDialog.showDialog(it.context)
         }
 
@@ -219,9 +219,9 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
         binding.btnLockSettingP.background = ContextCompat.getDrawable(binding.btnLockSettingP.context, if (isRtl) R.drawable.kids_lock_set_bg_ug else R.drawable.kids_lock_set_bg)
         setLockBtnText(AppModeManager.getKidsLockType(binding.btnLockSetting.context))
         binding.btnLockSetting.setOnClickListener {
-            KidsLockSettingDialog.setOnLockSwitchChanged(NewUserHomeFragment4ChildInitViewClosure2x8x1x1(it, binding, this@NewUserHomeFragment4Child))
-            KidsLockSettingDialog.setOnUnlockMethodChanged(NewUserHomeFragment4ChildInitViewClosure2x8x1x2(it, this@NewUserHomeFragment4Child))
-            KidsLockSettingDialog.setOnResetPasswordClick(NewUserHomeFragment4ChildInitViewClosure2x8x1x3(it, this@NewUserHomeFragment4Child))
+            KidsLockSettingDialog.onLockSwitchChanged = NewUserHomeFragment4ChildInitViewClosure2x8x1x1(it, binding, this@NewUserHomeFragment4Child)
+            KidsLockSettingDialog.onUnlockMethodChanged = NewUserHomeFragment4ChildInitViewClosure2x8x1x2(it, this@NewUserHomeFragment4Child)
+            KidsLockSettingDialog.onResetPasswordClick = NewUserHomeFragment4ChildInitViewClosure2x8x1x3(it, this@NewUserHomeFragment4Child)
             KidsLockSettingDialog.showDialog(it.context, AppModeManager.isKidsLockEnabled(it.context), AppModeManager.getKidsLockType(it.context))
         }
 
@@ -234,9 +234,9 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
             val channels = mainActivity?.binding?.sideMenuList?.getChannelItems()?.map { 
                 KidsBanChannelDialog.ChannelItem(it.first, it.second) 
             } ?: emptyList()
-            KidsBanChannelDialog.setMaxBanCount(AppConfigUtils.getInstance(it.context).getConfig().KIDS_LOCK_BAN_MAX_COUNT)
-            KidsBanChannelDialog.setOnSaveListener(NewUserHomeFragment4ChildInitViewClosure2x10x1(it, mainActivity))
-            KidsBanChannelDialog.setOnResetListener(NewUserHomeFragment4ChildInitViewClosure2x10x2(it, mainActivity))
+            KidsBanChannelDialog.maxBanCount = AppConfigUtils.getInstance(it.context).getConfig().KIDS_LOCK_BAN_MAX_COUNT
+            KidsBanChannelDialog.onSaveListener = NewUserHomeFragment4ChildInitViewClosure2x10x1(it, mainActivity)
+            KidsBanChannelDialog.onResetListener = NewUserHomeFragment4ChildInitViewClosure2x10x2(it, mainActivity)
             // Entries equal to "0" or empty are filtered out of the stored categories before they
             // are shown as banned channels.
             KidsBanChannelDialog.showDialog(it.context, channels, AppModeManager.getLockCategories(it.context).filter { it != "0" && it.isNotEmpty() }.toSet())
@@ -245,7 +245,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
         // 影片锁
         binding.btnLockVideoP.background = ContextCompat.getDrawable(binding.btnLockVideoP.context, if (isRtl) R.drawable.kids_lock_video_bg_ug else R.drawable.kids_lock_video_bg)
         binding.btnLockVideo.setOnClickListener {
-            GlobalQrDialog.showQrDialog(it.context, mode = "child_mode")
+            GlobalQrDialog.showQrDialog(it.context, type = "child_mode")
         }
 
         // 播放时长控制
@@ -326,7 +326,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
                     // A tag of -1 marks the custom-duration entry: it opens the dialog seeded with
                     // the stored limit instead of saving a fixed value.
                     if (time == -1) {
-                        KidsWatchDurationDialog.setOnConfirmListener(NewUserHomeFragment4ChildInitViewClosure2x20x2x2x1(child, binding, this@NewUserHomeFragment4Child))
+                        KidsWatchDurationDialog.onConfirmListener = NewUserHomeFragment4ChildInitViewClosure2x20x2x2x1(child, binding, this@NewUserHomeFragment4Child)
                         KidsWatchDurationDialog.showDialog(child.context, AppModeManager.getKidsPlayingTimeLimit(child.context))
                     } else {
                         // The limit is saved and also pushed to the running tracker, so a change
@@ -405,7 +405,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
         handleTitleVisible(true)
     }
 
-    private fun newCheckIcon(): Drawable? {
+    internal fun newCheckIcon(): Drawable? {
         // mutate() gives each button its own drawable state, so one button's icon bounds or tint
         // do not leak to others sharing the resource.
         return ContextCompat.getDrawable(binding.root.context, R.drawable.new_ic_check_small)?.mutate()

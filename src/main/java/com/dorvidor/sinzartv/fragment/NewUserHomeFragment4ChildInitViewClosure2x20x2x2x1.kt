@@ -22,7 +22,7 @@ internal class NewUserHomeFragment4ChildInitViewClosure2x20x2x2x1(
             if (fragment.timeSelectedView != view) {
                 fragment.timeSelectedView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
-            setCompoundDrawables(start = NewUserHomeFragment4Child.newCheckIcon(binding), intrinsicBounds = true)
+            setCompoundDrawables(start = fragment.newCheckIcon(), intrinsicBounds = true)
             fragment.timeSelectedView = this
         }
     }

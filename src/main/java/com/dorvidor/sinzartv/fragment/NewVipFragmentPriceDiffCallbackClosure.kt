@@ -2,13 +2,13 @@ package com.dorvidor.sinzartv.fragment
 
 import androidx.recyclerview.widget.DiffUtil
 
-class NewVipFragmentPriceDiffCallbackClosure : DiffUtil.ItemCallback<NewVipFragment.PriceRow>() {
+internal class NewVipFragmentPriceDiffCallbackClosure : DiffUtil.ItemCallback<NewVipFragment.PriceRow>() {
 
     /**
      * Rows are the same item when their ids match, even if tab or price changed.
      */
     override fun areItemsTheSame(oldItem: NewVipFragment.PriceRow, newItem: NewVipFragment.PriceRow): Boolean {
-        return oldItem.item.getId() == newItem.item.getId()
+        return oldItem.item.id == newItem.item.id
     }
 
     /**
@@ -16,11 +16,11 @@ class NewVipFragmentPriceDiffCallbackClosure : DiffUtil.ItemCallback<NewVipFragm
      */
     override fun areContentsTheSame(oldItem: NewVipFragment.PriceRow, newItem: NewVipFragment.PriceRow): Boolean {
         return oldItem.tabPosition == newItem.tabPosition
-            && oldItem.item.getPrice() == newItem.item.getPrice()
-            && oldItem.item.getOriginalPrice() == newItem.item.getOriginalPrice()
-            && oldItem.item.getDescText() == newItem.item.getDescText()
-            && oldItem.item.getText() == newItem.item.getText()
-            && oldItem.item.getZidong() == newItem.item.getZidong()
-            && oldItem.item.getExpireMilliSec() == newItem.item.getExpireMilliSec()
+            && oldItem.item.price == newItem.item.price
+            && oldItem.item.originalPrice == newItem.item.originalPrice
+            && oldItem.item.descText == newItem.item.descText
+            && oldItem.item.text == newItem.item.text
+            && oldItem.item.zidong == newItem.item.zidong
+            && oldItem.item.expireMilliSec == newItem.item.expireMilliSec
     }
 }

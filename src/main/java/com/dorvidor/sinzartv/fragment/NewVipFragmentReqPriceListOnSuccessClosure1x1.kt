@@ -25,10 +25,10 @@ internal class NewVipFragmentReqPriceListOnSuccessClosure1x1(
 
         // Missing rd info keeps the previous rdLeftTime, rdFrozen and rdEnable values.
         data.rdCodeInfo?.let {
-            fragment.rdLeftTime = it.getCount()
-            fragment.rdFrozen = it.getFrozen()
+            fragment.rdLeftTime = it.count
+            fragment.rdFrozen = it.frozen
         }
-        data.rdBannerInfo?.getEnabled()?.let { fragment.rdEnable = it }
+        data.rdBannerInfo?.enabled?.let { fragment.rdEnable = it }
         fragment.binding?.btnGiftCard?.visibility = if (fragment.rdEnable) View.VISIBLE else View.GONE
         // Without levels the gift card button is updated but the list stays in its loading state.
         val levels = data.levels ?: return

@@ -8,7 +8,7 @@ class NewVipFragmentRequestWxPayOnSuccessCheckTradeStateRunClosure1x1x1(private 
         // Once the fragment is gone, pending posts of this runnable are dropped and no new check
         // starts.
         if (!fragment.isAdded || fragment.isDetached) {
-            fragment.getHandler().removeCallbacks(this)
+            fragment.handler.removeCallbacks(this)
             return
         }
 

@@ -5,7 +5,7 @@ import com.dorvidor.net.BasePojo
 
 class NewVipFragmentRequestWxPayOnSuccessInlinedRunnableClosure1x1x2(
         private val fragment: NewVipFragment,
-        private val jsnData: BasePojo
+        private val jsnData: BasePojo<*>
 ) : Runnable {
 
     override fun run() {

@@ -23,9 +23,8 @@ class PurchaseHistoryFragmentRequestHttpClosure internal constructor(
     private val fragment: PurchaseHistoryFragment,
     private val loadMore: Boolean,
     private val fromSide: Boolean
-) : HttpCallback {
-    override fun onSuccess(jsnData: BasePojo) {
-        super.onSuccess(jsnData)
+) : HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>) {
         // A newer request was started after this one, so this response is stale and must not touch
         // the fragment.
         if (seq != fragment.reqSeq) return

@@ -53,7 +53,7 @@ object SiteMessageRepository {
 
     // 获取本地未读数量
     fun getLocalUnreadCount(): Int =
-        getLocalMessages().count { it.isDeleted == 0 && it.isRead == 0 && !it.isExpired }
+        getLocalMessages().count { it.isDeleted == 0 && it.isRead == 0 && !it.isExpired() }
 
     // 标记单条已读
     fun markRead(messageId: Int) {
@@ -92,7 +92,7 @@ object SiteMessageRepository {
 
     // 获取本地最新消息时间
     fun getLatestTimestamp(): Long =
-        getLocalMessages().maxOfOrNull { it.createdAtTimestamp } ?: 0L
+        getLocalMessages().maxOfOrNull { it.getCreatedAtTimestamp() } ?: 0L
 
     // 合并数据（按id去重）
     fun mergeMessages(newMessages: List<SiteMessage>) {

@@ -53,7 +53,7 @@ class T9KeyboardHelper(private val context: Context, private val targetView: Cur
                     setTextColor(ContextCompat.getColorStateList(grid.context, R.color.new_focus_text_color))
                     background = ContextCompat.getDrawable(grid.context, R.drawable.new_focus_bg)
                     tag = ch.toString()
-                    zoomIndex = 6
+                    setZoomIndex(6)
                     setOnClickListener { onSymbolClick(ch) }
                 }
                 val margin = (1 * grid.context.resources.displayMetrics.density).toInt()
@@ -298,7 +298,7 @@ class T9KeyboardHelper(private val context: Context, private val targetView: Cur
             layoutParams = LinearLayout.LayoutParams(size, size).apply {
                 setMargins(gap, 0, gap, 0)
             }
-            zoomIndex = 6
+            setZoomIndex(6)
             setOnClickListener { onClick() }
         }
     }
