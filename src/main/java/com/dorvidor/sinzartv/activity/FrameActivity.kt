@@ -14,6 +14,9 @@ import com.dorvidor.sinzartv.fragment.BaseFragment
 class FrameActivity : DetailBaseActivity(), BaseActivity.OnRefreshUserInfoListener,
     BaseFragment.OnFragmentInteractionListener {
 
+    /** The fragment named by the bk_f_cls extra that this screen shows. */
+    private var currentFragment: BaseFragment? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_frame)
