@@ -27,7 +27,7 @@ import com.dorvidor.widget.utils.FrescoUtils
  * delete button asks the page to delete them all.
  */
 class HistoryAdapter(
-    private val frescoUtils: FrescoUtils,
+    private val frescoUtils: FrescoUtils?,
     private val pageType: String,
     private val onItemClick: (MovieItem, Int) -> Unit,
     private val onTicketClick: ((TicketItem, Int) -> Unit)? = null,
@@ -94,7 +94,7 @@ class HistoryAdapter(
             is StudioItem -> {
                 val b = holder.binding as ListItemStudioSquareBinding
                 b.tv.setText(item.name)
-                frescoUtils._load(b.img, item.imageUrl)
+                frescoUtils?._load(b.img, item.imageUrl)
             }
         }
     }
@@ -119,7 +119,7 @@ class HistoryAdapter(
         b.tvProgress.text = item.videoDesc ?: ""
         b.tvProgress.visibility = if (item.videoDesc.isNullOrEmpty()) View.GONE else View.VISIBLE
         b.vipIv.visibility = if (item.topLeft.isEmpty()) View.GONE else View.VISIBLE
-        frescoUtils._load(b.imageSdv, item.imageUrl)
+        frescoUtils?._load(b.imageSdv, item.imageUrl)
         // In delete mode the poster dims, so the card reads as "press to delete".
         b.imageSdv.alpha = if (isDeleteMode) 0.4f else 1f
         b.root.setOnClickListener {
@@ -133,7 +133,7 @@ class HistoryAdapter(
         b.subTitleTv.text = item.subTitle
         b.stateTagTv.text = item.stateText
         b.expireTv.text = item.expireText
-        frescoUtils._load(b.posterSdv, item.imageUrl)
+        frescoUtils?._load(b.posterSdv, item.imageUrl)
         b.root.setOnClickListener {
             val pos = holder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) onTicketClick?.invoke(item, pos)

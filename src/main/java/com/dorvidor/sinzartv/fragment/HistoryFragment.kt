@@ -256,7 +256,7 @@ class HistoryFragment : BaseFragment(),
     private var pageType = ""
     private val postFilterParams: MutableMap<String, Any> = HashMap()
     private var currentUrl = ""
-    private fun requestHttp(loadmore: Boolean = false) {
+    internal fun requestHttp(loadmore: Boolean = false) {
         if (!ModelUtils.getInstance().isLogin){
             //未登录，不请求
             return

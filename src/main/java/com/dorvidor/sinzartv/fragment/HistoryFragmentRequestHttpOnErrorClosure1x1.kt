@@ -13,7 +13,7 @@ internal class HistoryFragmentRequestHttpOnErrorClosure1x1(
             } else {
                 // Only a first-page failure replaces the screen with an error page; a failed
                 // load-more just hides its indicator and keeps the rows already shown.
-                showPageError(retryAction = { requestHttp() })
+                showPageError(onRetry = { requestHttp() })
             }
         }
     }

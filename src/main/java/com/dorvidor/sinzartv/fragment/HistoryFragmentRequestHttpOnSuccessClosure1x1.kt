@@ -15,7 +15,7 @@ internal class HistoryFragmentRequestHttpOnSuccessClosure1x1(
             } else {
                 // Both isAdded and not-detached must hold to reach here; a first-page result then
                 // shows the error page with a retry.
-                showPageError(retryAction = { requestHttp() })
+                showPageError(onRetry = { requestHttp() })
             }
         }
     }

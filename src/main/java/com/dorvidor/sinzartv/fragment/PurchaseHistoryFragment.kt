@@ -311,7 +311,7 @@ class PurchaseHistoryFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
         return apiType
     }
 
-    private fun requestHttp(
+    internal fun requestHttp(
         loadMore: Boolean = false,
         tabId: Int = currentTab,
         fromSide: Boolean = false

@@ -82,10 +82,10 @@ class PurchaseHistoryFragmentRequestHttpClosure internal constructor(
                             TicketItem(
                                 id = item.id,
                                 orderId = item.orderId,
-                                name = item.name,
-                                image = item.image ?: item.hPos,
-                                descText = item.descText ?: "",
-                                stateText = fragment.ticketStateText(item.state),
+                                title = item.name,
+                                imageUrl = item.image ?: item.hPos,
+                                subTitle = item.descText ?: "",
+                                stateText = fragment.ticketStateText(item.state ?: ""),
                                 expireText = fragment.ticketExpireText(item),
                                 variant = item.variant
                             )
