@@ -458,7 +458,12 @@ final class Endpoints {
         return a;
     }
 
+    /** Forgets a device sign-in: id (one entry), or user_id (that user's sign-ins on this device, as the log-out sends). */
     private Object removeDeviceAuth(Req r) {
+        if (!r.p("user_id").isEmpty()) {
+            state.deviceAuths.entrySet().removeIf(en -> en.getValue()[0].equals(r.serial()) && en.getValue()[1].equals(r.p("user_id")));
+            return new JsonObject();
+        }
         String[] da = state.deviceAuths.get(r.pi("id", -1));
         if (da != null && da[0].equals(r.serial())) state.deviceAuths.remove(r.pi("id", -1));
         return new JsonObject();

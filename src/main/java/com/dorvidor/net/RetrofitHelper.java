@@ -785,6 +785,8 @@ public class RetrofitHelper {
         baseUrl = baseUrl.replace("https://", "").replace("http://", "");
         int slash = baseUrl.indexOf('/');
         if (slash >= 0) baseUrl = baseUrl.substring(0, slash);
+        int colon = baseUrl.indexOf(':'); // the request's host() carries no port
+        if (colon >= 0) baseUrl = baseUrl.substring(0, colon);
         return requestHost.equalsIgnoreCase(baseUrl);
     }
 
