@@ -23,9 +23,8 @@ class PurchaseHistoryFragmentRequestHttpClosure internal constructor(
     private val fragment: PurchaseHistoryFragment,
     private val loadMore: Boolean,
     private val fromSide: Boolean
-) : HttpCallback {
-    override fun onSuccess(jsnData: BasePojo) {
-        super.onSuccess(jsnData)
+) : HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>) {
         // A newer request was started after this one, so this response is stale and must not touch
         // the fragment.
         if (seq != fragment.reqSeq) return
@@ -83,10 +82,10 @@ class PurchaseHistoryFragmentRequestHttpClosure internal constructor(
                             TicketItem(
                                 id = item.id,
                                 orderId = item.orderId,
-                                name = item.name,
-                                image = item.image ?: item.hPos,
-                                descText = item.descText ?: "",
-                                stateText = fragment.ticketStateText(item.state),
+                                title = item.name,
+                                imageUrl = item.image ?: item.hPos,
+                                subTitle = item.descText ?: "",
+                                stateText = fragment.ticketStateText(item.state ?: ""),
                                 expireText = fragment.ticketExpireText(item),
                                 variant = item.variant
                             )
