@@ -190,7 +190,7 @@ public class ToplamActivity extends ToplamActivityKt implements View.OnClickList
 
         JSONArray child = obj.optJSONArray("child");
 
-        List<BannerItem> items = GsonUtils.parseJsonArrayWithGson(child.toString(), BannerItem.class);
+        java.util.ArrayList<BannerItem> items = GsonUtils.parseJsonArrayWithGson(child.toString(), BannerItem.class);
         initRelatedList(items);
 
         relatedListView.setBoundaryListener(new TvRecyclerViewNew.OnBoundaryListener() {

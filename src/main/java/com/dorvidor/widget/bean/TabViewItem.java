@@ -6,17 +6,17 @@ package com.dorvidor.widget.bean;
  * server object the tab was built from.
  */
 public class TabViewItem<T> {
-    private String name;
+    private CharSequence name;
     private T value;
     private String paramName;
     private boolean selected;
     private Object fromBean;
 
-    public String getName() {
+    public CharSequence getName() {
         return name;
     }
 
-    public void setName(String name) {
+    public void setName(CharSequence name) {
         this.name = name;
     }
 
