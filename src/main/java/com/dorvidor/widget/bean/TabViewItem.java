@@ -6,7 +6,7 @@ package com.dorvidor.widget.bean;
  * server object the tab was built from.
  */
 public class TabViewItem<T> {
-    private String name;
+    private CharSequence name;
     private T value;
     private String paramName;
     private boolean selected;
@@ -14,11 +14,11 @@ public class TabViewItem<T> {
     /** Marks the tab as having something new (the music tab until its list has been opened). */
     private boolean showDot;
 
-    public String getName() {
+    public CharSequence getName() {
         return name;
     }
 
-    public void setName(String name) {
+    public void setName(CharSequence name) {
         this.name = name;
     }
 
