@@ -26,8 +26,19 @@ import java.net.URI
 class EduCourseWaresListAdapter(frescoUtils: FrescoUtils?) :
     RecyclerView.Adapter<EduCourseWaresListAdapter.ViewHolder>() {
     var frescoUtils = frescoUtils
+    @JvmField
     var listData: ArrayList<String>? = null
+    @JvmField
     var onPageChangeListener: OnPageChangeListener? = null
+
+    fun setListData(list: ArrayList<String>?) {
+        listData = list
+        notifyDataSetChanged()
+    }
+
+    fun setOnPageChangeListener(listener: OnPageChangeListener?) {
+        onPageChangeListener = listener
+    }
 
     inner class ViewHolder(itemBinding: EduCourseWaresListItemBinding) :
         RecyclerView.ViewHolder(itemBinding.getRoot()) {
@@ -65,9 +76,9 @@ class EduCourseWaresListAdapter(frescoUtils: FrescoUtils?) :
         // Images on the edu source host are loaded through the storage mirror instead
         if (host.indexOf(Constants.getEduSrc()) >= 0) {
             // The query is kept still encoded, so rebuilding the url does not encode it twice.
-            val query = request.url.encodedQuery
+            val query = request.url().encodedQuery()
             uriStr = Constants.getStorageUrl(holder.itemView.getContext()) +
-                    "/min/smartedu" + request.url.encodedPath
+                    "/min/smartedu" + request.url().encodedPath()
             if (query != null) {
                 uriStr = "$uriStr?$query"
             }

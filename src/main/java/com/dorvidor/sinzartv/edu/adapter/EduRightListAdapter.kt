@@ -19,7 +19,13 @@ class EduRightListAdapter(
     var onItemClick: (ResourcePart, Int) -> Unit
 ) :
     RecyclerView.Adapter<EduRightListAdapter.ViewHolder>() , View.OnClickListener{
-    var listData: List<ResourcePart>? = null
+    @JvmField
+    var listData: ArrayList<ResourcePart>? = null
+
+    fun setListData(list: List<ResourcePart>?) {
+        listData = list?.let { ArrayList(it) }
+        notifyDataSetChanged()
+    }
 
 
     class ViewHolder(var itemBinding: EduRightListItemBinding) :
@@ -88,7 +94,7 @@ class EduRightListAdapter(
                 var tag = ""
                 // Only the first tag is shown; with no tags the field is set to an empty string.
                 if (item.tagList != null && !item.tagList!!.isEmpty()) tag =
-                    item.tagList!![0].tagName
+                    item.tagList!![0].tagName ?: ""
                 itemBinding.tags.setText(tag)
                 var onlineTime = ""
                 itemBinding.time.setText(

@@ -25,6 +25,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.dorvidor.net.BasePojo
 import com.dorvidor.net.HttpCallback
 import com.dorvidor.sinzartv.R
 import com.dorvidor.sinzartv.config.AppConfigUtils
@@ -201,6 +202,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
             //本地没有读取网络
             getRequest("${Constants.getStorageUrl(this@EduCatListActivityKt)}/min/smartedu/$hierarchyFilePath",
                        object : HttpCallback<Any> {
+                           override fun onSuccess(pojo: BasePojo<Any>?) {}
                            override fun onNext(body: String?) {
                                body.let {
                                    if (!body.isNullOrEmpty()) {
@@ -608,6 +610,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
             //本地没有读取网络
             getRequest("${Constants.getStorageUrl(this@EduCatListActivityKt)}/min/smartedu/$filePath",
                        object : HttpCallback<Any> {
+                           override fun onSuccess(pojo: BasePojo<Any>?) {}
 
                            override fun onNext(body: String?) {
                                body.let {
@@ -705,6 +708,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
             //本地没有读取网络
             getRequest("${Constants.getStorageUrl(this@EduCatListActivityKt)}/min/smartedu/$filePath",
                        object : HttpCallback<Any> {
+                           override fun onSuccess(pojo: BasePojo<Any>?) {}
                            override fun onNext(body: String?) {
                                body.let {
                                    if (!body.isNullOrEmpty()) {
@@ -778,6 +782,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
             //本地没有读取网络
             getRequest("${Constants.getStorageUrl(this@EduCatListActivityKt)}/min/smartedu/$filePath",
                        object : HttpCallback<Any> {
+                           override fun onSuccess(pojo: BasePojo<Any>?) {}
                            override fun onNext(body: String?) {
                                body.let {
                                    if (!body.isNullOrEmpty()) {
@@ -985,7 +990,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                                 val location = IntArray(2)
                                 nextView.getLocationInWindow(location)
                                 binding.leftCatScrollView._DPAD_UP(
-                                    child = nextView, childViewTopX = location[1] - dp(98)
+                                    nextView, location[1] - dp(98)
                                 )
 
                                 return true
@@ -1000,7 +1005,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                                 val location = IntArray(2)
                                 view?.getLocationInWindow(location)
                                 binding.leftCatScrollView._DPAD_UP(
-                                    child = view, childViewTopX = location[1] - dp(98)
+                                    view, location[1] - dp(98)
                                 )
 
                                 return true
@@ -1048,7 +1053,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                                             val location = IntArray(2)
                                             nextView.getLocationInWindow(location)
                                             binding.leftCatScrollView._DPAD_DOWN(
-                                                child = nextView, childViewTopX = location[1] - dp(98)
+                                                nextView, location[1] - dp(98)
                                             )
                                             return true
                                         }

@@ -138,7 +138,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
 
     private fun goMyLogin() {
         if (activity is BaseActivity) {
-            (activity as BaseActivity).goLogin {
+            (activity as BaseActivity).goLogin { _ ->
                 if (!ModelUtils.getInstance().isLogin) {
                     showMyPageError(false)
                 }
@@ -786,6 +786,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
             // Ignores an error that arrives after onNext has already parsed and displayed data.
             var onNextHandled = false
             eduGetRequest("${Constants.getStorageUrl(ctx)}/min/smartedu/$path", object : HttpCallback<Any> {
+                override fun onSuccess(pojo: BasePojo<Any>?) {}
                 override fun onError(e: Throwable?) {
                     if (onNextHandled) return
                     if (currentMediaId != mediaId) {
@@ -862,6 +863,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
             e.printStackTrace()
             val ctx = context ?: return leftCatList.get()
             eduGetRequest("${Constants.getStorageUrl(ctx)}/min/smartedu/$path", object : HttpCallback<Any> {
+                override fun onSuccess(pojo: BasePojo<Any>?) {}
                 override fun onNext(body: String?) {
                     if (currentMediaId != mediaId) {
                         return
@@ -914,6 +916,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
             e.printStackTrace()
             val ctx = context ?: return
             eduGetRequest("${Constants.getStorageUrl(ctx)}/min/smartedu/$path", object : HttpCallback<Any> {
+                override fun onSuccess(pojo: BasePojo<Any>?) {}
                 override fun onNext(body: String?) {
                     if (body.isNullOrEmpty()) return
                     // 写入本地文件

@@ -1,5 +1,6 @@
 package com.dorvidor.sinzartv.edu.ui
 
+import com.dorvidor.net.BasePojo
 import com.dorvidor.net.HttpCallback
 import com.dorvidor.sinzartv.edu.bean.Hierarchy
 import com.google.gson.GsonBuilder
@@ -13,10 +14,12 @@ import kotlin.io.writeText
  * Saves the raw reply under filePath, then parses it and builds the category view.
  */
 class EduCatListFragmentLoadHierarchyListClosure2 internal constructor(
-    private val hierarchyList: AtomicReference<ArrayList<Hierarchy>?>,
+    private val hierarchyList: AtomicReference<List<Hierarchy>?>,
     private val fragment: EduCatListFragment,
     private val filePath: String
 ) : HttpCallback<Any> {
+    override fun onSuccess(pojo: BasePojo<Any>?) {}
+
     /**
      * Empty or null bodies are ignored, leaving the view and the saved file unchanged.
      */
@@ -26,7 +29,7 @@ class EduCatListFragmentLoadHierarchyListClosure2 internal constructor(
             runCatching {
                 // Without an external storage path the file write is skipped but the list is still
                 // parsed.
-                val dir = fragment.externalStorageDirectoryPath ?: return
+                val dir = fragment.getExternalStorageDirectoryPath() ?: return
                 val file = File(dir, filePath)
                 file.parentFile?.run {
                     // Creates missing parent folders so writeText does not fail on a new path.

@@ -8,7 +8,7 @@ import kotlin.math.min
  */
 class EduCatListFragmentLoadRightListOnNextClosure5x3x3(
     private val fragment: EduCatListFragment,
-    private val mediaId: String
+    private val mediaId: String?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with(fragment) {

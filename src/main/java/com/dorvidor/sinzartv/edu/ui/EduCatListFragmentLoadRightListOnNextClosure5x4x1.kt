@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class EduCatListFragmentLoadRightListOnNextClosure5x4x1(
     private val fragment: EduCatListFragment,
-    private val mediaId: String
+    private val mediaId: String?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Ignores the result when currentMediaId no longer matches this request's mediaId.

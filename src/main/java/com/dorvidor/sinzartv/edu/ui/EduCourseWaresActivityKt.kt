@@ -95,7 +95,7 @@ class EduCourseWaresActivityKt : EduBaseActivityKt(),EduCourseWaresListAdapter.O
 
     private fun initData(listData:ArrayList<String>){
         binding.listView.layoutManager = LinearLayoutManager(this@EduCourseWaresActivityKt)
-        binding.listView.adapter = EduCourseWaresListAdapter(fresco = frescoUtils).apply {
+        binding.listView.adapter = EduCourseWaresListAdapter(frescoUtils = frescoUtils).apply {
             this.setListData(listData)
             setOnPageChangeListener(this@EduCourseWaresActivityKt)
         }

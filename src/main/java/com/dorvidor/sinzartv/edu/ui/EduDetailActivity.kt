@@ -99,8 +99,7 @@ class EduDetailActivityKt : EduBaseActivityKt() ,View.OnClickListener {
             // locally.
             getRequest(Constants.getStorageUrl(this@EduDetailActivityKt) + "/min/smartedu/" + filePath,
                 object : HttpCallback<Any> {
-                    override fun onSuccess(pojo: BasePojo?) {
-                        super.onSuccess(pojo)
+                    override fun onSuccess(pojo: BasePojo<Any>?) {
                     }
                     override fun onNext(data: String?) {
                         if (!data.isNullOrEmpty()) {
@@ -257,8 +256,7 @@ class EduDetailActivityKt : EduBaseActivityKt() ,View.OnClickListener {
             e.printStackTrace()
             getRequest(Constants.getStorageUrl(this@EduDetailActivityKt) + "/min/smartedu/" + filePath,
                 object : HttpCallback<Any> {
-                    override fun onSuccess(pojo: BasePojo?) {
-                        super.onSuccess(pojo)
+                    override fun onSuccess(pojo: BasePojo<Any>?) {
                     }
                     override fun onNext(data: String?) {
                         if (!data.isNullOrEmpty()) {
