@@ -90,6 +90,7 @@ final class Endpoints {
         Browse browse = new Browse(this, server);
         browse.register(r);
         new Account(this, server, browse).register(r);
+        new Edu(this, server).register(r);
         // files
         for (String k : new String[]{"p", "l", "s", "i", "b"}) r.put("img/" + k, this::image);
         r.put("media", this::media);
