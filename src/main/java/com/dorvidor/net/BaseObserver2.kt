@@ -103,7 +103,7 @@ abstract class BaseObserver2(var url:String , var context: Context) : Observer<R
                 ) {
                     // The stored user comes from str, which already carries cacheTime when data
                     // was an object.
-                    ModelUtils.getInstance().saveUser(str)
+                    ModelUtils.getInstance().saveUser(str, url)
                     EventBus.getDefault().post("on_login")
                     if (ModelUtils.getInstance().user != null) {
                         CrashReport.setUserId(ModelUtils.getInstance().user.id.toString())

@@ -372,6 +372,11 @@ public class BaseActivity extends RecorderActivity {
      * start position of that episode.
      */
     public void goDetail(int id, int setIndex, int variant, int curSec) {
+        goDetail(id, setIndex, variant, curSec, false);
+    }
+
+    /** forceSet: the page opens on the given variant/episode instead of the last one played. */
+    public void goDetail(int id, int setIndex, int variant, int curSec, boolean forceSet) {
         if (id <= 0) return;
         boolean playPage = SPUtils.getBoolean(this, SPUtils.XML_NAME_USER_CONFIG, SPUtils.KEY_NAME_PLAY_PAGE_MODE,
                 getAppConfig().DEFAULT_PLAY_PAGE_MODE);
@@ -384,6 +389,7 @@ public class BaseActivity extends RecorderActivity {
             intent.putExtra("set_index", setIndex);
             if (curSec > 0) intent.putExtra("cur_sec_" + setIndex, (long) curSec);
         }
+        if (forceSet) intent.putExtra("force_set", true);
         intent.putExtra("task_id", getTaskId());
         open(intent);
     }

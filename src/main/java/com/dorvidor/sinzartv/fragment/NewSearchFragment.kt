@@ -2454,7 +2454,7 @@ class NewSearchFragment : BaseFragment(),
                                 // Register with instance manager
                                 VideoInstanceManager.register(this@NewSearchFragment)
                                 videoView.setLooping(false)
-                                videoView.mute = false
+                                videoView.setMute(false)
                                 videoView.setUrl(videoUrl)
                                 videoView.start(0L)
                             }

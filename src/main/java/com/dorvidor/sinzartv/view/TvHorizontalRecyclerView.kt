@@ -16,13 +16,13 @@ class TvHorizontalRecyclerView @JvmOverloads constructor(
      * direction and the list scrolls to centre it. Key-up, other keys or no candidate fall back to
      * default handling.
      */
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         val currentFocus = findFocus()
         // With no focused descendant there is no origin to search from.
         if (currentFocus == null) {
             return super.dispatchKeyEvent(event)
         }
-        if (event.action == KeyEvent.ACTION_DOWN) {
+        if (event?.action == KeyEvent.ACTION_DOWN) {
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
                     val nextFocus = FocusFinder.getInstance().findNextFocus(
