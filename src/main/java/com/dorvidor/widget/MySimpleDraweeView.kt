@@ -141,7 +141,7 @@ class MySimpleDraweeView @JvmOverloads constructor(
             // colour for the current state is pushed there; nothing changes if no rounding params
             // are set.
             hierarchy.roundingParams = hierarchy.roundingParams?.apply {
-                setBorderColor(borderColor.getColorForState(drawableState, Color.TRANSPARENT))
+                setBorderColor(this@MySimpleDraweeView.borderColor.getColorForState(drawableState, Color.TRANSPARENT))
             }
         }
     }

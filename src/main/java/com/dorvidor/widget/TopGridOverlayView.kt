@@ -69,17 +69,17 @@ class TopGridOverlayView @JvmOverloads constructor(
         this.ratingShowCc = showCc
         this.ratingShowUltra = showUltra
         this.ratingDrawable = ratingDrawable
-        ratingRowView.setScore(score)
-        ratingRowView.setYear(year)
-        ratingRowView.setNameZh(nameZh)
-        ratingRowView.setShowCc(showCc)
-        ratingRowView.setShowUltra(showUltra)
-        ratingRowView.setRatingDrawable(ratingDrawable)
+        ratingRowView.score = score
+        ratingRowView.year = year
+        ratingRowView.nameZh = nameZh
+        ratingRowView.showCc = showCc
+        ratingRowView.showUltra = showUltra
+        ratingRowView.ratingDrawable = ratingDrawable
         invalidate()
     }
 
     fun setDurationText(durationText: String) {
-        ratingRowView.setDurationText(durationText)
+        ratingRowView.durationText = durationText
         invalidate()
     }
 
@@ -144,7 +144,7 @@ class TopGridOverlayView @JvmOverloads constructor(
             // Cutting to two lines' worth of width (w * 2) only roughly stands in for
             // setMaxLines(2); the clip in onDraw hides any third line that still wraps.
             val ellipsized = TextUtils.ellipsize(
-                indentedText, descPaint, w * 2, TextUtils.TruncateAt.END
+                indentedText, descPaint, (w * 2).toFloat(), TextUtils.TruncateAt.END
             )
             staticLayout = StaticLayout(
                 ellipsized, descPaint, w,

@@ -447,5 +447,5 @@ class TopRankExpandCard @JvmOverloads constructor(
         canvas.drawText("TOP", badgeLeft + badgeW / 2f, textY, topBadgeTextPaint)
     }
 
-    private fun dp2px(dp: Float): Float = AutoSizeUtils.dp2px(context, dp)
+    private fun dp2px(dp: Float): Float = AutoSizeUtils.dp2px(context, dp).toFloat()
 }

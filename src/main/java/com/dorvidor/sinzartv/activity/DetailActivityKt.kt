@@ -76,11 +76,11 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
 
     @BindView(R.id.list_kisim)
     @JvmField
-    protected var listKisim: TvSeasonCanvasRowView? = null
+    var listKisim: TvSeasonCanvasRowView? = null
 
     @BindView(R.id.list_kisim_group)
     @JvmField
-    protected var listKisimGroup: TvSeasonCanvasRowView? = null
+    var listKisimGroup: TvSeasonCanvasRowView? = null
 
     @BindView(R.id.kisim_label_tv1)
     @JvmField
@@ -113,17 +113,17 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
     protected var focusedSeasonId: Int?
         get() = getKisimBinder()?.focusedSeasonId
         set(value) {
-            getKisimBinder()?.setFocusedSeasonId(value)
+            getKisimBinder()?.focusedSeasonId = value
         }
     protected var focusedVariantId: Int?
         get() = getKisimBinder()?.focusedVariantId
         set(value) {
-            getKisimBinder()?.setFocusedVariantId(value)
+            getKisimBinder()?.focusedVariantId = value
         }
 
     protected fun resetFocusedState() {
-        getKisimBinder()?.setFocusedSeasonId(null)
-        getKisimBinder()?.setFocusedVariantId(null)
+        getKisimBinder()?.focusedSeasonId = null
+        getKisimBinder()?.focusedVariantId = null
     }
 
     protected var isFirstVideoPrepared = false
@@ -170,8 +170,8 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                     // With no select layer, a Variant is built from the current set's "variant" id
                     // and the detail's "set_conf". A parse failure leaves setConf unset instead of
                     // throwing.
-                    selectViewLayer?.getCurVariantInfo() ?: Variant().apply {
-                        setId(currSetData.optInt("variant"))
+                    selectViewLayer?.curVariantInfo ?: Variant().apply {
+                        id = currSetData.optInt("variant")
                         runCatching {
                             val gson = Gson()
                             val setConfJson = detailData?.optJSONObject("set_conf")?.toString() ?: "{}"
@@ -202,7 +202,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                     }
                     onNewIntent(intent)
                     val exist = seasons.any { it.id == movieId }
-                    setNeedInitOrRefreshExtraData(!exist)
+                    needInitOrRefreshExtraData = !exist
                 }
                 onJumpVariant = { variantId, _ ->
                     isFirstVideoPrepared = false
@@ -299,16 +299,16 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             relatedListView.adapter = it
         }
 
-        relatedListAdapter?.setRelatedItemListener(object : RelatedListAdapter.onRelatedItemListener {
+        relatedListAdapter?.relatedItemListener = (object : RelatedListAdapter.onRelatedItemListener {
             override fun onClick(v: View) {
                 val data = v.getTag(R.id.value) as? BannerItem ?: return
                 val id = data.id
-                val isToplam = data.isToplam() == 1
+                val isToplam = data.isToplam == 1
                 isFirstVideoPrepared = false
                 if (isToplam) goToplam(id) else goDetail(id)
             }
 
-            override fun onFocusChange(view: View, hasFocus: Boolean) {
+            override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (!hasFocus) return
                 // The guard keeps a focus callback from crashing if it arrives before the view is
                 // bound.
@@ -419,7 +419,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             listVariant,
             variants,
             id.last(),
-            getVariantKisimMap()
+            variantKisimMap
         ) { v -> onVariantFocus(v) }
         kisimBinder.bindSeasonView(listSeason, id.last()) { requestNewSeason(it) }
         kisimBinder.findFirstVariantView(listVariant,currSetData)
@@ -441,7 +441,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
         lastRequestedSeasonId = seasonId
         binder.focusedSeasonId = seasonId
 
-        val variantMap = getSeasonVariantMap()
+        val variantMap = seasonVariantMap
         // A cached variant list for the season is shown without a network call.
         val cacheVariant = variantMap[seasonId] as? ArrayList<Variant>
         if (cacheVariant != null) {
@@ -449,7 +449,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                 listVariant,
                 cacheVariant,
                 id.last(),
-                getVariantKisimMap()
+                variantKisimMap
             ) { v -> onVariantFocus(v) }
             return
         }
@@ -461,8 +461,8 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
         // The URL is kept so the request can be cancelled by the next call or in onMyDestroy.
         currentSeasonUrl = "/api/NewMovieController/getVariants?id=$seasonId"
         RetrofitHelper.getInstance(context).getRequest(currentSeasonUrl,
-            object : HttpCallback {
-                override fun onSuccess(jsnData: BasePojo?) {
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>?) {
                     // Replies with no body, a code other than 1 or null data are dropped with no
                     // retry.
                     if (jsnData == null || jsnData.code != 1 || jsnData.data == null) return
@@ -483,7 +483,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
 
         getKisimBinder()?.focusedVariantId = targetVariant.id
         // The episode cache is keyed first by movieId and then by variant id.
-        val setArr = getVariantKisimMap()[targetVariant.movieId]?.get(targetVariant.id)
+        val setArr = variantKisimMap[targetVariant.movieId]?.get(targetVariant.id)
         if (setArr != null) {
             // 本地缓存命中：取消上一次pending notify，只保留最新一次
             notifyKisimAdapterRun?.let { prev ->
@@ -505,8 +505,8 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
         // The limit of 10000 with start_index 1 asks for every episode in one page.
         currentVariantUrl = "/api/NewMovieController/getEpisodeList?id=$variantMovieId&variant=$variantVariantId&start_index=1&limit=10000"
         RetrofitHelper.getInstance(context).getRequest(currentVariantUrl,
-            object : HttpCallback {
-                override fun onSuccess(jsnData: BasePojo?) {
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>?) {
                     if (jsnData == null || jsnData.code != 1 || jsnData.data == null) return
                     runCatching {
                         currentVariantJob = lifecycleScope.launch(
@@ -526,7 +526,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             listVariant,
             newList,
             id.last(),
-            getVariantKisimMap()
+            variantKisimMap
         ) { v -> onVariantFocus(v) }
     }
 
@@ -614,15 +614,15 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
         // runnables.
         updateHandler?.removeCallbacksAndMessages(null)
         actorListAdapter?.clearAllCaches()
-        actorListAdapter?.setActorListener(null)
+        actorListAdapter?.actorListener = null
         clearRelatedAllCaches()
         actorListAdapter = null
         relatedListAdapter = null
         actors = null
         relatedItems = null
         detailData = null
-        getVariantKisimMap().clear()
-        getSeasonVariantMap().clear()
+        variantKisimMap.clear()
+        seasonVariantMap.clear()
         playBtn?.stopIconAnimation()
         super.onMyDestroy()
     }
@@ -635,9 +635,9 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             // fields must survive state 11.
             11 -> {
                 mVideoView?.showDanMu(true)
-                relatedListAdapter?.setDataItemsArr(ArrayList())
+                relatedListAdapter?.dataItemsArr = ArrayList()
                 relatedListAdapter?.notifyDataSetChanged()
-                actorListAdapter?.setActorsDataArr(ArrayList())
+                actorListAdapter?.actorsDataArr = ArrayList()
                 actorListAdapter?.notifyDataSetChanged()
                 runCatching {
                     onMyListDestroy()
@@ -645,11 +645,11 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             }
             12 -> {
                 relatedItems?.let {
-                    relatedListAdapter?.setDataItemsArr(it)
+                    relatedListAdapter?.dataItemsArr = it
                     relatedListAdapter?.notifyDataSetChanged()
                 }
                 actors?.let {
-                    actorListAdapter?.setActorsDataArr(it)
+                    actorListAdapter?.actorsDataArr = it
                     actorListAdapter?.notifyDataSetChanged()
                 }
                 mVideoView?.showDanMu(false)
@@ -733,7 +733,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             super.onViewDetachedFromWindow(holder)
         }
 
-        override fun onFocusChange(view: View, hasFocus: Boolean) {
+        override fun onFocusChange(view: View?, hasFocus: Boolean) {
             if (!hasFocus) return
             if (::actorRecyclerView.isInitialized) {
                 scrollToCenterY(actorRecyclerView)
@@ -766,8 +766,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
         }
     }
 
-    override val collectionDataCache: JSONArray?
-        get() = selectViewLayer?.getCollectionCache()
+    override fun getCollectionDataCache(): JSONArray? = selectViewLayer?.getCollectionCache()
 
     override fun goToplamFromRelationTitle(id: Int?) {
         id?:return
@@ -797,23 +796,23 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             "bindRelatedAdapter: setting adapter with ${relatedItems!!.size} items"
         )
         val adapter = RelatedListAdapter(frescoUtils, relatedItems!!)
-        adapter.setRelatedItemListener(object : RelatedListAdapter.onRelatedItemListener {
+        adapter.relatedItemListener = (object : RelatedListAdapter.onRelatedItemListener {
             override fun onClick(v: View) {
                 // Playback is paused before navigating away from the related item.
                 mVideoView?.pause()
                 val data = v.getTag(R.id.value) as? BannerItem ?: return
                 val id = data.id
-                val isToplam = data.isToplam() == 1
+                val isToplam = data.isToplam == 1
                 isFirstVideoPrepared = false
                 selectViewLayer?.hideImmediately()
                 if (isToplam) goToplam(id) else goDetail(id)
             }
 
-            override fun onFocusChange(view: View, hasFocus: Boolean) {
+            override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (!hasFocus) {
                     return
                 }
-                selectViewLayer?.setLastFocusedView(view)
+                selectViewLayer?.lastFocusedView = view
             }
         })
         recyclerView.adapter = adapter
@@ -848,19 +847,19 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             }
         }
         val adapter = RelatedListAdapter(frescoUtils, items)
-        adapter.setRelatedItemListener(object : RelatedListAdapter.onRelatedItemListener {
+        adapter.relatedItemListener = (object : RelatedListAdapter.onRelatedItemListener {
             override fun onClick(v: View) {
                 val data = v.getTag(R.id.value) as? BannerItem ?: return
                 val id = data.id
-                val isToplam = data.isToplam() == 1
+                val isToplam = data.isToplam == 1
                 isFirstVideoPrepared = false
                 selectViewLayer?.hideImmediately()
                 if (isToplam) goToplam(id) else goDetail(id)
             }
 
-            override fun onFocusChange(view: View, hasFocus: Boolean) {
+            override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (!hasFocus) return
-                selectViewLayer?.setLastFocusedView(view)
+                selectViewLayer?.lastFocusedView = view
             }
         })
         recyclerView.adapter = adapter
@@ -905,8 +904,8 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
         selectViewLayer?.let {
             // These callbacks are set again on every variant update, and each replaces the
             // previous one.
-            it.setVariantInfoChangedCallback {
-                val newCurVariantInfo = selectViewLayer?.getCurVariantInfo()
+            it.variantInfoChangedCallback = {
+                val newCurVariantInfo = selectViewLayer?.curVariantInfo
                 val priceInfoAtNewMid = newCurVariantInfo?.priceInfo
                 if (priceInfoAtNewMid != null) {
                     standardVideoController?.setTotalPrice(priceInfoAtNewMid.totalPrice)
@@ -916,7 +915,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             }
         }
         selectViewLayer?.let {
-            it.setDetailInfoChangedCallback { detailData ->
+            it.detailInfoChangedCallback = { detailData ->
                 detailRelationViewThings(detailData)
             }
         }

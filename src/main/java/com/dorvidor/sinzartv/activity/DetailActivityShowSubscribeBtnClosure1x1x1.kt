@@ -16,12 +16,12 @@ class DetailActivityShowSubscribeBtnClosure1x1x1 internal constructor(
     private val btn: View,
     private val variant: Variant,
     private val context: DetailActivityKt
-) : HttpCallback {
+) : HttpCallback<Any> {
     /**
      * Only code 1 counts as success; a null body or any other code takes the failure branch and
      * flips the button back.
      */
-    override fun onSuccess(jsnData: BasePojo?) {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         if (jsnData != null && jsnData.code == 1) {
             val data = JSONObject(jsnData.data.toString())
             val subscribed: Boolean = data.optBoolean("is_subscribe")
@@ -31,11 +31,11 @@ class DetailActivityShowSubscribeBtnClosure1x1x1 internal constructor(
                     CustomToast.makeText(context, LangManager.getString(R.string.subscribe_ok), 0).show()
                 }
             }
-            variant.subscribeConf?.subscribe = subscribed
+            variant.subscribeConf?.isSubscribe = subscribed
         } else {
             // 请求失败时恢复按钮状态
             btn.isSelected = !btn.isSelected
-            variant.subscribeConf?.subscribe = btn.isSelected
+            variant.subscribeConf?.isSubscribe = btn.isSelected
         }
     }
 }

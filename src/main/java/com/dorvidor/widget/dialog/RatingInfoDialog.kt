@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import com.dorvidor.net.BasePojo
 import com.dorvidor.net.HttpCallback
 import com.dorvidor.net.RetrofitHelper
 import com.dorvidor.sinzartv.constants.Constants
@@ -79,6 +80,10 @@ class RatingInfoDialog @JvmOverloads constructor(
                 e?.printStackTrace()
                 if (!isShowing) return
                 binding.loadingProgressBar.hide()
+            }
+
+            // anyGetRequest hands the raw body to onNext and never parses a BasePojo.
+            override fun onSuccess(pojo: BasePojo<Any>?) {
             }
         })
     }
