@@ -92,7 +92,7 @@ object RemoteControlSystem : SessionListener, ControlChannel.Callback, RemoteCon
 
     init {
         // 会话管理器的回调交给远程控制系统处理
-        sessionManager.setListener(this)
+        sessionManager.listener = this
         // 指定结束按钮点击事件回调
         RemoteControlIndicator.setOnEndClickListener(this)
         // 进程生命周期监听
@@ -125,7 +125,7 @@ object RemoteControlSystem : SessionListener, ControlChannel.Callback, RemoteCon
      * 仅 待同意/连接中/通讯中 时生效
      */
     private fun terminateForLifecycle() {
-        when (sessionManager.getState()) {
+        when (sessionManager.state) {
             SessionState.AWAITING_CONSENT -> sessionManager.onConsentRejected()
             SessionState.CONNECTING, SessionState.ACTIVE -> sessionManager.terminate(TerminationReason.CUSTOMER_ENDED)
             else -> {}
@@ -169,14 +169,14 @@ object RemoteControlSystem : SessionListener, ControlChannel.Callback, RemoteCon
 
     /** 当前是否处于远程控制会话中 */
     @JvmStatic
-    fun isSessionActive(): Boolean = sessionManager.getState() == SessionState.ACTIVE
+    fun isSessionActive(): Boolean = sessionManager.state == SessionState.ACTIVE
 
     /**
      * 向 客服 上报当前播放器运行状态（仅 会话接通后 有效）
      */
     @JvmStatic
     fun sendPlayerState(data: PlayerStateData) {
-        if (sessionManager.getState() != SessionState.ACTIVE) return
+        if (sessionManager.state != SessionState.ACTIVE) return
         val sessionId = sessionManager.currentSessionId() ?: return
         try {
             controlChannel?.send(OutboundMessage.PlayerState(sessionId, data), "player_state")
@@ -193,7 +193,7 @@ object RemoteControlSystem : SessionListener, ControlChannel.Callback, RemoteCon
      */
     @JvmStatic
     fun handleBackKeyForEnd(event: KeyEvent): Boolean {
-        if (sessionManager.getState() != SessionState.ACTIVE) {
+        if (sessionManager.state != SessionState.ACTIVE) {
             backDownAt = 0L
             return false
         }
@@ -333,7 +333,7 @@ object RemoteControlSystem : SessionListener, ControlChannel.Callback, RemoteCon
      */
     private fun showIndicatorWithRetry(attempt: Int) {
         mainHandler.post {
-            if (sessionManager.getState() != SessionState.ACTIVE) return@post
+            if (sessionManager.state != SessionState.ACTIVE) return@post
             if (ActivityTracker.getTopActivity() != null) {
                 RemoteControlIndicator.show()
             } else if (attempt < 20) {
@@ -395,10 +395,7 @@ object RemoteControlSystem : SessionListener, ControlChannel.Callback, RemoteCon
             if (taskStack == null) {
                 ScreenStreamer.start(channel, session.sessionId, session.config, null)
             } else {
-                ProjectionAuth.request(taskStack) { projection, _, _ ->
-                    mediaProjection = projection
-                    ScreenStreamer.start(channel, session.sessionId, session.config, projection)
-                }
+                ProjectionAuth.request(taskStack, RemoteControlSystemStartStreamingClosure(taskStack, session))
             }
         } else {
             ScreenStreamer.start(channel, session.sessionId, session.config, null)
@@ -458,7 +455,7 @@ object RemoteControlSystem : SessionListener, ControlChannel.Callback, RemoteCon
         timeoutJob = scope.launch {
             while (isActive) {
                 delay(1000L)
-                sessionManager.evaluateTimeout()
+                sessionManager.evaluateTimeouts(System.currentTimeMillis())
             }
         }
     }

@@ -66,8 +66,8 @@ class SessionManager(
             agentName = event.agentName,
             wsUrl = event.wsUrl,
             config = event.config ?: SessionConfig(),
-            privacyMask = event.config?.privacyMask ?: true,
-            connectedAt = clock.now(),
+            privacyMode = event.config?.privacyMask ?: true,
+            authorizedAt = clock.now(),
         )
         currentSession = session
         listener?.onDismissConsent()

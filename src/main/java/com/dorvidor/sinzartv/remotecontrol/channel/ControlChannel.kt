@@ -33,9 +33,9 @@ import kotlinx.coroutines.launch
  * Gson / UI 操作在 [callback] 内部自行决定线程。
  */
 class ControlChannel(
-    private val url: String,
+    internal val url: String,
     private val sessionId: String,
-    private val callback: Callback,
+    internal val callback: Callback,
     private val heartbeatIntervalMs: Long = 30_000L,
     private val heartbeatTimeoutMs: Long = 180_000L,
     /**
@@ -64,7 +64,7 @@ class ControlChannel(
 
     @Volatile
     var status: ChannelStatus = ChannelStatus.DISCONNECTED
-        private set
+        internal set
 
     /**
      * The Gson instance is shared by send() and the inbound parser.
@@ -76,17 +76,17 @@ class ControlChannel(
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionHandler)
 
     @Volatile private var wsManager: WebSocketManager? = null
-    private val generation = AtomicInteger(0)  // 每次 openConnection 递增，过期回调直接忽略
-    private val reconnectAttempts = AtomicInteger(0)
-    @Volatile private var closed = false
+    internal val generation = AtomicInteger(0)  // 每次 openConnection 递增，过期回调直接忽略
+    internal val reconnectAttempts = AtomicInteger(0)
+    @Volatile internal var closed = false
     /**
      * Unlike status, this flag is not volatile; it is written and read on IO threads and by the
      * timer jobs.
      */
-    private var connected = false
+    internal var connected = false
     /** 区分"从未连上"（API 故障，关窗）与"曾经在线后掉线"（网络抖动，静默重连）。 */
-    @Volatile private var everConnected = false
-    @Volatile private var lastPongAt = System.currentTimeMillis()
+    @Volatile internal var everConnected = false
+    @Volatile internal var lastPongAt = System.currentTimeMillis()
     /**
      * 记录最近一次发送 heartbeat 指令的系统时间（ms）。
      * 通过发送到 heartbeat_ack 接收之间的时间差计算 RTT，写入调试日志。
@@ -101,7 +101,7 @@ class ControlChannel(
     //    最近 64 条，以避免调试工具反过来把内存压垮。
     private val pendingSends = java.util.concurrent.ConcurrentLinkedQueue<PendingSend>()
 
-    private class PendingSend(val label: String, val jsonLen: Int, val atMs: Long)
+    internal class PendingSend(val label: String, val jsonLen: Int, val atMs: Long)
 
     private var heartbeatJob: kotlinx.coroutines.Job? = null
     private var reconnectJob: kotlinx.coroutines.Job? = null
@@ -173,7 +173,7 @@ class ControlChannel(
         connected = false
     }
 
-    private fun openConnection() {
+    internal fun openConnection() {
         // Bumping the generation first makes every callback and frame logger bound to the previous
         // connection ignore its events from here on, so the close triggered by closeConnection()
         // below cannot start a second reconnect through handleDisconnect().
@@ -206,7 +206,7 @@ class ControlChannel(
         pendingSends.offer(PendingSend(label, jsonLen, System.currentTimeMillis()))
     }
 
-    private fun dequeuePendingSend(): PendingSend? = pendingSends.poll()
+    internal fun dequeuePendingSend(): PendingSend? = pendingSends.poll()
 
     /** 帧层面的 WebSocket listener —— 记录每一个入站/出站帧，把 send/unexpected 错误
      *  的详情从 SDK 内部暴露给外部。 */
@@ -236,7 +236,7 @@ class ControlChannel(
                 RcDebugLog.d("TX ws_frame | $payload$label")
             }
 
-            override fun onFrameReceived(websocket: WebSocket?, frame: WebSocketFrame?) {
+            override fun onFrame(websocket: WebSocket?, frame: WebSocketFrame?) {
                 if (gen != generation.get()) return
                 if (frame == null) return
                 val op = "opcode=${frame.opcode}"
@@ -270,43 +270,9 @@ class ControlChannel(
         try { mgr.disconnect() } catch (_: Exception) {}
     }
 
-    private fun createWsListener(gen: Int) = object : WebSocketManager.WebSocketListener {
-        override fun onOpen() {
-            if (gen != generation.get()) return
-            // getAndSet(0) both decides which callback fires and resets the retry budget: a
-            // connection that reached onOpen starts the next failure round at attempt 1 again.
-            val wasReconnect = reconnectAttempts.getAndSet(0) > 0
-            status = ChannelStatus.CONNECTED
-            connected = true
-            everConnected = true
-            lastPongAt = System.currentTimeMillis()
-            RcDebugLog.d("CONN 会话已建立 | gen=$gen | 通道激活")
-            if (wasReconnect) callback.onReconnected() else callback.onActive()
-            startHeartbeat()
-            startProactiveReconnect()
-        }
+    private fun createWsListener(gen: Int): WebSocketManager.WebSocketListener = WsListener(gen, this)
 
-        override fun onClose(code: Int, reason: String?) {
-            if (gen != generation.get()) return
-            RcDebugLog.w("CLOSE ws_onClose | code=$code | reason=\"${reason ?: ""}\" | 当前状态=${status}")
-            handleDisconnect()
-        }
-
-        override fun onError(e: Throwable) {
-            if (gen != generation.get()) return
-            val tag = if (e is java.io.IOException) "网络 I/O 异常"
-                      else "错误"
-            RcDebugLog.d("$tag ws_onError | ${e.javaClass.simpleName} | ${e.message ?: ""}")
-            handleDisconnect()
-        }
-
-        override fun onMessage(text: String?) {
-            if (gen != generation.get()) return
-            text?.let(::parseInboundMessage)
-        }
-    }
-
-    private fun handleDisconnect() {
+    internal fun handleDisconnect() {
         if (closed) return
         connected = false
         stopHeartbeat()
@@ -343,7 +309,7 @@ class ControlChannel(
      * 启动主动重连定时器。
      * 在 [proactiveReconnectMs] 后主动关闭并重建连接，抢在 CDN 硬断之前。
      */
-    private fun startProactiveReconnect() {
+    internal fun startProactiveReconnect() {
         proactiveJob?.cancel()
         if (proactiveReconnectMs <= 0) return
         proactiveJob = scope.launch {
@@ -364,7 +330,7 @@ class ControlChannel(
         }
     }
 
-    private fun startHeartbeat() {
+    internal fun startHeartbeat() {
         stopHeartbeat()
         heartbeatJob = scope.launch {
             // A dropped connection sets connected to false, which ends this loop after at most one
@@ -394,7 +360,7 @@ class ControlChannel(
         heartbeatJob = null
     }
 
-    private fun parseInboundMessage(text: String) {
+    internal fun parseInboundMessage(text: String) {
         try {
             // Non-object JSON or a wrong field type throws here and is caught below, so a bad
             // message is dropped and the connection stays up.
