@@ -16,7 +16,7 @@ import com.dorvidor.widget.utils.FrescoUtils
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class ActorAdapter4Chat(
-    actorBeanList: List<ActorBean>,
+    actorBeanList: MutableList<ActorBean>,
     frescoUtils: FrescoUtils
 ) : BaseMultiItemQuickAdapter<ActorBean, BaseViewHolder>(actorBeanList) {
     var onChatActorItemClickListener: OnChatActorItemClickListener? = null
@@ -50,8 +50,8 @@ class ActorAdapter4Chat(
 
         frescoUtils?._load(simpleDraweeView, url, 0, width)
         simpleDraweeView.setFrescoUtils(frescoUtils)
-        simpleDraweeView.iconWidth = width
-        simpleDraweeView.url = url
+        simpleDraweeView.setIconWidth(width)
+        simpleDraweeView.setUrl(url)
 
         // With customAnimEnable set, each row is bound fully transparent so it stays hidden until
         // startAnim fades it in. Otherwise alpha is reset to 1 so a recycled view does not keep a
