@@ -140,8 +140,8 @@ class FunImpl {
         RetrofitHelper.getInstance(ctx).getRequest(
             "/api/Weather/getCityData",
             weatherRequestTag,
-            object : HttpCallback {
-                override fun onSuccess(jsnData: BasePojo) {
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>) {
                     if (!isWeatherCallbackActive(requestEpoch)) return
                     if (jsnData.code == 1 && jsnData.data != null) {
                         runCatching {
@@ -185,8 +185,8 @@ class FunImpl {
         RetrofitHelper.getInstance(ctx).getRequest(
             "/api/Weather/getWeather?location_id=$locationId",
             weatherRequestTag,
-            object : HttpCallback {
-                override fun onSuccess(jsnData: BasePojo) {
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsnData: BasePojo<Any>) {
                     if (!isWeatherCallbackActive(requestEpoch)) return
                     if (jsnData.code == 1 && jsnData.data != null) {
                         runCatching {

@@ -180,6 +180,8 @@ object ViewUtils {
         return drawable
     }
 
+    fun dpToPx(dp: Float, context: Context): Float = dp.dpToPx(context)
+
     // Helper function to convert dp value to pixels
     fun Float.dpToPx(context: Context): Float {
         // Scales by display density, e.g. 90f becomes 270f at density 3.0.

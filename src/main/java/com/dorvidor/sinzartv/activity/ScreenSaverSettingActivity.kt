@@ -400,13 +400,13 @@ class ScreenSaverSettingActivity : BaseActivity() {
             when (item.type) {
                 PosterType.GALLERY -> {
                     if (mode == ScreenSaverMode.GALLERY) {
-                        host.restart(groupId = item.id)
+                        host.restart(selectedGroupId = item.id)
                         activePosterPreview = item.previewKey
                     }
                 }
                 PosterType.VIDEO -> {
                     if (mode == ScreenSaverMode.VIDEO) {
-                        host.restart(videoId = item.id)
+                        host.restart(selectedVideoId = item.id)
                         activePosterPreview = item.previewKey
                     }
                 }
@@ -627,7 +627,7 @@ class ScreenSaverSettingActivity : BaseActivity() {
         override fun onBindViewHolder(holder: PosterViewHolder, position: Int) {
             val item = items[position]
             bindPosterSelection(holder, item)
-            holder.title.text = item.title
+            holder.title.setText(item.title)
             holder.title.setMarqueeText(true)
             holder.title.textDirection = LangManager.getInstance().getTextDirection()
             holder.meta.text = item.meta

@@ -92,12 +92,12 @@ class WeatherActivity : BaseActivity() {
             binding.clLocation.isFocusable = false
             binding.clLocation.isFocusableInTouchMode = false
             binding.loading.show()
-            getRequest("/api/Weather/getCityData", object : HttpCallback {
+            getRequest("/api/Weather/getCityData", object : HttpCallback<Any> {
                 override fun onComplete() {
                     binding.loading.hide()
                 }
 
-                override fun onSuccess(jsnData: BasePojo) {
+                override fun onSuccess(jsnData: BasePojo<Any>) {
                     if (jsnData.code == 1 && jsnData.data != null) {
                         try {
                             val jsonObject1 = JSONObject(jsnData.data.toString())
@@ -178,12 +178,12 @@ class WeatherActivity : BaseActivity() {
         }
         getRequest(
             "/api/Weather/getWeather?location_id=$locationId",
-            object : HttpCallback {
+            object : HttpCallback<Any> {
                 override fun onComplete() {
                     binding.loading.hide()
                 }
 
-                override fun onSuccess(jsnData: BasePojo) {
+                override fun onSuccess(jsnData: BasePojo<Any>) {
                     if (jsnData.code == 1 && jsnData.data != null) {
                         try {
                             val weatherData = GsonUtils.parseJsonWithGson<WeatherData>(

@@ -43,8 +43,8 @@ class WeatherLocationActivity : BaseActivity() {
 
     private fun initView() {
         binding.loading.show()
-        getRequest<String>("/api/Weather/getCityList", object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo) {
+        getRequest("/api/Weather/getCityList", object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (jsnData.code == 1 && jsnData.data != null) {
                     runCatching {
                         val dataStr =  if (jsnData.data is String) jsnData.data as String else Gson().toJson(jsnData.data)

@@ -59,9 +59,9 @@ class DayDreamSettingFragment : BaseSettingFragment() {
                 recyclerView.setHasFixedSize(true)
                 val settingsAdapter = SettingsNameListAdapter()
                 itemDataList?.also { dataList ->
-                    settingsAdapter.setItemDataList(dataList)
+                    settingsAdapter.itemDataList = dataList
                 }
-                settingsAdapter.setOnItemCLickListener(object : OnItemCLickListener {
+                settingsAdapter.onItemCLickListener = object : OnItemCLickListener {
                     override fun onItemClick(itemData: NameListItemData, position: Int, value: Any?) {
                         // Rows marked not clickable ignore taps entirely, including toggles.
                         if (!itemData.isClickable) return
@@ -116,15 +116,15 @@ class DayDreamSettingFragment : BaseSettingFragment() {
                                 }
                                 // Marks the option whose millisecond value equals the current
                                 // timeout; if none match, no option is checked.
-                                getItemDataList().also {
+                                Companion.itemDataList.also {
                                     for (item in it) {
-                                        item.checked = int == item.value
+                                        item.isChecked = int == item.value
                                     }
                                 }.also { list ->
                                     RadioListFragment.newInstance(
                                         itemData.name, list
                                     ).also {
-                                        it.setOnRadioItemClickListener(object : OnRadioItemClickListener<Int> {
+                                        it.onRadioItemClickListener = object : OnRadioItemClickListener<Int> {
                                             override fun onRadioItemClick(listItemData: ListItemData<Int>) {
                                                 // Records that the user picked a timeout explicitly.
                                                 SPUtils.saveBoolean(activity, "app_config", "dream_customized", true)
@@ -146,7 +146,7 @@ class DayDreamSettingFragment : BaseSettingFragment() {
                                                     activity?.onBackPressed()
                                                 }
                                             }
-                                        })
+                                        }
                                     }.also {
                                         setContentFragments(it, null, true)
                                     }
@@ -203,7 +203,7 @@ class DayDreamSettingFragment : BaseSettingFragment() {
                             }
                         }
                     }
-                })
+                }
                 recyclerView.adapter = settingsAdapter
             }
         }
@@ -233,7 +233,8 @@ class DayDreamSettingFragment : BaseSettingFragment() {
         /**
          * Builds a new list on each call, so setting checked flags never changes a shared copy.
          */
-        fun getItemDataList(): ArrayList<ListItemData<Int>> {
+        val itemDataList: ArrayList<ListItemData<Int>>
+            get() {
             return arrayListOf(
                 ListItemData(
                     String.format(
