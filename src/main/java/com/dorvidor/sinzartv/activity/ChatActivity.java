@@ -25,7 +25,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvidor.bean.UserModel;
 import com.dorvidor.language.LangManager;
 import com.dorvidor.sinzartv.R;
+import com.dorvidor.sinzartv.adapter.ActorAdapter4Chat;
 import com.dorvidor.sinzartv.adapter.ChatAdapter;
+import com.dorvidor.sinzartv.adapter.MovieWideItemAdapter4Chat;
 import com.dorvidor.sinzartv.audio.MovieDetailAudioController;
 import com.dorvidor.sinzartv.bean.ActorBean;
 import com.dorvidor.sinzartv.bean.ChatBean;
@@ -131,7 +133,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         this.mRec.bindRecUtil();
         this.mRec.setCustomTop(AutoSizeUtils.dp2px(this, 88.0f));
         this.mAdapter.setAnimationEnable(false);
-        this.mAdapter.setOnChatMovieItemClickListener(new ChatAdapter.OnChatMovieItemClickListener() {
+        this.mAdapter.setOnChatMovieItemClickListener(new MovieWideItemAdapter4Chat.OnChatMovieItemClickListener() {
             @Override
             public void onItemClick(int i, DataBean dataBean) {
                 if (dataBean.toplam) {
@@ -141,9 +143,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         });
-        this.mAdapter.setOnChatActorItemClickListener(new ChatAdapter.OnChatActorItemClickListener() {
+        this.mAdapter.setOnChatActorItemClickListener(new ActorAdapter4Chat.OnChatActorItemClickListener() {
             @Override
-            public void onItemClick(ActorBean actorBean, int i) {
+            public void onChatActorItemClick(ActorBean actorBean, int i) {
                 ChatActivity.this.goActorDetail(actorBean.id);
             }
         });

@@ -64,13 +64,13 @@ public class JWebSocketClient extends WebSocketClient {
      * Held as a plain field with no synchronization, while the socket callbacks run on the
      * client's own thread.
      */
-    private WebSocketManager.OnConnectListener onConnectListener = null;
+    private ChatActivity.OnConnectListener onConnectListener = null;
 
-    public WebSocketManager.OnConnectListener getOnConnectListener() {
+    public ChatActivity.OnConnectListener getOnConnectListener() {
         return onConnectListener;
     }
 
-    public void setOnConnectListener(WebSocketManager.OnConnectListener onConnectListener) {
+    public void setOnConnectListener(ChatActivity.OnConnectListener onConnectListener) {
         this.onConnectListener = onConnectListener;
     }
 
