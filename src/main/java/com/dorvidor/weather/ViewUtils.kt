@@ -180,6 +180,7 @@ object ViewUtils {
         return drawable
     }
 
+    @JvmName("dpValueToPx")
     fun dpToPx(dp: Float, context: Context): Float = dp.dpToPx(context)
 
     // Helper function to convert dp value to pixels
