@@ -72,6 +72,10 @@ public class UIText2 extends FrameLayout implements View.OnFocusChangeListener {
         textView.setText(text);
     }
 
+    public CharSequence getText() {
+        return textView.getText();
+    }
+
     public void setTextSize(int unit, float textSize) {
         textView.setTextSize(unit, textSize);
     }

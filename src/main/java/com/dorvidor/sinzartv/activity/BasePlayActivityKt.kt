@@ -66,8 +66,8 @@ abstract class BasePlayActivityKt(): DetailBaseActivity(), OnPlayListener , ISel
             return
         }
         val url = "/api/NewMovieController/getVariants?id=$seasonId"
-        RetrofitHelper.getInstance(this).getRequest(url, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
+        RetrofitHelper.getInstance(this).getRequest(url, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 if (isFinishing || isDestroyed || jsnData == null) return
 
                 if (jsnData.code == 1 && jsnData.data != null) {
@@ -110,8 +110,8 @@ abstract class BasePlayActivityKt(): DetailBaseActivity(), OnPlayListener , ISel
         // The list is requested in a single page of up to 10000 episodes from index 1, so anything
         // beyond that limit is not fetched.
         val kisimUrl = "/api/NewMovieController/getEpisodeList?id=$movieId&variant=$variantId&start_index=1&limit=10000"
-        RetrofitHelper.getInstance(this).getRequest(kisimUrl, object : HttpCallback {
-            override fun onSuccess(jsnData: BasePojo?) {
+        RetrofitHelper.getInstance(this).getRequest(kisimUrl, object : HttpCallback<Any> {
+            override fun onSuccess(jsnData: BasePojo<Any>?) {
                 if (isFinishing || isDestroyed || jsnData == null) return
                 if (jsnData.code == 1 && jsnData.data != null) {
                     try {

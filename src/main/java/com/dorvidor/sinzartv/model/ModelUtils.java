@@ -209,6 +209,11 @@ public class ModelUtils {
         }
     }
 
+    /** The media URL signed for the movie mid, as rlP signs it. */
+    public String buildSignedUrl(String url, String mid) {
+        return rlP(url, mid);
+    }
+
     /**
      * Values are written raw with no escaping, so a quote in a value produces invalid JSON. An
      * empty map returns "}", because the substring drops "{" instead of a comma.

@@ -40,6 +40,7 @@ public abstract class BaseVideoController extends FrameLayout implements IVideoC
     protected boolean mIsLocked;
     /** Time the components stay shown without input, in ms. */
     protected int mDefaultTimeout = 4000;
+    private boolean mCanFadeOut = true;
     /** The components, each with whether it was placed on top. */
     protected LinkedHashMap<IControlComponent, Boolean> mControlComponents = new LinkedHashMap<>();
 
@@ -253,10 +254,20 @@ public abstract class BaseVideoController extends FrameLayout implements IVideoC
         return mShowing;
     }
 
+    /** While false, the components stay shown: startFadeOut schedules no hide. */
+    public void setCanFadeOut(boolean canFadeOut) {
+        mCanFadeOut = canFadeOut;
+        if (!canFadeOut) {
+            stopFadeOut();
+        }
+    }
+
     @Override
     public void startFadeOut() {
         stopFadeOut();
-        postDelayed(mFadeOut, mDefaultTimeout);
+        if (mCanFadeOut) {
+            postDelayed(mFadeOut, mDefaultTimeout);
+        }
     }
 
     @Override

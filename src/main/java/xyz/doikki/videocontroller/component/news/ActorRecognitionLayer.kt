@@ -959,7 +959,7 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
     /**
      * 更新UI显示演员列表
      */
-    private fun updateActorListUI() {
+    internal fun updateActorListUI() {
         if (actorList.isNotEmpty()) {
             contentContainer.visibility = VISIBLE
             emptyContainer.visibility = GONE
@@ -980,7 +980,7 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
     /**
      * 显示空状态
      */
-    private fun showEmptyState() {
+    internal fun showEmptyState() {
         contentContainer.visibility = GONE
         emptyContainer.visibility = VISIBLE
         loadingView.visibility = GONE
@@ -1379,14 +1379,14 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
                                     val workMovie = WorkItem(
                                         yearText = movieJson.optString("year_text"),
                                         movieRatingText = movieJson.optString("movie_rating_text"),
-                                        sorceDuration = movieJson.optInt("sorce_duration"),
+                                        sourceDuration = movieJson.optInt("sorce_duration"),
                                         seasonCount = movieJson.optInt("season_count"),
                                         id = movieJson.optInt("id"),
                                         score = movieJson.optString("score"),
                                         type = movieJson.optInt("type"),
-                                        isTopLam = movieJson.optInt("is_toplam"),
+                                        isToplam = movieJson.optInt("is_toplam"),
                                         maxSet = movieJson.optInt("max_set"),
-                                        currentSet = movieJson.optInt("cur_set"),
+                                        curSet = movieJson.optInt("cur_set"),
                                         labels = movieJson.optString("labels"),
                                         name = movieJson.optString("name"),
                                         vPos = movieJson.optString("v_pos"),

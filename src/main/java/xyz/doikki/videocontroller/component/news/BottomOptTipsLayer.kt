@@ -76,10 +76,10 @@ class BottomOptTipsLayer @JvmOverloads constructor(context: Context,
                         // margin is 200dp after dp2px scaling.
                         VISIBLE->min(
                             AutoSizeUtils.dp2px(context,540f)-AutoSizeUtils.dp2px(context,150f),
-                            AutoSizeUtils.dp2px(context,200)
+                            AutoSizeUtils.dp2px(context,200f)
                         )
                         else->{
-                            AutoSizeUtils.dp2px(context,20)
+                            AutoSizeUtils.dp2px(context,20f)
                         }
                     }
                     container.layoutParams=margin

@@ -69,7 +69,7 @@ import xyz.doikki.videocontroller.databinding.NewListItemCommentChooseBinding
 
 class CommentWritingLayer(
     context: Context,
-    private var menuItem: MenuItem? = null,
+    menuItem: MenuItem? = null,
     var commentsListLayer: SelectOptionsCommentLayer? = null,
 ) : BaseSelectOptionsView(context, menuItem), View.OnFocusChangeListener,
     View.OnClickListener, OnFragmentInteractionListener, FullWidthOptionsLayer, OnVoiceCommandListener {
@@ -111,8 +111,6 @@ class CommentWritingLayer(
     private var commentText: String? = null
     private var loadingDialog: com.dorvidor.widget.dialog.LoadingDialog? = null
 
-    override fun getMenuItem(): MenuItem? = menuItem
-    override fun setMenuItem(menuItem: MenuItem?) { this.menuItem = menuItem }
 
     // 闪烁光标：交替显示带白色背景的末尾字符和原文本
     private val cursorRun: Runnable = object : Runnable {
@@ -162,7 +160,7 @@ class CommentWritingLayer(
     }
 
     private fun setValues() {
-        if (isValueInitialized()) return
+        if (isValueInitialized) return
         binding?.let {
             it.sideBtnAi.onFocusChangeListener = this
             it.sideBtnMe.onFocusChangeListener = this
@@ -172,7 +170,7 @@ class CommentWritingLayer(
             it.btnSend.setOnClickListener(this)
         }
         initViewProps()
-        setValueInitialized(true)
+        isValueInitialized = true
 
     }
 
@@ -529,7 +527,7 @@ class CommentWritingLayer(
             addHeader("modeID", Constants.modeId.toString())
             addHeader("token", ModelUtils.getInstance().token)
         }
-        x.http().post(params, object : Callback.CommonCallback<String?> {
+        org.xutils.x.http().post(params, object : Callback.CommonCallback<String?> {
             override fun onSuccess(result: String?) {
                 runCatching {
                     val jsonObject = JSONObject(result ?: "{}")

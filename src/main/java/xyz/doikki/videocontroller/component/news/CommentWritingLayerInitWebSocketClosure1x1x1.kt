@@ -46,7 +46,7 @@ class CommentWritingLayerInitWebSocketClosure1x1x1 internal constructor(
                     // posted to the main scope.
                     layer.mainScope.launch {
                         val data = if (type == 0) CommentWritingLayer.AiRes().apply {
-                            setResult(bodyStr)
+                            result = bodyStr
                         } else {
                             CommentWritingLayer.AiRes()
                         }

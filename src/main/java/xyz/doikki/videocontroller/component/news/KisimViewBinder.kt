@@ -107,7 +107,7 @@ class KisimViewBinder(
                 if (season.collectionIndex == 0) season.name
                 else String.format(LangManager.getString(R.string.pasil_s), season.collectionIndex.toString())
             } else season.name
-            SeasonCanvasItem(id = season.id, name = name, vipMode = season.requireVip == 1, rawData = season)
+            SeasonCanvasItem(id = season.id, name = name, requireVip = season.requireVip == 1, rawData = season)
         }
         listSeason.setOnTagClickedListener { _, item ->
             val season = item.rawData as? Season ?: return@setOnTagClickedListener
@@ -262,17 +262,17 @@ class KisimViewBinder(
                 SeasonCanvasItem(
                     id = setData.optInt("index", 1),
                     name = setData.optString("name", "-"),
-                    yugao = setData.optInt("yugao", 0) == 1,
-                    price = setData.optString("vip_price", "0").toDoubleOrNull() ?: 0.0,
-                    vipMode = setData.optInt("require_vip", 0) == 1,
-                    thirdMode = setData.optInt("is_third_party", 1) == 1,
-                    tag = tag?.takeIf { !it.isNull("text") }?.optString("text")?.takeIf { it.isNotEmpty() },
-                    textColor = parseColorOr(tag?.optString("text_color"), Color.WHITE),
-                    bgColor = EpisodeTagHelper.parseBgSolidColor(tag, Color.parseColor("#9D8CF0")),
-                    bgColors = EpisodeTagHelper.parseBgGradientColors(bg),
-                    bgDeg = EpisodeTagHelper.parseBgDeg(bg),
-                    bgImage = EpisodeTagHelper.parseBgImage(bg),
-                    bgRadius = EpisodeTagHelper.parseBgRadiusDp(bg),
+                    isYugao = setData.optInt("yugao", 0) == 1,
+                    vipPrice = setData.optString("vip_price", "0").toDoubleOrNull() ?: 0.0,
+                    requireVip = setData.optInt("require_vip", 0) == 1,
+                    isThirdParty = setData.optInt("is_third_party", 1) == 1,
+                    tagText = tag?.takeIf { !it.isNull("text") }?.optString("text")?.takeIf { it.isNotEmpty() },
+                    tagTextColor = parseColorOr(tag?.optString("text_color"), Color.WHITE),
+                    tagBgColor = EpisodeTagHelper.parseBgSolidColor(tag, Color.parseColor("#9D8CF0")),
+                    tagBgColors = EpisodeTagHelper.parseBgGradientColors(bg),
+                    tagBgDeg = EpisodeTagHelper.parseBgDeg(bg),
+                    tagBgImage = EpisodeTagHelper.parseBgImage(bg),
+                    tagBgRadius = EpisodeTagHelper.parseBgRadiusDp(bg),
                     rawData = setData
                 )
             )

@@ -4,5 +4,5 @@ import android.net.Uri
 import android.os.Bundle
 
 interface OnFragmentInteractionListener {
-    fun onFragmentInteraction(uri: Uri?, data: Bundle?)
+    fun onFragmentInteraction(uri: Uri, data: Bundle?)
 }

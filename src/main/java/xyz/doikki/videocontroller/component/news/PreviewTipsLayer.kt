@@ -21,7 +21,7 @@ import xyz.doikki.videoplayer.controller.ControlWrapper
  * re-checks every 1500 ms whether it should appear.
  */
 class PreviewTipsLayer @JvmOverloads constructor(
-    context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int? = null,
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int? = null,
 ) : BaseView(context, attrs, defStyleAttr ?: 0) {
     private var marginAnimator: ValueAnimator? = null
 

@@ -50,7 +50,7 @@ class SelectOptionDanmuLayer(context: Context) : BaseSelectOptionsView(context) 
 
     private fun setValues() {
         // Guard so listeners and the stored switch state are bound only once, not on every show.
-        if (isValueInitialized()) {
+        if (isValueInitialized) {
             return
         }
         binding?.switchView?.isChecked =
@@ -58,7 +58,7 @@ class SelectOptionDanmuLayer(context: Context) : BaseSelectOptionsView(context) 
         binding?.danmuOpenView?.setOnClickListener { this.toggleOpen() }
         binding?.vipBtnGo?.text = LangManager.getString(if (ModelUtils.getInstance().isVip) R.string.xufei else R.string.vip_boliman_small)
         binding?.vipBtnView?.setOnClickListener { this.goVip() }
-        setValueInitialized(true)
+        isValueInitialized = true
     }
 
     /**

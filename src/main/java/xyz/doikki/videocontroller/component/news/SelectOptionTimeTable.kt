@@ -73,12 +73,12 @@ class SelectOptionTimeTable(
         // setValues runs on every VISIBLE transition; the flag set at the end makes list setup and
         // the request happen only once per view, so reopening the panel keeps the already-loaded
         // list.
-        if (valueInitialized) return
+        if (isValueInitialized) return
 
         binding?.run {
             optionsListView.run {
                 layoutManager = LinearLayoutManager(context).apply {
-                    isRecycleChildrenOnDetach = true
+                    recycleChildrenOnDetach = true
                     isSmoothScrollbarEnabled = true
                 }
                 layoutDirection = LangManager.getInstance().getLayoutDirection()
@@ -166,7 +166,7 @@ class SelectOptionTimeTable(
                 updatePadding(top = AutoSizeUtils.dp2px(context, 200f))
             }
         }
-        this@SelectOptionTimeTable.valueInitialized = true
+        this@SelectOptionTimeTable.isValueInitialized = true
     }
 
     private fun setEmptyView() {
@@ -183,13 +183,13 @@ class SelectOptionTimeTable(
         RetrofitHelper.getInstance(context)
             .getRequest(
                 "/api/NewMovieController/getUpdateStrategy?movie_id=$movieId",
-                object : HttpCallback {
+                object : HttpCallback<Any> {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                     }
 
-                    override fun onSuccess(jsnData: BasePojo?) {
+                    override fun onSuccess(jsnData: BasePojo<Any>?) {
                         // Only code 1 counts as success. Any other code, or a null body, leaves
                         // the loading view visible with no empty view shown.
                         if (jsnData?.code == 1) {
@@ -210,7 +210,7 @@ class SelectOptionTimeTable(
                                 setEmptyView()
                                 return
                             }
-                            val dataList = GsonUtils.parseJsonArrayWithGson(
+                            val dataList = GsonUtils.parseJsonArrayWithGson<TimeItem>(
                                 "$jsonArray",
                                 TimeItem::class.java
                             )

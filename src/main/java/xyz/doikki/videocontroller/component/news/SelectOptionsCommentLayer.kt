@@ -214,8 +214,8 @@ class SelectOptionsCommentLayer : BaseSelectOptionsView, OnFragmentInteractionLi
         if (movieId <= 0) return
         RetrofitHelper.getInstance(context).getRequest("/tvapi/movieController/getCommentsV2?movie_id=$movieId&page=$page&limit=$PAGE_LIMIT&type=$contentType&waiting_comment_before_sec=0&variant=" + (standardVideoController?.selectListView
             ?.lastSetData?.optInt("variant") ?: 0),
-            object : HttpCallback {
-                override fun onSuccess(jsonData: BasePojo?) {
+            object : HttpCallback<Any> {
+                override fun onSuccess(jsonData: BasePojo<Any>?) {
                     if (jsonData == null || jsonData.code != 1) {
                         setEmptyView(loadMore)
                         return
@@ -238,7 +238,7 @@ class SelectOptionsCommentLayer : BaseSelectOptionsView, OnFragmentInteractionLi
                     }
 
                     val commentList =
-                        GsonUtils.parseJsonArrayWithGson(rows.toString(), Comment::class.java)
+                        GsonUtils.parseJsonArrayWithGson<Comment>(rows.toString(), Comment::class.java)
                     // A comment posted locally is placed at the head of the first page only once;
                     // isAdded keeps later first-page reloads from adding it again, and a matching
                     // server row suppresses the local copy.

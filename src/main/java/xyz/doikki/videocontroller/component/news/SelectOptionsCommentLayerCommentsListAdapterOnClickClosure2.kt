@@ -22,8 +22,8 @@ class SelectOptionsCommentLayerCommentsListAdapterOnClickClosure2(
     private val view: View,
     private val comment: Comment,
     private val adapter: SelectOptionsCommentLayer.CommentsListAdapter,
-) : HttpCallback {
-    override fun onSuccess(jsnData: BasePojo?) {
+) : HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         // Only code 1 counts as success; any other response leaves the icon and count unchanged.
         if (jsnData?.code == 1) {
             jsnData.data?.let { data ->

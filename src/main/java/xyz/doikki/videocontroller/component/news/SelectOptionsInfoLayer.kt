@@ -193,8 +193,8 @@ class SelectOptionsInfoLayer(context: Context, menuItem: MenuItem) :
         RetrofitHelper.getInstance(context)
             .getRequest(
                 "/api/NewMovieController/getActorList?id=" + detailData().optInt("id") + "&page=1&limit=10000",
-                object : HttpCallback {
-                    override fun onSuccess(jsnData: BasePojo?) {
+                object : HttpCallback<Any> {
+                    override fun onSuccess(jsnData: BasePojo<Any>?) {
                         if (jsnData != null && jsnData.code == 1) {
                             // Any parse failure of the response data is swallowed by runCatching,
                             // and the list stays empty. onComplete still hides the loading
@@ -356,7 +356,7 @@ class SelectOptionsInfoLayer(context: Context, menuItem: MenuItem) :
                 holder.itemBinding.avatarIv as ImageView,
                 actor.optString("icon"),
                 0,
-                AutoSizeUtils.dp2px(context, 100)
+                AutoSizeUtils.dp2px(context, 100f)
             )
             holder.itemBinding.textTv.text = actor.optString("name")
             holder.itemBinding.textTv.setMarqueeText(true)

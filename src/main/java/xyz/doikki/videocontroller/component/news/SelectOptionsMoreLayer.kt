@@ -173,7 +173,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
      * The 400 ms fade matches the focus delay in findFirstViewFocus. onStopCallback runs when the
      * animation stops.
      */
-    private fun showNow(onStopCallback: () -> Unit = SelectOptionsMoreLayerShowNowClosure) {
+    internal fun showNow(onStopCallback: () -> Unit = SelectOptionsMoreLayerShowNowClosure) {
         binding?.root?.let {
             ViewAnimator.animate(it).alpha(1f).onStart {
             }.onStop {
@@ -192,7 +192,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
     private fun setValues() {
         // The adapter is built only once per layer. Later shows only move focus back to the first
         // option, so filtering and the subscribe row reflect state from the first show.
-        if (isValueInitialized()) {
+        if (isValueInitialized) {
             findFirstViewFocus()
             return
         }
@@ -226,7 +226,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
             setFocusInSelf(true)
             findFirstViewFocus()
         }
-        setValueInitialized(true)
+        isValueInitialized = true
     }
 
 
@@ -706,7 +706,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                 val selectOptionsPlayerLayer =
                                     SelectOptionsPlayerLayer(context).apply {
                                         isChildLayer = true
-                                        setOnMyAttachedDetachedListener(
+                                        onMyAttachedDetachedListener = (
                                             SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderPlayerLayerClosure3x3x1x1(
                                                 this@SelectOptionsMoreLayer,
                                                 this@MoreListAdapter
@@ -769,7 +769,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                             SetType.SCREEN_SCALE -> {
                                 val scaleOptionsLayer = SelectOptionsScaleLayer(context).apply {
                                     isChildLayer = true
-                                    setOnMyAttachedDetachedListener(
+                                    onMyAttachedDetachedListener = (
                                         SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderScaleLayerClosure3x3x1x1(
                                             this@SelectOptionsMoreLayer,
                                             this@MoreListAdapter
@@ -786,7 +786,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                 val selectOptionsSpeedLayer =
                                     SelectOptionsSpeedLayer(context).apply {
                                         isChildLayer = true
-                                        setOnMyAttachedDetachedListener(
+                                        onMyAttachedDetachedListener = (
                                             SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderSpeedLayerClosure3x3x1x1(
                                                 this@SelectOptionsMoreLayer,
                                                 this@MoreListAdapter
@@ -805,7 +805,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                 val selectOptionsSeekTimeLayer =
                                     SelectOptionsSeekTimeLayer(context).apply {
                                         isChildLayer = true
-                                        setOnMyAttachedDetachedListener(
+                                        onMyAttachedDetachedListener = (
                                             SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderSeekTimeLayerClosure3x3x1x1(
                                                 this@SelectOptionsMoreLayer,
                                                 this@MoreListAdapter

@@ -10,8 +10,8 @@ class SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure2x1x1(
     private val adapter: SelectOptionsMoreLayer.MoreListAdapter,
     private val position: Int
 ) :
-    HttpCallback {
-    override fun onSuccess(jsnData: BasePojo?) {
+    HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         if (jsnData != null) {
             // A response with code 1 returns early and leaves the view and data unchanged. Any
             // other code, or a null response, toggles the selection.

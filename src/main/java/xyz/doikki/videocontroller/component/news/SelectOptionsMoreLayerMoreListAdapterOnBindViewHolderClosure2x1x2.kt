@@ -10,8 +10,8 @@ class SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure2x1x2(
     private val adapter: SelectOptionsMoreLayer.MoreListAdapter,
     private val position: Int
 ) :
-    HttpCallback {
-    override fun onSuccess(jsnData: BasePojo?) {
+    HttpCallback<Any> {
+    override fun onSuccess(jsnData: BasePojo<Any>?) {
         if (jsnData != null) {
             // A response with code 1 returns early and changes nothing. A null response or any
             // other code flips the subscription state.
@@ -23,7 +23,7 @@ class SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure2x1x2(
         try {
             // If subscribeConf is null the write is skipped, but the view is still toggled and the
             // callback still fires.
-            layer.variantInfo().subscribeConf?.subscribe = binding.root.isSelected
+            layer.variantInfo().subscribeConf?.isSubscribe = binding.root.isSelected
         } catch (e: Exception) {
         }
         adapter.notifyItemChanged(position)

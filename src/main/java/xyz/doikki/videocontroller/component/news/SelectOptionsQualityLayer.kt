@@ -121,7 +121,7 @@ class SelectOptionsQualityLayer(context: Context, menuItem: MenuItem) : BaseSele
             vipBtnView.setOnClickListener(this@SelectOptionsQualityLayer)
 
             val showCodec = AppConfigUtils.getInstance(context).config?.let {
-                it.SHOW_CODEC_SELECTION && !isLowSdk
+                it.SHOW_CODEC_SELECTION && !isLowSdk()
             } ?: false
 
             codecView.visibility = if (showCodec) View.VISIBLE else View.GONE
@@ -175,7 +175,7 @@ class SelectOptionsQualityLayer(context: Context, menuItem: MenuItem) : BaseSele
                             lastPlayPosition = lastPlayPos
                             selectListView?.refreshUrlInfo(
                                 true,
-                                isSeek = false,
+                                false,
                                 StandardVideoController.PlayFrom.CODEC
                             )
                         }
@@ -348,8 +348,8 @@ class SelectOptionsQualityLayer(context: Context, menuItem: MenuItem) : BaseSele
             selectPosition = v.getTag(R.id.position) as? Int ?: 0
             standardVideoController?.selectListView?.selectQualityItem(
                 v as? ViewGroup,
-                isFullScreen = false,
-                isSeek = true, force = false, StandardVideoController.PlayFrom.QUALITY
+                false,
+                true, false, StandardVideoController.PlayFrom.QUALITY
             )
             // The tag holds whatever onBindViewHolder stored; the failing cast or a missing tag is
             // swallowed so the close and hide below still run.

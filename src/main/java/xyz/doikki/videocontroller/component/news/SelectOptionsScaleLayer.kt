@@ -108,7 +108,7 @@ class SelectOptionsScaleLayer(context: Context) : BaseSelectOptionsView(context)
     private fun setValues() {
         // The three scale options are added only once; without this guard every time the layer is
         // shown would append three more rows.
-        if (isValueInitialized()) return
+        if (isValueInitialized) return
         binding?.let {
             it.vipBtnGo.setText(
                 LangManager.getString(
@@ -145,7 +145,7 @@ class SelectOptionsScaleLayer(context: Context) : BaseSelectOptionsView(context)
             adapter = ListAdapter(scaleItems)
             it.optionsListView.setAdapter(adapter)
         }
-        setValueInitialized(true)
+        isValueInitialized = true
     }
 
     override fun onMyDetachedFromWindow() {

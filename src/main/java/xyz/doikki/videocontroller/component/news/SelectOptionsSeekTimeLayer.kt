@@ -147,7 +147,7 @@ class SelectOptionsSeekTimeLayer @JvmOverloads constructor(
             val selectionItem = v.getTag(R.id.value) as? DialogSelectionItem<Int> ?: let {
                 DialogSelectionItem<Int>().apply { value = 0 }
             }
-            standardVideoController?.vodControlLayer?.setPlaySeekForward(selectionItem.value)
+            standardVideoController?.vodControlLayer?.playSeekForward = selectionItem.value
             // The whole item is stored as JSON under the same key that setValues parses, so the
             // choice survives a restart.
             SPUtils.saveString(this@SelectOptionsSeekTimeLayer.context,

@@ -130,18 +130,17 @@ class VodControlLayer @JvmOverloads constructor(
         }
 
         vttPreviewManager = VttPreviewManager(context).apply {
-            setOnVttLoadedListener(object : VttPreviewManager.OnVttLoadedListener {
-                override fun onVttLoaded(cues: MutableList<VttCue>, lastUpdateTime: String) {
+            onVttLoadedListener = object : VttPreviewManager.OnVttLoadedListener {
+                override fun onVttLoaded(cues: List<VttCue>, lastUpdateTime: String) {
                     updateVttItemSize(cues)
                     vttPreviewAdapter?.setCues(cues, lastUpdateTime)
                 }
 
                 override fun onVttLoadFailed(error: String) {
                 }
-            })
+            }
         }
         vttItemWidthNormal = resources.getDimensionPixelSize(R.dimen.vtt_item_width_normal)
-        seekPositionFromStart = -1L
         vttSeekTarget = -1L
     }
 
@@ -171,7 +170,7 @@ class VodControlLayer @JvmOverloads constructor(
     override fun attach(controlWrapper: ControlWrapper, controller: BaseVideoController) {
         super.attach(controlWrapper, controller)
 
-        if (isHetlik()) {
+        if (isHetlik) {
             controller.setDismissTimeout(2000)
         }
     }
@@ -668,7 +667,7 @@ class VodControlLayer @JvmOverloads constructor(
                     val currentTime = System.currentTimeMillis()
                     // Two OK presses less than DOUBLE_TIME (200 ms) apart toggle play only in the
                     // isHetlik layout; otherwise the time is just recorded.
-                    if (isHetlik() && (currentTime - lastClickTime) < DOUBLE_TIME) {
+                    if (isHetlik && (currentTime - lastClickTime) < DOUBLE_TIME) {
                         show()
                         //双击播放
                         binding?.playIv?.performClick()
@@ -727,7 +726,7 @@ class VodControlLayer @JvmOverloads constructor(
                         binding?.pressingSpeedView?.visibility = GONE
                     } else {
                         // 非长按时再走业务逻辑
-                        if (!isHetlik()) {
+                        if (!isHetlik) {
                             show()
                         }
                         if (yaokongMotion) { //拖动中且有VTT数据时，OK相当于拖动完成
@@ -1011,7 +1010,7 @@ class VodControlLayer @JvmOverloads constructor(
 
     private fun setValues() {
         val variantsStr = detailData().optJSONArray("variants")?.toString() ?: "[]"
-        variants = (GsonUtils.parseJsonArrayWithGson<ArrayList<Variant>>(
+        variants = (GsonUtils.parseJsonArrayWithGson<Variant>(
             variantsStr,
             VodControlLayerSetValuesClosure().type
         )) ?: ArrayList<Variant>()
@@ -1022,7 +1021,7 @@ class VodControlLayer @JvmOverloads constructor(
 
         refreshMenuIfNeeded(true)
         binding?.run {
-            if (isHetlik()) {
+            if (isHetlik) {
                 val layoutParams = bottomContainer.layoutParams
                 layoutParams.height = AutoSizeUtils.dp2px(context, 300f)
                 bottomContainer.layoutParams = layoutParams
@@ -1033,7 +1032,7 @@ class VodControlLayer @JvmOverloads constructor(
 
     private fun menuSignature(): List<Any?> = listOf(
         hasSubtitle(),
-        isHetlik(),
+        isHetlik,
         standardVideoController?.hasNextSet(),
         standardVideoController?.isRequireTicket(),
         standardVideoController?.isTicketNeedCheck(),
@@ -1052,7 +1051,7 @@ class VodControlLayer @JvmOverloads constructor(
         val signature = menuSignature()
         // In the isHetlik layout the menu is hidden, but the signature is still recorded so that
         // returning to it does not rebuild without need.
-        menuListView.isVisible = !isHetlik()
+        menuListView.isVisible = !isHetlik
         if (!menuListView.isVisible) {
             lastMenuSignature = signature
             return
@@ -1275,7 +1274,7 @@ class VodControlLayer @JvmOverloads constructor(
                             return@post
                         }
 
-                        if (!isHetlik()) {
+                        if (!isHetlik) {
                             baseMyVideoController?.setCanFadeOut(false)
                             show()
                         }
@@ -1394,7 +1393,7 @@ class VodControlLayer @JvmOverloads constructor(
             }
             if (currData.type == 0) {
                 holder.itemBinding.root.text = LangManager.getString(
-                    if (isVip()) {
+                    if (isVip) {
                         R.string.vip_add
                     } else {
                         R.string.vip_boliman

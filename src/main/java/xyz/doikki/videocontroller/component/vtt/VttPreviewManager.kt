@@ -3,6 +3,7 @@ package xyz.doikki.videocontroller.component.vtt
 import android.content.Context
 import android.util.Log
 
+import com.dorvidor.net.BasePojo
 import com.dorvidor.net.HttpCallback
 import com.dorvidor.net.RetrofitHelper
 import com.dorvidor.sinzartv.utils.SPUtils
@@ -50,6 +51,8 @@ class VttPreviewManager(private val context: Context) {
         currentVttUrl = vttUrl
 
         RetrofitHelper.getInstance(context).anyGetRequest(vttUrl, object : HttpCallback<Any> {
+            override fun onSuccess(pojo: BasePojo<Any>?) {}
+
             override fun onNext(body: String?) {
                 // The flag is cleared before parsing finishes, so a second loadVtt for another URL
                 // can start while this parse is still running. Whichever parse finishes last then
