@@ -6,8 +6,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvidor.language.LangManager;
+import com.dorvidor.net.BasePojo;
+import com.dorvidor.net.HttpCallback;
 import com.dorvidor.sinzartv.R;
+import com.dorvidor.sinzartv.adapter.RelatedListAdapter;
+import com.dorvidor.sinzartv.fragment.BannerItem;
+import com.dorvidor.sinzartv.utils.GsonUtils;
 import com.dorvidor.sinzartv.utils.IOUtil;
 import com.dorvidor.widget.CustomToast;
 
@@ -24,6 +33,12 @@ import xyz.doikki.videocontroller.component.news.SelectViewLayer;
 import xyz.doikki.videocontroller.component.news.VodControlLayer;
 import xyz.doikki.widget.videoview.DanmukuVideoView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 /**
  * The play page ("play_page_mode"): the film opens straight in the fullscreen player, without the
  * detail page. DetailActivity, MainActivity, BaseActivity.goDetail and the select layer open it
@@ -34,6 +49,8 @@ public class PlayActivity extends BasePlayActivity {
     private static final String TAG = "PlayActivity";
     private ErrorView errorView;
     private VodControlLayer vodControlLayer;
+    /** The related films of the movie playing, for the select layer's related row. */
+    private ArrayList<BannerItem> relatedItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,5 +152,91 @@ public class PlayActivity extends BasePlayActivity {
         errorView.setNeedPlayPreviewListener(this);
         errorView.setOnTsErrorListener(this);
         standardVideoController.addControlComponent(errorView);
+    }
+
+    @Override
+    public void onGetDetail(JSONObject detailJSON, boolean firstInit) {
+        super.onGetDetail(detailJSON, firstInit);
+        if (isFinishing() || isDestroyed()) return;
+        getRelatedData();
+    }
+
+    /** The related films, as the detail page requests them; the select layer's row follows. */
+    private void getRelatedData() {
+        relatedItems = null;
+        getRequest("/tvapi/home/getRelatedByMovie?id=" + id.getLast() + "&page=1", new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(BasePojo<Object> pojo) {
+                if (isFinishing() || isDestroyed() || pojo == null || pojo.code != 1) return;
+                try {
+                    JSONArray list = new JSONObject(String.valueOf(pojo.data)).optJSONArray("list");
+                    if (list == null) return;
+                    relatedItems = GsonUtils.parseJsonArrayWithGson(list.toString(), BannerItem.class);
+                } catch (JSONException ignored) {
+                    return;
+                }
+                if (selectViewLayer != null) {
+                    selectViewLayer.refreshRelated();
+                }
+            }
+        });
+    }
+
+    /** No collection kept by the page: the select layer uses the one it loads itself. */
+    @Nullable
+    @Override
+    public JSONArray getCollectionDataCache() {
+        return null;
+    }
+
+    @Override
+    public void bindRelatedAdapter(@NonNull RecyclerView recyclerView, @Nullable View titleContainer, @Nullable View listContainer) {
+        if (relatedItems == null || relatedItems.isEmpty()) {
+            if (listContainer != null) listContainer.setVisibility(View.GONE);
+            return;
+        }
+        if (titleContainer != null) titleContainer.setVisibility(View.VISIBLE);
+        if (listContainer != null) listContainer.setVisibility(View.VISIBLE);
+        recyclerView.setAdapter(itemsAdapter(relatedItems));
+    }
+
+    @Override
+    public void bindCollectionAdapter(@NonNull RecyclerView recyclerView, @NonNull JSONArray collectionData) {
+        if (collectionData.length() == 0) {
+            recyclerView.setVisibility(View.GONE);
+            return;
+        }
+        recyclerView.setVisibility(View.VISIBLE);
+        ArrayList<BannerItem> items = new ArrayList<>();
+        for (int i = 0; i < collectionData.length(); i++) {
+            JSONObject item = collectionData.optJSONObject(i);
+            if (item == null) continue;
+            BannerItem bannerItem = GsonUtils.parseJsonWithGson(item.toString(), BannerItem.class);
+            if (bannerItem != null) items.add(bannerItem);
+        }
+        recyclerView.setAdapter(itemsAdapter(items));
+    }
+
+    /** A row of films: a click opens the box set or the film, focus is kept for the layer's return. */
+    private RelatedListAdapter itemsAdapter(ArrayList<BannerItem> items) {
+        RelatedListAdapter adapter = new RelatedListAdapter(frescoUtils, items);
+        adapter.setRelatedItemListener(new RelatedListAdapter.onRelatedItemListener() {
+            @Override
+            public void onClick(@NonNull View v) {
+                Object tag = v.getTag(R.id.value);
+                if (!(tag instanceof BannerItem)) return;
+                BannerItem data = (BannerItem) tag;
+                if (mVideoView != null) mVideoView.pause();
+                if (selectViewLayer != null) selectViewLayer.hideImmediately();
+                if (data.isToplam() == 1) goToplam(data.getId());
+                else goDetail(data.getId());
+            }
+
+            @Override
+            public void onFocusChange(@Nullable View view, boolean hasFocus) {
+                if (hasFocus && selectViewLayer != null) selectViewLayer.setLastFocusedView(view);
+            }
+        });
+        return adapter;
     }
 }
