@@ -803,7 +803,7 @@ class FifaFragmentKt : BaseFragment() {
         if (!ModelUtils.getInstance().isLogin) {
             // When not logged in, playback starts after login, but only if the fragment is still
             // attached.
-            getBaseActivity()?.goLogin {
+            getBaseActivity()?.goLogin { ->
                 if (!isFragmentAlive()) return@goLogin
                 _goPlay(dataBean)
             }
@@ -914,7 +914,7 @@ class FifaFragmentKt : BaseFragment() {
                             RecyclerView.LayoutParams.MATCH_PARENT,
                             RecyclerView.LayoutParams.WRAP_CONTENT
                         )
-                        setFrescoUtils(this@FifaFragmentKt.frescoUtils)
+                        frescoUtils = this@FifaFragmentKt.frescoUtils
                         setUseTranslationZ(0)
                     }
                     MatchCardViewHolder(cardView)

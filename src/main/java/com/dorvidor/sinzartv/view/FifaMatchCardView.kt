@@ -198,8 +198,8 @@ class FifaMatchCardView @JvmOverloads constructor(
         val config = AppConfigUtils.getInstance(context).config
         // A label is shown only when its key exists in the configured LABELS map; the source URL
         // is chosen by language.
-        if (!TextUtils.isEmpty(item.labels) && config.LABELS != null && config.LABELS.containsKey(item.labels)) {
-            labelSdv.visibility = VISIBLE; val label = config.LABELS[item.labels]
+        if (!TextUtils.isEmpty(item.labels) && config.getLABELS() != null && config.getLABELS().containsKey(item.labels)) {
+            labelSdv.visibility = VISIBLE; val label = config.getLABELS()[item.labels]
             val url = Constants.getUrl(context, if (LangManager.getInstance().isUg) label?.src else label?.src_zh)
             frescoUtils?._load(labelSdv, url, 0, 0)
         } else { labelSdv.visibility = GONE }
@@ -404,7 +404,7 @@ class FifaMatchCardView @JvmOverloads constructor(
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) { super.onFocusChanged(gainFocus, direction, previouslyFocusedRect); invalidate() }
 
-    private fun dp(v: Float) = AutoSizeUtils.dp2px(context, v)
+    private fun dp(v: Float) = AutoSizeUtils.dp2px(context, v).toFloat()
     /**
      * Any failure loading a font falls back to Typeface.DEFAULT, so the paints always get a
      * typeface.
