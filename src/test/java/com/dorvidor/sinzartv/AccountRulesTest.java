@@ -1,0 +1,186 @@
+package com.dorvidor.sinzartv;
+
+import android.app.Application;
+
+import com.dorvidor.language.LangManager;
+import com.dorvidor.net.BasePojo;
+import com.dorvidor.net.HttpCallback;
+import com.dorvidor.net.RetrofitHelper;
+import com.dorvidor.sinzartv.constants.Constants;
+import com.dorvidor.sinzartv.db.MySQLiteHelper;
+import com.dorvidor.sinzartv.model.ModelUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The rules the account jobs rest on, through the app's own HTTP client (RetrofitHelper, its
+ * BaseObserver and ModelUtils) against the replacement server: sign-in with the SMS code the
+ * server printed (a wrong code refused), the token kept and sent, and a 401 signing the user out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountRulesTest {
+    private static final String PHONE = "13800138000";
+
+    private final StartRun host = new StartRun();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        host.startServer();
+        app = host.app;
+        LangManager.getInstance().initContext(app); // what App.onCreate does
+        MySQLiteHelper.init(app);
+        ModelUtils.init(app);
+        ModelUtils.getInstance().logout();
+        // The HTTP client and the server addresses are process-wide: an earlier test may have
+        // bound them to a server that has stopped since.
+        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
+            Field f = RetrofitHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Constants.reload(app);
+    }
+
+    @After
+    public void tearDown() {
+        host.stopServer();
+    }
+
+    @Test
+    public void smsLoginTakesThePrintedCodeAndRefusesAWrongOne() throws Exception {
+        assertEquals(1, post("/common/smsController/sendSms", params("mobile", PHONE, "type", "login")).code);
+        String code = host.server.lastSmsCode(PHONE);
+        assertNotNull("the server printed no code", code);
+
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        BasePojo<Object> refused = post("/common/smsController/smsLogin", params("mobile", PHONE, "code", wrong));
+        assertNotEquals(1, refused.code);
+        assertFalse("a wrong code signed in", ModelUtils.getInstance().isLogin());
+
+        BasePojo<Object> ok = post("/common/smsController/smsLogin", params("mobile", PHONE, "code", code));
+        assertEquals(1, ok.code);
+        assertTrue(ModelUtils.getInstance().isLogin());
+        assertEquals(PHONE, ModelUtils.getInstance().getUser().mobile);
+        assertFalse(ModelUtils.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void tokenIsKeptAndSent() throws Exception {
+        signIn();
+        String token = ModelUtils.getInstance().getToken();
+        // An answer that is an object but no login must not replace the signed-in user.
+        assertEquals(1, get("/tvapi/index/vipPriceListV4").code);
+        assertEquals(token, ModelUtils.getInstance().getToken());
+        // The order list answers only a request that carries the user's token.
+        BasePojo<Object> orders = get("/api/UserCenter/vipOrderList?page=1");
+        assertEquals(1, orders.code);
+        assertTrue(ModelUtils.getInstance().isLogin());
+    }
+
+    @Test
+    public void aTokenTheServerDoesNotKnowSignsOutAndAsksToSignInAgain() throws Exception {
+        // A sign-in kept from a server run that has ended.
+        ModelUtils.getInstance().saveUser("{\"id\":77,\"mobile\":\"" + PHONE + "\",\"token\":\"stale-token\"}", "test");
+        assertTrue(ModelUtils.getInstance().isLogin());
+        Events listener = new Events();
+        List<String> events = listener.events;
+        EventBus.getDefault().register(listener);
+        try {
+            get("/api/UserCenter/vipOrderList?page=1");
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertFalse("a 401 left the user signed in", ModelUtils.getInstance().isLogin());
+        assertTrue(events.toString(), events.contains("need_re_login"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** EventBus calls a subscriber by reflection: its class must be public (an anonymous one is not). */
+    public static class Events {
+        final List<String> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(String event) {
+            events.add(event);
+        }
+    }
+
+    private void signIn() throws Exception {
+        post("/common/smsController/sendSms", params("mobile", PHONE, "type", "login"));
+        assertEquals(1, post("/common/smsController/smsLogin", params("mobile", PHONE, "code", host.server.lastSmsCode(PHONE))).code);
+    }
+
+    private static Map<String, Object> params(String... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private BasePojo<Object> post(String url, Map<String, Object> body) throws Exception {
+        Result r = new Result();
+        RetrofitHelper.getInstance(app).postRequest(url, body, r);
+        return r.await();
+    }
+
+    @SuppressWarnings("unchecked")
+    private BasePojo<Object> get(String url) throws Exception {
+        Result r = new Result();
+        RetrofitHelper.getInstance(app).getRequest(url, r);
+        return r.await();
+    }
+
+    /** Waits on the main looper for the app's callback, as the screens receive it. */
+    private class Result implements HttpCallback<Object> {
+        BasePojo<Object> pojo;
+        Throwable error;
+        boolean done;
+
+        @Override
+        public void onSuccess(BasePojo<Object> p) {
+            pojo = p;
+            done = true;
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            error = t;
+            done = true;
+        }
+
+        BasePojo<Object> await() throws Exception {
+            for (int i = 0; i < 100 && !done; i++) host.settle(50);
+            if (pojo == null && error == null) throw new AssertionError("no answer");
+            if (pojo == null) {
+                BasePojo<Object> failed = new BasePojo<>();
+                failed.code = -1;
+                failed.msg = String.valueOf(error);
+                return failed;
+            }
+            return pojo;
+        }
+    }
+}
