@@ -28,7 +28,6 @@ import com.dorvidor.bean.UserModel;
 import com.dorvidor.language.LangManager;
 import com.dorvidor.net.BasePojo;
 import com.dorvidor.net.HttpCallback;
-import com.dorvidor.net.HttpCallback$_CC;
 import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.model.ModelUtils;
