@@ -388,6 +388,17 @@ public class BaseActivity extends RecorderActivity {
         open(intent);
     }
 
+    /**
+     * Keeps the clock offset ModelUtils adds to the device time (date_diff, in milliseconds) from
+     * a server time in seconds carried under key in data; a missing or zero value leaves it as is.
+     */
+    public void saveServerTime(JSONObject data, String key) {
+        long serverTime = data == null ? 0 : data.optLong(key, 0);
+        if (serverTime <= 0) return;
+        SPUtils.saveLong(this, SPUtils.XML_NAME_APP_CONFIG, SPUtils.KEY_NAME_TIME_DIFF,
+                serverTime * 1000 - System.currentTimeMillis());
+    }
+
     public void goToplam(int id) {
         if (id <= 0) return;
         open(screen(ACT + "ToplamActivityNew").putExtra("id", id));

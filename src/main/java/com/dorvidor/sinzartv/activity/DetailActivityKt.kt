@@ -87,17 +87,25 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
     protected var kisimTitleTv: TextView? = null
 
     var lastFocusedView: View? = null
+    @JvmField
     protected var detailData: JSONObject? = null
+    @JvmField
     protected var commentsFragment: DetailCommentsFragment? = null
+    @JvmField
     protected var kisimFragment: DetailKisimFragment? = null
+    @JvmField
     protected var musicFragment: DetailMusicFragment? = null
+    @JvmField
     protected var commentWringFragmentKt: CommentWringFragmentKt? = null
+    @JvmField
     protected var contentScroll: ViewGroup? = null
+    @JvmField
     protected var infoView: ViewGroup? = null
     private var actorListAdapter: ActorListAdapter? = null
     var relatedItems: ArrayList<BannerItem>? = null
     private var relatedListAdapter: RelatedListAdapter? = null
     private var actors: ArrayList<Actor>? = null
+    @JvmField
     protected var hasUserOpt: Boolean = false
 
     /** Kisim 绑定器，延迟初始化，依赖 standardVideoController */
@@ -126,6 +134,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
         getKisimBinder()?.focusedVariantId = null
     }
 
+    @JvmField
     protected var isFirstVideoPrepared = false
 
     var currentSeasonUrl = ""
