@@ -83,7 +83,7 @@ class CollectActivityNew : BaseActivity() {
             )
         )
         binding.sideMenu.onBoundaryListener = setOnBoundaryListener@{
-            if (it == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (it == KeyEvent.KEYCODE_ENTER) {
                 // Pressing right at the menu's edge hands focus to the grid instead of letting it
                 // leave the screen.
                 binding.recyclerView.focusDefaultItem()
@@ -112,12 +112,12 @@ class CollectActivityNew : BaseActivity() {
             moreRequest(true)
         }
         binding.recyclerView.setBoundaryListener { keyCode, view ->
-            if (keyCode == if (LangManager.getInstance().isRtl) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (keyCode == if (LangManager.getInstance().isRtl) View.FOCUS_RIGHT else View.FOCUS_LEFT) {
                 binding.sideMenu.requestFocus()
                 return@setBoundaryListener true
             }
             // Up at the grid's top edge is consumed so focus stays within the grid.
-            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+            if (keyCode == View.FOCUS_UP) {
                 return@setBoundaryListener true
             }
             return@setBoundaryListener false
