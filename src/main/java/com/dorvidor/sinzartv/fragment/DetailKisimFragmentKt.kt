@@ -22,6 +22,7 @@ open class DetailKisimFragmentKt : BaseFragment(),
     lateinit var detailActivity: DetailActivity
     @BindView(R.id.kisim_group_list_view)
     lateinit var kisimGroupRecyclerView: RecyclerView
+    @JvmField
     protected var lastSelectedKisimGroupLine: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
