@@ -788,7 +788,7 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
             mVideoView.pause();
         }
         if (subtitleView != null) {
-            subtitleView.defaultSubtitleEngine.pause();
+            subtitleView.getDefaultSubtitleEngine().pause();
         }
     }
 
@@ -860,7 +860,7 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
         }
 
         if (subtitleView != null) {
-            subtitleView.defaultSubtitleEngine.resume();
+            subtitleView.getDefaultSubtitleEngine().resume();
         }
         if (surfaceViewRestored) {
             return;
@@ -946,7 +946,7 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
             standardVideoController.removeAllControlComponent();
         }
         if (subtitleView != null) {
-            subtitleView.defaultSubtitleEngine.destroy();
+            subtitleView.getDefaultSubtitleEngine().destroy();
         }
         subtitleView = null;
 
@@ -1847,6 +1847,10 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
         map.put("sign", sign);
         String url = Constants.getRecentUrl(context) + "/api/v3/playing/";
         RetrofitHelper.getInstance(context).postRequest(url, map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(BasePojo<Object> pojo) {
+            }
+
             @Override
             public void onNext(String jsonString) {
                 try {

@@ -2,6 +2,8 @@ package com.dorvidor.sinzartv.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import com.dorvidor.language.LangManager
 import com.dorvidor.net.BasePojo
@@ -19,11 +21,15 @@ import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videocontroller.component.model.Season
 import xyz.doikki.videocontroller.component.model.Variant
 import xyz.doikki.videocontroller.component.news.SelectViewLayer.ISelectLayerDataProvider
+import xyz.doikki.videoplayer.player.VideoView
 
 abstract class BasePlayActivityKt(): DetailBaseActivity(), OnPlayListener , ISelectLayerDataProvider {
 
+    @JvmField
     var standardVideoController: StandardVideoController? = null
+    @JvmField
     protected var variants : ArrayList<Variant> = ArrayList()
+    @JvmField
     protected var seasons : ArrayList<Season> = ArrayList()
     /**
      * Access-ordered LRU cache: reading an entry moves it to the newest end, and once a put makes
@@ -224,6 +230,33 @@ abstract class BasePlayActivityKt(): DetailBaseActivity(), OnPlayListener , ISel
             variant.subType = variants.find { it.id == variant.id }?.subType?:0
     }
 
+
+    /** The quality name as the recent-play report codes it: 240p "1" up to 4k "7", no quality 480p, others "0". */
+    protected fun getResolution(quality: String?): String {
+        return when ((if (quality.isNullOrEmpty()) "480p" else quality).lowercase()) {
+            "240p" -> "1"
+            "360p" -> "2"
+            "480p" -> "3"
+            "720p" -> "4"
+            "1080p" -> "5"
+            "2k" -> "6"
+            "4k" -> "7"
+            else -> "0"
+        }
+    }
+
+    /** Pauses every player in this page's window. */
+    open fun pauseAllVideoViews() {
+        pauseVideoViews(window?.decorView ?: return)
+    }
+
+    private fun pauseVideoViews(view: View) {
+        if (view is VideoView) {
+            view.pause()
+        } else if (view is ViewGroup) {
+            for (i in 0 until view.childCount) pauseVideoViews(view.getChildAt(i))
+        }
+    }
 
     fun goExchange(){
         if(!isFinishing && !isDestroyed)
