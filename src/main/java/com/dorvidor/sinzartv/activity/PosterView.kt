@@ -1,6 +1,7 @@
 package com.dorvidor.sinzartv.activity
 
 import android.content.Context
+import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
@@ -19,8 +20,13 @@ import xyz.doikki.videoplayer.player.VideoView
  * The short film's poster over the player: shown while the film prepares, hidden 800 ms after it
  * starts playing, so the first frames replace it without a black gap.
  */
-class PosterView(context: Context) : FrameLayout(context), IControlComponent {
-    private val binding = PosterView4ShortfilmBinding.inflate(LayoutInflater.from(context), this, true)
+class PosterView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs), IControlComponent {
+
+    val binding: PosterView4ShortfilmBinding =
+        PosterView4ShortfilmBinding.inflate(LayoutInflater.from(context), this, true)
     private val mainScope = CoroutineScope(Dispatchers.Main)
     private var hideJob: Job? = null
 
@@ -29,7 +35,7 @@ class PosterView(context: Context) : FrameLayout(context), IControlComponent {
     }
 
     fun hidePoster() {
-        visibility = View.GONE
+        binding.poster.visibility = View.GONE
     }
 
     override fun attach(controlWrapper: ControlWrapper, videoController: BaseVideoController) {
@@ -44,7 +50,7 @@ class PosterView(context: Context) : FrameLayout(context), IControlComponent {
         when (playState) {
             VideoView.STATE_PREPARING -> {
                 hideJob?.cancel()
-                visibility = View.VISIBLE
+                binding.poster.visibility = View.VISIBLE
             }
             VideoView.STATE_PLAYING -> {
                 hideJob?.cancel()
