@@ -33,14 +33,14 @@ public class RecorderActivity_ViewBinding implements Unbinder {
   public RecorderActivity_ViewBinding(final RecorderActivity target, View source) {
     this.target = target;
 
-    target.waveLayout = Utils.findOptionalView(source, R.id.waveLayout, "field 'waveLayout'");
+    target.waveLayout = source.findViewById(R.id.waveLayout);
     target.waveView = Utils.findOptionalViewAsType(source, R.id.waveView, "field 'waveView'", WaveView.class);
-    target.voiceLayout = Utils.findOptionalView(source, R.id.voiceLayout, "field 'voiceLayout'");
+    target.voiceLayout = source.findViewById(R.id.voiceLayout);
     target.voiceStatusText = Utils.findOptionalViewAsType(source, R.id.voice_status_text, "field 'voiceStatusText'", TextView.class);
     View view;
     // Click listeners are attached only to views that exist, and the stored reference stays null
     // otherwise.
-    view = Utils.findOptionalView(source, R.id.start, "method 'onClick'");
+    view = source.findViewById(R.id.start);
     if (view != null) {
       startView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class RecorderActivity_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.stop, "method 'onClick'");
+    view = source.findViewById(R.id.stop);
     if (view != null) {
       stopView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
