@@ -33,8 +33,8 @@ public class SearchActivityKt_ViewBinding extends RecorderActivity_ViewBinding {
 
     this.target = target;
 
-    target.leftArea = Utils.findOptionalView(source, R.id.left_area, "field 'leftArea'");
-    target.inputView = Utils.findOptionalView(source, R.id.input_view, "field 'inputView'");
+    target.leftArea = source.findViewById(R.id.left_area);
+    target.inputView = source.findViewById(R.id.input_view);
     target.keyboardT9View = Utils.findOptionalViewAsType(source, R.id.keyboard_t9, "field 'keyboardT9View'", KeyboardT9View.class);
     target.keyboardFullKeyView = Utils.findOptionalViewAsType(source, R.id.keyboard_full_key, "field 'keyboardFullKeyView'", KeyboardFullKeyView.class);
     target.searchEdit = Utils.findOptionalViewAsType(source, R.id.search_edit, "field 'searchEdit'", UIEditText.class);

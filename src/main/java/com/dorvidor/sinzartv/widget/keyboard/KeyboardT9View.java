@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
+import static androidx.gridlayout.widget.GridLayout.UNDEFINED;
 
 import com.dorvidor.sinzartv.R;
 
