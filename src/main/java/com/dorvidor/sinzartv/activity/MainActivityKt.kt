@@ -20,8 +20,10 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  */
 open class MainActivityKt: DetailBaseActivity() {
 
+    @JvmField
     protected var activityMainBinding: ActivityMainBinding? = null
 
+    @JvmField
     protected var mViewPager: ViewPager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
