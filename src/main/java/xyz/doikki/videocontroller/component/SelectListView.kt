@@ -16,10 +16,6 @@ abstract class SelectListViewKt @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int? = null
 ) : SelectViewParent(context, attrs, defStyleAttr ?: 0) {
 
-    /**
-     * Stays null under any other controller type, which makes onMyVisibilityChanged a no-op.
-     */
-    protected var standardVideoController: StandardVideoController? = null
     protected var bottomLayout: View? = null
 
     override fun attach(controlWrapper: ControlWrapper, baseVideoController: BaseVideoController) {

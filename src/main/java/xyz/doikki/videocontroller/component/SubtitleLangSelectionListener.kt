@@ -23,7 +23,7 @@ internal class SubtitleLangSelectionListener(
                 modelRef.element!!.groups[1].childs
                     .filter { it.isRealValue }
                     .forEach {
-                        it.visible = mode == "on"
+                        it.isVisible = mode == "on"
                     }
                 // Switching mode clears any checked non-language entry in the second group so only
                 // the tapped switch stays checked.

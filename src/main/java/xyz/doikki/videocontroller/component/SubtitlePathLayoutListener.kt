@@ -40,14 +40,14 @@ class SubtitlePathLayoutListener(
                     backup.toXPoint(
                         subtitle.posX,
                         assPathView.element as View,
-                        gravity.element
+                        this@SubtitlePathLayoutListener.gravity.element
                     )
                 )
                 setY(
                     backup.toYPoint(
                         subtitle.posY,
                         assPathView.element as View,
-                        gravity.element
+                        this@SubtitlePathLayoutListener.gravity.element
                     )
                 )
             }
@@ -56,7 +56,7 @@ class SubtitlePathLayoutListener(
         // screen size before use.
         if (subtitle.clipRect != null) {
             (assPathView.element as ASSPathView).apply {
-                setClipRect(
+                clipRect = (
                     floatArrayOf(
                         backup.toScreenSizeX(subtitle.clipRect[0]),
                         backup.toScreenSizeY(subtitle.clipRect[1]),

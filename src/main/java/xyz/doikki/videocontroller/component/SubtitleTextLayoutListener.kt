@@ -39,14 +39,14 @@ class SubtitleTextLayoutListener(
                     backup.toXPoint(
                         subtitle.posX,
                         textView.element as View,
-                        gravity.element
+                        this@SubtitleTextLayoutListener.gravity.element
                     )
                 )
                 setY(
                     backup.toYPoint(
                         subtitle.posY,
                         textView.element as View,
-                        gravity.element
+                        this@SubtitleTextLayoutListener.gravity.element
                     )
                 )
             }

@@ -212,7 +212,7 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
      * parameter value of true marks the call as user-initiated. The engine callbacks then rebuild
      * the views.
      */
-    private fun setSubtitleData(isFromManualSetting: Boolean = true) {
+    fun setSubtitleData(isFromManualSetting: Boolean = true) {
         // Returns without doing anything until subtitle info is supplied. setSubtitleInfoMap calls
         // this again once playback is prepared.
         if (subtitleInfoMap == null) return;
@@ -289,9 +289,9 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
             domStorageEnabled = true
             databaseEnabled = true
             allowFileAccess = true //允许加载本地文件
-            needInitialFocus = true
+            setNeedInitialFocus(true)
             loadsImagesAutomatically = true //动态加载图片
-            needInitialFocus = true
+            setNeedInitialFocus(true)
             defaultTextEncodingName = "UTF-8"
         }
         webView.webChromeClient = object : WebChromeClient() {
@@ -359,7 +359,7 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
     }
 
     private val fontCacheManager: FontCacheManager by lazy {
-        FontCacheManager.getInstance(context)
+        FontCacheManager(context)
     }
 
     override fun onSubtitlePrepared(subtitlesMap: LinkedHashMap<String?, List<Subtitle?>?>?) {

@@ -19,6 +19,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.animation.addListener
 import androidx.core.view.children
 import androidx.core.view.doOnAttach
@@ -110,7 +111,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
         if (baseVideoController is StandardVideoController) {
             standardVideoController = baseVideoController
         }
-        baseMyVideoController?.mActivity?.let {
+        (baseMyVideoController?.mActivity as? AppCompatActivity)?.let {
             it.supportFragmentManager.registerFragmentLifecycleCallbacks(
                 fragmentLifecycleCallbacks, true
             )
@@ -122,7 +123,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
      * onSubtitlePrepared. A null argument counts as false; only an explicit true marks the call as
      * manual.
      */
-    private fun setSubtitleData(fromManualSetting: Boolean? = true) {
+    fun setSubtitleData(fromManualSetting: Boolean? = true) {
         val subtitleInfoMap = this.subtitleInfoMap ?: return
         // The engine is re-bound on every call, because the media player can change between
         // prepares.
@@ -541,26 +542,26 @@ class SubtitleViewBackup @JvmOverloads constructor(
                 textView = ASSPathView(context).apply pathView@{
                     this.gravity = gravity
                     setTag(R.id.value, subtitle)
-                    setPlayResX(playResX)
-                    setPlayResY(playResY)
-                    setVideoWidth(videoWidth)
-                    setVideoHeight(videoHeight)
+                    playResX = this@SubtitleViewBackup.playResX
+                    playResY = this@SubtitleViewBackup.playResY
+                    videoWidth = this@SubtitleViewBackup.videoWidth
+                    videoHeight = this@SubtitleViewBackup.videoHeight
                     visibility = INVISIBLE
 
                     // 描边
                     if (oWidth!! > 0) {
-                        this.setStrokeColor(oColor ?: style.outlineColor)
-                        this.setStrokeWidth(oWidth.toDpPx(resources))
+                        this.strokeColor = oColor ?: style.outlineColor
+                        this.strokeWidth = oWidth.toDpPx(resources)
                     }
 
                     // 阴影
                     if (sWidth!! > 0) {
-                        this.setShadowWidth(sWidth.toDpPx(resources))
-                        this.setShadowColor(sColor ?: style.backColor)
-                        this.setShadowRadius(subtitle.blurSize)
+                        this.shadowWidth = sWidth.toDpPx(resources)
+                        this.shadowColor = sColor ?: style.backColor
+                        this.shadowRadius = subtitle.blurSize
                     }
 
-                    setPrimaryColor(pColor)
+                    primaryColor = pColor
 
                     // isAttached flips only once the view is really in the window. This stops
                     // onSubtitleChanged from adding a duplicate on later ticks.
@@ -578,7 +579,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
 
                         // 裁剪
                         subtitle.clipRect?.let { clipRect ->
-                            this.setClipRect(
+                            this.clipRect = (
                                 floatArrayOf(
                                     toScreenSizeX(clipRect[0]),
                                     toScreenSizeY(clipRect[1]),
@@ -659,19 +660,19 @@ class SubtitleViewBackup @JvmOverloads constructor(
                     }
 
                     // 剪切
-                    this.setClipPath(subtitle.clipPath)
-                    this.setClipPathOut(subtitle.clipPathOut)
+                    this.clipPath = subtitle.clipPath
+                    this.clipPathOut = subtitle.clipPathOut
 
                     // 设置Path数据
-                    this.setPathData(subtitle.content)
+                    this.pathData = subtitle.content
 
                     // 缩放
                     subtitle.scaleX?.let {
                         // Scale is given as a percent, for example 150 becomes 1.5.
-                        this.setScaleXX(it / 100)
+                        this.scaleXX = it / 100
                     }
                     subtitle.scaleY?.let {
-                        this.setScaleYY(it / 100)
+                        this.scaleYY = it / 100
                     }
                 }
             } else {
@@ -857,7 +858,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // ASS spacing is in ems and converted using the current text size, so it
                         // must run after the size has been applied.
-                        this.letterSpacing = emToPx(letterSpacing, this.textSize)
+                        this.letterSpacing = letterSpacing.emToPx(this.textSize)
                     }
                 }
             }
@@ -925,11 +926,11 @@ class SubtitleViewBackup @JvmOverloads constructor(
      * Converts script-resolution units (PlayResX) into pixels of the sized video box. The Int
      * overloads below do the same for integer values.
      */
-    private fun toScreenSizeX(x: Float): Float {
+    fun toScreenSizeX(x: Float): Float {
         return x.pxToScreenSizeX(videoWidth, playResX)
     }
 
-    private fun toScreenSizeY(y: Float): Float {
+    fun toScreenSizeY(y: Float): Float {
         return y.pxToScreenSizeY(videoHeight, playResY)
     }
 
@@ -1014,7 +1015,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                             it.name = "${v.label}${if (v.isMt == 1) " (${LangManager.getString(R.string.subtitle_mt)})" else ""}"
                             it.value = v.langCode
                             it.isChecked = subtitleLangKeys.contains(it.value)
-                            it.visible = true
+                            it.isVisible = true
                             it.alpha = 1f
                             it.typeface = if (v.langCode == "ug") {
                                 FontCache.getTypeface(
@@ -1061,7 +1062,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                                 it.value = k
                                 it.isChecked = k == defFont
                                 it.isRealValue = true
-                                it.visible = true
+                                it.isVisible = true
                                 it.typeface = FontCache.getTypeface(
                                     "fonts/${k}", context
                                 )
@@ -1090,7 +1091,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                                 it.value = k
                                 it.isChecked = k == subFont
                                 it.isRealValue = true
-                                it.visible = true
+                                it.isVisible = true
                                 it.typeface = FontCache.getTypeface(
                                     "fonts/${k}", context
                                 )
@@ -1128,7 +1129,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                         setSubtitleData()
                     },
                 ).apply {
-                    this.setSetItemType(SetItemType.FONT_COLOR)
+                    this.setItemType = SetItemType.FONT_COLOR
                     val list = MyColors.textColors.toMutableList()
                         .plus(MyColors.generalColors.toList()).toMutableList()
                     list.forEachIndexed { index, s ->
@@ -1138,7 +1139,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                                 it.value = s
                                 it.index = index
                                 it.isRealValue = true
-                                it.visible = true
+                                it.isVisible = true
                                 it.isChecked = defColor == s
                             })
                         }
@@ -1158,7 +1159,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                         setSubtitleData()
                     },
                 ).apply {
-                    this.setSetItemType(SetItemType.FONT_COLOR)
+                    this.setItemType = SetItemType.FONT_COLOR
                     val list = MyColors.textColors.toMutableList()
                         .plus(MyColors.generalColors.toList()).toMutableList()
                     list.forEachIndexed { index, s ->
@@ -1168,7 +1169,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                                 it.value = s
                                 it.index = index
                                 it.isRealValue = true
-                                it.visible = true
+                                it.isVisible = true
                                 it.isChecked = subColor == s
                             })
                         }
@@ -1282,7 +1283,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                         setSubtitleData()
                     },
                 ).apply {
-                    this.setSetItemType(SetItemType.BG_COLOR)
+                    this.setItemType = SetItemType.BG_COLOR
                     val list = MyColors.bgColors.toMutableList()
                         .plus(MyColors.generalColors.toList()).toMutableList()
                     list.forEach { s ->
@@ -1291,7 +1292,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                                 it.name = s
                                 it.value = s
                                 it.isRealValue = true
-                                it.visible = true
+                                it.isVisible = true
                                 it.isChecked = defBg == s
                             })
                         }
@@ -1560,7 +1561,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
     }
 
     fun showSelectFloatView(model: SelectFloatModel) {
-        baseMyVideoController?.mActivity?.let { it ->
+        (baseMyVideoController?.mActivity as? AppCompatActivity)?.let { it ->
             SelectFloatViewFragment.newInstance(model).let { f ->
                 val fromFragment = if (fragments.size > 0) fragments[fragments.size - 1] else null
                 f.addActionFragment(f, fromFragment, it.supportFragmentManager)
@@ -1577,7 +1578,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
         showTestSubtitleText()
     }
 
-    private val assRunningAnimMap: LinkedHashMap<Any, Subtitle> = linkedMapOf()
+    val assRunningAnimMap: LinkedHashMap<Any, Subtitle> = linkedMapOf()
 
     private var isPaused: Boolean = false
     private var assSizeInitialized: Boolean = false
@@ -1681,7 +1682,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
      */
     override fun onMyDetachedFromWindow() {
         super.onMyDetachedFromWindow()
-        baseMyVideoController?.mActivity?.let {
+        (baseMyVideoController?.mActivity as? AppCompatActivity)?.let {
             it.supportFragmentManager.unregisterFragmentLifecycleCallbacks(
                 fragmentLifecycleCallbacks
             )
@@ -1760,7 +1761,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
      */
     fun removeAllFloatViews() {
         try {
-            standardVideoController?.mActivity?.let { activity ->
+            (standardVideoController?.mActivity as? AppCompatActivity)?.let { activity ->
                 activity.supportFragmentManager.popBackStackImmediate(
                     null, FragmentManager.POP_BACK_STACK_INCLUSIVE
                 )

@@ -15,7 +15,7 @@ internal fun attachSubtitleContainerMargin(context: Context?,backup:SubtitleView
     if (!backup.isShown || backup.layoutParams == null) return
     backup.subTitleViewContainer?.run {
         (this.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-            AutoSizeUtils.dp2px(backup.context, 30)
+            AutoSizeUtils.dp2px(backup.context, 30f)
         // Assigning the same params back is what triggers a relayout so the new bottom margin
         // takes effect.
         this.layoutParams = this.layoutParams

@@ -31,7 +31,7 @@ internal class SubtitleViewFragmentLifecycleCallbacksOnFragmentAttachedClosure1x
                 // The cast assumes the container's parent uses margin-capable layout params.
                 // Otherwise it throws ClassCastException.
                 val layoutParams2 = subTitleViewContainer.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams2.bottomMargin = AutoSizeUtils.dp2px(view.context, 30)
+                layoutParams2.bottomMargin = AutoSizeUtils.dp2px(view.context, 30f)
                 subTitleViewContainer.layoutParams = layoutParams2
             }
         }

@@ -53,12 +53,12 @@ class FontDownloaderKt(private val context: Context) {
             override fun onResponse(call: Call, response: Response) {
                 // A non-2xx response reports failure without writing or deleting any file.
                 if (!response.isSuccessful) {
-                    fontDownloadListener.onDownloadFailed("下载失败: HTTP ${response.code}")
+                    fontDownloadListener.onDownloadFailed("下载失败: HTTP ${response.code()}")
                     return
                 }
 
                 try {
-                    val responseBody = response.body ?: throw IOException("响应体为空")
+                    val responseBody = response.body() ?: throw IOException("响应体为空")
                     val totalLength = responseBody.contentLength()
                     val inputStream = responseBody.byteStream()
 

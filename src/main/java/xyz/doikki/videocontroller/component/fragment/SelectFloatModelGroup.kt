@@ -10,9 +10,20 @@ import xyz.doikki.videocontroller.component.subtitle.SetItemType
 class SelectFloatModelGroup(
     var title: String,
     var groupType: SelectFloatModelGroupType,
-    var childs: MutableList<SelectFloatModelChild<*>>,
-    var itemClickAction: (SelectFloatModelGroup, SelectFloatModelChild<*>) -> Unit,
+    var childs: MutableList<SelectFloatModelChild<Any>>,
+    var itemClickAction: (SelectFloatModelGroup, SelectFloatModelChild<Any>) -> Unit,
 ) : Serializable {
+
+    /**
+     * The form SubtitleView builds with: the type named `type`, the children in an ArrayList, and
+     * a click lambda that runs on the group and gets only the clicked child.
+     */
+    constructor(
+        title: String,
+        type: SelectFloatModelGroupType,
+        childs: ArrayList<SelectFloatModelChild<Any>>,
+        itemClickAction: SelectFloatModelGroup.(SelectFloatModelChild<Any>) -> Unit,
+    ) : this(title, groupType = type, childs = childs, itemClickAction = itemClickAction)
 
 
     var setItemType: SetItemType? = null

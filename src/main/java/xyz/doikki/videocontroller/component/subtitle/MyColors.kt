@@ -25,7 +25,7 @@ class MyColors {
          * Getters return these mutable lists directly, so a caller casting back to MutableList can
          * change the shared palette.
          */
-        private val textColors = mutableListOf(
+        @JvmField val textColors = mutableListOf(
             "#FFFFFF", //white
             "#F2F2F7",
             "#E5E5EA",
@@ -39,7 +39,7 @@ class MyColors {
             return textColors
         }
 
-        private val bgColors = mutableListOf(
+        @JvmField val bgColors = mutableListOf(
             "#000000", //black
             "#1C1C1E",
             "#2C2C2E",
@@ -57,7 +57,7 @@ class MyColors {
          * Keys in the name maps below are these codes without the leading "#", so strip it before
          * lookup.
          */
-        private val generalColors = mutableListOf(
+        @JvmField val generalColors = mutableListOf(
             "#FF453A", //Red
             "#FF9F0A", //Color: FF9F0A orange,
             "#FFD60A", //Color: FFD60A yellow
