@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.bean.TVChannelBean;
 
 import java.io.Serializable;
 
-public class TVSimpleChannelActivity extends TVBaseChannelActivity {
+public class TVSimpleChannelActivity extends TVBaseChannelActivity<ViewDataBinding> {
 
     @Override
     protected int contentViewRes() {

@@ -31,9 +31,11 @@ open class BaseFragment : BaseFragmentKt(), OnVoiceCommandListener,
         protected const val SCROLL_FIX_TOP_DP_SIZE = 40
     }
 
+    @JvmField
     protected var mRootView: View? = null
 
     /** Fragment生命周期判定：避免finishing后继续访问UI/View导致崩溃 */
+    @JvmField
     protected var isFragmentFinishing = false
 
     /** Loading 弹窗起止标记 */

@@ -426,11 +426,11 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
             moreRequest();
             return;
         }
-        TabViewItem<SportsBean> clickItem = null;
+        TabViewItem<Integer> clickItem = null;
         List<TabViewItem> items = new ArrayList<>();
         for (int i = 0; i < sportsBean.child_tabs.size(); i++) {
             SportsBean bean = sportsBean.child_tabs.get(i);
-            TabViewItem<SportsBean> item = new TabViewItem<>();
+            TabViewItem<Integer> item = new TabViewItem<>();
             item.setName(bean.text);
             item.setValue(bean.id);
             item.setParamName("tab_id");
@@ -500,7 +500,7 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
         if (isHasDate) {
             for (int i = 0; i < sportsBean.days.size(); i++) {
                 SportsDay bean = sportsBean.days.get(i);
-                TabViewItem<SportsDay> item = new TabViewItem<>();
+                TabViewItem<String> item = new TabViewItem<>();
                 item.setName(bean.week + "\n" + bean.day);
                 item.setValue(bean.day);
                 item.setParamName("start_date");

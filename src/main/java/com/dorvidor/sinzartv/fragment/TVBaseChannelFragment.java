@@ -1301,6 +1301,10 @@ public abstract class TVBaseChannelFragment extends BaseFragment implements
 
         RetrofitHelper.getInstance(context).postRequest(url, extraInfo, new HttpCallback() {
             @Override
+            public void onSuccess(BasePojo basePojo) {
+            }
+
+            @Override
             public void onNext(String response) {
                 try {
                     JSONObject respObj = new JSONObject(response);
