@@ -251,6 +251,20 @@ public class BaseActivity extends RecorderActivity {
         }
     }
 
+    /**
+     * A screen that answers true closes when it comes to the front with no signed-in user (a 401
+     * signed the user out); LivePlayActivity answers false while its own login is open.
+     */
+    protected boolean finishWhenNotLogin() {
+        return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (finishWhenNotLogin() && !ModelUtils.getInstance().isLogin()) finish();
+    }
+
     public FrescoUtils getFrescoUtils() {
         if (frescoUtils == null) frescoUtils = new FrescoUtils();
         return frescoUtils;
