@@ -28,17 +28,22 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 open class LoginDialogKt(
-    protected var baseActivity: BaseActivityKt
+    @JvmField protected var baseActivity: BaseActivityKt
 ) : BaseAppCompatDialog(baseActivity), View.OnClickListener, ViewTreeObserver.OnGlobalFocusChangeListener,
     TextView.OnEditorActionListener {
+    @JvmField
     var appConfig: AppConfig? = null
 
+    @JvmField
     protected var codeLoginTv: TextView? = null
 
+    @JvmField
     protected var phoneEdt: EditText? = null
 
+    @JvmField
     protected var codeEdt: EditText? = null
 
+    @JvmField
     protected var codeBtn: TextView? = null
 
     @JvmField

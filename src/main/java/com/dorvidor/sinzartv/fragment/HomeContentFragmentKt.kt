@@ -22,6 +22,7 @@ abstract class HomeContentFragmentKt : BaseMainTabPagerFragment() {
     lateinit var stickyRefreshCountTv: TextView
 
     protected var mainActivity: MainActivity? = null
+    @JvmField
     protected val handler: Handler = Handler(Looper.getMainLooper())
 
     /**
