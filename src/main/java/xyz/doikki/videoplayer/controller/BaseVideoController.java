@@ -44,6 +44,9 @@ public abstract class BaseVideoController extends FrameLayout implements IVideoC
     /** The components, each with whether it was placed on top. */
     protected LinkedHashMap<IControlComponent, Boolean> mControlComponents = new LinkedHashMap<>();
 
+    /** Set while the video view moves to another window (player state 14), so a detach keeps the components. */
+    protected boolean isChangingWindow;
+
     private boolean mAdaptCutout;
     private Boolean mHasCutout;
     private boolean mProgressRunning;
@@ -164,6 +167,10 @@ public abstract class BaseVideoController extends FrameLayout implements IVideoC
         }
     }
 
+    public int getControlComponentsCount() {
+        return mControlComponents.size();
+    }
+
     /** A copy, so a component may add or remove components while it is told something. */
     private List<IControlComponent> components() {
         return new ArrayList<>(mControlComponents.keySet());
@@ -181,6 +188,11 @@ public abstract class BaseVideoController extends FrameLayout implements IVideoC
 
     /** A player state from the video view: to the components, then to {@link #onPlayerStateChanged}. */
     public void setPlayerState(int playerState) {
+        if (playerState == 14) {
+            isChangingWindow = true;
+        } else if (playerState == BaseVideoView.PLAYER_FULL_SCREEN || playerState == BaseVideoView.PLAYER_TINY_SCREEN) {
+            isChangingWindow = false;
+        }
         for (IControlComponent component : components()) {
             component.onPlayerStateChanged(playerState);
         }

@@ -48,12 +48,13 @@ public final class PlayerUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    /** The activity a (possibly wrapped) context belongs to, or null. */
-    public static Activity scanForActivity(Context context) {
+    /** The activity a (possibly wrapped) context belongs to, or null; typed as the caller takes it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T scanForActivity(Context context) {
         Context c = context;
         while (c != null) {
             if (c instanceof Activity) {
-                return (Activity) c;
+                return (T) c;
             }
             c = c instanceof ContextWrapper ? ((ContextWrapper) c).getBaseContext() : null;
         }
