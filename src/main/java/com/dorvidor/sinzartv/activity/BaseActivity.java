@@ -560,6 +560,15 @@ public class BaseActivity extends RecorderActivity {
         open(screen(ACT + "SearchActivity"));
     }
 
+    public void goCategory() {
+        goCategory(null);
+    }
+
+    /** The category screen; moreParams (a home row's "more" parameters) picks what it lists. */
+    public void goCategory(String moreParams) {
+        open(screen(ACT + "CategoryActivity").putExtra("more_param", moreParams));
+    }
+
     // ==================== floating ad ====================
 
     /** The floating ad of this page type, unless it is one to show once and was shown. */

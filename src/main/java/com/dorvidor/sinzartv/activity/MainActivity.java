@@ -75,6 +75,7 @@ import com.dorvidor.sinzartv.config.AppConfigUtils;
 import com.dorvidor.sinzartv.constants.Constants;
 import com.dorvidor.sinzartv.db.MySQLiteHelper;
 import com.dorvidor.sinzartv.dialog.CustomerInfoDialog;
+import com.dorvidor.sinzartv.dialog.LoginDialogNew;
 import com.dorvidor.sinzartv.dialog.ModeDialog;
 import com.dorvidor.sinzartv.edu.ui.EduCatListActivityKt;
 import com.dorvidor.sinzartv.fragment.BaseFragment;
@@ -158,6 +159,8 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
     private GradientView mainGradient;
     private View mGroup;
     private ModeDialog modeDialog;
+    /** Shown while the box is being activated; closed when the request ends (MainActivity$9). */
+    AppCompatDialog boxActivatingDialog;
     private BroadcastReceiver receiver;
 
     public View getTopLayout() {
@@ -455,6 +458,11 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
 
     private void goChat() {
         startActivity(new Intent(this, ChatActivity.class));
+    }
+
+    /** The login, then onLogin once signed in (private: a public one would make the lambdas given to goLogin ambiguous). */
+    private void goLogin(Runnable onLogin) {
+        goLogin((LoginDialogNew.OnLoginListener) onLogin::run);
     }
 
 

@@ -43,6 +43,11 @@ public class CustomerInfoDialog extends AppCompatDialog {
         initChilds();
     }
 
+    public CustomerInfoDialog(Context context, FrescoUtils frescoUtils) {
+        this(context);
+        this.frescoUtils = frescoUtils;
+    }
+
     private void initChilds() {
         AppConfig config = AppConfigUtils.getInstance(getContext()).getConfig();
         // A missing config falls back to an empty one, which leads to the empty-list dismiss

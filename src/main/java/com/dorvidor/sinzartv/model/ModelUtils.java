@@ -65,6 +65,9 @@ public class ModelUtils {
         }
         _setUserInfo(data, trace);
     }
+    public void saveUser(String data){
+        saveUser(data, "saveUser");
+    }
     //从缓存中读取用户信息，数据库》本地文件
     public UserModel loadUserInfo(){
         // Lookup order is database, then the "user" preference. When both are empty, the in-memory
