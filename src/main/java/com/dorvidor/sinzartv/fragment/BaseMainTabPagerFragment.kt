@@ -1,12 +1,13 @@
 package com.dorvidor.sinzartv.fragment
 
+import com.dorvidor.sinzartv.base.BaseLazyLoadFragment
 import com.dorvidor.sinzartv.view.TvRecyclerView
 
 /**
  * 首页（MainActivity）ViewPager 里各标签页的基类：内容列表 mRec 由
  * BaseMainTabPagerFragment_ViewBinding 绑定。
  */
-abstract class BaseMainTabPagerFragment : BaseFragment() {
+abstract class BaseMainTabPagerFragment : BaseLazyLoadFragment() {
 
     companion object {
         /**

@@ -86,6 +86,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
     private boolean isRtl = true;
     private View adView;
     private OnFragmentInteractionListener mListener;
+    private BaseActivity baseActivity;
     private boolean inActivity;
     private CatsAdapter mAdapter;
     private int mTopHeight = 0;
@@ -113,6 +114,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        baseActivity = (BaseActivity) context;
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
@@ -543,7 +545,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
         };
         mRec.setLayoutManager(manager);
         manager.setRecycleChildrenOnDetach(true);
-        mAdapter = new CatsAdapter(new ArrayList<>(), frescoUtils);
+        mAdapter = new CatsAdapter(new ArrayList<>(), frescoUtils, inActivity);
 
         // A bean with a url opens that route. Otherwise the target depends on isToplam: a
         // collection page or a detail page, by id.
