@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import androidx.leanback.widget.Presenter;
 
 import com.dorvidor.sinzartv.R;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.utils.GlideUtils;
 
 /**
- * Shows one image card for a MainContentBean.DataBean; only src1 is used.
+ * Shows one image card for a DataBean; only src1 is used.
  */
 public class TypeFiveContentPresenter extends Presenter {
     private Context mContext;
@@ -35,10 +35,10 @@ public class TypeFiveContentPresenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // instanceof is false for null, so null or other item types return here and leave the
         // recycled view as it was.
-        if(!(item instanceof MainContentBean.DataBean)){
+        if(!(item instanceof DataBean)){
             return;
         }
-        MainContentBean.DataBean dataBean = (MainContentBean.DataBean) item;
+        DataBean dataBean = (DataBean) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         GlideUtils.load(holder.mImg,  dataBean.src1);
     }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.dorvidor.sinzartv.R;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.utils.GlideUtils;
 
 /**
- * Card with image and title for a MainContentBean.DataBean: src1 goes to img, name goes to tv.
+ * Card with image and title for a DataBean: src1 goes to img, name goes to tv.
  */
 public class TypeFourContentPresenter extends Presenter {
     private Context mContext;
@@ -35,10 +35,10 @@ public class TypeFourContentPresenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // A null item fails instanceof too, so anything but a DataBean returns before the casts
         // below.
-        if(!(item instanceof MainContentBean.DataBean)){
+        if(!(item instanceof DataBean)){
             return;
         }
-        MainContentBean.DataBean dataBean = (MainContentBean.DataBean) item;
+        DataBean dataBean = (DataBean) item;
         if (dataBean == null) {
             return;
         }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.dorvidor.sinzartv.R;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.utils.GlideUtils;
 
 /**
- * Image card with title for a MainContentBean.DataBean, inflated from item_type_seven_layout.
+ * Image card with title for a DataBean, inflated from item_type_seven_layout.
  */
 public class TypeSevenContentPresenter extends Presenter {
     private Context mContext;
@@ -38,10 +38,10 @@ public class TypeSevenContentPresenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Null or other item types fail instanceof and bind nothing, leaving the recycled view
         // unchanged.
-        if(!(item instanceof MainContentBean.DataBean)){
+        if(!(item instanceof DataBean)){
             return;
         }
-        MainContentBean.DataBean dataBean = (MainContentBean.DataBean) item;
+        DataBean dataBean = (DataBean) item;
         TypeSevenContentPresenter.ViewHolder holder = (TypeSevenContentPresenter.ViewHolder) viewHolder;
         GlideUtils.load(holder.mImg,  dataBean.src1);
         holder.mTv.setText(dataBean.name);

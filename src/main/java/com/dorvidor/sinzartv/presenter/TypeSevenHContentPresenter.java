@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.dorvidor.sinzartv.R;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.utils.GlideUtils;
 
 /**
  * Horizontal variant of the type-seven card: an image plus two text lines from a
- * MainContentBean.DataBean.
+ * DataBean.
  */
 public class TypeSevenHContentPresenter extends Presenter {
     private Context mContext;
@@ -35,10 +35,10 @@ public class TypeSevenHContentPresenter extends Presenter {
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Null fails instanceof, so only a DataBean gets past this check.
-        if(!(item instanceof MainContentBean.DataBean)){
+        if(!(item instanceof DataBean)){
             return;
         }
-        MainContentBean.DataBean dataBean = (MainContentBean.DataBean) item;
+        DataBean dataBean = (DataBean) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         // img takes src1, and nameTv and typeTv are both set from name.
         GlideUtils.load(holder.mImg,dataBean.src1);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.dorvidor.sinzartv.R;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.utils.GlideUtils;
 
 /**
@@ -35,10 +35,10 @@ public class TypeSevenVContentPresenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Null and non-DataBean items return here, so a recycled holder keeps its previous image
         // and title.
-        if(!(item instanceof MainContentBean.DataBean)){
+        if(!(item instanceof DataBean)){
             return;
         }
-        MainContentBean.DataBean dataBean = (MainContentBean.DataBean) item;
+        DataBean dataBean = (DataBean) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         GlideUtils.load(holder.mImg, dataBean.src1);
         holder.mTv.setText(dataBean.name);

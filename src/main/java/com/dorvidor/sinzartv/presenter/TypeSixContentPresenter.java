@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import androidx.leanback.widget.Presenter;
 
 import com.dorvidor.sinzartv.R;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.utils.GlideUtils;
 
 /**
- * Image-only card for a MainContentBean.DataBean; name is not shown.
+ * Image-only card for a DataBean; name is not shown.
  */
 public class TypeSixContentPresenter extends Presenter {
     private Context mContext;
@@ -34,10 +34,10 @@ public class TypeSixContentPresenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // instanceof rejects null as well, so other items return here and the recycled image
         // stays.
-        if(!(item instanceof MainContentBean.DataBean)){
+        if(!(item instanceof DataBean)){
             return;
         }
-        MainContentBean.DataBean dataBean = (MainContentBean.DataBean) item;
+        DataBean dataBean = (DataBean) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         GlideUtils.load(holder.mImg,  dataBean.src1);
     }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.dorvidor.sinzartv.R;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.utils.GlideUtils;
 
 /**
- * Image and title card for a MainContentBean.DataBean, inflated from item_type_three_layout.
+ * Image and title card for a DataBean, inflated from item_type_three_layout.
  */
 public class TypeThreeContentPresenter extends Presenter {
     private Context mContext;
@@ -34,10 +34,10 @@ public class TypeThreeContentPresenter extends Presenter {
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // A null item fails instanceof, so anything but a DataBean returns before the casts.
-        if(!(item instanceof MainContentBean.DataBean)){
+        if(!(item instanceof DataBean)){
             return;
         }
-        MainContentBean.DataBean dataBean = (MainContentBean.DataBean) item;
+        DataBean dataBean = (DataBean) item;
         if (dataBean == null) {
             return;
         }

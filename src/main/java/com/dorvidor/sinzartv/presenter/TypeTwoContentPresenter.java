@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.dorvidor.sinzartv.R;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.utils.GlideUtils;
 
 /**
- * Image and title card for a MainContentBean.DataBean: src1 fills img and name fills tv.
+ * Image and title card for a DataBean: src1 fills img and name fills tv.
  */
 public class TypeTwoContentPresenter extends Presenter {
     private Context mContext;
@@ -34,10 +34,10 @@ public class TypeTwoContentPresenter extends Presenter {
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Null fails instanceof as well, so only a DataBean reaches the casts below.
-        if(!(item instanceof MainContentBean.DataBean)){
+        if(!(item instanceof DataBean)){
             return;
         }
-        MainContentBean.DataBean dataBean = (MainContentBean.DataBean) item;
+        DataBean dataBean = (DataBean) item;
         if (dataBean == null) {
             return;
         }

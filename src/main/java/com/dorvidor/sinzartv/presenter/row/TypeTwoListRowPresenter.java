@@ -12,7 +12,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowPresenter;
 
 import com.dorvidor.sinzartv.base.BaseListRowPresenter;
-import com.dorvidor.sinzartv.bean.MainContentBean;
+import com.dorvidor.sinzartv.bean.DataBean;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -45,8 +45,8 @@ public class TypeTwoListRowPresenter extends BaseListRowPresenter {
         setOnItemViewClickedListener(new BaseOnItemViewClickedListener() {
             @Override
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
-                // Clicks on items that are not MainContentBean.DataBean are ignored.
-                if (item instanceof MainContentBean.DataBean) {
+                // Clicks on items that are not DataBean are ignored.
+                if (item instanceof DataBean) {
                     ListRowPresenter.ViewHolder horizontalGridViewHolder = (ListRowPresenter.ViewHolder) rowViewHolder;
                     //获取每一行
                     HorizontalGridView gridView = horizontalGridViewHolder.getGridView();
