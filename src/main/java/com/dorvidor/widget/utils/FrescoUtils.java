@@ -47,6 +47,13 @@ public class FrescoUtils extends FrescoUtilsKt {
     private static final android.util.LruCache<String, android.graphics.Bitmap> sVipIconCache =
             new android.util.LruCache<>(8);
 
+    /** When set, every URI this instance loads is added to it, so its owner can clear them later. */
+    private java.util.Set<Uri> picCacheUris;
+
+    public void setPicCacheUris(java.util.Set<Uri> picCacheUris) {
+        this.picCacheUris = picCacheUris;
+    }
+
     /** 图片质量，首次使用时计算并缓存 */
     private static int sImageQuality = -1;
 
@@ -164,6 +171,7 @@ public class FrescoUtils extends FrescoUtilsKt {
                 // The URI is recorded only after the controller is set. If loadUri throws, the tag
                 // keeps the previous URI.
                 imageDraweeView.setTag(R.id.curl, uri);
+                if (picCacheUris != null) picCacheUris.add(uri);
             }
         } catch (Exception e) {
             // 某些非法 URL 直接忽略
