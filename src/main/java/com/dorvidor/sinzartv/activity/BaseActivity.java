@@ -47,6 +47,7 @@ import com.dorvidor.sinzartv.update.AppUpdateManager;
 import com.dorvidor.sinzartv.utils.DataClearManager;
 import com.dorvidor.sinzartv.utils.NetworkMonitor;
 import com.dorvidor.sinzartv.utils.SPUtils;
+import com.dorvidor.widget.CustomToast;
 import com.dorvidor.widget.ShakeAnimHelper;
 import com.dorvidor.widget.dialog.LoadingDialog;
 import com.dorvidor.widget.utils.FrescoUtils;
@@ -327,12 +328,32 @@ public class BaseActivity extends RecorderActivity {
         }, false);
     }
 
+    /**
+     * Sees every sign-in answer (SMS or WeChat): a refused one shows its message; an accepted one
+     * (the user is already saved by the network layer) marks the login state changed and, with
+     * bindMobile, asks a user without a mobile number for one.
+     */
+    public void onLogin(BasePojo pojo, boolean bindMobile) {
+        if (pojo.code != 1) {
+            if (!TextUtils.isEmpty(pojo.msg)) CustomToast.makeText(this, pojo.msg, android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Constants.onUserLoginStateChange = true;
+        UserModel user = ModelUtils.getInstance().getUser();
+        if (bindMobile && user != null && TextUtils.isEmpty(user.mobile)) bindMobileThings();
+    }
+
     /** The signed-in user has no mobile number yet: ask for it. */
     public void bindMobileThings() {
         if (isFinishing() || isDestroyed()) return;
         if (mobileBindDialog != null && mobileBindDialog.isShowing()) return;
         mobileBindDialog = new MobileBindDialogNew(this, true);
         mobileBindDialog.show();
+    }
+
+    /** The root of the layout this screen set as its content. */
+    public View getRootView() {
+        return findViewById(android.R.id.content);
     }
 
     // ==================== opening screens ====================

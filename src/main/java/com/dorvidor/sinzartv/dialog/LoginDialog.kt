@@ -156,6 +156,7 @@ open class LoginDialogKt(
      * Stays a default LoginConfig until the config request succeeds; init() reads it once the
      * request completes.
      */
+    @JvmField
     var loginConfig: LoginConfig = LoginConfig()
     protected open fun init() {
         val appConfig = this.appConfig

@@ -17,7 +17,6 @@ import com.dorvidor.bean.UserModel;
 import com.dorvidor.language.LangManager;
 import com.dorvidor.net.BasePojo;
 import com.dorvidor.net.HttpCallback;
-import com.dorvidor.net.HttpCallback$_CC;
 import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.App;
 import com.dorvidor.sinzartv.R;

@@ -62,6 +62,10 @@ public class WxUtil {
         return System.currentTimeMillis() / 1000;
     }
 
+    public static String createSign(Map<String, String> data, String signType) throws Exception {
+        return createSign(data, signType, null);
+    }
+
     public static String createSign(Map<String, String> data, String signType, String[] ignoredKeys) throws Exception {
         StringBuilder sb = new StringBuilder();
         // TreeMap orders keys ascending, which fixes the string order. Empty values are skipped,
