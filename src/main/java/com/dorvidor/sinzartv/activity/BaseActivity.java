@@ -351,9 +351,10 @@ public class BaseActivity extends RecorderActivity {
         mobileBindDialog.show();
     }
 
-    /** The root of the layout this screen set as its content. */
+    /** The root of the layout this screen set as its content (the content frame before that). */
     public View getRootView() {
-        return findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
+        return content.getChildCount() > 0 ? content.getChildAt(0) : content;
     }
 
     // ==================== opening screens ====================

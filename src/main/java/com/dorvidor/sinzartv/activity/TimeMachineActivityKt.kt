@@ -57,7 +57,6 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
     }
 
     lateinit var binding: ActivityTimeMachineBinding
-    private val rootView: View get() = binding.root
     lateinit var catResBean: CatResBean
     var tabColors = mutableListOf<String>(
         "#FFD60A",
