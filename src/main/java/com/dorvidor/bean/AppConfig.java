@@ -68,6 +68,10 @@ public class AppConfig {
     public boolean SHOW_PAY_BACK_DIALOG=true;
     public boolean PAY_PHONE_HIDDEN=true;
     public boolean SHOW_SERIAL_ID =true;
+    /**
+     * When true, the mobile-binding dialog shown after sign-in can't be cancelled.
+     */
+    public boolean FORCE_BIND_MOBILE =false;
 
     private boolean ENABLE_MODE=true;
     private int DEFAULT_MODE=1;

@@ -312,7 +312,7 @@ public class RecentPlayActivity extends BaseOptActivity implements
 		if (isAll) {
 			for (int i = 0; i < mAdapter.getAdaptersCount(); i++) {
 				if (mAdapter.findAdapterByIndex(i) instanceof BaseDelegateChildAdapter) {
-					BaseDelegateChildAdapter baseDelegateChildAdapter = (BaseDelegateChildAdapter) mAdapter.findAdapterByIndex(i);
+					BaseDelegateChildAdapter<?> baseDelegateChildAdapter = (BaseDelegateChildAdapter<?>) mAdapter.findAdapterByIndex(i);
 					for (DataBean item : baseDelegateChildAdapter.getData()) {
 						ids = ids + "," + item.recent_id;
 					}
