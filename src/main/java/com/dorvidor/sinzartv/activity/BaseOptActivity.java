@@ -11,11 +11,6 @@ public class BaseOptActivity extends BaseActivity {
     /** Set by the home screen when it opens; nothing in this class reads it. */
     protected boolean bluetoothCheckDelay;
 
-    /** The content view of the screen, the root the screens search for focus in. */
-    public android.view.View getRootView() {
-        return findViewById(android.R.id.content);
-    }
-
 
     @Override
     protected void onResume() {
