@@ -351,10 +351,9 @@ public class BaseActivity extends RecorderActivity {
         mobileBindDialog.show();
     }
 
-    /** The root of the layout this screen set as its content (the content frame before that). */
+    /** The content frame of the screen, the root the screens search for focus in. */
     public View getRootView() {
-        ViewGroup content = findViewById(android.R.id.content);
-        return content.getChildCount() > 0 ? content.getChildAt(0) : content;
+        return findViewById(android.R.id.content);
     }
 
     // ==================== opening screens ====================
