@@ -38,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.dorvidor.sinzartv.constants.Constants;
+
 import stubs.server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +89,7 @@ public class StartRun {
         e.putString("GPT_SERVER_URL", "ws://" + ws + "/api/v2/chat");
         e.putString("MATCH_SOCKET_URL", "ws://" + ws + "/match/socket");
         e.commit();
+        Constants.reload(app); // App.onCreate read the addresses before they were written
     }
 
     @Test

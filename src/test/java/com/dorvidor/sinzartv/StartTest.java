@@ -1,0 +1,44 @@
+package com.dorvidor.sinzartv;
+
+import android.view.View;
+
+import com.dorvidor.sinzartv.activity.LangActivity;
+import com.dorvidor.sinzartv.activity.LoginGuideActivity;
+
+import org.junit.Test;
+
+import stubs.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The start as the launcher runs it: config from the server, first-run language page, then the guide. */
+public class StartTest extends StartRun {
+
+    /** StartRun's command (a start and a steps file) is not one of these tests. */
+    @Override
+    public void run() {
+    }
+
+    @Test
+    public void theStartLoadsTheConfigAndOpensTheLanguagePageThenTheGuide() throws Exception {
+        start();
+        step("wait 2000");
+        assertEquals(LangActivity.class, front().getClass());
+        step("key DPAD_CENTER");
+        step("wait 2000");
+        assertEquals(LoginGuideActivity.class, front().getClass());
+    }
+
+    @Test
+    public void withoutTheServerTheDisconnectedPanelShowsAndRetryGoesOn() throws Exception {
+        server.stop();
+        start();
+        step("wait 2000");
+        assertEquals(View.VISIBLE, find("disconnected").getVisibility());
+        server = ApiServer.start(0);
+        pointAt(server);
+        step("click networkRetry");
+        step("wait 2000");
+        assertEquals(LangActivity.class, front().getClass());
+    }
+}
