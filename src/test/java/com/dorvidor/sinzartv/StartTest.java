@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dorvidor.sinzartv.activity.LangActivity;
 import com.dorvidor.sinzartv.activity.LoginGuideActivity;
+import com.dorvidor.sinzartv.activity.MainActivityNew;
 
 import org.junit.Test;
 
@@ -11,7 +12,7 @@ import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** The start as the launcher runs it: config from the server, first-run language page, then the guide. */
+/** The start as the launcher runs it: config from the server, first-run language page, the guide, then home. */
 public class StartTest extends StartRun {
 
     /** StartRun's command (a start and a steps file) is not one of these tests. */
@@ -20,13 +21,16 @@ public class StartTest extends StartRun {
     }
 
     @Test
-    public void theStartLoadsTheConfigAndOpensTheLanguagePageThenTheGuide() throws Exception {
+    public void theStartLoadsTheConfigAndOpensTheLanguagePageTheGuideThenHome() throws Exception {
         start();
         step("wait 2000");
         assertEquals(LangActivity.class, front().getClass());
         step("key DPAD_CENTER");
         step("wait 2000");
         assertEquals(LoginGuideActivity.class, front().getClass());
+        step("click btn_other");
+        step("wait 3000");
+        assertEquals(MainActivityNew.class, front().getClass());
     }
 
     @Test
