@@ -114,6 +114,23 @@ public class StartRun {
         settle(200);
     }
 
+    /** The start up to home as a first run goes: the language page, the guide, then MainActivityNew. */
+    public void home() throws Exception {
+        start();
+        waitFor(com.dorvidor.sinzartv.activity.LangActivity.class, 5000);
+        step("key DPAD_CENTER");
+        waitFor(com.dorvidor.sinzartv.activity.LoginGuideActivity.class, 5000);
+        step("click btn_other");
+        waitFor(com.dorvidor.sinzartv.activity.MainActivityNew.class, 5000);
+    }
+
+    /** Settles until the front activity is of that class, for at most ms milliseconds. */
+    public void waitFor(Class<? extends Activity> cls, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (front().getClass() != cls && System.currentTimeMillis() < end) settle(100);
+        if (front().getClass() != cls) throw new AssertionError("front is " + front().getClass().getName() + ", not " + cls.getName());
+    }
+
     public void step(String line) throws Exception {
         print("> " + line);
         String[] w = line.split("\\s+", 3);
