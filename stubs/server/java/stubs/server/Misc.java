@@ -53,6 +53,7 @@ final class Misc {
     }
 
     void register(Map<String, Handler> r) {
+        r.put("", this::root);
         r.put("v2/api/appstore/checkappupdate", this::checkUpdate);
         r.put("tvapi/boxsystemcontroller/check", this::checkOta);
         r.put("app/update.apk", this::apkFile);
@@ -76,6 +77,11 @@ final class Misc {
 
     private boolean zh(Req r) {
         return "zh".equalsIgnoreCase(r.lang());
+    }
+
+    /** The bare address, as the network diagnosis' HTTP ping reads it: this server's name. */
+    private Object root(Req r) {
+        return Raw.text(200, "text/plain; charset=utf-8", "Replacement API server\n");
     }
 
     // ---------------------------------------------------------------- update

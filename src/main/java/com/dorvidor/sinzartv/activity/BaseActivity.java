@@ -6,10 +6,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -42,8 +45,10 @@ import com.dorvidor.sinzartv.dialog.FloatingAdDialog;
 import com.dorvidor.sinzartv.dialog.MobileBindDialogNew;
 import com.dorvidor.sinzartv.dialog.MoviePayDialog;
 import com.dorvidor.sinzartv.dialog.ServerPreparingDialog;
+import com.dorvidor.sinzartv.dialog.UpdateDialogNew;
 import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.update.AppUpdateManager;
+import com.dorvidor.sinzartv.update.UpdateCacheManager;
 import com.dorvidor.sinzartv.utils.DataClearManager;
 import com.dorvidor.sinzartv.utils.NetworkMonitor;
 import com.dorvidor.sinzartv.utils.SPUtils;
@@ -264,6 +269,62 @@ public class BaseActivity extends RecorderActivity {
     protected void onResume() {
         super.onResume();
         if (finishWhenNotLogin() && !ModelUtils.getInstance().isLogin()) finish();
+        // Only the screen in front is told about an update, so one dialog offers it.
+        if (appUpdateManager != null) appUpdateManager.setCallback(updateCallback);
+    }
+
+    @Override
+    protected void onPause() {
+        if (appUpdateManager != null) appUpdateManager.setCallback(null);
+        super.onPause();
+    }
+
+    /**
+     * What AppUpdateManager reports: a downloaded version is offered in UpdateDialogNew ("later"
+     * starts the cooldown, the skip box skips the version, "update" hands the file to the system's
+     * installer); a check by the user also says when it is downloading or there is nothing new.
+     */
+    private final AppUpdateManager.UpdateCallback updateCallback = new AppUpdateManager.UpdateCallback() {
+        @Override
+        public void onUpdateReady(File apkFile, JSONObject data) {
+            UpdateDialogNew dialog = UpdateDialogNew.showSafely(BaseActivity.this, data, apkFile, BaseActivity.this::installApk);
+            if (dialog == null) return;
+            int versionCode = data.optInt("versioncode");
+            dialog.setOnDismissListener(d -> {
+                if (dialog.getSkipVersionChecked()) UpdateCacheManager.INSTANCE.recordSkipVersion(BaseActivity.this, versionCode);
+                if (dialog.getLaterClicked() && appUpdateManager != null) appUpdateManager.onUserDismissUpdate(versionCode);
+            });
+        }
+
+        @Override
+        public void onUpdateDownloading(JSONObject data) {
+            CustomToast.makeText(BaseActivity.this, LangManager.getString(R.string.start_download), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onNoUpdate() {
+            CustomToast.makeText(BaseActivity.this, LangManager.getString(R.string.no_update), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onOtaUpdateFound(JSONObject data) {
+            // Box system images are checked on the tvbox channel only.
+        }
+
+        @Override
+        public void onCheckFailed(Throwable error) {
+            CustomToast.makeText(BaseActivity.this, LangManager.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        }
+    };
+
+    /** Hands the downloaded package to the system's installer (a file URI, as ApkInfoListActivity does). */
+    private void installApk(File apkFile) {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        apkFile.setReadable(true, false);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     public FrescoUtils getFrescoUtils() {

@@ -147,6 +147,7 @@ class ApkDownloader(private val context: Context) {
             val totalSize = connection.contentLength
             input = connection.inputStream
 
+            tmpFile.parentFile?.mkdirs()
             if (!tmpFile.exists()) tmpFile.createNewFile()
             output = FileOutputStream(tmpFile, false)
             var totalRead = 0L

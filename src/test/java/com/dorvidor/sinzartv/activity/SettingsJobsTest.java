@@ -1,0 +1,324 @@
+package com.dorvidor.sinzartv.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.service.dreams.DreamService;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.dorvidor.net.RetrofitHelper;
+import com.dorvidor.screensaver.DayDream;
+import com.dorvidor.sinzartv.StartRun;
+import com.dorvidor.sinzartv.dialog.UpdateDialogNew;
+import com.dorvidor.sinzartv.update.BackgroundDownloadManager;
+import com.dorvidor.sinzartv.update.UpdateCacheManager;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The settings jobs, each from the start: settings kept, network diagnosis, language, update, screensaver, weather (#12). */
+public class SettingsJobsTest extends StartRun {
+
+    @Override
+    public void run() {
+    }
+
+    /**
+     * Process-wide state kept in statics outlives a test's application: RetrofitHelper's service (with
+     * the server address in it) and the update download. Each test starts them afresh, as a new process would.
+     */
+    @Before
+    public void freshProcessState() throws Exception {
+        resetProcessState();
+    }
+
+    static void resetProcessState() throws Exception {
+        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient", "mOkHttpClient4Res"}) {
+            setStatic(RetrofitHelper.class, name, null);
+        }
+        BackgroundDownloadManager.INSTANCE.shutdown();
+        setStatic(BackgroundDownloadManager.class, "readyApk", null);
+        setStatic(BackgroundDownloadManager.class, "readyVersionCode", 0);
+        setStatic(BackgroundDownloadManager.class, "pendingData", null);
+        UpdateCacheManager.INSTANCE.reset();
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+    }
+
+    /**
+     * ButterKnife lets a click through again by a message on a Handler it makes once per process;
+     * when that Handler is on an earlier test's main looper the message never comes, so its effect
+     * is given here after the looper has run.
+     */
+    @Override
+    public void settle(long ms) {
+        super.settle(ms);
+        try {
+            Class<?> debouncer = Class.forName("butterknife.internal.DebouncingOnClickListener");
+            Field f = debouncer.getDeclaredField("MAIN");
+            f.setAccessible(true);
+            if (((Handler) f.get(null)).getLooper() != Looper.getMainLooper()) setStatic(debouncer, "enabled", true);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @Test
+    public void thePlayerTheSeekStepAndTheIntroSkipChosenInSettingsAreKept() throws Exception {
+        home();
+        step("click setting_iv_top");
+        waitFor(NewSettingActivity.class, 3000);
+        assertTrue(text("sum_player"), text("sum_player").contains("setting_player_default"));
+        assertTrue(((CompoundButton) find("muqeddime_switch")).isChecked());
+
+        step("click btn_player");
+        waitFor(ChoosePlayerActivity.class, 3000);
+        step("click view3");
+        waitFor(NewSettingActivity.class, 4000);
+        step("click btn_seek");
+        clickText("10 سېكۇنت");
+        step("click btn_muqeddime");
+
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        step("click setting_iv_top");
+        waitFor(NewSettingActivity.class, 3000);
+        assertEquals("player_item 3", text("sum_player"));
+        assertEquals("10 سېكۇنت", text("sum_seek"));
+        assertFalse(((CompoundButton) find("muqeddime_switch")).isChecked());
+    }
+
+    @Test
+    public void theNetworkDiagnosisRunsAgainstTheServerAndItsReportIsSent() throws Exception {
+        // The replacement server speaks plain HTTP: the app's "http" setting (Constants.setUseHttp) says so.
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("http", true).commit();
+        home();
+        step("click setting_iv_top");
+        waitFor(NewSettingActivity.class, 3000);
+        step("click btn_net_diag");
+        waitFor(NetInfoActivity.class, 3000);
+        until(() -> text("submitInfo").length() > 0, 15000);
+        String transcript = text("text");
+        assertTrue(transcript, transcript.contains("**" + server.hostPort() + "**"));
+        assertTrue(transcript, transcript.contains("4 packets transmitted, 4 received"));
+        assertTrue(transcript, transcript.contains("tcp connect " + server.hostPort()));
+        assertTrue(transcript, transcript.contains("http status 200"));
+        assertTrue(transcript, transcript.contains("Address: 127.0.0.1"));
+        assertTrue(transcript, transcript.contains("1  127.0.0.1"));
+        assertEquals(View.GONE, find("progress").getVisibility());
+
+        step("click btnSubmit");
+        until(() -> !server.uploads().isEmpty(), 3000);
+        String report = new String(server.uploads().get(0), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("tcp connect " + server.hostPort()));
+    }
+
+    @Test
+    public void switchingTheLanguageBetweenUyghurAndChineseTurnsTheScreens() throws Exception {
+        home();
+        assertEquals("weather", text("weather_tv_top"));
+        step("click setting_iv_top");
+        waitFor(NewSettingActivity.class, 3000);
+        assertEquals("ئۇيغۇرچە", text("sum_lang"));
+
+        step("click btn_lang");
+        assertEquals("简体中文", text("sum_lang"));
+        assertEquals("zh setting_seekto_default", text("sum_seek"));
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        assertEquals("zh weather", text("weather_tv_top"));
+
+        step("click setting_iv_top");
+        waitFor(NewSettingActivity.class, 3000);
+        step("click btn_lang");
+        assertEquals("ئۇيغۇرچە", text("sum_lang"));
+        assertEquals("setting_seekto_default", text("sum_seek"));
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        assertEquals("weather", text("weather_tv_top"));
+    }
+
+    @Test
+    public void theUpdateIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        home();
+        // The start's own check offers it once downloaded; "later" puts it off.
+        until(() -> showing(UpdateDialogNew.class), 5000);
+        step("click btn_update_later");
+        assertFalse(showing(UpdateDialogNew.class));
+
+        step("click setting_iv_top");
+        waitFor(NewSettingActivity.class, 3000);
+        step("click btn_upgrade");
+        until(() -> showing(UpdateDialogNew.class), 5000);
+        assertEquals("new_version 3.1.4", text("tv_version"));
+        File apk = new File(app.getFilesDir(), "SinzarTV/update_3140.apk");
+        assertTrue(apk.isFile());
+        assertTrue(apk.length() > 0);
+
+        step("click btn_update_now");
+        assertTrue(out.toString(), out.toString().contains("act=android.intent.action.VIEW dat=file:///"));
+        assertTrue(out.toString(), out.toString().contains("typ=application/vnd.android.package-archive"));
+    }
+
+    @Test
+    public void theGalleryScreensaverSetInSettingsShowsTheClockAndTheServersPictures() throws Exception {
+        home();
+        step("click setting_iv_top");
+        waitFor(NewSettingActivity.class, 3000);
+        step("click btn_screen_saver2");
+        waitFor(ScreenSaverSettingActivity.class, 3000);
+        until(() -> "Nature".equals(text("tv_gallery_group")) || text("tv_gallery_group").isEmpty(), 3000);
+        step("click row_mode_gallery");
+        assertTrue(((CompoundButton) find("switch_mode_gallery")).isChecked());
+        assertEquals("Nature", text("tv_gallery_group"));
+
+        // The system starts the dream: it binds the DreamService and attaches it; the dream asks the
+        // dream manager to start its DreamActivity, whose window it then fills.
+        ServiceController<DayDream> dream = Robolectric.buildService(DayDream.class, new Intent(DreamService.SERVICE_INTERFACE)).create();
+        Class<?> managerType = Class.forName("android.service.dreams.IDreamManager");
+        Object manager = Proxy.newProxyInstance(managerType.getClassLoader(), new Class<?>[]{managerType}, (proxy, method, args) -> {
+            if (method.getName().equals("startDreamActivity")) {
+                app.startActivity(((Intent) args[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        });
+        Field managerField = DreamService.class.getDeclaredField("mDreamManager");
+        managerField.setAccessible(true);
+        managerField.set(dream.get(), manager);
+        IBinder binder = dream.get().onBind(new Intent(DreamService.SERVICE_INTERFACE));
+        Object service = Class.forName("android.service.dreams.IDreamService$Stub").getMethod("asInterface", IBinder.class).invoke(null, binder);
+        Method attach = null;
+        for (Method m : service.getClass().getMethods()) if (m.getName().equals("attach")) attach = m;
+        Class<?> startedType = Class.forName("android.os.IRemoteCallback");
+        Object started = Proxy.newProxyInstance(startedType.getClassLoader(), new Class<?>[]{startedType}, (proxy, method, args) -> null);
+        attach.invoke(service, new Binder(), false, false, started);
+        settle(500);
+        screen("dream");
+
+        View window = dream.get().getWindow().getDecorView();
+        List<View> pictures = views(window, SimpleDraweeView.class);
+        assertFalse(pictures.isEmpty());
+        String shown = String.valueOf(((SimpleDraweeView) pictures.get(0)).getController());
+        assertTrue(shown, shown.contains(server.baseUrl() + "img/b?key=wall"));
+        View clock = window.findViewById(app.getResources().getIdentifier("clockLayout", "id", app.getPackageName()));
+        assertNotNull(clock);
+        assertTrue(clock.isShown());
+        dream.destroy();
+    }
+
+    @Test
+    public void theWeatherOpensOnTheSuggestedCityAndTheCityCanBeChanged() throws Exception {
+        home();
+        step("click weather_tv_top");
+        waitFor(WeatherActivity.class, 3000);
+        until(() -> find("loc_confirm_lyt").isShown(), 3000);
+        assertEquals("ئۈرۈمچى", text("name_tv"));
+
+        step("click loc_change_btn");
+        waitFor(WeatherLocationActivity.class, 3000);
+        until(() -> hasText("قەشقەر"), 3000);
+        clickText("قەشقەر");
+        waitFor(WeatherActivity.class, 3000);
+        until(() -> find("numbers_lyt").isShown() || find("center_view").isShown(), 3000);
+        assertEquals("قەشقەر", text("cl_location"));
+        assertTrue(text("temp_now_tv").length() > 0);
+
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        step("click weather_tv_top");
+        waitFor(WeatherActivity.class, 3000);
+        assertEquals("قەشقەر", text("cl_location"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private String text(String id) {
+        View v = find(id);
+        if (!(v instanceof TextView)) throw new AssertionError("no text view " + id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private void until(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+    }
+
+    private boolean showing(Class<? extends Dialog> cls) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && cls.isInstance(d) && d.getOwnerActivity() == front();
+    }
+
+    /** The front dialog of the front screen, else the front screen. */
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getOwnerActivity() == front()) return d.getWindow().getDecorView();
+        return front().getWindow().getDecorView();
+    }
+
+    private boolean hasText(String text) {
+        return withText(root(), text) != null;
+    }
+
+    /** Clicks the shown item with that text (in the front dialog, else the front screen), as a user picks it. */
+    private void clickText(String text) throws Exception {
+        step("wait 300");
+        View v = withText(root(), text);
+        if (v == null) { screen("fail"); throw new AssertionError("no item \"" + text + "\""); }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        print("> click \"" + text + "\"");
+        v.performClick();
+        settle(300);
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> views(View v, Class<?> cls) {
+        List<View> list = new ArrayList<>();
+        if (cls.isInstance(v)) list.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) list.addAll(views(g.getChildAt(i), cls));
+        }
+        return list;
+    }
+}

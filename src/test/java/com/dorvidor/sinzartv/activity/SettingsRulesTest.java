@@ -1,0 +1,123 @@
+package com.dorvidor.sinzartv.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.dorvidor.language.LangManager;
+import com.dorvidor.language.tool.LangTool;
+import com.dorvidor.screensaver.ScreenSaverCatalog;
+import com.dorvidor.screensaver.ScreenSaverCatalogProvider;
+import com.dorvidor.screensaver.ScreenSaverConfig;
+import com.dorvidor.sinzartv.R;
+import com.dorvidor.sinzartv.StartRun;
+import com.dorvidor.sinzartv.update.AppUpdateManager;
+import com.dorvidor.sinzartv.update.BackgroundDownloadManager;
+import com.dorvidor.sinzartv.update.UpdateCacheManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import xyz.doikki.videocontroller.PlayerUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the settings jobs rest on: settings kept, update version compare, language switch, the screensaver's catalogue (#12). */
+public class SettingsRulesTest extends StartRun {
+
+    @Override
+    public void run() {
+    }
+
+    @Before
+    public void freshProcessState() throws Exception {
+        SettingsJobsTest.resetProcessState();
+    }
+
+    /** The start up to the language page: the app's config is loaded from the server. */
+    private void configured() {
+        start();
+        waitFor(LangActivity.class, 5000);
+    }
+
+    @Test
+    public void unreadableStoredChoicesFallBackToTheDefaultsAndAnEmptyPlayerKeepsTheLastOne() {
+        configured();
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+                .putString("seek_forward", "{broken").putString("muqeddime_jump", "[]").commit();
+        PlayerUtils.savePlayerConfig(app, "2");
+        PlayerUtils.savePlayerConfig(app, "");
+        assertEquals("2", PlayerUtils.getPlayerInConfig(app));
+
+        NewSettingActivity settings = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+        assertEquals("setting_seekto_default", ((TextView) settings.findViewById(R.id.sum_seek)).getText().toString());
+        assertTrue(((CompoundButton) settings.findViewById(R.id.muqeddime_switch)).isChecked());
+        assertEquals("player_item 2", ((TextView) settings.findViewById(R.id.sum_player)).getText().toString());
+    }
+
+    @Test
+    public void onlyAVersionAboveTheInstalledOneIsDownloadedAndLaterPutsOffOnlyThatVersion() throws Exception {
+        configured();
+        AppUpdateManager updates = new AppUpdateManager(app);
+        JSONObject same = new JSONObject().put("versioncode", 3130).put("url", server.baseUrl() + "app/update.apk");
+        updates.showUpdateByUser(same, false);
+        assertFalse(BackgroundDownloadManager.INSTANCE.isDownloading() || BackgroundDownloadManager.INSTANCE.isReady());
+
+        JSONObject newer = new JSONObject().put("versioncode", 3140).put("url", server.baseUrl() + "app/update.apk");
+        updates.showUpdateByUser(newer, false);
+        assertTrue(BackgroundDownloadManager.INSTANCE.isDownloading() || BackgroundDownloadManager.INSTANCE.isReady());
+
+        updates.onUserDismissUpdate(3140);
+        assertTrue(UpdateCacheManager.INSTANCE.isInCooldown(app, 3140));
+        assertFalse(UpdateCacheManager.INSTANCE.isInCooldown(app, 3150));
+    }
+
+    @Test
+    public void theLanguageChosenIsKeptAndSetsTheTextsAndTheWritingDirection() {
+        configured();
+        NewSettingActivity settings = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+        assertTrue(LangManager.getInstance().isUg());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, LangManager.getInstance().getLayoutDirection());
+
+        settings.findViewById(R.id.btn_lang).performClick();
+        settle(100);
+        assertEquals("zh", LangTool.getSkin());
+        assertEquals("zh weather", LangManager.getString(R.string.weather));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, LangManager.getInstance().getLayoutDirection());
+
+        settings.findViewById(R.id.btn_lang).performClick();
+        settle(100);
+        assertEquals("ug", LangTool.getSkin());
+        assertEquals("weather", LangManager.getString(R.string.weather));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, LangManager.getInstance().getLayoutDirection());
+    }
+
+    @Test
+    public void theServersCatalogueIsKeptForAWhileAndTheGalleryChoiceFollowsIt() {
+        ScreenSaverConfig.INSTANCE.setSelectedGroupId(app, "gone");
+        AtomicReference<ScreenSaverCatalog> got = new AtomicReference<>();
+        ScreenSaverCatalogProvider.INSTANCE.refresh(c -> { got.set(c); return kotlin.Unit.INSTANCE; });
+        long end = System.currentTimeMillis() + 3000;
+        while (got.get() == null && System.currentTimeMillis() < end) settle(100);
+        assertNotNull(got.get());
+        assertEquals(1, got.get().getGalleryGroups().size());
+        assertEquals("Nature", got.get().getGalleryGroups().get(0).getTitle());
+        assertEquals(3, got.get().getGalleryGroups().get(0).getImages().size());
+        assertEquals("1", ScreenSaverConfig.INSTANCE.read(app).getSelectedGroupId());
+
+        server.stop();
+        got.set(null);
+        ScreenSaverCatalogProvider.INSTANCE.refresh(c -> { got.set(c); return kotlin.Unit.INSTANCE; });
+        assertNotNull(got.get());
+        assertEquals("Nature", got.get().getGalleryGroups().get(0).getTitle());
+        server = null;
+    }
+}
