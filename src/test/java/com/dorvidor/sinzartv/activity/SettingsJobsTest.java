@@ -1,7 +1,9 @@
 package com.dorvidor.sinzartv.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
@@ -222,7 +224,6 @@ public class SettingsJobsTest extends StartRun {
         Object started = Proxy.newProxyInstance(startedType.getClassLoader(), new Class<?>[]{startedType}, (proxy, method, args) -> null);
         attach.invoke(service, new Binder(), false, false, started);
         settle(500);
-        screen("dream");
 
         View window = dream.get().getWindow().getDecorView();
         List<View> pictures = views(window, SimpleDraweeView.class);
@@ -274,13 +275,19 @@ public class SettingsJobsTest extends StartRun {
 
     private boolean showing(Class<? extends Dialog> cls) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && cls.isInstance(d) && d.getOwnerActivity() == front();
+        return d != null && d.isShowing() && cls.isInstance(d) && ownerOf(d) == front();
     }
 
     /** The front dialog of the front screen, else the front screen. */
+    private static Context ownerOf(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c;
+    }
+
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getOwnerActivity() == front()) return d.getWindow().getDecorView();
+        if (d != null && d.isShowing() && ownerOf(d) == front()) return d.getWindow().getDecorView();
         return front().getWindow().getDecorView();
     }
 
@@ -292,7 +299,7 @@ public class SettingsJobsTest extends StartRun {
     private void clickText(String text) throws Exception {
         step("wait 300");
         View v = withText(root(), text);
-        if (v == null) { screen("fail"); throw new AssertionError("no item \"" + text + "\""); }
+        if (v == null) throw new AssertionError("no item \"" + text + "\"");
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         print("> click \"" + text + "\"");
         v.performClick();
