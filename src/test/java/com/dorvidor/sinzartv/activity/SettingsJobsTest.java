@@ -6,9 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.service.dreams.DreamService;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +49,8 @@ public class SettingsJobsTest extends StartRun {
 
     /**
      * Process-wide state kept in statics outlives a test's application: RetrofitHelper's service (with
-     * the server address in it) and the update download. Each test starts them afresh, as a new process would.
+     * the server address in it), the update download, ButterKnife's click gate (shut by a click whose
+     * reopening message an earlier test's end dropped). Each test starts them afresh, as a new process would.
      */
     @Before
     public void freshProcessState() throws Exception {
@@ -68,24 +67,6 @@ public class SettingsJobsTest extends StartRun {
         setStatic(BackgroundDownloadManager.class, "pendingData", null);
         UpdateCacheManager.INSTANCE.reset();
         setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
-    }
-
-    /**
-     * ButterKnife lets a click through again by a message on a Handler it makes once per process;
-     * when that Handler is on an earlier test's main looper the message never comes, so its effect
-     * is given here after the looper has run.
-     */
-    @Override
-    public void settle(long ms) {
-        super.settle(ms);
-        try {
-            Class<?> debouncer = Class.forName("butterknife.internal.DebouncingOnClickListener");
-            Field f = debouncer.getDeclaredField("MAIN");
-            f.setAccessible(true);
-            if (((Handler) f.get(null)).getLooper() != Looper.getMainLooper()) setStatic(debouncer, "enabled", true);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
