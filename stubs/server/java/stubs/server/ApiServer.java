@@ -156,6 +156,38 @@ public final class ApiServer {
         state.markPaid(u);
     }
 
+    /** Puts a title in the user's watch history as the player's savePlayData leaves it (episode, second reached). */
+    public void addHistory(String userIdOrMobile, int movieId, int setIndex, int curSec) {
+        State.User u = state.find(userIdOrMobile);
+        JsonObject m = catalogue.movieOrSeason(movieId);
+        if (u == null || m == null) throw new IllegalArgumentException("no such user or title: " + userIdOrMobile + ", " + movieId);
+        JsonObject h = new JsonObject();
+        h.addProperty("set_index", setIndex);
+        h.addProperty("variant", 0);
+        h.addProperty("cur_sec", curSec);
+        h.addProperty("progress", 0);
+        h.addProperty("mtype", Catalogue.i(m, "type", 1));
+        h.addProperty("time", System.currentTimeMillis() / 1000);
+        u.history.put(movieId, h);
+    }
+
+    /** The title ids in the user's watch history, and in the favourites. */
+    public List<Integer> history(String userIdOrMobile) {
+        return new ArrayList<>(state.find(userIdOrMobile).history.keySet());
+    }
+
+    public List<Integer> favorites(String userIdOrMobile) {
+        return new ArrayList<>(state.find(userIdOrMobile).favorites);
+    }
+
+    /** The user's orders: order number -> paid. */
+    public Map<String, Boolean> orders(String userIdOrMobile) {
+        State.User u = state.find(userIdOrMobile);
+        Map<String, Boolean> m = new LinkedHashMap<>();
+        for (State.Order o : state.orders.values()) if (u != null && o.userId == u.id) m.put(o.orderNo, o.paid);
+        return m;
+    }
+
     /** Sets a match's score (match id from the catalogue's sport.matches), as the lists and details then show it. */
     public void setMatchScore(int matchId, int scoreA, int scoreB) {
         if (endpoints.live.match(matchId) == null) throw new IllegalArgumentException("no such match: " + matchId);
