@@ -5,19 +5,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvidor.sinzartv.activity.BlackActivity;
 import com.dorvidor.sinzartv.activity.FrameActivity;
 import com.dorvidor.sinzartv.activity.HelpActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.activity.MyOrderInfoActivity;
+import com.dorvidor.sinzartv.activity.SiteMessageListActivity;
 import com.dorvidor.sinzartv.activity.VipExchangeActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
 import com.dorvidor.sinzartv.activity.MyAccountActivity;
 import com.dorvidor.net.RetrofitHelper;
+import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.dorvidor.sinzartv.model.ModelUtils;
+import com.dorvidor.sinzartv.view.ModeSelectorView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -38,6 +43,9 @@ public class AccountJobsTest extends StartRun {
     @Before
     public void freshProcessState() throws Exception {
         ModelUtils.getInstance().logout();
+        // A TV has no touch screen: the window is never in touch mode, so requestFocus works as
+        // on the box (StartRun hands keys to the activity, which does not leave touch mode).
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
             Field f = RetrofitHelper.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -116,6 +124,85 @@ public class AccountJobsTest extends StartRun {
         assertFalse(ModelUtils.getInstance().getUser().isVip());
     }
 
+    @Test
+    public void seeAndDeleteWatchHistory() throws Exception {
+        home();
+        userTab();
+        signIn();
+        server.addHistory(PHONE, 101, 1, 600);
+        server.addHistory(PHONE, 201, 2, 300);
+        step("click recent_tv");
+        waitFor(FrameActivity.class, 3000);
+        settleUntil(() -> names().size() == 2, 3000);
+        assertTrue(names().toString(), names().contains("تاغ ئارىسىدىكى ئىز"));
+        step("key MENU"); // delete mode: a click on a card deletes it
+        step("click view_id_in_child_list");
+        settleUntil(() -> server.history(PHONE).size() == 1, 3000);
+        settleUntil(() -> names().size() == 1, 3000);
+        assertEquals("[" + names().get(0) + "]", String.valueOf(names()));
+    }
+
+    @Test
+    public void readHelpAndASiteMessage() throws Exception {
+        home();
+        userTab();
+        signIn();
+        step("click help_tv");
+        waitFor(HelpActivity.class, 3000);
+        settleUntil(() -> find("title_simple_tv") != null, 3000); // the first side entry has focus
+        assertEquals("قانداق كىرىمەن؟", text("title_simple_tv"));
+        step("click title_simple_tv");
+        assertEquals("Choose phone login, type your number and the code sent to it.", text("answer_tv"));
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        step("click notification_view");
+        waitFor(SiteMessageListActivity.class, 3000);
+        settleUntil(() -> find("time_tv") != null, 3000);
+        assertEquals("2024-05-01 10:00:00", text("time_tv"));
+        ((View) find("time_tv").getParent()).performClick();
+        settle(300);
+        assertEquals("خۇش كەلدىڭىز", text("title_tv"));
+        assertEquals("Welcome to the service.", text("content_tv"));
+    }
+
+    @Test
+    public void aBannedAccountLandsOnBlackActivity() throws Exception {
+        home();
+        userTab();
+        signIn();
+        server.banUser(PHONE);
+        step("click go_vip");
+        waitFor(BlackActivity.class, 3000);
+        assertEquals("This account is blocked.", text("tvMessage").strip());
+    }
+
+    @Test
+    public void setAKidsPasswordAndDailyLimitAndLeaveKidsModeWithIt() throws Exception {
+        home();
+        modeSelector(true);
+        settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_KIDS, 3000);
+        step("wait 1000");
+        step("key DPAD_DOWN"); // the kids menu: its home, then the user tab
+        step("key DPAD_CENTER");
+        settleUntil(() -> find("btn_time_30") != null, 3000);
+        step("click btn_time_30");
+        assertEquals(30, AppModeManager.getKidsPlayingTimeLimit(app));
+        step("click btn_lock_setting");
+        step("click lock_switch_container");
+        step("click option_password");
+        waitFor(FrameActivity.class, 3000);
+        for (int i = 0; i < 4; i++) step("key DPAD_CENTER");
+        waitFor(MainActivityNew.class, 3000);
+        assertTrue(AppModeManager.isKidsLockEnabled(app));
+        assertEquals(AppModeManager.KIDS_LOCK_TYPE_PASSWORD, AppModeManager.getKidsLockType(app));
+        modeSelector(false);
+        waitFor(FrameActivity.class, 3000); // leaving kids mode asks for the password
+        assertEquals(AppModeManager.MODE_KIDS, AppModeManager.getCurrentMode(app));
+        for (int i = 0; i < 4; i++) step("key DPAD_CENTER");
+        waitFor(MainActivityNew.class, 3000);
+        settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_STANDARD, 3000);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
@@ -138,6 +225,18 @@ public class AccountJobsTest extends StartRun {
         return front().getWindow().getDecorView().findViewById(id);
     }
 
+    /**
+     * The mode selector of the top bar, as its neighbours' keys reach it (focusLastItem), then
+     * the kids mode (the last one) or the one before it, confirmed with CENTER.
+     */
+    void modeSelector(boolean kids) throws Exception {
+        settleUntil(() -> find("content_list_view") != null, 5000);
+        ((ModeSelectorView) find("mode_selector_view")).focusLastItem();
+        View v = find("mode_selector_view");
+        if (!kids) step(v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? "key DPAD_RIGHT" : "key DPAD_LEFT");
+        step("key DPAD_CENTER");
+    }
+
     /** Signs in from the user tab: the phone number, the SMS code the server printed. */
     void signIn() throws Exception {
         step("click my_account_tv");
@@ -150,9 +249,28 @@ public class AccountJobsTest extends StartRun {
 
     /** From home (the side menu focused on its home item), down to the user tab and into it. */
     void userTab() throws Exception {
+        settleUntil(() -> find("content_list_view") != null, 5000); // the menu came and its home tab shows
         for (int i = 0; i < 5; i++) step("key DPAD_DOWN");
         step("key DPAD_CENTER");
         settleUntil(() -> find("my_account_tv") != null, 3000);
+    }
+
+    /** The titles of the cards the front screen shows. */
+    List<String> names() {
+        List<String> l = new java.util.ArrayList<>();
+        collectNames(front().getWindow().getDecorView(), l);
+        return l;
+    }
+
+    private void collectNames(View v, List<String> l) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && v.getId() == com.dorvidor.sinzartv.R.id.name_tv && ((TextView) v).getText().length() > 0) {
+            l.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectNames(g.getChildAt(i), l);
+        }
     }
 
     String text(String id) {

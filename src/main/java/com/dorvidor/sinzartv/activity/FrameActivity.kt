@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import com.dorvidor.sinzartv.R
 import com.dorvidor.sinzartv.fragment.BaseFragment
@@ -39,6 +40,12 @@ class FrameActivity : DetailBaseActivity(), BaseActivity.OnRefreshUserInfoListen
         } else {
             finish()
         }
+    }
+
+    /** The shown fragment has the keys first (HistoryFragment: MENU enters delete mode, BACK leaves it). */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (currentFragment?.dispatchKeyEvent(event) == true) return true
+        return super.dispatchKeyEvent(event)
     }
 
     override fun onRefreshUserInfo() {
