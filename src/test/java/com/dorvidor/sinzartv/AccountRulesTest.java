@@ -1,13 +1,20 @@
 package com.dorvidor.sinzartv;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.dorvidor.language.LangManager;
 import com.dorvidor.net.BasePojo;
 import com.dorvidor.net.HttpCallback;
 import com.dorvidor.net.RetrofitHelper;
+import com.dorvidor.sinzartv.activity.VipPayActivity3;
 import com.dorvidor.sinzartv.constants.Constants;
 import com.dorvidor.sinzartv.db.MySQLiteHelper;
+import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
+import com.dorvidor.sinzartv.dialog.KidsVideoLockedDialog;
+import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.dorvidor.sinzartv.model.ModelUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the account jobs rest on, through the app's own HTTP client (RetrofitHelper, its
@@ -115,6 +126,65 @@ public class AccountRulesTest {
         }
         assertFalse("a 401 left the user signed in", ModelUtils.getInstance().isLogin());
         assertTrue(events.toString(), events.contains("need_re_login"));
+    }
+
+    @Test
+    @Config(application = App.class)
+    public void theVipPageAsksAfterItsOrderUntilItIsPaid() throws Exception {
+        host.home();
+        signIn();
+        Activity main = host.front();
+        main.startActivity(new Intent(main, VipPayActivity3.class)); // as the home's VIP banner opens it
+        host.waitFor(VipPayActivity3.class, 3000);
+        for (int i = 0; i < 60 && host.server.orders(PHONE).isEmpty(); i++) host.settle(50);
+        assertEquals(1, host.server.orders(PHONE).size());
+        // The page asks every 2 s; an unpaid order keeps it open and the account without VIP.
+        host.settle(4500);
+        assertEquals(VipPayActivity3.class, host.front().getClass());
+        assertFalse(host.server.orders(PHONE).containsValue(true));
+        assertFalse(ModelUtils.getInstance().getUser().isVip());
+        // Only a payment (here the test's own call) ends the asking: the page reloads the user.
+        host.server.markPaid(PHONE);
+        for (int i = 0; i < 80 && !ModelUtils.getInstance().getUser().isVip(); i++) host.settle(50);
+        assertTrue(ModelUtils.getInstance().getUser().isVip());
+    }
+
+    @Test
+    @Config(application = App.class)
+    public void theKidsDailyLimitShowsTheTimeUpNoticeThenLocksTheNextVideo() throws Exception {
+        host.home();
+        AppModeManager.setMode(app, AppModeManager.MODE_KIDS);
+        AppModeManager.setLockWithAfterFinishCurVideo(app, false);
+        KidsWatchTimeTracker.resetToday();
+        KidsWatchTimeTracker.setTimeLimitMinutes(1);
+        KidsWatchTimeTracker.onPlayStateChanged(0);
+        KidsWatchTimeTracker.onPlayStateChanged(3); // a video plays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertFalse("the notice came before the limit", KidsTimeoutDialog.INSTANCE.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue("no time-up notice at the limit", KidsTimeoutDialog.INSTANCE.isShowing());
+        assertTrue(KidsWatchTimeTracker.isLimitReachedToday());
+        KidsTimeoutDialog.INSTANCE.dismissDialog();
+        // The next video on the same day is locked at once.
+        KidsWatchTimeTracker.onPlayStateChanged(0);
+        KidsWatchTimeTracker.onPlayStateChanged(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the next video was not locked", KidsVideoLockedDialog.INSTANCE.isShowing());
+        KidsVideoLockedDialog.INSTANCE.dismissDialog();
+    }
+
+    @Test
+    @Config(application = App.class)
+    public void outsideKidsModeNoTimeIsCounted() throws Exception {
+        host.home();
+        AppModeManager.setMode(app, AppModeManager.MODE_STANDARD);
+        KidsWatchTimeTracker.resetToday();
+        KidsWatchTimeTracker.setTimeLimitMinutes(1);
+        KidsWatchTimeTracker.onPlayStateChanged(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        KidsWatchTimeTracker.onPlayStateChanged(5);
+        assertEquals(0, KidsWatchTimeTracker.getTodayWatchedSeconds());
+        assertFalse(KidsTimeoutDialog.INSTANCE.isShowing());
     }
 
     // ---------------------------------------------------------------- helpers
