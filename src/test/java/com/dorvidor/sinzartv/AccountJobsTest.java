@@ -5,11 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.activity.BlackActivity;
+import com.dorvidor.sinzartv.activity.CollectActivityNew;
+import com.dorvidor.sinzartv.activity.DetailActivity;
 import com.dorvidor.sinzartv.activity.FrameActivity;
 import com.dorvidor.sinzartv.activity.HelpActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.activity.MyOrderInfoActivity;
+import com.dorvidor.sinzartv.activity.NewSettingActivity;
 import com.dorvidor.sinzartv.activity.SiteMessageListActivity;
 import com.dorvidor.sinzartv.activity.VipExchangeActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
@@ -201,6 +205,31 @@ public class AccountJobsTest extends StartRun {
         for (int i = 0; i < 4; i++) step("key DPAD_CENTER");
         waitFor(MainActivityNew.class, 3000);
         settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_STANDARD, 3000);
+    }
+
+    @Test
+    public void addAndRemoveAFavourite() throws Exception {
+        home();
+        userTab();
+        signIn();
+        step("click setting_tv"); // the detail page rather than the play page: the settings' switch
+        waitFor(NewSettingActivity.class, 3000);
+        step("click btn_play_page_mode");
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        ((BaseActivity) front()).goDetail(101); // as a film's card opens it
+        waitFor(DetailActivity.class, 3000);
+        step("click btn_add");
+        settleUntil(() -> server.favorites(PHONE).contains(101), 3000);
+        if (front() instanceof DetailActivity) step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        step("click collect_tv");
+        waitFor(CollectActivityNew.class, 3000);
+        settleUntil(() -> names().contains("تاغ ئارىسىدىكى ئىز"), 3000);
+        step("key MENU"); // delete mode: a click on a card removes it
+        step("click view_id_in_child_list");
+        settleUntil(() -> server.favorites(PHONE).isEmpty(), 3000);
+        settleUntil(() -> names().isEmpty(), 3000);
     }
 
     // ---------------------------------------------------------------- helpers
