@@ -12,12 +12,12 @@ import com.dorvidor.sinzartv.activity.DetailActivity;
 import com.dorvidor.sinzartv.activity.FrameActivity;
 import com.dorvidor.sinzartv.activity.HelpActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
+import com.dorvidor.sinzartv.activity.MyAccountActivity;
 import com.dorvidor.sinzartv.activity.MyOrderInfoActivity;
 import com.dorvidor.sinzartv.activity.NewSettingActivity;
 import com.dorvidor.sinzartv.activity.SiteMessageListActivity;
 import com.dorvidor.sinzartv.activity.VipExchangeActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
-import com.dorvidor.sinzartv.activity.MyAccountActivity;
 import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.dorvidor.sinzartv.model.ModelUtils;
@@ -139,11 +139,13 @@ public class AccountJobsTest extends StartRun {
         waitFor(FrameActivity.class, 3000);
         settleUntil(() -> names().size() == 2, 3000);
         assertTrue(names().toString(), names().contains("تاغ ئارىسىدىكى ئىز"));
+        assertTrue(names().toString(), names().contains("يىپەك يولى ھېكايىلىرى"));
+        List<String> before = names();
         step("key MENU"); // delete mode: a click on a card deletes it
-        step("click view_id_in_child_list");
+        step("click view_id_in_child_list"); // the first card
         settleUntil(() -> server.history(PHONE).size() == 1, 3000);
         settleUntil(() -> names().size() == 1, 3000);
-        assertEquals("[" + names().get(0) + "]", String.valueOf(names()));
+        assertEquals(before.subList(1, 2), names());
     }
 
     @Test
