@@ -658,6 +658,7 @@ final class Account {
     /** A picture standing for the phone QR of type/id: {qr_image (Base64 PNG), scene, expire_in}. It is never scanned. */
     private Object miniQrCode(Req r) {
         String scene = (r.p("type").isEmpty() ? "id" + r.p("id") : r.p("type")) + "-" + r.serial();
+        state.miniQrScenes.add(scene);
         JsonObject d = new JsonObject();
         d.addProperty("qr_image", qrPng(scene));
         d.addProperty("scene", scene);

@@ -210,6 +210,28 @@ public final class ApiServer {
         return new ArrayList<>(endpoints.misc.consents);
     }
 
+    /**
+     * A phone that scanned the newest search QR (getMiniQrCode?type=search_movie, scene
+     * "search_movie-SERIAL") sends a keyword: the TV of that serial gets the search_movie event
+     * {"data":{"text"}} on its /sse/listen streams. Answers false when no search QR was handed out.
+     */
+    public boolean phoneSearch(String text) {
+        String scene = null;
+        for (String s : state.miniQrScenes) if (s.startsWith("search_movie-")) scene = s;
+        if (scene == null) return false;
+        JsonObject d = new JsonObject();
+        d.addProperty("text", text);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        sendSse(scene.substring("search_movie-".length()), "search_movie", GSON.toJson(o));
+        return true;
+    }
+
+    /** How many results a page of /tvapi/home/searchMovies holds (12 unless a test sets it). */
+    public void setSearchPageSize(int n) {
+        endpoints.searchPageSize = Math.max(1, n);
+    }
+
     /** Number of open SSE streams (a test may wait for the app to connect). */
     public int sseConnections() {
         return sseConns.size();
@@ -482,6 +504,8 @@ public final class ApiServer {
         final Map<Integer, List<JsonObject>> comments = new ConcurrentHashMap<>();
         final AtomicInteger nextCommentId = new AtomicInteger(1);
         final java.util.Set<String> usedCodes = ConcurrentHashMap.newKeySet();
+        /** The scenes of the phone QRs handed out (getMiniQrCode), newest last. */
+        final List<String> miniQrScenes = new CopyOnWriteArrayList<>();
 
         static final class User {
             int id;

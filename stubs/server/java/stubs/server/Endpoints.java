@@ -694,6 +694,9 @@ final class Endpoints {
         return d;
     }
 
+    /** Results a page of searchMovies holds (ApiServer.setSearchPageSize). */
+    volatile int searchPageSize = 12;
+
     /** Suggestions for the typed text: matching titles (type movie) and actors (type actor). */
     private Object searchSuggest(Req r) {
         String text = r.p("text");
@@ -729,7 +732,7 @@ final class Endpoints {
     private Object searchMovies(Req r) {
         String text = r.p("text").trim();
         int page = Math.max(1, r.pi("page", 1));
-        int limit = 12;
+        int limit = searchPageSize;
         List<JsonObject> hits = new ArrayList<>();
         JsonObject exact = null;
         JsonObject actor = null;
