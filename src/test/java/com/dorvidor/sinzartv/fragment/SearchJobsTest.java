@@ -1,10 +1,15 @@
 package com.dorvidor.sinzartv.fragment;
 
+import com.dorvidor.sinzartv.activity.DetailActivity;
+import com.dorvidor.sinzartv.activity.MainActivityNew;
+import com.dorvidor.sinzartv.utils.SPUtils;
+
 import org.junit.Test;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Search (#7) from the start: the search tab of home, its keyboard, suggestions, history and phone search. */
 public class SearchJobsTest extends SearchWalk {
@@ -35,5 +40,58 @@ public class SearchJobsTest extends SearchWalk {
         views("search_tag_tv").get(1).requestFocus();
         waitUntil(() -> results().contains(TRACE_IN_SNOW), 5000);
         assertEquals(List.of(TRACE_IN_SNOW), results());
+    }
+
+    @Test
+    public void aResultOpensItsDetail() throws Exception {
+        openSearch();
+        signedInWithTheDetailPageChosen();
+        pressKeys("ئى", "ز");
+        waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
+        resultRows().get(0).performClick();
+        waitFor(DetailActivity.class, 5000);
+        assertEquals(101, front().getIntent().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aPastSearchReopensFromTheHistoryAndTheHistoryClears() throws Exception {
+        openSearch();
+        signedInWithTheDetailPageChosen();
+        pressKeys("ئى", "ز");
+        waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
+        resultRows().get(0).performClick();
+        waitFor(DetailActivity.class, 5000);
+        step("key BACK");
+        waitFor(MainActivityNew.class, 5000);
+        step("click btn_clear_2");
+        waitUntil(() -> texts("history_item").contains(TRACE_IN_MOUNTAINS), 5000);
+        views("history_item").get(0).performClick();
+        waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
+        assertEquals(TRACE_IN_MOUNTAINS, input());
+        // back to the history; the menu key on an entry asks to clear it
+        step("click btn_clear_2");
+        waitUntil(() -> !views("history_item").isEmpty(), 5000);
+        views("history_item").get(0).requestFocus();
+        step("key MENU");
+        step("click confirmBtn");
+        waitUntil(() -> views("history_item").isEmpty(), 5000);
+    }
+
+    @Test
+    public void aKeywordFromThePhoneSearches() throws Exception {
+        openSearch();
+        showPhoneQr();
+        assertTrue(server.phoneSearch(TRACE_IN_SNOW));
+        waitUntil(() -> results().contains(TRACE_IN_SNOW), 5000);
+        assertEquals(TRACE_IN_SNOW, input());
+    }
+
+    /**
+     * A title opens only for a signed-in user (BasePlayActivity asks to sign in otherwise), and on
+     * the page the user chose in the settings: here the detail page, not the play page.
+     */
+    private void signedInWithTheDetailPageChosen() throws Exception {
+        signIn();
+        SPUtils.saveBoolean(app, SPUtils.XML_NAME_USER_CONFIG, SPUtils.KEY_NAME_PLAY_PAGE_MODE, false);
     }
 }

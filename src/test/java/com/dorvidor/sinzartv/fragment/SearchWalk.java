@@ -1,11 +1,15 @@
 package com.dorvidor.sinzartv.fragment;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvidor.net.BasePojo;
+import com.dorvidor.net.HttpCallback;
 import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.StartRun;
+import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.storage.SearchHistoryRepository;
 
 import org.junit.Before;
@@ -13,10 +17,14 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The walk to the search page of home and what a user sees there, for SearchJobsTest and
@@ -49,10 +57,20 @@ public abstract class SearchWalk extends StartRun {
     /** From home, up the side menu to its first tab, the search page. */
     void openSearch() throws Exception {
         home();
+        followFocus(front());
         // the side menu takes keys once home has applied its tabs and shows its first page
         waitUntil(() -> find("content_list_view") != null, 5000);
         step("key DPAD_UP");
         waitUntil(() -> find("keyboard_all") != null && ((ViewGroup) find("keyboard_all")).getChildCount() > 0, 5000);
+    }
+
+    /**
+     * Robolectric's activity reports no focused view unless told (ShadowActivity.getCurrentFocus);
+     * the app's key handlers read it, so the window's focus changes are passed on as a device does.
+     */
+    void followFocus(Activity a) {
+        a.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(a).setCurrentFocus(now));
+        shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
     }
 
     /** Presses the keys of the on-screen keyboard that bear these letters. */
@@ -83,6 +101,35 @@ public abstract class SearchWalk extends StartRun {
         find("key_style_tab_phone").requestFocus();
         waitUntil(() -> ((android.widget.ImageView) find("code_iv")).getDrawable() != null, 5000);
         waitUntil(() -> server.sseConnections() > 0, 5000);
+    }
+
+    /**
+     * Signs in by phone as the login dialog does: the SMS code the server printed, through the
+     * app's own client, which keeps the user (ModelUtils). Titles open only for a signed-in user.
+     */
+    void signIn() throws Exception {
+        String phone = "13800138000";
+        post("/common/smsController/sendSms", "mobile", phone, "type", "login");
+        post("/common/smsController/smsLogin", "mobile", phone, "code", server.lastSmsCode(phone));
+        assertTrue(ModelUtils.getInstance().isLogin());
+    }
+
+    private void post(String url, String... kv) {
+        Map<String, Object> body = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
+        boolean[] done = {false};
+        RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(BasePojo<Object> p) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) settle(50);
     }
 
     String input() {
