@@ -5,6 +5,7 @@ import com.dorvidor.sinzartv.storage.SearchHistoryRepository;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ public class SearchRulesTest extends SearchWalk {
         resultRows().get(3).requestFocus();
         step("wait 1500");
         assertEquals(6, results().size());
-        assertEquals(6, new java.util.HashSet<>(results()).size());
+        assertEquals(6, new HashSet<>(results()).size());
     }
 
     @Test
