@@ -55,6 +55,7 @@ public final class ApiServer {
     private final Endpoints endpoints;
     private final Ws ws;
     private final List<SseConn> sseConns = new CopyOnWriteArrayList<>();
+    private final List<String> received = new CopyOnWriteArrayList<>();
     private volatile boolean stopped;
 
     private ApiServer(int port) throws IOException {
@@ -210,6 +211,11 @@ public final class ApiServer {
         return new ArrayList<>(endpoints.misc.consents);
     }
 
+    /** The requests served so far, oldest first, as "path?k=v&k=v" (path lower case, as routed). */
+    public List<String> received() {
+        return new ArrayList<>(received);
+    }
+
     /** Number of open SSE streams (a test may wait for the app to connect). */
     public int sseConnections() {
         return sseConns.size();
@@ -355,6 +361,10 @@ public final class ApiServer {
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex);
+            StringBuilder q = new StringBuilder(r.path);
+            for (Map.Entry<String, String> e : r.params.entrySet())
+                q.append(q.length() == r.path.length() ? '?' : '&').append(e.getKey()).append('=').append(e.getValue());
+            received.add(q.toString());
             if (r.path.equals("sse/listen") || r.path.startsWith("sse/")) {
                 serveSse(ex, r);
                 return;

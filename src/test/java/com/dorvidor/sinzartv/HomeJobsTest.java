@@ -1,0 +1,184 @@
+package com.dorvidor.sinzartv;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvidor.language.LangManager;
+import com.dorvidor.sinzartv.activity.CategoryUiModel;
+import com.dorvidor.sinzartv.activity.FrameActivity;
+import com.dorvidor.sinzartv.activity.MainActivityNew;
+import com.dorvidor.sinzartv.adapter.CategoryMainAdapter;
+import com.dorvidor.sinzartv.dialog.ExitRecommendDialog;
+import com.dorvidor.sinzartv.fragment.BannerItem;
+import com.dorvidor.sinzartv.fragment.ModePasswordFragment;
+import com.dorvidor.sinzartv.manager.AppModeManager;
+import com.dorvidor.sinzartv.utils.MD5;
+import com.dorvidor.sinzartv.utils.SPUtils;
+import com.dorvidor.sinzartv.view.PureCanvasFilterRowView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The jobs of the home screen (#6), each walked from the start with the remote's keys. */
+public class HomeJobsTest extends HomeRun {
+
+    /** The text the top area shows for the focused title. */
+    String topAreaText() throws Exception {
+        View v = find("top_overlay_view");
+        if (v == null) return null;
+        Field f = v.getClass().getDeclaredField("descriptionText");
+        f.setAccessible(true);
+        return (String) f.get(v);
+    }
+
+    BannerItem focusedTitle() {
+        View v = focused();
+        return v == null ? null : (BannerItem) v.getTag(R.id.value);
+    }
+
+    @Test
+    public void browseTheRowsTheFocusedTitleShowsItsTextAndGoingDownLoadsTheNextPage() throws Exception {
+        homeRows();
+        step("key DPAD_LEFT"); // from the side menu into the rows
+        BannerItem first = focusedTitle();
+        assertNotNull("a title of the first row has the focus", first);
+        until("the top area shows the focused title's text", 2000, () -> first.getDetail().equals(text()));
+
+        step("key " + nextKey(rows()));
+        BannerItem second = focusedTitle();
+        assertNotNull(second);
+        assertNotEquals(first.getId(), second.getId());
+        until("the top area follows the focus", 2000, () -> second.getDetail().equals(text()));
+
+        String firstRowOfPage2 = rowTitle(2, 3);
+        for (int i = 0; i < 12 && !got("tvapi/home/gethomebytabid?tab_id=2&page=2"); i++) step("key DPAD_DOWN");
+        until("going down past the last row asks for the next page and shows its rows", 3000,
+                () -> got("tvapi/home/gethomebytabid?tab_id=2&page=2") && rowHeaders().contains(firstRowOfPage2));
+    }
+
+    private String text() {
+        try {
+            return topAreaText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Row titles the home list holds (bound headers, shown or scrolled past). */
+    java.util.List<String> rowHeaders() {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        RecyclerView rv = rows();
+        if (rv == null) return l;
+        for (View v : all(rv, "header_tv")) l.add(((android.widget.TextView) v).getText().toString());
+        return l;
+    }
+
+    @Test
+    public void theSideMenuSwitchesTabsAndEachTabShowsItsRows() throws Exception {
+        homeRows();
+        assertEquals(2, selectedTab().getId());
+        step("key DPAD_DOWN"); // the next tab: films
+        assertEquals(3, selectedTab().getId());
+        String films = rowTitle(3, 0);
+        until("the films tab's rows", 3000, () -> got("tvapi/home/gethomebytabid?tab_id=3&page=1")
+                && shownTexts("header_tv").contains(films));
+        step("key DPAD_UP"); // back to home
+        until("the home tab's rows again", 3000, () -> selectedTab().getId() == 2 && rows() != null && rows().getChildCount() > 0
+                && !shownTexts("header_tv").contains(films));
+    }
+
+    @Test
+    public void switchToKidsModeAndBackWithTheParentsPassword() throws Exception {
+        homeRows();
+        step("key DPAD_LEFT"); // into the rows
+        step("key DPAD_UP");   // up to the top bar: the mode selector
+        View modes = find("mode_selector_view");
+        assertEquals(modes, focused());
+        step("key " + nextKey(modes)); // kids mode
+        step("key DPAD_CENTER");
+        until("kids mode's tabs and rows", 8000, () -> got("tvapi/home/gethomebytabid?tab_id=10&page=1"));
+        assertEquals(2, AppModeManager.getCurrentMode(app));
+        JsonObject kidsTab = catalogue().getAsJsonObject("home_tabs").getAsJsonObject("2").getAsJsonArray("groups")
+                .get(0).getAsJsonArray().get(0).getAsJsonObject();
+        assertTrue(tabNames().contains(kidsTab.get("name").getAsString()));
+        assertFalse(tabNames().contains(catalogue().getAsJsonObject("home_tabs").getAsJsonObject("1").getAsJsonArray("groups")
+                .get(1).getAsJsonArray().get(1).getAsJsonObject().get("name").getAsString()));
+
+        // a parent has set a password for leaving kids mode
+        AppModeManager.setKidsLockEnabled(app, true);
+        AppModeManager.saveKidsLockType(app, AppModeManager.KIDS_LOCK_TYPE_PASSWORD);
+        SPUtils.saveString(app, "mode_pass", "mode_pass", MD5.md5("1111"));
+
+        step("wait 5500"); // the kids intro plays over the screen
+        until("the kids rows", 3000, () -> rows() != null && rows().getChildCount() > 0);
+        step("key DPAD_LEFT");
+        step("key DPAD_UP");
+        assertEquals(modes, focused());
+        step("key " + prevKey(modes)); // standard mode
+        step("key DPAD_CENTER");
+        waitFor(FrameActivity.class, 3000);
+        assertTrue(((FrameActivity) front()).getSupportFragmentManager().getFragments().get(0) instanceof ModePasswordFragment);
+        for (int i = 0; i < 4; i++) step("key DPAD_CENTER"); // the keypad starts on "1": 1111
+        waitFor(MainActivityNew.class, 3000);
+        until("standard mode's home rows again", 5000, () -> AppModeManager.getCurrentMode(app) == 1
+                && server.received().stream().filter(r -> r.equals("tvapi/home/gethomebytabid?tab_id=2&page=1")).count() == 2);
+    }
+
+    @Test
+    public void theCategoryFilterTabNarrowsTheListToTheChosenYear() throws Exception {
+        homeRows();
+        for (int i = 0; i < 3; i++) step("key DPAD_DOWN"); // home, films, series, then the category filter
+        assertEquals("com.dorvidor.sinzartv.fragment.CategoryFragmentNew", selectedTab().getLinkPath());
+        until("the filter rows and all titles", 3000, () -> got("tvapi/home/filtermovies?page_type=filter&page=1&limit=20")
+                && find("main_recycler_view") != null && ((RecyclerView) find("main_recycler_view")).getChildCount() > 0);
+        step("key DPAD_LEFT"); // into the filter rows: the year row has the focus
+        assertTrue(focused() instanceof PureCanvasFilterRowView);
+        step("key " + (LangManager.getInstance().isRtl() ? "DPAD_LEFT" : "DPAD_RIGHT")); // past "all" to the newest year
+        step("key DPAD_CENTER");
+        until("the list of that year", 3000, () -> got("tvapi/home/filtermovies?page_type=filter&page=1&tag_type_3=2024&limit=20"));
+        step("wait 300");
+        assertEquals("2024", ((android.widget.TextView) find("tv_cat_params")).getText().toString().trim());
+        Set<Integer> want = new TreeSet<>();
+        for (JsonObject t : titles()) if (t.get("year").getAsInt() == 2024) want.add(t.get("id").getAsInt());
+        assertEquals(want, shownIds());
+    }
+
+    /** Ids of the titles the category list holds. */
+    Set<Integer> shownIds() {
+        Set<Integer> ids = new TreeSet<>();
+        CategoryMainAdapter a = (CategoryMainAdapter) ((RecyclerView) find("main_recycler_view")).getAdapter();
+        for (CategoryUiModel m : a.getDataList())
+            if (m instanceof CategoryUiModel.GridContent) ids.add(((CategoryUiModel.GridContent) m).getBannerItem().getId());
+        return ids;
+    }
+
+    @Test
+    public void backOnHomeShowsTheExitDialogWithRecommendationsAndExitLeavesTheApp() throws Exception {
+        homeRows();
+        Activity home = front();
+        step("key BACK");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof ExitRecommendDialog);
+        assertTrue(d.isShowing());
+        assertTrue(got("tvapi/home/getbackrecommend?type=home"));
+        for (String tile : new String[]{"item1", "item2", "item3"}) assertEquals(View.VISIBLE, find(tile).getVisibility());
+        assertEquals(catalogue().getAsJsonArray("exit_recommend").size(), ((ExitRecommendDialog) d).getItems().length());
+        step("click exitBtn");
+        assertFalse(d.isShowing());
+        assertTrue(home.isFinishing() || home.isDestroyed());
+    }
+}
