@@ -53,19 +53,19 @@ public class HomeJobsTest extends HomeRun {
     @Test
     public void browseTheRowsTheFocusedTitleShowsItsTextAndGoingDownLoadsTheNextPage() throws Exception {
         homeRows();
-        step("key DPAD_LEFT"); // from the side menu into the rows
+        key("DPAD_LEFT"); // from the side menu into the rows
         BannerItem first = focusedTitle();
         assertNotNull("a title of the first row has the focus", first);
         until("the top area shows the focused title's text", 2000, () -> first.getDetail().equals(text()));
 
-        step("key " + nextKey(rows()));
+        key(nextKey(rows()));
         BannerItem second = focusedTitle();
         assertNotNull(second);
         assertNotEquals(first.getId(), second.getId());
         until("the top area follows the focus", 2000, () -> second.getDetail().equals(text()));
 
         String firstRowOfPage2 = rowTitle(2, 3);
-        for (int i = 0; i < 12 && !got("tvapi/home/gethomebytabid?tab_id=2&page=2"); i++) step("key DPAD_DOWN");
+        for (int i = 0; i < 12 && !got("tvapi/home/gethomebytabid?tab_id=2&page=2"); i++) { key("DPAD_DOWN"); View f = focused(); print("DBG focus " + f + " pos " + (f == null ? "" : String.valueOf(rows().getChildAdapterPosition(rows().findContainingItemView(f))))); if (f != null && f.getParent() instanceof RecyclerView) { RecyclerView in = (RecyclerView) f.getParent(); print("DBG inner " + in + " type0=" + in.getAdapter().getItemViewType(0) + " lm=" + in.getLayoutManager() + " h=" + in.getHeight()); try { Field pw = com.dorvidor.widget.UltimateGridView.class.getDeclaredField("posterW"); pw.setAccessible(true); print("DBG posterW=" + pw.get(f)); } catch (Exception e) { print("DBG " + e); } } }
         until("going down past the last row asks for the next page and shows its rows", 3000,
                 () -> got("tvapi/home/gethomebytabid?tab_id=2&page=2") && rowHeaders().contains(firstRowOfPage2));
     }
@@ -91,12 +91,12 @@ public class HomeJobsTest extends HomeRun {
     public void theSideMenuSwitchesTabsAndEachTabShowsItsRows() throws Exception {
         homeRows();
         assertEquals(2, selectedTab().getId());
-        step("key DPAD_DOWN"); // the next tab: films
+        key("DPAD_DOWN"); // the next tab: films
         assertEquals(3, selectedTab().getId());
         String films = rowTitle(3, 0);
         until("the films tab's rows", 3000, () -> got("tvapi/home/gethomebytabid?tab_id=3&page=1")
                 && shownTexts("header_tv").contains(films));
-        step("key DPAD_UP"); // back to home
+        key("DPAD_UP"); // back to home
         until("the home tab's rows again", 3000, () -> selectedTab().getId() == 2 && rows() != null && rows().getChildCount() > 0
                 && !shownTexts("header_tv").contains(films));
     }
@@ -104,12 +104,9 @@ public class HomeJobsTest extends HomeRun {
     @Test
     public void switchToKidsModeAndBackWithTheParentsPassword() throws Exception {
         homeRows();
-        step("key DPAD_LEFT"); // into the rows
-        step("key DPAD_UP");   // up to the top bar: the mode selector
-        View modes = find("mode_selector_view");
-        assertEquals(modes, focused());
-        step("key " + nextKey(modes)); // kids mode
-        step("key DPAD_CENTER");
+        View modes = toModeSelector(); // into the rows, then up to the top bar
+        key(nextKey(modes)); // kids mode
+        key("DPAD_CENTER");
         until("kids mode's tabs and rows", 8000, () -> got("tvapi/home/gethomebytabid?tab_id=10&page=1"));
         assertEquals(2, AppModeManager.getCurrentMode(app));
         JsonObject kidsTab = catalogue().getAsJsonObject("home_tabs").getAsJsonObject("2").getAsJsonArray("groups")
@@ -123,16 +120,14 @@ public class HomeJobsTest extends HomeRun {
         AppModeManager.saveKidsLockType(app, AppModeManager.KIDS_LOCK_TYPE_PASSWORD);
         SPUtils.saveString(app, "mode_pass", "mode_pass", MD5.md5("1111"));
 
-        step("wait 5500"); // the kids intro plays over the screen
+        afterTheModeIntro();
         until("the kids rows", 3000, () -> rows() != null && rows().getChildCount() > 0);
-        step("key DPAD_LEFT");
-        step("key DPAD_UP");
-        assertEquals(modes, focused());
-        step("key " + prevKey(modes)); // standard mode
-        step("key DPAD_CENTER");
+        toModeSelector();
+        key(prevKey(modes)); // standard mode
+        key("DPAD_CENTER");
         waitFor(FrameActivity.class, 3000);
         assertTrue(((FrameActivity) front()).getSupportFragmentManager().getFragments().get(0) instanceof ModePasswordFragment);
-        for (int i = 0; i < 4; i++) step("key DPAD_CENTER"); // the keypad starts on "1": 1111
+        for (int i = 0; i < 4; i++) key("DPAD_CENTER"); // the keypad starts on "1": 1111
         waitFor(MainActivityNew.class, 3000);
         until("standard mode's home rows again", 5000, () -> AppModeManager.getCurrentMode(app) == 1
                 && server.received().stream().filter(r -> r.equals("tvapi/home/gethomebytabid?tab_id=2&page=1")).count() == 2);
@@ -141,14 +136,14 @@ public class HomeJobsTest extends HomeRun {
     @Test
     public void theCategoryFilterTabNarrowsTheListToTheChosenYear() throws Exception {
         homeRows();
-        for (int i = 0; i < 3; i++) step("key DPAD_DOWN"); // home, films, series, then the category filter
+        for (int i = 0; i < 3; i++) key("DPAD_DOWN"); // home, films, series, then the category filter
         assertEquals("com.dorvidor.sinzartv.fragment.CategoryFragmentNew", selectedTab().getLinkPath());
         until("the filter rows and all titles", 3000, () -> got("tvapi/home/filtermovies?page_type=filter&page=1&limit=20")
                 && find("main_recycler_view") != null && ((RecyclerView) find("main_recycler_view")).getChildCount() > 0);
-        step("key DPAD_LEFT"); // into the filter rows: the year row has the focus
+        key("DPAD_LEFT"); // into the filter rows: the year row has the focus
         assertTrue(focused() instanceof PureCanvasFilterRowView);
-        step("key " + (LangManager.getInstance().isRtl() ? "DPAD_LEFT" : "DPAD_RIGHT")); // past "all" to the newest year
-        step("key DPAD_CENTER");
+        key((LangManager.getInstance().isRtl() ? "DPAD_LEFT" : "DPAD_RIGHT")); // past "all" to the newest year
+        key("DPAD_CENTER");
         until("the list of that year", 3000, () -> got("tvapi/home/filtermovies?page_type=filter&page=1&tag_type_3=2024&limit=20"));
         step("wait 300");
         assertEquals("2024", ((android.widget.TextView) find("tv_cat_params")).getText().toString().trim());
@@ -170,7 +165,7 @@ public class HomeJobsTest extends HomeRun {
     public void backOnHomeShowsTheExitDialogWithRecommendationsAndExitLeavesTheApp() throws Exception {
         homeRows();
         Activity home = front();
-        step("key BACK");
+        key("BACK");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ExitRecommendDialog);
         assertTrue(d.isShowing());

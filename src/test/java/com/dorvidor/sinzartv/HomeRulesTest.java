@@ -58,13 +58,15 @@ public class HomeRulesTest extends HomeRun {
             String want = String.valueOf(n);
             page.requestHttp(true);
             until("page " + n + " asked", 3000, () -> pagesAsked(2).contains(want));
-            step("wait 1200");
+            step("wait 600");
+            until("page " + n + " done", 3000, () -> page.getView().findViewById(R.id.moreBox).getHeight() == 0);
         }
         // the page after the last came back empty: "no more" shows, and the next try asks that page again
         assertEquals(LangManager.getString(R.string.no_more), ((android.widget.TextView) page.getView().findViewById(R.id.moreTv)).getText().toString());
         page.requestHttp(true);
         step("wait 1200");
         List<String> asked = pagesAsked(2);
+        print("DBG asked " + asked);
         assertEquals(String.valueOf(pages + 1), asked.get(asked.size() - 1));
         assertEquals(String.valueOf(pages + 1), asked.get(asked.size() - 2));
         for (int n = 1; n <= pages; n++) assertTrue(asked.contains(String.valueOf(n)));
@@ -79,9 +81,9 @@ public class HomeRulesTest extends HomeRun {
         int at = ((CategoryUiModel.FilterRow) ((CategoryMainAdapter) rv.getAdapter()).getDataList().get(row)).getSelectedIndex();
         String next = LangManager.getInstance().isRtl() ? "DPAD_LEFT" : "DPAD_RIGHT";
         String prev = LangManager.getInstance().isRtl() ? "DPAD_RIGHT" : "DPAD_LEFT";
-        for (int i = at; i < k; i++) step("key " + next);
-        for (int i = at; i > k; i--) step("key " + prev);
-        step("key DPAD_CENTER");
+        for (int i = at; i < k; i++) key(next);
+        for (int i = at; i > k; i--) key(prev);
+        key("DPAD_CENTER");
         step("wait 500");
     }
 
@@ -101,10 +103,10 @@ public class HomeRulesTest extends HomeRun {
     @Test
     public void filterChoicesAddUpOneValueATypeAndAllDropsItsType() throws Exception {
         homeRows();
-        for (int i = 0; i < 3; i++) step("key DPAD_DOWN");
+        for (int i = 0; i < 3; i++) key("DPAD_DOWN");
         until("the filter rows", 3000, () -> got("tvapi/home/filtermovies?page_type=filter&page=1&limit=20")
                 && find("main_recycler_view") != null && ((RecyclerView) find("main_recycler_view")).getChildCount() > 0);
-        step("key DPAD_LEFT");
+        key("DPAD_LEFT");
 
         choose(0, 1); // the first category
         assertEquals("tvapi/home/filtermovies?page_type=filter&page=1&tag_type_1=1&limit=20", lastFilterRequest());
@@ -124,13 +126,9 @@ public class HomeRulesTest extends HomeRun {
     }
 
     void toModeSelectorAndPress(boolean next) throws Exception {
-        until("rows", 8000, () -> rows() != null && rows().getChildCount() > 0);
-        step("key DPAD_LEFT");
-        step("key DPAD_UP");
-        View modes = find("mode_selector_view");
-        assertEquals(modes, focused());
-        step("key " + (next ? nextKey(modes) : prevKey(modes)));
-        step("key DPAD_CENTER");
+        View modes = toModeSelector();
+        key((next ? nextKey(modes) : prevKey(modes)));
+        key("DPAD_CENTER");
     }
 
     @Test
@@ -143,15 +141,15 @@ public class HomeRulesTest extends HomeRun {
         toModeSelectorAndPress(true); // into kids mode: no password even with the lock on
         until("kids mode", 8000, () -> got("tvapi/home/gethomebytabid?tab_id=10&page=1"));
         assertEquals(MainActivityNew.class, front().getClass());
-        step("wait 5500"); // the kids intro
+        afterTheModeIntro();
 
         toModeSelectorAndPress(false); // leaving: the password page
         waitFor(FrameActivity.class, 3000);
-        step("key DPAD_RIGHT"); // "2"
-        for (int i = 0; i < 4; i++) step("key DPAD_CENTER"); // 2222: wrong
+        key("DPAD_RIGHT"); // "2"
+        for (int i = 0; i < 4; i++) key("DPAD_CENTER"); // 2222: wrong
         step("wait 500");
         assertEquals(FrameActivity.class, front().getClass());
-        step("key BACK"); // give up
+        key("BACK"); // give up
         waitFor(MainActivityNew.class, 3000);
         step("wait 500");
         assertEquals(2, AppModeManager.getCurrentMode(app));
@@ -173,6 +171,9 @@ public class HomeRulesTest extends HomeRun {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        step("wait 300");
+        print("DBG recv " + shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)) + " n=" + shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
+        print("DBG net " + cm.getActiveNetworkInfo() + " live=" + com.dorvidor.sinzartv.utils.NetworkMonitor.INSTANCE.isConnected().getValue() + " obs=" + com.dorvidor.sinzartv.utils.NetworkMonitor.INSTANCE.isConnected().hasObservers() + " bar=" + bar.getVisibility() + " rows=" + rows().getChildCount());
         until("the bar over the rows", 2000, () -> bar.getVisibility() == View.VISIBLE);
         assertTrue(rows().getChildCount() > 0);
 

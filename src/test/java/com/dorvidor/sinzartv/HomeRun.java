@@ -1,5 +1,7 @@
 package com.dorvidor.sinzartv;
 
+import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +94,57 @@ public abstract class HomeRun extends StartRun {
         home();
         until("the first tab's rows", 5000, () -> got("tvapi/home/gethomebytabid?tab_id=2&page=1")
                 && rows() != null && rows().getChildCount() > 0);
+    }
+
+    /**
+     * A key press as Android delivers it: to the front activity, and when nothing takes an arrow
+     * key, focus moves that way (the window's own focus navigation, which step() leaves out).
+     */
+    void key(String name) {
+        print("> key " + name);
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        Activity a = front();
+        boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View f = a.getWindow().getDecorView().findFocus();
+        if (!handled && dir != 0) {
+            if (f == null) {
+                a.getWindow().getDecorView().restoreDefaultFocus();
+            } else {
+                View n = f.focusSearch(dir);
+                if (n != null) n.requestFocus(dir);
+            }
+        }
+        settle(100);
+    }
+
+    /** From the side menu or the rows, up to the mode selector in the top bar. */
+    View toModeSelector() {
+        until("rows", 8000, () -> rows() != null && rows().getChildCount() > 0);
+        View modes = find("mode_selector_view");
+        if (focused() == null || focused() == find("side_menu_list")) key("DPAD_LEFT");
+        for (int i = 0; i < 8 && focused() != modes; i++) {
+            key("DPAD_UP");
+            try {
+                for (androidx.fragment.app.Fragment fr : ((androidx.fragment.app.FragmentActivity) front()).getSupportFragmentManager().getFragments()) {
+                    java.lang.reflect.Field sv = fr.getClass().getDeclaredField("showIsVisible");
+                    sv.setAccessible(true);
+                    print("DBG " + fr + " visible=" + fr.isVisible() + " showIsVisible=" + sv.get(fr));
+                }
+            } catch (Exception e) {
+                print("DBG " + e);
+            }
+        }
+        org.junit.Assert.assertEquals(modes, focused());
+        return modes;
+    }
+
+    /** The mode's intro plays over the whole screen (its overlay in the content view) and takes every key until it ends. */
+    void afterTheModeIntro() throws Exception {
+        step("wait 300");
+        until("the mode intro ends", 7000, () -> ((ViewGroup) front().findViewById(android.R.id.content)).getChildCount() == 1);
     }
 
     View focused() {

@@ -345,11 +345,12 @@ public class TvRecyclerViewNew extends RecyclerView {
             return super.dispatchKeyEvent(event);
         }
         if (position == NO_POSITION) return super.dispatchKeyEvent(event);
+        // The focused view may move within itself (a row of tags) before the list moves on.
+        if (super.dispatchKeyEvent(event)) return true;
 
         int target = neighbourPosition(position, direction);
-        if (target != NO_POSITION) {
-            // More data that way, only not on screen yet.
-            requestFocusAt(target, target > position ? 1 : -1);
+        // More data that way, only not on screen yet; headers alone that way are the edge.
+        if (target != NO_POSITION && requestFocusAt(target, target > position ? 1 : -1)) {
             return true;
         }
 
