@@ -65,7 +65,7 @@ public class HomeJobsTest extends HomeRun {
         until("the top area follows the focus", 2000, () -> second.getDetail().equals(text()));
 
         String firstRowOfPage2 = rowTitle(2, 3);
-        for (int i = 0; i < 12 && !got("tvapi/home/gethomebytabid?tab_id=2&page=2"); i++) { key("DPAD_DOWN"); View f = focused(); print("DBG focus " + f + " pos " + (f == null ? "" : String.valueOf(rows().getChildAdapterPosition(rows().findContainingItemView(f))))); if (f != null && f.getParent() instanceof RecyclerView) { RecyclerView in = (RecyclerView) f.getParent(); print("DBG inner " + in + " type0=" + in.getAdapter().getItemViewType(0) + " lm=" + in.getLayoutManager() + " h=" + in.getHeight()); try { Field pw = com.dorvidor.widget.UltimateGridView.class.getDeclaredField("posterW"); pw.setAccessible(true); print("DBG posterW=" + pw.get(f)); } catch (Exception e) { print("DBG " + e); } } }
+        for (int i = 0; i < 12 && !got("tvapi/home/gethomebytabid?tab_id=2&page=2"); i++) key("DPAD_DOWN");
         until("going down past the last row asks for the next page and shows its rows", 3000,
                 () -> got("tvapi/home/gethomebytabid?tab_id=2&page=2") && rowHeaders().contains(firstRowOfPage2));
     }

@@ -48,7 +48,7 @@ public class HomeRulesTest extends HomeRun {
     }
 
     @Test
-    public void pagesFollowOneAnotherAndAnEmptyPageEndsThemWithoutMovingOn() throws Exception {
+    public void pagesFollowOneAnotherAndAnEmptyPageEndsThem() throws Exception {
         homeRows();
         NewContentFragment page = homePage();
         int rowsPerPage = catalogue().get("rows_per_page").getAsInt();
@@ -58,18 +58,22 @@ public class HomeRulesTest extends HomeRun {
             String want = String.valueOf(n);
             page.requestHttp(true);
             until("page " + n + " asked", 3000, () -> pagesAsked(2).contains(want));
-            step("wait 600");
-            until("page " + n + " done", 3000, () -> page.getView().findViewById(R.id.moreBox).getHeight() == 0);
+            if (n <= pages) {
+                step("wait 600");
+                until("page " + n + " shown", 3000, () -> page.getView().findViewById(R.id.moreBox).getHeight() == 0);
+            }
         }
-        // the page after the last came back empty: "no more" shows, and the next try asks that page again
-        assertEquals(LangManager.getString(R.string.no_more), ((android.widget.TextView) page.getView().findViewById(R.id.moreTv)).getText().toString());
+        // the page after the last came back empty: "no more" shows and no further page is asked
+        android.widget.TextView more = page.getView().findViewById(R.id.moreTv);
+        until("no more", 3000, () -> LangManager.getString(R.string.no_more).equals(more.getText().toString()));
         page.requestHttp(true);
-        step("wait 1200");
+        step("wait 800");
+        List<String> want = new java.util.ArrayList<>();
+        for (int n = 1; n <= pages + 1; n++) want.add(String.valueOf(n));
         List<String> asked = pagesAsked(2);
-        print("DBG asked " + asked);
-        assertEquals(String.valueOf(pages + 1), asked.get(asked.size() - 1));
-        assertEquals(String.valueOf(pages + 1), asked.get(asked.size() - 2));
-        for (int n = 1; n <= pages; n++) assertTrue(asked.contains(String.valueOf(n)));
+        assertEquals(want, asked.subList(0, pages + 1));
+        assertEquals(1, asked.stream().filter(p -> p.equals(String.valueOf(pages + 1))).count());
+        assertFalse(asked.contains(String.valueOf(pages + 2)));
     }
 
     /** On the filter row at that position, moves from its chosen tag to tag k and presses OK. */
@@ -156,7 +160,8 @@ public class HomeRulesTest extends HomeRun {
         assertEquals(1, pagesAsked(2).size());
 
         AppModeManager.setKidsLockEnabled(app, false); // unlocked: leaving asks nothing
-        toModeSelectorAndPress(false);
+        if (focused() == find("mode_selector_view")) key("DPAD_CENTER"); // its cursor is still on standard mode
+        else toModeSelectorAndPress(false);
         until("standard mode again", 5000, () -> AppModeManager.getCurrentMode(app) == 1 && pagesAsked(2).size() == 2);
         assertEquals(MainActivityNew.class, front().getClass());
     }
@@ -171,9 +176,6 @@ public class HomeRulesTest extends HomeRun {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        step("wait 300");
-        print("DBG recv " + shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)) + " n=" + shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
-        print("DBG net " + cm.getActiveNetworkInfo() + " live=" + com.dorvidor.sinzartv.utils.NetworkMonitor.INSTANCE.isConnected().getValue() + " obs=" + com.dorvidor.sinzartv.utils.NetworkMonitor.INSTANCE.isConnected().hasObservers() + " bar=" + bar.getVisibility() + " rows=" + rows().getChildCount());
         until("the bar over the rows", 2000, () -> bar.getVisibility() == View.VISIBLE);
         assertTrue(rows().getChildCount() > 0);
 

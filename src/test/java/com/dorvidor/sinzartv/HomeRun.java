@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start for the home tests, on a TV-sized screen, with the steps the home jobs share. */
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -50,6 +51,13 @@ public abstract class HomeRun extends StartRun {
             x.setAccessible(true);
             x.set(null, null);
         }
+        // a post of the network state that the last test's looper dropped would hold back every later one
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Field pending = androidx.lifecycle.LiveData.class.getDeclaredField("mPendingData");
+        Field notSet = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        if (pending.get(NetworkMonitor.INSTANCE.isConnected()) != notSet.get(null)) pending.set(NetworkMonitor.INSTANCE.isConnected(), notSet.get(null));
         Field init = NetworkMonitor.class.getDeclaredField("initialized");
         init.setAccessible(true);
         init.set(NetworkMonitor.INSTANCE, false);
@@ -104,18 +112,16 @@ public abstract class HomeRun extends StartRun {
         print("> key " + name);
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = front();
+        // a TV is not in touch mode: a window gets its first focus when laid out, before any key
+        if (a.getWindow().getDecorView().findFocus() == null) a.getWindow().getDecorView().restoreDefaultFocus();
         boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
         View f = a.getWindow().getDecorView().findFocus();
-        if (!handled && dir != 0) {
-            if (f == null) {
-                a.getWindow().getDecorView().restoreDefaultFocus();
-            } else {
-                View n = f.focusSearch(dir);
-                if (n != null) n.requestFocus(dir);
-            }
+        if (!handled && dir != 0 && f != null) {
+            View n = f.focusSearch(dir);
+            if (n != null) n.requestFocus(dir);
         }
         settle(100);
     }
@@ -125,18 +131,7 @@ public abstract class HomeRun extends StartRun {
         until("rows", 8000, () -> rows() != null && rows().getChildCount() > 0);
         View modes = find("mode_selector_view");
         if (focused() == null || focused() == find("side_menu_list")) key("DPAD_LEFT");
-        for (int i = 0; i < 8 && focused() != modes; i++) {
-            key("DPAD_UP");
-            try {
-                for (androidx.fragment.app.Fragment fr : ((androidx.fragment.app.FragmentActivity) front()).getSupportFragmentManager().getFragments()) {
-                    java.lang.reflect.Field sv = fr.getClass().getDeclaredField("showIsVisible");
-                    sv.setAccessible(true);
-                    print("DBG " + fr + " visible=" + fr.isVisible() + " showIsVisible=" + sv.get(fr));
-                }
-            } catch (Exception e) {
-                print("DBG " + e);
-            }
-        }
+        for (int i = 0; i < 8 && focused() != modes; i++) key("DPAD_UP");
         org.junit.Assert.assertEquals(modes, focused());
         return modes;
     }

@@ -354,8 +354,8 @@ public class TvRecyclerViewNew extends RecyclerView {
             return true;
         }
 
-        // Edge of the data.
-        if (direction == FOCUS_DOWN && stackLoadMoreListener != null && isInLastRow(position)) {
+        // Edge of the data (below it only rows with nothing to focus, such as placeholders).
+        if (direction == FOCUS_DOWN && stackLoadMoreListener != null && (target != NO_POSITION || isInLastRow(position))) {
             stackLoadMoreListener.onStackLoadMore();
         }
         if (boundaryListener != null && boundaryListener.onBoundary(direction, focused)) {
@@ -420,6 +420,14 @@ public class TvRecyclerViewNew extends RecyclerView {
 
     private boolean isInFirstRow(int position) {
         return position >= 0 && rowOf(position) == rowOf(0);
+    }
+
+    /** The first row focus can reach: a first row of a header alone leaves it to the row under it. */
+    private boolean isInFirstFocusableRow(int position) {
+        if (isInFirstRow(position)) return true;
+        LayoutManager lm = getLayoutManager();
+        View first = lm != null ? lm.findViewByPosition(0) : null;
+        return position >= 0 && first != null && !first.hasFocusable() && rowOf(position) == rowOf(0) + 1;
     }
 
     /**
@@ -511,7 +519,7 @@ public class TvRecyclerViewNew extends RecyclerView {
         if (previousRow != -1 && lastFocusedRow > previousRow && isInLastRow(position) && stackLoadMoreListener != null) {
             stackLoadMoreListener.onStackLoadMore();
         }
-        updateTopState(isInFirstRow(position));
+        updateTopState(isInFirstFocusableRow(position));
         invalidate();
     }
 
