@@ -345,16 +345,17 @@ public class TvRecyclerViewNew extends RecyclerView {
             return super.dispatchKeyEvent(event);
         }
         if (position == NO_POSITION) return super.dispatchKeyEvent(event);
+        // The focused view may move within itself (a row of tags) before the list moves on.
+        if (super.dispatchKeyEvent(event)) return true;
 
         int target = neighbourPosition(position, direction);
-        if (target != NO_POSITION) {
-            // More data that way, only not on screen yet.
-            requestFocusAt(target, target > position ? 1 : -1);
+        // More data that way, only not on screen yet; headers alone that way are the edge.
+        if (target != NO_POSITION && requestFocusAt(target, target > position ? 1 : -1)) {
             return true;
         }
 
-        // Edge of the data.
-        if (direction == FOCUS_DOWN && stackLoadMoreListener != null && isInLastRow(position)) {
+        // Edge of the data (below it only rows with nothing to focus, such as placeholders).
+        if (direction == FOCUS_DOWN && stackLoadMoreListener != null && (target != NO_POSITION || isInLastRow(position))) {
             stackLoadMoreListener.onStackLoadMore();
         }
         if (boundaryListener != null && boundaryListener.onBoundary(direction, focused)) {
@@ -419,6 +420,14 @@ public class TvRecyclerViewNew extends RecyclerView {
 
     private boolean isInFirstRow(int position) {
         return position >= 0 && rowOf(position) == rowOf(0);
+    }
+
+    /** The first row focus can reach: a first row of a header alone leaves it to the row under it. */
+    private boolean isInFirstFocusableRow(int position) {
+        if (isInFirstRow(position)) return true;
+        LayoutManager lm = getLayoutManager();
+        View first = lm != null ? lm.findViewByPosition(0) : null;
+        return position >= 0 && first != null && !first.hasFocusable() && rowOf(position) == rowOf(0) + 1;
     }
 
     /**
@@ -510,7 +519,7 @@ public class TvRecyclerViewNew extends RecyclerView {
         if (previousRow != -1 && lastFocusedRow > previousRow && isInLastRow(position) && stackLoadMoreListener != null) {
             stackLoadMoreListener.onStackLoadMore();
         }
-        updateTopState(isInFirstRow(position));
+        updateTopState(isInFirstFocusableRow(position));
         invalidate();
     }
 
