@@ -195,6 +195,13 @@ public final class ApiServer {
         return ws.send("match/socket", roomId, "{\"type\":" + GSON.toJson(type) + ",\"data\":" + (dataJson == null ? "{}" : dataJson) + "}");
     }
 
+    /** The texts of the comments sent on a title, oldest first. */
+    public List<String> comments(int movieId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject c : state.comments(movieId)) out.add(c.get("content").getAsString());
+        return out;
+    }
+
     /** Text frames the app sent on a websocket path, oldest first. */
     public List<String> wsReceived(String path) {
         return new ArrayList<>(ws.received.getOrDefault(Req.normalize(path), new ArrayList<>()));

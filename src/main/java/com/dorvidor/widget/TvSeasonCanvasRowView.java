@@ -57,6 +57,8 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
     private int focusedIndex = 0;
     private int selectIndex = -1;
     private int playingIndex = -1;
+    /** the pill to scroll to once the view has a size, or -1 */
+    private int pendingScrollIndex = -1;
     private boolean wavePlaying;
 
     private Function2<? super Integer, ? super SeasonCanvasItem, Unit> onTagClickedListener;
@@ -197,8 +199,8 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
     public void scrollToIndex(int index, boolean smooth) {
         if (index < 0 || index >= items.size()) return;
         if (getWidth() == 0) {
-            // Not laid out yet: scroll once the size is known.
-            post(() -> scrollToIndex(index, false));
+            // Not laid out yet: scroll once the size is known (onSizeChanged).
+            pendingScrollIndex = index;
             return;
         }
         float target = clampScroll(itemStarts[index] + itemWidths[index] / 2f - getWidth() / 2f);
@@ -358,6 +360,11 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         scrollOffset = clampScroll(scrollOffset);
+        if (w > 0 && pendingScrollIndex >= 0) {
+            int index = pendingScrollIndex;
+            pendingScrollIndex = -1;
+            scrollToIndex(index, false);
+        }
     }
 
     // ==================== wave ====================

@@ -1,0 +1,296 @@
+package com.dorvidor.sinzartv.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorvidor.net.BasePojo;
+import com.dorvidor.net.HttpCallback;
+import com.dorvidor.net.RetrofitHelper;
+import com.dorvidor.sinzartv.StartRun;
+import com.dorvidor.sinzartv.fragment.BannerItem;
+import com.dorvidor.sinzartv.fragment.ContentBigItem;
+import com.dorvidor.sinzartv.fragment.NewContentFragment;
+import com.dorvidor.sinzartv.model.ModelUtils;
+import com.dorvidor.widget.TvSeasonCanvasRowView;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The detail and browse jobs, each from the start through home's rows or the app's own links. */
+public class DetailJobsTest extends StartRun {
+
+    @Override
+    public void run() {
+    }
+
+    /** The signed-in user is process-wide: each test starts signed out, as a first run does. */
+    @Before
+    public void signedOut() throws Exception {
+        ModelUtils.getInstance().logout();
+        // The HTTP client is process-wide too: an earlier test bound it to a server that has stopped since.
+        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
+            java.lang.reflect.Field f = RetrofitHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @Test
+    public void aFilmFromHomeOpensItsDetail() throws Exception {
+        toDetail(101);
+        assertEquals("تاغ ئارىسىدىكى ئىز", text("movieNameTv"));
+    }
+
+    @Test
+    public void aSeriesDetailMovesToItsSecondSeasonAndItsEpisodes() throws Exception {
+        toDetail(201);
+        TvSeasonCanvasRowView seasons = (TvSeasonCanvasRowView) find("list_season");
+        TvSeasonCanvasRowView episodes = (TvSeasonCanvasRowView) find("list_kisim");
+        assertNotNull(seasons.getItem(1));
+        assertNotNull(episodes.getItem(5));
+        seasons.requestFocus();
+        step("key DPAD_RIGHT");
+        step("key DPAD_CENTER");
+        step("wait 1500");
+        screen("season2");
+        episodes = (TvSeasonCanvasRowView) find("list_kisim");
+        assertNotNull(episodes.getItem(3));
+        assertNull(episodes.getItem(4));
+        episodes.requestFocus();
+        step("key DPAD_RIGHT");
+        assertEquals(1, episodes.getFocusedIndex());
+    }
+
+    @Test
+    public void aCommentIsReadAndOneWritten() throws Exception {
+        toDetail(101);
+        screen("comments0");
+        step("click sub_btn_comment");
+        step("wait 500");
+        screen("writing");
+        find("side_btn_choose").requestFocus();
+        step("wait 800");
+        screen("choose");
+        step("click choose_item");
+        step("wait 300");
+        step("click btn_send");
+        step("wait 1000");
+        screen("sent");
+        assertEquals(1, server.comments(101).size());
+    }
+
+    @Test
+    public void aBoxSetFromHomeOpens() throws Exception {
+        home();
+        signIn();
+        loadAllHomeRows();
+        clickHomeItem(301);
+        waitFor(ToplamActivityNew.class, 3000);
+        step("wait 1000");
+        assertEquals("قۇملۇق ۋە تاغ", text("series_title_tv"));
+        assertEquals("تاغ ئارىسىدىكى ئىز", text("current_movie_tv"));
+    }
+
+    @Test
+    public void anActorFromHomeOpensWithTheirGalleryAndFilms() throws Exception {
+        home();
+        signIn();
+        loadAllHomeRows();
+        clickHomeItem(501);
+        waitFor(ActorDetailActivity.class, 3000);
+        step("wait 1000");
+        assertEquals("ئالىم قادىر", text("nameTv"));
+    }
+
+    @Test
+    public void aStudioOpens() throws Exception {
+        home();
+        signIn();
+        ((BaseActivity) front()).goStudio(601);
+        waitFor(StudioDetailActivity.class, 3000);
+        step("wait 1000");
+        assertEquals("تاڭ نۇرى سىتۇدىيەسى", text("nameTv"));
+        // the studio's films (catalogue studio 601), newest first
+        assertEquals("تاغ ئارىسىدىكى ئىز", texts("tv").get(0));
+    }
+
+    @Test
+    public void theRankingsOpen() throws Exception {
+        link("RankingListActivity", null);
+        waitFor(RankingListActivity.class, 3000);
+        step("wait 1000");
+        assertEquals("ئەڭ يۇقىرى نومۇر", text("titleTv"));
+        // highest score first: 8.9, 8.8, 8.7
+        assertEquals(List.of("كىچىك باتۇرلار", "كىچىك قوزا", "يىپەك يولى ھېكايىلىرى"), texts("nameTv").subList(0, 3));
+    }
+
+    @Test
+    public void theCalendarOpens() throws Exception {
+        link("CalendarActivity", null);
+        waitFor(CalendarActivity.class, 3000);
+        step("wait 1000");
+        // today's release (release_days_ago 0, highest score first)
+        assertEquals("قار ئۈستىدىكى ئىز", texts("name").get(0));
+        // yesterday's tab: the films released a day ago
+        views("tab_item_view_id").get(1).performClick();
+        step("wait 1000");
+        assertTrue(texts("name").contains("ئاي ئۈستىدىكى مۈشۈك"));
+        assertTrue(!texts("name").contains("قار ئۈستىدىكى ئىز"));
+    }
+
+    @Test
+    public void theTimeMachineOpens() throws Exception {
+        link("TimeMachineActivityKt", null);
+        waitFor(TimeMachineActivityKt.class, 3000);
+        step("wait 1000");
+        screen("timemachine");
+        assertEquals(3, texts("time_machine_tabs_item_id").size());
+    }
+
+    @Test
+    public void aRadioChannelPageOpens() throws Exception {
+        link("FrameActivity", "bk_f_cls=com.dorvidor.sinzartv.fragment.RadioFragment");
+        waitFor(FrameActivity.class, 3000);
+        for (int i = 0; i < 30 && text("curFreqTv").isEmpty(); i++) settle(100);
+        assertEquals("FM 101.7", text("curFreqTv"));
+        assertEquals("شىنجاڭ رادىيوسى", texts("nameTv").get(0));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Home, signed in, then the screen a server-named link opens, as the home row's link items do. */
+    private void link(String url, String params) throws Exception {
+        home();
+        signIn();
+        ((BaseActivityKt) front()).startActivityByUrl(url, params);
+        settle(200);
+    }
+
+    /**
+     * Home, signed in, then the detail of the home item with that id. The user's settings: the
+     * detail page rather than the play page, and "repeat one" in the player's options, as the
+     * page's small player plays its stand-in sound through at once here and would close the page
+     * at its end.
+     */
+    private void toDetail(int id) throws Exception {
+        app.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit().putBoolean("play_page_mode", false).commit();
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("chip_cycle", true).commit();
+        home();
+        signIn();
+        clickHomeItem(id);
+        waitFor(DetailActivity.class, 3000);
+        step("wait 1500");
+    }
+
+    private String text(String id) {
+        View v = find(id);
+        assertTrue("no text view " + id, v instanceof TextView);
+        return ((TextView) v).getText().toString().replace("\u202b", "").replace("\u202c", "").trim();
+    }
+
+    /** The shown views of the front window with that id name, in layout order. */
+    private List<View> views(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> out = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+        }
+    }
+
+    private List<String> texts(String idName) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(idName)) {
+            if (v instanceof TextView) out.add(((TextView) v).getText().toString().replace("\u202b", "").replace("\u202c", "").trim());
+        }
+        return out;
+    }
+
+    private NewContentFragment homeFragment() {
+        for (Fragment f : ((FragmentActivity) front()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewContentFragment && ((NewContentFragment) f).getContentListAdapter() != null) return (NewContentFragment) f;
+        }
+        throw new AssertionError("no home rows");
+    }
+
+    /** The items of the home rows shown so far. */
+    private List<BannerItem> homeItems() {
+        List<BannerItem> out = new ArrayList<>();
+        for (Object o : homeFragment().getContentListAdapter().getCurrentData()) {
+            if (o instanceof BannerItem) out.add((BannerItem) o);
+            else if (o instanceof ContentBigItem && ((ContentBigItem<?>) o).getData() != null) {
+                for (Object x : ((ContentBigItem<?>) o).getData()) if (x instanceof BannerItem) out.add((BannerItem) x);
+            }
+        }
+        return out;
+    }
+
+    /** The home rows' further pages, as scrolling to the end of the list loads them. */
+    private void loadAllHomeRows() {
+        for (int i = 0; i < 2; i++) {
+            homeFragment().requestHttp(true);
+            settle(800);
+        }
+    }
+
+    /** Clicks the home item with that id, as the home row's click handler does. */
+    private void clickHomeItem(int id) {
+        for (BannerItem b : homeItems()) {
+            if (b.getId() == id) {
+                homeFragment().onItemClick$sinzartv(b);
+                settle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no home item " + id);
+    }
+
+    /** Signs in with the SMS code the server printed, through the app's own HTTP client, as the login dialog does. */
+    private void signIn() {
+        String phone = "13800138000";
+        call("/common/smsController/sendSms", "mobile", phone, "type", "login");
+        call("/common/smsController/smsLogin", "mobile", phone, "code", server.lastSmsCode(phone));
+        if (!ModelUtils.getInstance().isLogin()) throw new AssertionError("not signed in");
+    }
+
+    private void call(String url, String... kv) {
+        Map<String, Object> body = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
+        boolean[] done = {false};
+        RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(BasePojo<Object> pojo) {
+                print("DBG " + url + " " + pojo.code + " " + pojo.msg);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                print("DBG " + url + " " + t);
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) settle(50);
+    }
+}
