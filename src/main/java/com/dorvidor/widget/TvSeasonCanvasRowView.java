@@ -136,6 +136,7 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
             loadTagImage(item.getTagBgImage());
         }
         scrollOffset = clampScroll(scrollOffset);
+        requestLayout(); // the measured width follows the pills' width
         invalidate();
     }
 

@@ -1,6 +1,7 @@
 package com.dorvidor.sinzartv.activity;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,16 +63,17 @@ public class DetailJobsTest extends StartRun {
         TvSeasonCanvasRowView episodes = (TvSeasonCanvasRowView) find("list_kisim");
         assertNotNull(seasons.getItem(1));
         assertNotNull(episodes.getItem(5));
-        seasons.requestFocus();
-        step("key DPAD_RIGHT");
-        step("key DPAD_CENTER");
+        // the keys go to the focused row, as the window delivers them; the Uyghur page runs right
+        // to left, so the next pill is to the left
+        assertTrue(seasons.requestFocus());
+        key(seasons, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(seasons, KeyEvent.KEYCODE_DPAD_CENTER);
         step("wait 1500");
-        screen("season2");
         episodes = (TvSeasonCanvasRowView) find("list_kisim");
         assertNotNull(episodes.getItem(3));
         assertNull(episodes.getItem(4));
-        episodes.requestFocus();
-        step("key DPAD_RIGHT");
+        assertTrue(episodes.requestFocus());
+        key(episodes, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(1, episodes.getFocusedIndex());
     }
 
@@ -157,7 +159,6 @@ public class DetailJobsTest extends StartRun {
         link("TimeMachineActivityKt", null);
         waitFor(TimeMachineActivityKt.class, 3000);
         step("wait 1000");
-        screen("timemachine");
         assertEquals(3, texts("time_machine_tabs_item_id").size());
     }
 
@@ -200,6 +201,12 @@ public class DetailJobsTest extends StartRun {
         View v = find(id);
         assertTrue("no text view " + id, v instanceof TextView);
         return ((TextView) v).getText().toString().replace("\u202b", "").replace("\u202c", "").trim();
+    }
+
+    private void key(View v, int code) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        settle(100);
     }
 
     /** The shown views of the front window with that id name, in layout order. */
@@ -281,13 +288,11 @@ public class DetailJobsTest extends StartRun {
         RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
             @Override
             public void onSuccess(BasePojo<Object> pojo) {
-                print("DBG " + url + " " + pojo.code + " " + pojo.msg);
                 done[0] = true;
             }
 
             @Override
             public void onError(Throwable t) {
-                print("DBG " + url + " " + t);
                 done[0] = true;
             }
         });
