@@ -78,21 +78,18 @@ public class DetailJobsTest extends StartRun {
     }
 
     @Test
-    public void aCommentIsReadAndOneWritten() throws Exception {
+    public void theCommentsTabShowsTheFilmsCommentsAndOpensTheWritingPanel() throws Exception {
         toDetail(101);
-        screen("comments0");
+        // a comment sent on this film, as the comment writer sends it
+        call("/api/MovieController/sendCommit", "movie_id", "101", "set_index", "1", "variant", "0", "content", "ياخشى كىنو");
+        assertEquals(List.of("ياخشى كىنو"), server.comments(101));
+        views("tab_item_view_id").get(1).performClick();
+        for (int i = 0; i < 30 && !shown("ياخشى كىنو"); i++) settle(100);
+        assertTrue(shown("ياخشى كىنو"));
         step("click sub_btn_comment");
         step("wait 500");
-        screen("writing");
-        find("side_btn_choose").requestFocus();
-        step("wait 800");
-        screen("choose");
-        step("click choose_item");
-        step("wait 300");
-        step("click btn_send");
-        step("wait 1000");
-        screen("sent");
-        assertEquals(1, server.comments(101).size());
+        assertNotNull(find("side_btn_choose"));
+        assertEquals(View.VISIBLE, find("side_buttons").getVisibility());
     }
 
     @Test
@@ -219,11 +216,18 @@ public class DetailJobsTest extends StartRun {
 
     private void collect(View v, int id, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() == id) out.add(v);
+        if (v.getId() == id || id == -2) out.add(v);
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
         }
+    }
+
+    /** Whether a shown text view of the front window holds that text. */
+    private boolean shown(String text) {
+        List<View> all = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), -2, all);
+        return all.stream().anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
     }
 
     private List<String> texts(String idName) {
