@@ -57,6 +57,8 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
     private int focusedIndex = 0;
     private int selectIndex = -1;
     private int playingIndex = -1;
+    /** the pill to scroll to once the view has a size, or -1 */
+    private int pendingScrollIndex = -1;
     private boolean wavePlaying;
 
     private Function2<? super Integer, ? super SeasonCanvasItem, Unit> onTagClickedListener;
@@ -134,6 +136,7 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
             loadTagImage(item.getTagBgImage());
         }
         scrollOffset = clampScroll(scrollOffset);
+        requestLayout(); // the measured width follows the pills' width
         invalidate();
     }
 
@@ -197,8 +200,8 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
     public void scrollToIndex(int index, boolean smooth) {
         if (index < 0 || index >= items.size()) return;
         if (getWidth() == 0) {
-            // Not laid out yet: scroll once the size is known.
-            post(() -> scrollToIndex(index, false));
+            // Not laid out yet: scroll once the size is known (onSizeChanged).
+            pendingScrollIndex = index;
             return;
         }
         float target = clampScroll(itemStarts[index] + itemWidths[index] / 2f - getWidth() / 2f);
@@ -358,6 +361,11 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         scrollOffset = clampScroll(scrollOffset);
+        if (w > 0 && pendingScrollIndex >= 0) {
+            int index = pendingScrollIndex;
+            pendingScrollIndex = -1;
+            scrollToIndex(index, false);
+        }
     }
 
     // ==================== wave ====================
