@@ -144,6 +144,41 @@ public final class ApiServer {
         if (u != null) u.banned = false;
     }
 
+    /**
+     * The length in milliseconds of the sound file a /media URL of this server names (a film's or
+     * episode's), as a device's decoder reads it from the file; -1 for any other URL.
+     */
+    public int mediaMillis(String url) {
+        int q = url.indexOf('?');
+        if (q < 0 || !url.substring(0, q).endsWith("/media")) return -1;
+        Map<String, String> p = new HashMap<>();
+        for (String kv : url.substring(q + 1).split("&")) {
+            int e = kv.indexOf('=');
+            if (e > 0) p.put(kv.substring(0, e), URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+        }
+        if (!"wav".equals(p.get("type"))) return -1;
+        int movie;
+        int set;
+        try {
+            movie = Integer.parseInt(p.getOrDefault("movie", ""));
+            set = Integer.parseInt(p.getOrDefault("set", "1"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+        JsonObject m = catalogue.movieOrSeason(movie);
+        if (m == null) return -1;
+        List<JsonObject> eps = catalogue.seasonEpisodes(m, movie);
+        if (set < 1 || set > eps.size()) return -1;
+        JsonElement d = eps.get(set - 1).get("duration");
+        return (d == null ? catalogue.duration(m) : d.getAsInt()) * 1000;
+    }
+
+    /** The play record this server keeps for the user (id or mobile) in a title ({set_index, cur_sec, ...}), or null. */
+    public JsonObject playRecord(String userIdOrMobile, int movieId) {
+        State.User u = state.find(userIdOrMobile);
+        return u == null ? null : u.history.get(movieId);
+    }
+
     /** The last SMS code sent to this phone, or null. */
     public String lastSmsCode(String phone) {
         return state.smsCodes.get(phone);
@@ -359,7 +394,7 @@ public final class ApiServer {
                 serveSse(ex, r);
                 return;
             }
-            Handler h = routes.get(r.path);
+            Handler h = routes.get(r.path.startsWith("media/sub/") ? "media/sub" : r.path);
             if (h == null) {
                 send(ex, Raw.text(404, "text/plain; charset=utf-8", "no such endpoint: /" + r.path));
                 return;

@@ -94,6 +94,7 @@ final class Endpoints {
         // files
         for (String k : new String[]{"p", "l", "s", "i", "b"}) r.put("img/" + k, this::image);
         r.put("media", this::media);
+        r.put("media/sub", this::subtitle);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -1051,7 +1052,8 @@ final class Endpoints {
         String[][] langs = {{"ug", "ئۇيغۇرچە", "1"}, {"zh", "中文", "0"}};
         for (String[] l : langs) {
             JsonObject o = new JsonObject();
-            o.addProperty("url", mediaUrl(id, set, "srt") + "&lang=" + l[0]);
+            // a path without a query: the app adds "?version=N" to it
+            o.addProperty("url", base() + "media/sub/" + id + "/" + set + "/" + l[0] + ".srt");
             o.addProperty("is_enc", 0);
             o.addProperty("is_rtl", Integer.parseInt(l[2]));
             o.addProperty("is_mt", 0);
@@ -1220,6 +1222,17 @@ final class Endpoints {
             default: w = 160; h = 160;
         }
         return new Raw(200, "image/png", Media.png(kind + r.p("key"), w, h));
+    }
+
+    /** Subtitles of an episode: /media/sub/MOVIE/SET/LANG.srt, as /media?type=srt gives them. */
+    private Object subtitle(Req r) {
+        String[] p = r.path.split("/");
+        if (p.length != 5 || !p[4].endsWith(".srt")) return Raw.text(404, "text/plain", "no such subtitle");
+        r.params.put("movie", p[2]);
+        r.params.put("set", p[3]);
+        r.params.put("type", "srt");
+        r.params.put("lang", p[4].substring(0, p[4].length() - 4));
+        return media(r);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.dorvidor.sinzartv.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -102,12 +104,127 @@ public class PlayActivity extends BasePlayActivity {
         }
     }
 
+    /**
+     * The player's layers take the remote's keys as on the detail page's fullscreen player: the
+     * options panel, the ad, then by key the pay prompt, the subtitle float, the round buttons,
+     * the select layer and the control layer.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        onMyUserInteraction();
+        if (mVideoView == null || standardVideoController == null) {
+            return super.dispatchKeyEvent(event);
+        }
+        standardVideoController.setAutoJumpSetCount(0);
+        if (standardVideoController.isSelectOptionsViewShown()) {
+            return standardVideoController.getBaseSelectOptionsView().dispatchKeyEvent(event);
+        }
+        if (standardVideoController.isShownAdView() && adVideoView != null) {
+            return adVideoView.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_SPACE) {
+            mVideoView.togglePlay();
+            return true;
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                if (standardVideoController.isShownRequirePay()) {
+                    return true;
+                } else if (standardVideoController.isCircleButtonsViewShown()) {
+                    return standardVideoController.getCircleButtonsView().dispatchKeyEvent(event);
+                } else if (selectViewLayer != null && selectViewLayer.isShown()) {
+                    return selectViewLayer.dispatchKeyEvent(event);
+                }
+                break;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (standardVideoController.isShownRequirePay()) {
+                    return true;
+                } else if (standardVideoController.isSelectFloatViewShown() && subtitleView != null) {
+                    return subtitleView.dispatchKeyEvent(event);
+                } else if (standardVideoController.isCircleButtonsViewShown()) {
+                    return standardVideoController.getCircleButtonsView().dispatchKeyEvent(event);
+                } else if (selectViewLayer != null) {
+                    return selectViewLayer.dispatchKeyEvent(event);
+                } else if (standardVideoController.isOnError()) {
+                    return errorView.dispatchKeyEvent(event);
+                }
+                break;
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+                if (event.getAction() == KeyEvent.ACTION_UP && standardVideoController.isShownRequirePay()) {
+                    if (!standardVideoController.isRequireMoviePay()) {
+                        goPay(R.id.btn_vip_pay);
+                    } else if (getCurrentFocus() != null) {
+                        goPay(getCurrentFocus().getId());
+                    }
+                    return true;
+                } else if (event.getAction() == KeyEvent.ACTION_UP
+                        && standardVideoController.getPreviewTicketTipsLayer() != null
+                        && standardVideoController.getPreviewTicketTipsLayer().isBannerShown()) {
+                    onPreviewTipsOk(true);
+                    return true;
+                } else if (standardVideoController.isSelectFloatViewShown() && subtitleView != null) {
+                    return subtitleView.dispatchKeyEvent(event);
+                } else if (standardVideoController.isShownSelectView()
+                        || standardVideoController.isShownSelectViewLayer()) {
+                    return super.dispatchKeyEvent(event);
+                } else if (standardVideoController.isOnError()) {
+                    return errorView.dispatchKeyEvent(event);
+                } else if (standardVideoController.isCircleButtonsViewShown()) {
+                    return standardVideoController.getCircleButtonsView().dispatchKeyEvent(event);
+                } else if (vodControlLayer != null) {
+                    return vodControlLayer.dispatchKeyEvent(event);
+                }
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                if (standardVideoController.isShownRequirePay()) {
+                    // Left and right move only between the movie-pay and pay-all buttons.
+                    View curFocus = standardVideoController.getRequireVipView().findFocus();
+                    if (curFocus == null) return super.dispatchKeyEvent(event);
+                    boolean left = keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
+                    View next = FocusFinder.getInstance().findNextFocus(standardVideoController.getRequireVipView(),
+                            curFocus, left ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
+                    if (next != null && next.getId() == (left ? R.id.btn_movie_pay : R.id.btn_movie_pay_all)) {
+                        next.requestFocus();
+                    }
+                    return true;
+                } else if (standardVideoController.isSelectFloatViewShown() && subtitleView != null) {
+                    return subtitleView.dispatchKeyEvent(event);
+                } else if (standardVideoController.isShownSelectViewLayer()) {
+                    return super.dispatchKeyEvent(event);
+                } else if (standardVideoController.isCircleButtonsViewShown()) {
+                    return standardVideoController.getCircleButtonsView().dispatchKeyEvent(event);
+                } else if (vodControlLayer != null) {
+                    return vodControlLayer.dispatchKeyEvent(event);
+                }
+                break;
+            case KeyEvent.KEYCODE_BACK:
+                if (!standardVideoController.isShownRequirePay()) {
+                    if (selectViewLayer != null && selectViewLayer.isShown()) {
+                        return selectViewLayer.dispatchKeyEvent(event);
+                    }
+                    if (vodControlLayer != null && vodControlLayer.isShown()) {
+                        return vodControlLayer.dispatchKeyEvent(event);
+                    }
+                }
+                break;
+            case KeyEvent.KEYCODE_MENU:
+                if (selectViewLayer != null) {
+                    return selectViewLayer.dispatchKeyEvent(event);
+                }
+                break;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     /** Leaving fullscreen leaves nothing to show: the play page closes. */
     @Override
     public void onPlayerStateChanged(int playerState) {
         super.onPlayerStateChanged(playerState);
         if (playerState == 12 && !isFinishing() && !isDestroyed()) {
-            finish();
+            exit(true); // reports the stop (the position) and closes
         }
     }
 

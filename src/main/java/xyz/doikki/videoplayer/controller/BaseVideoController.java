@@ -190,7 +190,8 @@ public abstract class BaseVideoController extends FrameLayout implements IVideoC
     public void setPlayerState(int playerState) {
         if (playerState == 14) {
             isChangingWindow = true;
-        } else if (playerState == BaseVideoView.PLAYER_FULL_SCREEN || playerState == BaseVideoView.PLAYER_TINY_SCREEN) {
+        } else if (playerState == BaseVideoView.PLAYER_FULL_SCREEN || playerState == BaseVideoView.PLAYER_NORMAL
+                || playerState == BaseVideoView.PLAYER_TINY_SCREEN) {
             isChangingWindow = false;
         }
         for (IControlComponent component : components()) {

@@ -62,9 +62,10 @@ public class BaseVideoView<P extends AbstractPlayer> extends FrameLayout
     /** Start refused before preparing (the controller showed the mobile network warning). */
     public static final int STATE_START_ABORT = 8;
 
-    public static final int PLAYER_NORMAL = 10;
+    /** The fork's screens read 12 as the normal size (leaving fullscreen) and 11 as fullscreen. */
+    public static final int PLAYER_NORMAL = 12;
     public static final int PLAYER_FULL_SCREEN = 11;
-    public static final int PLAYER_TINY_SCREEN = 12;
+    public static final int PLAYER_TINY_SCREEN = 10;
 
     protected P mMediaPlayer;
     protected PlayerFactory<P> mPlayerFactory;
@@ -854,6 +855,10 @@ public class BaseVideoView<P extends AbstractPlayer> extends FrameLayout
     }
 
     private void moveContainer(ViewGroup target, ViewGroup.LayoutParams params) {
+        // 14: the window switch, so the controller and its layers keep their state over the detach
+        if (mVideoController != null) {
+            mVideoController.setPlayerState(14);
+        }
         if (mPlayerContainer.getParent() instanceof ViewGroup) {
             ((ViewGroup) mPlayerContainer.getParent()).removeView(mPlayerContainer);
         }
