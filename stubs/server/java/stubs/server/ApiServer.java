@@ -170,7 +170,12 @@ public final class ApiServer {
         List<JsonObject> eps = catalogue.seasonEpisodes(m, movie);
         if (set < 1 || set > eps.size()) return -1;
         JsonElement d = eps.get(set - 1).get("duration");
-        return (d == null ? catalogue.duration(m) : d.getAsInt()) * 1000;
+        int seconds = d == null ? catalogue.duration(m) : d.getAsInt();
+        try {
+            if (p.containsKey("preview")) seconds = Math.min(seconds, Integer.parseInt(p.get("preview")));
+        } catch (NumberFormatException ignored) {
+        }
+        return seconds * 1000;
     }
 
     /** The play record this server keeps for the user (id or mobile) in a title ({set_index, cur_sec, ...}), or null. */

@@ -897,7 +897,7 @@ final class Endpoints {
         d.addProperty("is_yugao", false);
         d.addProperty("want_see_count", 0);
         d.addProperty("has_subtitle", true);
-        d.addProperty("play_time", cat.duration(m));
+        d.addProperty("play_time", b(m, "is_vip") && (u == null || !u.isVip()) ? PREVIEW_SECONDS : cat.duration(m));
         d.addProperty("server_time", System.currentTimeMillis() / 1000);
         d.add("set_conf", setConf(eps.size(), r));
         JsonArray urlInfo = new JsonArray();
@@ -1027,6 +1027,9 @@ final class Endpoints {
         return d;
     }
 
+    /** Length in seconds of a VIP title's free preview for a user without VIP. */
+    static final int PREVIEW_SECONDS = 30;
+
     /** The play URL of an episode: the media file this server makes (movie_id, set_index, quality). */
     private Object getUrl(Req r) {
         int id = r.pi("movie_id", -1);
@@ -1034,8 +1037,11 @@ final class Endpoints {
         JsonObject ch = channel(id);
         if (m == null && ch == null) return fail("This title does not exist");
         int set = Math.max(1, r.pi("set_index", 1));
+        State.User u = state.byToken(r.token());
+        // a VIP title gives a user without VIP only its free preview
+        String preview = m != null && b(m, "is_vip") && (u == null || !u.isVip()) ? "&preview=" + PREVIEW_SECONDS : "";
         JsonObject d = new JsonObject();
-        d.addProperty("url", mediaUrl(id, set, "wav") + "&quality=" + (r.p("quality").isEmpty() ? "720p" : r.p("quality")));
+        d.addProperty("url", mediaUrl(id, set, "wav") + preview + "&quality=" + (r.p("quality").isEmpty() ? "720p" : r.p("quality")));
         d.addProperty("quality", r.p("quality").isEmpty() ? "720p" : r.p("quality"));
         d.addProperty("codec", r.p("codec").isEmpty() ? "h264" : r.p("codec"));
         d.addProperty("vtt", "");
@@ -1254,6 +1260,7 @@ final class Endpoints {
         if (set < 1 || set > eps.size()) return Raw.text(404, "text/plain", "no such episode");
         JsonObject ep = eps.get(set - 1);
         int seconds = i(ep, "duration", cat.duration(m));
+        if (r.pi("preview", 0) > 0) seconds = Math.min(seconds, r.pi("preview", 0));
         String key = "m" + r.pi("movie", -1) + "s" + set;
         if ("srt".equals(r.p("type"))) {
             String lang = r.p("lang").isEmpty() ? "ug" : r.p("lang").toLowerCase(Locale.ROOT);

@@ -1,6 +1,15 @@
 package com.dorvidor.sinzartv.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvidor.bean.disk.FileInfo;
+import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
+import com.dorvidor.sinzartv.manager.AppModeManager;
+import com.raltezo.subtitle.widget.MySubtitleTextView;
 
 import com.dorvidor.net.BasePojo;
 import com.dorvidor.net.HttpCallback;
@@ -14,13 +23,22 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
+import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
 import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,16 +50,32 @@ import static org.junit.Assert.assertTrue;
 public class PlayerJobsTest extends StartRun {
     private static final String PHONE = "13800138009";
     private static final int FREE_FILM = 101;
+    private static final int VIP_FILM = 103;
+    private static final int KIDS_FILM = 105;
+    private static final int SERIES = 201;
+
+    /** What the host's media player was given, oldest first. */
+    final List<String> sources = new ArrayList<>();
 
     @Override
     public void run() {
     }
 
     @Before
-    public void hostMedia() {
+    public void hostMedia() throws Exception {
+        // An earlier test's sign-in and HTTP client (bound to its server) live on in the process.
+        ModelUtils.getInstance().logout();
+        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
+            Field f = RetrofitHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putString("player", "4").commit();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            int ms = server.mediaMillis(source(ds));
+            String src = source(ds);
+            sources.add(src);
+            int ms = server.mediaMillis(src);
+            if (ms < 0) ms = wavMillis(src);
             return ms > 0 ? new ShadowMediaPlayer.MediaInfo(ms, 100) : null;
         });
     }
@@ -87,6 +121,37 @@ public class PlayerJobsTest extends StartRun {
         assertTrue("resumed at " + video().getCurrentPosition(), video().getCurrentPosition() >= (curSec - 3) * 1000L);
     }
 
+    @Test
+    public void subtitlesShowTheLineOfTheMoment() throws Exception {
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(FREE_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        String name = "تاغ ئارىسىدىكى ئىز";
+        assertEquals(name + " 1 [ug] 1", subtitle());
+        watch(6000 - video().getCurrentPosition()); // the second line runs from 5 s to 9 s
+        assertEquals(name + " 1 [ug] 2", subtitle());
+    }
+
+    @Test
+    public void aVipFilmStopsAtTheEndOfItsPreviewForANonVipUser() throws Exception {
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(VIP_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        String url = sources.get(sources.size() - 1);
+        assertTrue(url, url.contains("movie=" + VIP_FILM + "&") && url.contains("preview="));
+        long preview = video().getDuration();
+        assertTrue("preview " + preview, preview > 0 && preview < 120_000);
+        watch(preview + 1000);
+        settle(300);
+        assertFalse(video().isPlaying());
+        assertTrue(((BasePlayActivity) front()).currentVipPackagePayDialog != null
+                && ((BasePlayActivity) front()).currentVipPackagePayDialog.isShowing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Watches for ms of the host's clock: the player and the app's timers run, without waiting as long. */
@@ -113,6 +178,54 @@ public class PlayerJobsTest extends StartRun {
         while (System.currentTimeMillis() < end && (video() == null || video().getCurrentPlayState() != state)) settle(100);
         assertNotNull(video());
         assertEquals("play state", state, video().getCurrentPlayState());
+    }
+
+    /** The length of a local sound file, from its WAV header (what a decoder reads), or -1. */
+    static int wavMillis(String src) {
+        File f = new File(src.startsWith("file://") ? src.substring(7) : src);
+        if (!f.isFile()) return -1;
+        try {
+            ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+            if (b.getInt(0) != 0x46464952) return -1; // "RIFF"
+            return (int) (b.getInt(40) * 1000L / b.getInt(28));
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** A silent 8 kHz 8-bit mono WAV file of that many seconds. */
+    static byte[] wav(int seconds) {
+        int n = 8000 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0x46464952).putInt(36 + n).putInt(0x45564157).putInt(0x20746d66).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .putInt(0x61746164).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) 128);
+        return b.array();
+    }
+
+    /** The subtitle line on screen ("" for none). */
+    String subtitle() {
+        List<TextView> found = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), MySubtitleTextView.class, found);
+        for (TextView t : found) if (t.isShown()) return t.getText().toString().trim();
+        return "";
+    }
+
+    /** Whether a shown text view under v reads text. */
+    static boolean shows(View v, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(v, TextView.class, found);
+        for (TextView t : found) if (t.isShown() && text.contentEquals(t.getText())) return true;
+        return false;
+    }
+
+    static <T extends View> void collect(View v, Class<? extends TextView> cls, List<TextView> out) {
+        if (cls.isInstance(v)) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), cls, out);
+        }
     }
 
     /** The URL or path the media player was given (the host's record of it). */
