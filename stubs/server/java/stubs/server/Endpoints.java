@@ -94,6 +94,7 @@ final class Endpoints {
         // files
         for (String k : new String[]{"p", "l", "s", "i", "b"}) r.put("img/" + k, this::image);
         r.put("media", this::media);
+        r.put("media/sub", this::subtitle);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -899,7 +900,7 @@ final class Endpoints {
         d.addProperty("is_yugao", false);
         d.addProperty("want_see_count", 0);
         d.addProperty("has_subtitle", true);
-        d.addProperty("play_time", cat.duration(m));
+        d.addProperty("play_time", b(m, "is_vip") && (u == null || !u.isVip()) ? PREVIEW_SECONDS : cat.duration(m));
         d.addProperty("server_time", System.currentTimeMillis() / 1000);
         d.add("set_conf", setConf(eps.size(), r));
         JsonArray urlInfo = new JsonArray();
@@ -1029,6 +1030,9 @@ final class Endpoints {
         return d;
     }
 
+    /** Length in seconds of a VIP title's free preview for a user without VIP. */
+    static final int PREVIEW_SECONDS = 30;
+
     /** The play URL of an episode: the media file this server makes (movie_id, set_index, quality). */
     private Object getUrl(Req r) {
         int id = r.pi("movie_id", -1);
@@ -1036,8 +1040,11 @@ final class Endpoints {
         JsonObject ch = channel(id);
         if (m == null && ch == null) return fail("This title does not exist");
         int set = Math.max(1, r.pi("set_index", 1));
+        State.User u = state.byToken(r.token());
+        // a VIP title gives a user without VIP only its free preview
+        String preview = m != null && b(m, "is_vip") && (u == null || !u.isVip()) ? "&preview=" + PREVIEW_SECONDS : "";
         JsonObject d = new JsonObject();
-        d.addProperty("url", mediaUrl(id, set, "wav") + "&quality=" + (r.p("quality").isEmpty() ? "720p" : r.p("quality")));
+        d.addProperty("url", mediaUrl(id, set, "wav") + preview + "&quality=" + (r.p("quality").isEmpty() ? "720p" : r.p("quality")));
         d.addProperty("quality", r.p("quality").isEmpty() ? "720p" : r.p("quality"));
         d.addProperty("codec", r.p("codec").isEmpty() ? "h264" : r.p("codec"));
         d.addProperty("vtt", "");
@@ -1054,7 +1061,8 @@ final class Endpoints {
         String[][] langs = {{"ug", "ئۇيغۇرچە", "1"}, {"zh", "中文", "0"}};
         for (String[] l : langs) {
             JsonObject o = new JsonObject();
-            o.addProperty("url", mediaUrl(id, set, "srt") + "&lang=" + l[0]);
+            // a path without a query: the app adds "?version=N" to it
+            o.addProperty("url", base() + "media/sub/" + id + "/" + set + "/" + l[0] + ".srt");
             o.addProperty("is_enc", 0);
             o.addProperty("is_rtl", Integer.parseInt(l[2]));
             o.addProperty("is_mt", 0);
@@ -1225,6 +1233,17 @@ final class Endpoints {
         return new Raw(200, "image/png", Media.png(kind + r.p("key"), w, h));
     }
 
+    /** Subtitles of an episode: /media/sub/MOVIE/SET/LANG.srt, as /media?type=srt gives them. */
+    private Object subtitle(Req r) {
+        String[] p = r.path.split("/");
+        if (p.length != 5 || !p[4].endsWith(".srt")) return Raw.text(404, "text/plain", "no such subtitle");
+        r.params.put("movie", p[2]);
+        r.params.put("set", p[3]);
+        r.params.put("type", "srt");
+        r.params.put("lang", p[4].substring(0, p[4].length() - 4));
+        return media(r);
+    }
+
     /**
      * The media of an episode: /media?movie=ID&set=N&type=wav (a sound file as long as the
      * catalogue says) or type=srt&lang=ug|zh (subtitles with a cue every five seconds).
@@ -1244,6 +1263,7 @@ final class Endpoints {
         if (set < 1 || set > eps.size()) return Raw.text(404, "text/plain", "no such episode");
         JsonObject ep = eps.get(set - 1);
         int seconds = i(ep, "duration", cat.duration(m));
+        if (r.pi("preview", 0) > 0) seconds = Math.min(seconds, r.pi("preview", 0));
         String key = "m" + r.pi("movie", -1) + "s" + set;
         if ("srt".equals(r.p("type"))) {
             String lang = r.p("lang").isEmpty() ? "ug" : r.p("lang").toLowerCase(Locale.ROOT);
