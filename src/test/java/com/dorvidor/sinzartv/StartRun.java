@@ -69,7 +69,24 @@ public class StartRun {
     public void startServer() throws Exception {
         server = ApiServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        freshProcess();
         pointAt(server);
+    }
+
+    /**
+     * Each test is a new run of the app, but the JVM keeps the app's static state: the HTTP
+     * client bound to an earlier test's server, the signed-in user, ButterKnife's click gate.
+     */
+    public void freshProcess() throws Exception {
+        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient", "mOkHttpClient4Res"}) {
+            java.lang.reflect.Field f = com.dorvidor.net.RetrofitHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        if (com.dorvidor.sinzartv.model.ModelUtils.getInstance() != null) com.dorvidor.sinzartv.model.ModelUtils.getInstance().logout();
+        java.lang.reflect.Field gate = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        gate.setAccessible(true);
+        gate.set(null, true);
     }
 
     @After
