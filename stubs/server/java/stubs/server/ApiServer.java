@@ -190,6 +190,11 @@ public final class ApiServer {
         return state.smsCodes.get(phone);
     }
 
+    /** Releases the catalogue's app_update: from now on a check by an older version is offered it. */
+    public void releaseUpdate() {
+        endpoints.misc.updateReleased = true;
+    }
+
     /** Marks the user's open orders paid and gives the user the VIP days bought (30 when no order). */
     public void markPaid(String userIdOrMobile) {
         State.User u = state.find(userIdOrMobile);

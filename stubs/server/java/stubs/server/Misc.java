@@ -105,11 +105,14 @@ final class Misc {
         return apk;
     }
 
-    /** The catalogue's app_update when it is newer than the asking version_code, else code 0. */
+    /** Whether the catalogue's app_update is released yet (a test's call releases it). */
+    volatile boolean updateReleased;
+
+    /** The catalogue's app_update once released and when newer than the asking version_code, else code 0. */
     private Object checkUpdate(Req r) {
         JsonObject u = cat.root.getAsJsonObject("app_update");
         int have = r.pi("version_code", 0);
-        if (i(u, "versioncode", 0) <= have) return new Reply(0, zh(r) ? "已是最新版本" : "ئەڭ يېڭى نەشرى", new JsonObject());
+        if (!updateReleased || i(u, "versioncode", 0) <= have) return new Reply(0, zh(r) ? "已是最新版本" : "ئەڭ يېڭى نەشرى", new JsonObject());
         JsonObject d = new JsonObject();
         d.addProperty("versioncode", i(u, "versioncode", 0));
         d.addProperty("versionname", s(u, "versionname"));

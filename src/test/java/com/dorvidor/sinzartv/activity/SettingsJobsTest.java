@@ -152,6 +152,7 @@ public class SettingsJobsTest extends StartRun {
 
     @Test
     public void theUpdateIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        server.releaseUpdate();
         home();
         // The start's own check offers it once downloaded; "later" puts it off.
         until(() -> showing(UpdateDialogNew.class), 5000);
