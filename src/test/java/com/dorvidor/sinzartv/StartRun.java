@@ -75,7 +75,7 @@ public class StartRun {
 
     /**
      * Each test is a new run of the app, but the JVM keeps the app's static state: the HTTP
-     * client bound to an earlier test's server, the signed-in user, ButterKnife's click gate.
+     * client bound to an earlier test's server, the signed-in user, the event bus, ButterKnife's click gate.
      */
     public void freshProcess() throws Exception {
         for (String name : new String[]{"helper", "mApiService", "mOkHttpClient", "mOkHttpClient4Res"}) {
@@ -84,6 +84,9 @@ public class StartRun {
             f.set(null, null);
         }
         if (com.dorvidor.sinzartv.model.ModelUtils.getInstance() != null) com.dorvidor.sinzartv.model.ModelUtils.getInstance().logout();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null); // the earlier runs' screens are still registered on the old one
         java.lang.reflect.Field gate = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         gate.setAccessible(true);
         gate.set(null, true);
