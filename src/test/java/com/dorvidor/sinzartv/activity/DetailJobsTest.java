@@ -113,6 +113,13 @@ public class DetailJobsTest extends StartRun {
         waitFor(ActorDetailActivity.class, 3000);
         step("wait 1000");
         assertEquals("ئالىم قادىر", text("nameTv"));
+        // the page's list: the header, then the actor's six films of the catalogue
+        assertEquals(7, items("mRec"));
+        // the gallery, as the page's "more pictures" item opens it
+        ((ActorDetailActivity) front()).goActorGallery(501);
+        waitFor(ActorGalleryActivity.class, 3000);
+        step("wait 1000");
+        assertTrue(items("recyclerview") > 0);
     }
 
     @Test
@@ -221,6 +228,11 @@ public class DetailJobsTest extends StartRun {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
         }
+    }
+
+    private int items(String listId) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** Whether a shown text view of the front window holds that text. */
