@@ -58,7 +58,7 @@ unpack() { # aar -> target/aar/<name>; echo dir
 classes_into() { # dir dest
   local d=$1 dest=$2
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$dest"
+    [ -f "$j" ] && unzip -q -n "$j" -d "$dest"  # -n: never over the fork's own classes (javac wrote them)
   done
   return 0
 }
