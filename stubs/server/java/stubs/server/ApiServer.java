@@ -162,6 +162,14 @@ public final class ApiServer {
         endpoints.live.scores.put(matchId, new int[]{scoreA, scoreB});
     }
 
+    /** The orders opened for a match, as "orderNo:paid" or "orderNo:unpaid", oldest first. */
+    public List<String> matchOrders(int matchId) {
+        List<String> l = new ArrayList<>();
+        state.orders.values().stream().filter(o -> o.matchId == matchId).sorted((a, b) -> Long.compare(a.created, b.created))
+                .forEach(o -> l.add(o.orderNo + (o.paid ? ":paid" : ":unpaid")));
+        return l;
+    }
+
     /**
      * Sends an event on the open /sse/listen streams: "*" reaches every stream; otherwise the
      * streams of that user id or mobile, of that device serial-id, or opened with ?channel=that.

@@ -299,9 +299,45 @@ final class Live {
             o.addProperty("vip_price", s(m, "price"));
             o.addProperty("effective_price", free && (!b(src, "is_vip") || vip) ? "0" : s(m, "price").equals("0") ? "0" : s(m, "price"));
             o.addProperty("is_buy", free && (!b(src, "is_vip") || vip) ? 1 : 0);
+            int auth = auth(m, src, r);
+            o.addProperty("auth", auth);
+            o.addProperty("room_id", String.valueOf(i(m, "id", 0)));
+            o.add("lines", lines(m, src, r));
             list.add(o);
         }
         return list;
+    }
+
+    /** How a source opens (LivePlayActivity.onSourceItemClick): 1 plays, 2 needs VIP, 3 needs buying the match. */
+    private int auth(JsonObject m, JsonObject src, Req r) {
+        if (parsePrice(s(m, "price")) > 0) return 3;
+        if (b(src, "is_vip")) return 2;
+        return 1;
+    }
+
+    /** Bought (or free) and, for a VIP-only source, a VIP user. */
+    private boolean playable(JsonObject m, JsonObject src, Req r) {
+        boolean paid = parsePrice(s(m, "price")) == 0 || bought(m, r);
+        return paid && (!b(src, "is_vip") || vipUser(r));
+    }
+
+    /**
+     * A source's one line, as LiveSourceResolver reads it: {id, name, main: {url, codec}, main_live};
+     * the stream URL only while the user may play the source (bought or free, VIP for a VIP-only one).
+     */
+    private JsonArray lines(JsonObject m, JsonObject src, Req r) {
+        JsonObject main = new JsonObject();
+        main.addProperty("url", playable(m, src, r) ? e.mediaUrl(i(src, "movie_id", 0), 1, "wav") + "&match=" + i(m, "id", 0) + "&source=" + i(src, "id", 0) : "");
+        main.addProperty("codec", "h264");
+        JsonObject line = new JsonObject();
+        line.addProperty("id", i(src, "id", 0));
+        line.addProperty("name", zh(r) ? "主线路" : "ئاساسلىق لىنىيە");
+        line.add("casters", new JsonArray());
+        line.add("main", main);
+        line.addProperty("main_live", true);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        return lines;
     }
 
     static double parsePrice(String s) {
@@ -336,31 +372,23 @@ final class Live {
         return d;
     }
 
-    /** Lines (casters) of a source: {lines: [{id, name, casters, url}], auth, is_buy, price}. */
+    /** Lines of a match's source: {lines: [{id, name, casters, main: {url, codec}, main_live}], auth, is_buy, price}. */
     private Object matchLines(Req r) {
         JsonObject m = match(r.pi("match_id", -1));
         int sourceId = r.pi("source_id", 1);
-        JsonArray lines = new JsonArray();
-        JsonObject line = new JsonObject();
-        line.addProperty("id", sourceId);
-        line.addProperty("name", zh(r) ? "主线路" : "ئاساسلىق لىنىيە");
-        line.add("casters", new JsonArray());
-        boolean vipLocked = false;
+        JsonObject src = null;
         if (m != null) {
             for (JsonElement s : m.getAsJsonArray("sources")) {
-                JsonObject src = s.getAsJsonObject();
-                if (i(src, "id", 0) != sourceId) continue;
-                vipLocked = b(src, "is_vip") && !vipUser(r);
-                if (!vipLocked) line.addProperty("url", e.mediaUrl(i(src, "movie_id", 0), 1, "wav"));
+                if (i(s.getAsJsonObject(), "id", 0) == sourceId) src = s.getAsJsonObject();
             }
         }
-        lines.add(line);
+        if (src == null) return new Reply(0, "No such source", new JsonObject());
+        boolean ok = playable(m, src, r);
         JsonObject d = new JsonObject();
-        d.add("lines", lines);
-        boolean ok = !vipLocked && (m == null || parsePrice(s(m, "price")) == 0 || bought(m, r));
-        d.addProperty("auth", ok);
+        d.add("lines", lines(m, src, r));
+        d.addProperty("auth", auth(m, src, r));
         d.addProperty("is_buy", ok ? 1 : 0);
-        d.addProperty("price", m == null ? "0" : s(m, "price"));
+        d.addProperty("price", s(m, "price"));
         return d;
     }
 

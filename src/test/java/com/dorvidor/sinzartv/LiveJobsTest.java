@@ -1,0 +1,146 @@
+package com.dorvidor.sinzartv;
+
+import android.view.View;
+import android.widget.TextView;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.dorvidor.sinzartv.activity.LivePlayActivity;
+import com.dorvidor.sinzartv.dialog.MatchPayDialog;
+import com.dorvidor.sinzartv.dialog.SourceSelectionDialog;
+import com.dorvidor.sinzartv.view.FifaMatchCardView;
+import com.dorvidor.widget.ScaleLinearLayout;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import xyz.doikki.videoplayer.player.VideoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The live TV and sports jobs from the start: home, then the side menu's tabs, as a user goes. */
+public class LiveJobsTest extends LiveRun {
+    /** Home teams of the catalogue's matches: 1001 ended, 1002 live (HD, 4K VIP-only, SD), 1004 live and priced. */
+    static final String TEAM_ENDED = "قىزىل شىر", TEAM_LIVE = "ئالتۇن ئات", TEAM_PRICED = "كۈمۈش دەريا";
+
+    @Test
+    public void liveTvShowsTheChannelsAndMovingDownPlaysTheNextOne() throws Exception {
+        home();
+        tab(TV_TAB);
+        // Signed out, the tab asks to sign in first.
+        step("click btn_retry");
+        signInThroughDialog();
+        step("wait 1500");
+        List<String> names = new ArrayList<>();
+        for (View row : views(find("listview"), View.class)) {
+            if (row.getId() == id("channel_list_item_id")) names.add(label(row));
+        }
+        assertEquals(names.toString(), 4, names.size());
+
+        // Into the list from the side menu: the list's first channel has the focus; moving down
+        // plays the next channel's stream.
+        find("side_menu_list").requestFocus();
+        step("key DPAD_LEFT");
+        step("wait 500");
+        step("key DPAD_DOWN");
+        step("wait 800");
+        View focused = focused(find("listview"));
+        if (focused == null) screen("tvfocus");
+        assertEquals(id("channel_list_item_id"), focused.getId());
+        assertEquals(names.get(2), label(focused));
+        String url = ((VideoView) find("videoView")).getUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "media?movie=703&"));
+    }
+
+    /** A channel row's name. */
+    private static String label(View row) {
+        return views(row, TextView.class).get(0).getText().toString();
+    }
+
+    @Test
+    public void sportsOpensALiveMatchAndPlaysItsSource() throws Exception {
+        home();
+        tab(SPORT_TAB);
+        card(TEAM_LIVE).performClick();
+        // Signed out, the match asks to sign in first; then its page opens with the sources.
+        signInThroughDialog();
+        waitFor(LivePlayActivity.class, 3000);
+        Dialog sources = waitDialog(SourceSelectionDialog.class);
+        List<View> rows = sourceRows(sources);
+        assertEquals(3, rows.size());
+        assertEquals("HD", text(rows.get(0), "nameTv", this));
+        // HD is free: it plays the match's stream.
+        rows.get(0).performClick();
+        settle(1000);
+        assertFalse(sources.isShowing());
+        String url = ((VideoView) find("video_view")).getUrl();
+        assertTrue(url, url.contains("match=1002&source=1"));
+    }
+
+    @Test
+    public void theLiveMatchSwitchesToAnotherSource() throws Exception {
+        openLiveMatchPlayingHd();
+        // The menu key opens the list of the match's sources; SD is free too.
+        step("key MENU");
+        ViewGroup casters = (ViewGroup) find("caster_parent");
+        assertEquals(3, casters.getChildCount());
+        casters.getChildAt(2).performClick();
+        settle(1000);
+        String url = ((VideoView) find("video_view")).getUrl();
+        assertTrue(url, url.contains("match=1002&source=3"));
+    }
+
+    @Test
+    public void aScoreChangeReachesTheMatchCard() throws Exception {
+        home();
+        tab(SPORT_TAB);
+        assertTrue(cardText(card(TEAM_ENDED)), cardText(card(TEAM_ENDED)).endsWith("showScore=true scoreA=2 scoreB=1"));
+        server.setMatchScore(1001, 3, 2);
+        // The group tab again: the list is fetched anew.
+        find("tab_chip_root").performClick();
+        settle(1500);
+        assertTrue(cardText(card(TEAM_ENDED)), cardText(card(TEAM_ENDED)).endsWith("showScore=true scoreA=3 scoreB=2"));
+    }
+
+    @Test
+    public void buyingAMatchLeavesItUnpaid() throws Exception {
+        home();
+        tab(SPORT_TAB);
+        // The knockout tab holds the priced match.
+        views(find("tabRecyclerView"), ScaleLinearLayout.class).get(1).performClick();
+        settle(1500);
+        card(TEAM_PRICED).performClick();
+        signInThroughDialog();
+        waitFor(LivePlayActivity.class, 3000);
+        Dialog sources = waitDialog(SourceSelectionDialog.class);
+        View hd = sourceRows(sources).get(0);
+        assertEquals("6.00", text(hd, "priceTv", this).replaceAll("[^0-9.]", ""));
+        hd.performClick();
+        Dialog pay = waitDialog(MatchPayDialog.class);
+        settle(2000);
+        // The pay QR shows; the order is never paid here, so the match stays locked.
+        assertEquals(View.VISIBLE, inDialog(pay, "codeImg").getVisibility());
+        List<String> orders = server.matchOrders(1004);
+        assertEquals(1, orders.size());
+        assertTrue(orders.get(0), orders.get(0).endsWith(":unpaid"));
+        assertTrue(pay.isShowing());
+        VideoView video = (VideoView) find("video_view");
+        assertTrue(video.getUrl() == null || video.getUrl().isEmpty());
+    }
+
+    /** Home, the sports tab, the live match, sign-in, its HD source playing. */
+    private void openLiveMatchPlayingHd() throws Exception {
+        home();
+        tab(SPORT_TAB);
+        card(TEAM_LIVE).performClick();
+        signInThroughDialog();
+        waitFor(LivePlayActivity.class, 3000);
+        sourceRows(waitDialog(SourceSelectionDialog.class)).get(0).performClick();
+        settle(1000);
+    }
+}
