@@ -25,17 +25,11 @@ import static org.junit.Assert.assertTrue;
 
 /** The live TV and sports jobs from the start: home, then the side menu's tabs, as a user goes. */
 public class LiveJobsTest extends LiveRun {
-    /** Home teams of the catalogue's matches: 1001 ended, 1002 live (HD, 4K VIP-only, SD), 1004 live and priced. */
-    static final String TEAM_ENDED = "قىزىل شىر", TEAM_LIVE = "ئالتۇن ئات", TEAM_PRICED = "كۈمۈش دەريا";
 
     @Test
     public void liveTvShowsTheChannelsAndMovingDownPlaysTheNextOne() throws Exception {
-        home();
+        homeSignedIn();
         tab(TV_TAB);
-        // Signed out, the tab asks to sign in first.
-        step("click btn_retry");
-        signInThroughDialog();
-        step("wait 1500");
         List<String> names = new ArrayList<>();
         for (View row : views(find("listview"), View.class)) {
             if (row.getId() == id("channel_list_item_id")) names.add(label(row));
@@ -64,11 +58,10 @@ public class LiveJobsTest extends LiveRun {
 
     @Test
     public void sportsOpensALiveMatchAndPlaysItsSource() throws Exception {
-        home();
+        homeSignedIn();
         tab(SPORT_TAB);
         card(TEAM_LIVE).performClick();
-        // Signed out, the match asks to sign in first; then its page opens with the sources.
-        signInThroughDialog();
+        // The match's page opens with its sources.
         waitFor(LivePlayActivity.class, 3000);
         Dialog sources = waitDialog(SourceSelectionDialog.class);
         List<View> rows = sourceRows(sources);
@@ -97,7 +90,7 @@ public class LiveJobsTest extends LiveRun {
 
     @Test
     public void aScoreChangeReachesTheMatchCard() throws Exception {
-        home();
+        homeSignedIn();
         tab(SPORT_TAB);
         assertTrue(cardText(card(TEAM_ENDED)), cardText(card(TEAM_ENDED)).endsWith("showScore=true scoreA=2 scoreB=1"));
         server.setMatchScore(1001, 3, 2);
@@ -109,13 +102,12 @@ public class LiveJobsTest extends LiveRun {
 
     @Test
     public void buyingAMatchLeavesItUnpaid() throws Exception {
-        home();
+        homeSignedIn();
         tab(SPORT_TAB);
         // The knockout tab holds the priced match.
         views(find("tabRecyclerView"), ScaleLinearLayout.class).get(1).performClick();
         settle(1500);
         card(TEAM_PRICED).performClick();
-        signInThroughDialog();
         waitFor(LivePlayActivity.class, 3000);
         Dialog sources = waitDialog(SourceSelectionDialog.class);
         View hd = sourceRows(sources).get(0);
@@ -131,16 +123,5 @@ public class LiveJobsTest extends LiveRun {
         assertTrue(pay.isShowing());
         VideoView video = (VideoView) find("video_view");
         assertTrue(video.getUrl() == null || video.getUrl().isEmpty());
-    }
-
-    /** Home, the sports tab, the live match, sign-in, its HD source playing. */
-    private void openLiveMatchPlayingHd() throws Exception {
-        home();
-        tab(SPORT_TAB);
-        card(TEAM_LIVE).performClick();
-        signInThroughDialog();
-        waitFor(LivePlayActivity.class, 3000);
-        sourceRows(waitDialog(SourceSelectionDialog.class)).get(0).performClick();
-        settle(1000);
     }
 }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvidor.sinzartv.activity.LivePlayActivity;
 import com.dorvidor.sinzartv.dialog.LoginDialogNew2;
+import com.dorvidor.sinzartv.dialog.SourceSelectionDialog;
 
 import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.model.ModelUtils;
@@ -28,6 +30,8 @@ public abstract class LiveRun extends StartRun {
     static final String PHONE = "13800138001";
     /** Side menu steps down from home (the server's menu: ..., live TV, my, settings, sports). */
     static final int TV_TAB = 4, SPORT_TAB = 7;
+    /** Home teams of the catalogue's matches: 1001 ended, 1002 live (HD, 4K VIP-only, SD), 1004 live and priced. */
+    static final String TEAM_ENDED = "قىزىل شىر", TEAM_LIVE = "ئالتۇن ئات", TEAM_PRICED = "كۈمۈش دەريا";
 
     /** StartRun's command (a start and a steps file) is not one of these tests. */
     @Override
@@ -48,13 +52,19 @@ public abstract class LiveRun extends StartRun {
         if (ModelUtils.getInstance() != null) ModelUtils.getInstance().logout();
     }
 
+    /** The start to home; there the first run's login dialog shows, and the user signs in. */
+    void homeSignedIn() throws Exception {
+        home();
+        signInThroughDialog();
+    }
+
     /** From home, down the side menu to a tab; it opens after the menu's focus delay. */
     void tab(int downs) throws Exception {
         for (int i = 0; i < downs; i++) step("key DPAD_DOWN");
         step("wait 1500");
     }
 
-    /** Signs in through the login dialog's phone page: the phone, "get the code", then the code the server printed. */
+    /** Signs in through the showing login dialog's phone page: the phone, "get the code", then the code the server printed. */
     void signInThroughDialog() throws Exception {
         Dialog login = shownDialog(LoginDialogNew2.class);
         if (login == null) throw new AssertionError("no login dialog");
@@ -80,6 +90,15 @@ public abstract class LiveRun extends StartRun {
         return null;
     }
 
+    /** Home, the sports tab, the live match, sign-in, its HD source playing. */
+    void openLiveMatchPlayingHd() throws Exception {
+        homeSignedIn();
+        tab(SPORT_TAB);
+        card(TEAM_LIVE).performClick();
+        waitFor(LivePlayActivity.class, 3000);
+        sourceRows(waitDialog(SourceSelectionDialog.class)).get(0).performClick();
+        settle(1000);
+    }
     /** The sports tab's match cards once laid out (at most 3 s), in list order. */
     List<FifaMatchCardView> matchCards() {
         List<FifaMatchCardView> cards = new ArrayList<>();
