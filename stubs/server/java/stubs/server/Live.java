@@ -299,8 +299,7 @@ final class Live {
             o.addProperty("vip_price", s(m, "price"));
             o.addProperty("effective_price", free && (!b(src, "is_vip") || vip) ? "0" : s(m, "price").equals("0") ? "0" : s(m, "price"));
             o.addProperty("is_buy", free && (!b(src, "is_vip") || vip) ? 1 : 0);
-            int auth = auth(m, src, r);
-            o.addProperty("auth", auth);
+            o.addProperty("auth", auth(m, src));
             o.addProperty("room_id", String.valueOf(i(m, "id", 0)));
             o.add("lines", lines(m, src, r));
             list.add(o);
@@ -309,7 +308,7 @@ final class Live {
     }
 
     /** How a source opens (LivePlayActivity.onSourceItemClick): 1 plays, 2 needs VIP, 3 needs buying the match. */
-    private int auth(JsonObject m, JsonObject src, Req r) {
+    private static int auth(JsonObject m, JsonObject src) {
         if (parsePrice(s(m, "price")) > 0) return 3;
         if (b(src, "is_vip")) return 2;
         return 1;
@@ -386,7 +385,7 @@ final class Live {
         boolean ok = playable(m, src, r);
         JsonObject d = new JsonObject();
         d.add("lines", lines(m, src, r));
-        d.addProperty("auth", auth(m, src, r));
+        d.addProperty("auth", auth(m, src));
         d.addProperty("is_buy", ok ? 1 : 0);
         d.addProperty("price", s(m, "price"));
         return d;

@@ -21,6 +21,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The live TV and sports jobs from the start: home, then the side menu's tabs, as a user goes. */
@@ -44,7 +45,7 @@ public class LiveJobsTest extends LiveRun {
         step("key DPAD_DOWN");
         step("wait 800");
         View focused = focused(find("listview"));
-        if (focused == null) screen("tvfocus");
+        assertNotNull("no channel row has the focus", focused);
         assertEquals(id("channel_list_item_id"), focused.getId());
         assertEquals(names.get(2), label(focused));
         String url = ((VideoView) find("videoView")).getUrl();
@@ -66,7 +67,7 @@ public class LiveJobsTest extends LiveRun {
         Dialog sources = waitDialog(SourceSelectionDialog.class);
         List<View> rows = sourceRows(sources);
         assertEquals(3, rows.size());
-        assertEquals("HD", text(rows.get(0), "nameTv", this));
+        assertEquals("HD", text(rows.get(0), "nameTv"));
         // HD is free: it plays the match's stream.
         rows.get(0).performClick();
         settle(1000);
@@ -111,7 +112,7 @@ public class LiveJobsTest extends LiveRun {
         waitFor(LivePlayActivity.class, 3000);
         Dialog sources = waitDialog(SourceSelectionDialog.class);
         View hd = sourceRows(sources).get(0);
-        assertEquals("6.00", text(hd, "priceTv", this).replaceAll("[^0-9.]", ""));
+        assertEquals("6.00", text(hd, "priceTv").replaceAll("[^0-9.]", ""));
         hd.performClick();
         Dialog pay = waitDialog(MatchPayDialog.class);
         settle(2000);

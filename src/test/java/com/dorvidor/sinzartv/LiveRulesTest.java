@@ -52,9 +52,18 @@ public class LiveRulesTest extends LiveRun {
     }
 
     @Test
-    public void aVipOnlyChannelGivesTheStreamToNoOneButAVipUser() throws Exception {
+    public void aVipOnlyChannelGivesNoStreamToAUserWhoIsNotVip() throws Exception {
         liveTvSignedIn();
-        // The list's first channel plays only for VIP: the player got no stream.
+        find("side_menu_list").requestFocus();
+        step("key DPAD_LEFT");
+        step("wait 500");
+        // The next channel is free: its stream plays.
+        step("key DPAD_DOWN");
+        step("wait 800");
+        assertTrue(tvUrl(), tvUrl().contains("media?movie=703&"));
+        // Back up to the list's first channel, VIP only: the player gets no stream.
+        step("key DPAD_UP");
+        step("wait 800");
         assertEquals("", tvUrl());
     }
 

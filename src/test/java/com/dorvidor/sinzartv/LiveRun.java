@@ -5,11 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.activity.LivePlayActivity;
 import com.dorvidor.sinzartv.dialog.LoginDialogNew2;
 import com.dorvidor.sinzartv.dialog.SourceSelectionDialog;
-
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.view.FifaMatchCardView;
 
@@ -25,7 +24,7 @@ import java.util.List;
  * The start for the live TV and sports tests (LiveJobsTest, LiveRulesTest): StartRun's start,
  * with the side menu's tabs and the sign-in through the app's login dialog.
  */
-@Config(qualifiers = "w960dp-h540dp-land")
+@Config(qualifiers = "w960dp-h540dp-land") // a TV's landscape screen: the sports cards fit below the banner
 public abstract class LiveRun extends StartRun {
     static final String PHONE = "13800138001";
     /** Side menu steps down from home (the server's menu: ..., live TV, my, settings, sports). */
@@ -90,7 +89,7 @@ public abstract class LiveRun extends StartRun {
         return null;
     }
 
-    /** Home, the sports tab, the live match, sign-in, its HD source playing. */
+    /** Signed in, the sports tab, the live match's page, its HD source playing. */
     void openLiveMatchPlayingHd() throws Exception {
         homeSignedIn();
         tab(SPORT_TAB);
@@ -99,6 +98,7 @@ public abstract class LiveRun extends StartRun {
         sourceRows(waitDialog(SourceSelectionDialog.class)).get(0).performClick();
         settle(1000);
     }
+
     /** The sports tab's match cards once laid out (at most 3 s), in list order. */
     List<FifaMatchCardView> matchCards() {
         List<FifaMatchCardView> cards = new ArrayList<>();
@@ -120,10 +120,9 @@ public abstract class LiveRun extends StartRun {
         return sb.toString().trim();
     }
 
-    /** The card of that match (id from the server's catalogue), by its team names as the server lists it. */
+    /** The card of the match with that home team (the server's catalogue names it). */
     FifaMatchCardView card(String teamA) throws Exception {
         for (FifaMatchCardView c : matchCards()) if (cardText(c).contains("teamAName=" + teamA + " ")) return c;
-        screen("nocard");
         throw new AssertionError("no card of " + teamA);
     }
 
@@ -145,9 +144,8 @@ public abstract class LiveRun extends StartRun {
         return rows;
     }
 
-    static String text(View row, String idName, StartRun run) {
-        int id = run.app.getResources().getIdentifier(idName, "id", run.app.getPackageName());
-        return ((TextView) row.findViewById(id)).getText().toString();
+    String text(View row, String idName) {
+        return ((TextView) row.findViewById(id(idName))).getText().toString();
     }
 
     /** The laid-out views of that class under root, in layout order. */
@@ -176,8 +174,7 @@ public abstract class LiveRun extends StartRun {
     }
 
     View inDialog(Dialog d, String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = d.getWindow().getDecorView().findViewById(id);
+        View v = d.getWindow().getDecorView().findViewById(id(idName));
         if (v == null) throw new AssertionError("no view " + idName + " in " + d.getClass().getSimpleName());
         return v;
     }
