@@ -1,5 +1,6 @@
 package com.dorvidor.sinzartv;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,16 @@ public abstract class LiveRun extends StartRun {
             f.set(null, null);
         }
         if (ModelUtils.getInstance() != null) ModelUtils.getInstance().logout();
+    }
+
+    /**
+     * Animations off, as the system setting does: the channel loading animation restarts itself
+     * while a stream loads, and under Robolectric its frames advance the clock as the looper
+     * idles, so an idle never ends.
+     */
+    @Before
+    public void animationsOff() throws Exception {
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
     }
 
     /** The start to home; there the first run's login dialog shows, and the user signs in. */
