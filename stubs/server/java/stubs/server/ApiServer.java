@@ -210,6 +210,25 @@ public final class ApiServer {
         return new ArrayList<>(endpoints.misc.consents);
     }
 
+    /** A support agent asks to take over this user's device (the remote_control SSE event); answers the session id. */
+    public String requestRemoteSupport(String userIdOrMobile, boolean autoAccept) {
+        return endpoints.misc.requestRemoteSupport(userIdOrMobile, autoAccept);
+    }
+
+    /** The agent sends a command on the session's websocket (type dpad with key up/down/left/right/ok, or navigate with target). */
+    public int sendRemoteCommand(String session, String type, String keyOrTarget) {
+        return endpoints.misc.sendRemoteCommand(session, type, keyOrTarget);
+    }
+
+    /** Turns the device's HTTP log capture on, and off (it then uploads the log to upload/httplog). */
+    public void startHttpLogCapture(String uuid) {
+        endpoints.misc.startHttpLogCapture(uuid);
+    }
+
+    public void finishHttpLogCapture(String uuid) {
+        endpoints.misc.finishHttpLogCapture(uuid);
+    }
+
     /** Number of open SSE streams (a test may wait for the app to connect). */
     public int sseConnections() {
         return sseConns.size();

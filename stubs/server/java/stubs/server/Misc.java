@@ -351,11 +351,71 @@ final class Misc {
         return new JsonObject();
     }
 
+    /** A bug report or log upload: the file part of a multipart form (the whole body otherwise), kept as sent. */
     private Object upload(Req r) {
-        uploads.add(r.body.getBytes(StandardCharsets.UTF_8));
+        byte[] file = Multipart.firstFile(r);
+        if (file.length == 0) file = r.raw;
+        uploads.add(file);
         JsonObject d = new JsonObject();
-        d.addProperty("received", r.body.length());
+        d.addProperty("received", file.length);
         return d;
+    }
+
+    // ---------------------------------------------------------------- the support side (test hooks)
+
+    private final java.util.concurrent.atomic.AtomicInteger nextSession = new java.util.concurrent.atomic.AtomicInteger(1);
+    private final java.util.concurrent.atomic.AtomicInteger nextCommand = new java.util.concurrent.atomic.AtomicInteger(1);
+
+    /**
+     * An agent asks to take over the device of this user: the remote_control event on the SSE
+     * streams, naming the session's websocket (remote/<session id>) and its settings. Answers the
+     * session id.
+     */
+    String requestRemoteSupport(String userIdOrMobile, boolean autoAccept) {
+        ApiServer.State.User u = server.state.find(userIdOrMobile);
+        if (u == null) throw new IllegalArgumentException("no such user: " + userIdOrMobile);
+        String session = "rc-" + nextSession.getAndIncrement();
+        JsonObject config = new JsonObject();
+        config.addProperty("auto_accept", autoAccept);
+        config.addProperty("use_media_projection", false);
+        JsonObject ev = new JsonObject();
+        ev.addProperty("session_id", session);
+        ev.addProperty("agent_id", "agent-1");
+        ev.addProperty("agent_name", "Support");
+        ev.addProperty("target_user_id", String.valueOf(u.id));
+        ev.addProperty("ws_url", server.wsUrl() + "remote/" + session);
+        ev.add("config", config);
+        server.sendSse("*", "remote_control", ev.toString());
+        return session;
+    }
+
+    /** The agent sends a command of the session: {type: control_command, command: {command_id, session_id, type, key|target}}. */
+    int sendRemoteCommand(String session, String type, String keyOrTarget) {
+        JsonObject c = new JsonObject();
+        c.addProperty("command_id", "cmd-" + nextCommand.getAndIncrement());
+        c.addProperty("session_id", session);
+        c.addProperty("type", type);
+        c.addProperty("navigate".equals(type) ? "target" : "key", keyOrTarget);
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "control_command");
+        m.add("command", c);
+        return server.sendWs("remote/" + session, null, m.toString());
+    }
+
+    /** Turns the device's HTTP log capture on (http_log_start on the SSE streams), uploading to upload/httplog when it ends. */
+    void startHttpLogCapture(String uuid) {
+        JsonObject cfg = new JsonObject();
+        cfg.addProperty("uuid", uuid);
+        cfg.addProperty("max_size", 1);
+        cfg.addProperty("upload_url", e.base() + "upload/httplog");
+        cfg.addProperty("upload_file_key", "file");
+        server.sendSse("*", "http_log_start", cfg.toString());
+    }
+
+    void finishHttpLogCapture(String uuid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uuid", uuid);
+        server.sendSse("*", "http_log_finish", o.toString());
     }
 
     /** Report reasons: [{id, name}]. */

@@ -6,6 +6,10 @@ import com.dorvidor.event.EventMessage
 import com.dorvidor.net.SseClient
 import com.dorvidor.net.SseManager
 import com.dorvidor.sinzartv.constants.Constants
+import com.dorvidor.sinzartv.httplog.HttpLogCapture
+import com.dorvidor.sinzartv.remotecontrol.RemoteControlSystem
+import com.dorvidor.sinzartv.remotecontrol.model.RemoteControlEvent
+import com.google.gson.Gson
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -26,7 +30,8 @@ open class AppKt : Application() {
     /**
      * Opens the app-wide SSE connection (SseManager keeps it while the app is in front). Each
      * event is posted on the EventBus as an EventMessage carrying the event's "data" object; a
-     * new site message also raises Constants.siteMessageNew for the home screen.
+     * new site message also raises Constants.siteMessageNew for the home screen; a remote control
+     * request goes to RemoteControlSystem, a log capture request to HttpLogCapture.
      */
     fun initGlobalSSE() {
         val manager = SseManager.getInstance()
@@ -41,7 +46,14 @@ open class AppKt : Application() {
                 if (event == "site_message_new") {
                     Constants.siteMessageNew = true
                 }
-                EventBus.getDefault().post(EventMessage(event, json?.optJSONObject("data") ?: json))
+                val payload = json?.optJSONObject("data") ?: json
+                when (event) {
+                    // a support agent asks to take over this device; a remote request to capture the HTTP log, and its end
+                    "remote_control" -> payload?.let { RemoteControlSystem.onRemoteControlEvent(Gson().fromJson(it.toString(), RemoteControlEvent::class.java)) }
+                    "http_log_start" -> payload?.let { HttpLogCapture.start(Gson().fromJson(it.toString(), HttpLogCapture.CaptureConfig::class.java)) }
+                    "http_log_finish" -> HttpLogCapture.handleFinish(payload?.optString("uuid") ?: "")
+                }
+                EventBus.getDefault().post(EventMessage(event, payload))
             }
 
             override fun onError(error: Throwable?, responseCode: Int) {

@@ -154,6 +154,8 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// the voice part (__initVoice) starts from the answer to this request (onRequestPermissionsResult, 10003)
+		androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.RECORD_AUDIO}, 10003);
 	}
 
 
