@@ -205,6 +205,13 @@ public final class ApiServer {
         return new ArrayList<>(endpoints.misc.uploads);
     }
 
+    /** The contents of the comments sent on a title, oldest first. */
+    public List<String> commentsOn(int movieId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject c : state.comments(movieId)) out.add(c.get("content").getAsString());
+        return out;
+    }
+
     /** Remote support consents received, as "session_id=result". */
     public List<String> consents() {
         return new ArrayList<>(endpoints.misc.consents);

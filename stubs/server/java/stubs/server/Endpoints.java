@@ -310,7 +310,7 @@ final class Endpoints {
         app.addProperty("TV_PLAY_MODE", "0");
         app.addProperty("USE_IP", false);
         app.addProperty("SHOW_FIFA", false);
-        app.addProperty("EDU_SHOW", false);
+        app.addProperty("EDU_SHOW", true);
         app.addProperty("PAY_CHECK_TYPE", "RUNNABLE");
         JsonArray qualities = new JsonArray();
         for (String q : new String[]{"480p", "720p", "1080p"}) {

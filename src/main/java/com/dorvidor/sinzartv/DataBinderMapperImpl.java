@@ -24,6 +24,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
+  private static final int LAYOUT_ACTIVITYMAIN = 1;
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+  }
+
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
@@ -34,6 +40,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      if (localizedLayoutId == LAYOUT_ACTIVITYMAIN && "layout/activity_main_0".equals(tag)) {
+        return new com.dorvidor.sinzartv.databinding.ActivityMainBindingImpl(bindingComponent, view);
       }
     }
     // Always null here, so another mapper must supply the binding.

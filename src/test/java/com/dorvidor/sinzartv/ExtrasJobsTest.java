@@ -6,6 +6,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.storage.DiskInfo;
+import android.os.storage.StorageManager;
+import android.os.storage.VolumeInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +16,18 @@ import android.widget.TextView;
 import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.net.SseClient;
 import com.dorvidor.net.SseManager;
+import com.dorvidor.sinzartv.activity.BaseActivity;
+import com.dorvidor.sinzartv.activity.ChatActivity;
+import com.dorvidor.sinzartv.activity.DetailActivity;
+import com.dorvidor.sinzartv.activity.MainActivity;
 import com.dorvidor.sinzartv.activity.RecorderActivity;
+import com.dorvidor.sinzartv.activity.TransActivity;
+import com.dorvidor.sinzartv.activity.LocalPlayActivity;
+import com.dorvidor.sinzartv.activity.disk.ApkInfoListActivity;
+import com.dorvidor.sinzartv.activity.disk.DiskFileListActivity;
+import com.dorvidor.sinzartv.edu.ui.EduCatListActivityKt;
+import com.dorvidor.sinzartv.edu.ui.EduDetailActivityKt;
+import com.dorvidor.sinzartv.edu.ui.EduVideoPlayActivityKt;
 import com.dorvidor.sinzartv.constants.Constants;
 import com.dorvidor.sinzartv.activity.SearchActivity;
 import com.dorvidor.sinzartv.model.ModelUtils;
@@ -24,11 +38,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -79,6 +100,122 @@ public class ExtrasJobsTest extends StartRun {
     }
 
     @Test
+    public void aQuestionAskedByVoiceGetsTheChatsAnswer() throws Exception {
+        home();
+        login();
+        oldHome();
+        step("click katipBtn");
+        waitFor(ChatActivity.class, 5000);
+        allowMicrophone();
+        speak(2); // two seconds of sound say ھاۋارايى (weather), a keyword of the server's chat table
+        String answer = "ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.";
+        long end = System.currentTimeMillis() + 8000;
+        while (!screen("chat").contains("بېتىدىن") && System.currentTimeMillis() < end) settle(200);
+        String shown = screen("chat");
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) find("mRec");
+        print("DEBUG rv h=" + rv.getHeight() + " children=" + rv.getChildCount() + " items=" + rv.getAdapter().getItemCount());
+        for (int k = 0; k < rv.getChildCount(); k++) print("DEBUG child " + k + " " + rv.getChildAt(k).getClass().getSimpleName() + " top=" + rv.getChildAt(k).getTop() + " h=" + rv.getChildAt(k).getHeight());
+        assertTrue(shown, shown.contains("ھاۋارايى"));
+        assertTrue(shown, shown.replace("\n", "").contains(answer.substring(0, 10)));
+    }
+
+    @Test
+    public void aSpokenPhraseIsTranslated() throws Exception {
+        home();
+        oldHome();
+        step("click transBtn");
+        waitFor(TransActivity.class, 5000);
+        allowMicrophone();
+        speak(4); // four seconds of sound say ياخشىمۇسىز (hello), in the server's phrase table
+        long end = System.currentTimeMillis() + 8000;
+        while (!screen("trans").contains("你好") && System.currentTimeMillis() < end) settle(200);
+        String shown = screen("trans");
+        assertTrue(shown, shown.contains("ياخشىمۇسىز"));
+        assertTrue(shown, shown.contains("你好"));
+    }
+
+    @Test
+    @Config(shadows = UsbStorage.class)
+    public void aUsbSticksFilesAreBrowsedAndItsVideoPlays() throws Exception {
+        File stick = usbStick();
+        home();
+        oldHome();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        step("click cl_usb");
+        waitFor(DiskFileListActivity.class, 5000);
+        settle(1000);
+        assertTrue(screen("usb").contains("KINGSTON"));
+        step("key DPAD_CENTER"); // the first entry, the folder Videos
+        settle(800);
+        assertTrue(screen("usb-videos").contains("Videos"));
+        step("key DPAD_CENTER"); // its video
+        waitFor(LocalPlayActivity.class, 5000);
+        settle(500);
+        assertEquals(new File(stick, "Videos/clip.mp4").getAbsolutePath(), LocalPlayActivity.bundleData.get(0).getAbsolutePath());
+    }
+
+    @Test
+    @Config(shadows = UsbStorage.class)
+    public void theAppPackagesOfAUsbStickAreListed() throws Exception {
+        File stick = usbStick();
+        home();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseActivity.goActByClassName(front(), "com.dorvidor.sinzartv.activity.disk.ApkInfoListActivity", 0);
+        waitFor(ApkInfoListActivity.class, 5000);
+        settle(2600); // it scans the stick two seconds after it opens
+        String shown = screen("apks");
+        assertTrue(shown, shown.contains(new File(stick, "tools.apk").getPath()) || shown.contains("tools.apk"));
+    }
+
+    @Test
+    public void aPaidUserOpensEducationACourseAndItsVideo() throws Exception {
+        home();
+        login();
+        server.markPaid(PHONE);
+        oldHome();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long end = System.currentTimeMillis() + 5000;
+        while (find("eduBtn").getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) settle(200);
+        step("click eduBtn");
+        waitFor(EduCatListActivityKt.class, 5000);
+        settle(2500);
+        step("click edu_left_cat_list_item_id"); // the first section of the first chapter
+        end = System.currentTimeMillis() + 5000;
+        while (((ViewGroup) find("list_view")).getChildCount() == 0 && System.currentTimeMillis() < end) settle(200);
+        screen("edu");
+        ((ViewGroup) find("list_view")).getChildAt(0).performClick();
+        waitFor(EduDetailActivityKt.class, 5000);
+        settle(1000);
+        screen("edu-course");
+        step("click cat_item_video");
+        waitFor(EduVideoPlayActivityKt.class, 5000);
+        settle(1000);
+        screen("edu-video");
+    }
+
+    @Test
+    public void aCommentChosenFromTheHotListIsSentOnTheTitle() throws Exception {
+        home();
+        login();
+        ((BaseActivity) front()).goDetail(103);
+        waitFor(DetailActivity.class, 5000);
+        settle(1500);
+        ((DetailActivity) front()).goCommentAdd(); // the comments tab's "write" button
+        settle(1000);
+        find("side_btn_choose").requestFocus();
+        long end = System.currentTimeMillis() + 5000;
+        while (find("choose_item") == null && System.currentTimeMillis() < end) settle(200);
+        TextView item = (TextView) find("choose_item");
+        String text = item.getText().toString();
+        item.performClick();
+        settle(300);
+        inDialogs("btn_send").performClick();
+        end = System.currentTimeMillis() + 5000;
+        while (server.commentsOn(103).isEmpty() && System.currentTimeMillis() < end) settle(200);
+        assertEquals(List.of(text), server.commentsOn(103));
+    }
+
+    @Test
     public void logCaptureTurnedOnUploadsTheRequestsMade() throws Exception {
         home();
         listenToServerEvents();
@@ -119,6 +256,41 @@ public class ExtrasJobsTest extends StartRun {
     }
 
     // ---------------------------------------------------------------- the host's part and the user's steps
+
+    /** A USB stick as the host mounts it: a folder with a video, and an app package. */
+    File usbStick() throws Exception {
+        File stick = Files.createTempDirectory("usb-stick").toFile();
+        new File(stick, "Videos").mkdirs();
+        Files.write(new File(stick, "Videos/clip.mp4").toPath(), new byte[4096]);
+        Files.write(new File(stick, "tools.apk").toPath(), new byte[1024]);
+        DiskInfo disk = new DiskInfo("disk:8,0", DiskInfo.FLAG_USB);
+        disk.label = "KINGSTON";
+        VolumeInfo v = new VolumeInfo("public:8,1", VolumeInfo.TYPE_PUBLIC, disk, null);
+        v.state = VolumeInfo.STATE_MOUNTED;
+        v.mountFlags = VolumeInfo.MOUNT_FLAG_VISIBLE_FOR_READ;
+        v.path = stick.getAbsolutePath();
+        UsbStorage.volumes.clear();
+        UsbStorage.volumes.add(v);
+        return stick;
+    }
+
+    /** The host's storage service with the volumes of a mounted USB stick (StorageManager.getVolumes). */
+    @Implements(StorageManager.class)
+    public static class UsbStorage extends ShadowStorageManager {
+        static final List<VolumeInfo> volumes = new ArrayList<>();
+
+        @Implementation
+        protected List<VolumeInfo> getVolumes() {
+            return new ArrayList<>(volumes);
+        }
+    }
+
+    /** The old home, a screen the server names by its class (BaseActivity.goActByClassName). */
+    void oldHome() {
+        BaseActivity.goActByClassName(front(), "com.dorvidor.sinzartv.activity.MainActivity", 0);
+        waitFor(MainActivity.class, 5000);
+        settle(500);
+    }
 
     /** The user lets the app use the microphone: Android answers the request the screen made. */
     void allowMicrophone() {
