@@ -205,6 +205,11 @@ public final class ApiServer {
         return new ArrayList<>(endpoints.misc.uploads);
     }
 
+    /** The education lessons whose video the app fetched, in order. */
+    public List<String> eduVideosServed() {
+        return new ArrayList<>(endpoints.edu.videosServed);
+    }
+
     /** The contents of the comments sent on a title, oldest first. */
     public List<String> commentsOn(int movieId) {
         List<String> out = new ArrayList<>();

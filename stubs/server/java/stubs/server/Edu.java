@@ -27,6 +27,8 @@ final class Edu {
 
     private final Endpoints e;
     private final Catalogue cat;
+    /** The lessons whose video was fetched, in order. */
+    final List<String> videosServed = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     Edu(Endpoints e, ApiServer server) {
         this.e = e;
@@ -48,7 +50,10 @@ final class Edu {
             String id = s(l, "id");
             r.put(ROOT + "zxx/ndrv2/national_lesson/resources/details/" + id + ".json", q -> Raw.json(lessonDetail(l)));
             r.put(ROOT + "zxx/ndrs/national_lesson/resources/" + id + "/relation_resource.json", q -> Raw.json(relations(l)));
-            r.put(ROOT + videoPath(id), q -> new Raw(200, "audio/wav", Media.wav("edu" + id, i(l, "seconds", 30))));
+            r.put(ROOT + videoPath(id), q -> {
+                videosServed.add(id);
+                return new Raw(200, "audio/wav", Media.wav("edu" + id, i(l, "seconds", 30)));
+            });
         }
     }
 

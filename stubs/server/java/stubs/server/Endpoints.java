@@ -42,6 +42,7 @@ final class Endpoints {
     private final SecureRandom random = new SecureRandom();
     final Live live;
     final Misc misc;
+    final Edu edu;
 
     Endpoints(ApiServer server) {
         this.server = server;
@@ -49,6 +50,7 @@ final class Endpoints {
         this.state = server.state;
         this.live = new Live(this, server);
         this.misc = new Misc(this, server);
+        this.edu = new Edu(this, server);
     }
 
     void register(Map<String, Handler> r) {
@@ -90,7 +92,7 @@ final class Endpoints {
         Browse browse = new Browse(this, server);
         browse.register(r);
         new Account(this, server, browse).register(r);
-        new Edu(this, server).register(r);
+        edu.register(r);
         // files
         for (String k : new String[]{"p", "l", "s", "i", "b"}) r.put("img/" + k, this::image);
         r.put("media", this::media);
