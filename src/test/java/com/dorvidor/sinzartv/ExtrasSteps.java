@@ -23,8 +23,6 @@ import com.dorvidor.sinzartv.model.ModelUtils;
 
 import android.os.Looper;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.dorvidor.sinzartv.remotecontrol.RemoteControlSystem;
 import com.dorvidor.sinzartv.remotecontrol.model.TerminationReason;
 
@@ -86,11 +84,6 @@ public abstract class ExtrasSteps extends StartRun {
         ShadowAudioRecord.clearSource();
         RemoteControlSystem.INSTANCE.getSessionManager().terminate(TerminationReason.CUSTOMER_ENDED);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A TV box is never in touch mode: its views take the remote's focus. */
-    void noTouchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     // ---------------------------------------------------------------- the host's part and the user's steps
