@@ -298,6 +298,18 @@ public final class ApiServer {
         return new ArrayList<>(endpoints.misc.uploads);
     }
 
+    /** The education lessons whose video the app fetched, in order. */
+    public List<String> eduVideosServed() {
+        return new ArrayList<>(endpoints.edu.videosServed);
+    }
+
+    /** The contents of the comments sent on a title, oldest first. */
+    public List<String> commentsOn(int movieId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject c : state.comments(movieId)) out.add(c.get("content").getAsString());
+        return out;
+    }
+
     /** Remote support consents received, as "session_id=result". */
     public List<String> consents() {
         return new ArrayList<>(endpoints.misc.consents);
@@ -328,6 +340,25 @@ public final class ApiServer {
     /** The requests served so far, oldest first, as "path?k=v&k=v" (path lower case, as routed). */
     public List<String> received() {
         return new ArrayList<>(received);
+    }
+
+    /** A support agent asks to take over this user's device (the remote_control SSE event); answers the session id. */
+    public String requestRemoteSupport(String userIdOrMobile, boolean autoAccept) {
+        return endpoints.misc.requestRemoteSupport(userIdOrMobile, autoAccept);
+    }
+
+    /** The agent sends a command on the session's websocket (type dpad with key up/down/left/right/ok, or navigate with target). */
+    public int sendRemoteCommand(String session, String type, String keyOrTarget) {
+        return endpoints.misc.sendRemoteCommand(session, type, keyOrTarget);
+    }
+
+    /** Turns the device's HTTP log capture on, and off (it then uploads the log to upload/httplog). */
+    public void startHttpLogCapture(String uuid) {
+        endpoints.misc.startHttpLogCapture(uuid);
+    }
+
+    public void finishHttpLogCapture(String uuid) {
+        endpoints.misc.finishHttpLogCapture(uuid);
     }
 
     /** Number of open SSE streams (a test may wait for the app to connect). */

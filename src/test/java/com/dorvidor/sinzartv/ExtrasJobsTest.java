@@ -1,0 +1,186 @@
+package com.dorvidor.sinzartv;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvidor.sinzartv.activity.BaseActivity;
+import com.dorvidor.sinzartv.activity.ChatActivity;
+import com.dorvidor.sinzartv.activity.TransActivity;
+import com.dorvidor.sinzartv.activity.LocalPlayActivity;
+import com.dorvidor.sinzartv.activity.disk.ApkInfoListActivity;
+import com.dorvidor.sinzartv.activity.disk.DiskFileListActivity;
+import com.dorvidor.sinzartv.edu.ui.EduCatListActivityKt;
+import com.dorvidor.sinzartv.edu.ui.EduDetailActivityKt;
+import com.dorvidor.sinzartv.edu.ui.EduVideoPlayActivityKt;
+import com.dorvidor.sinzartv.activity.SearchActivity;
+import com.dorvidor.sinzartv.view.PureCanvasSideMenuView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The jobs of the extras (#13), each from the start: search by voice, ask the chat, translate a
+ * phrase, write a comment, a remote support session, a USB stick's files and app packages,
+ * education, HTTP log capture.
+ */
+public class ExtrasJobsTest extends ExtrasSteps {
+    @Test
+    public void aVoiceSearchOpensSearchWithTheWordsHeard() throws Exception {
+        home();
+        allowMicrophone();
+        speak(3); // the server's speech table: three seconds of sound say 星辰之路
+        waitFor(SearchActivity.class, 5000);
+        settle(1000);
+        assertTrue(screen("voice-search").contains("星辰之路"));
+    }
+
+    @Test
+    public void aQuestionAskedByVoiceGetsTheChatsAnswer() throws Exception {
+        home();
+        login();
+        oldHome();
+        step("click katipBtn");
+        waitFor(ChatActivity.class, 5000);
+        allowMicrophone();
+        speak(2); // two seconds of sound say ھاۋارايى (weather), a keyword of the server's chat table
+        // the reply is typed out a letter at a time; the user scrolls down to it
+        RecyclerView list = (RecyclerView) find("mRec");
+        long end = System.currentTimeMillis() + 10000;
+        while (!shows("ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.") && System.currentTimeMillis() < end) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle(300);
+        }
+        String shown = screen("chat");
+        assertTrue(shown, shown.contains("\"ھاۋارايى\"")); // the question
+        assertTrue(shown, shown.contains("ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.")); // the chat's answer
+    }
+
+    @Test
+    public void aSpokenPhraseIsTranslated() throws Exception {
+        home();
+        oldHome();
+        step("click transBtn");
+        waitFor(TransActivity.class, 5000);
+        allowMicrophone();
+        speak(4); // four seconds of sound say ياخشىمۇسىز (hello), in the server's phrase table
+        long end = System.currentTimeMillis() + 8000;
+        while (!screen("trans").contains("你好") && System.currentTimeMillis() < end) settle(200);
+        String shown = screen("trans");
+        assertTrue(shown, shown.contains("ياخشىمۇسىز"));
+        assertTrue(shown, shown.contains("你好"));
+    }
+
+    @Test
+    @Config(shadows = UsbStorage.class)
+    public void aUsbSticksFilesAreBrowsedAndItsVideoPlays() throws Exception {
+        File stick = usbStick();
+        home();
+        oldHome();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        step("click cl_usb");
+        waitFor(DiskFileListActivity.class, 5000);
+        settle(1000);
+        assertTrue(screen("usb").contains("KINGSTON"));
+        step("key DPAD_CENTER"); // the first entry, the folder Videos
+        settle(800);
+        assertTrue(screen("usb-videos").contains("Videos"));
+        step("key DPAD_CENTER"); // its video
+        waitFor(LocalPlayActivity.class, 5000);
+        settle(500);
+        assertEquals(new File(stick, "Videos/clip.mp4").getAbsolutePath(), LocalPlayActivity.bundleData.get(0).getAbsolutePath());
+    }
+
+    @Test
+    @Config(shadows = UsbStorage.class)
+    public void theAppPackagesOfAUsbStickAreListed() throws Exception {
+        File stick = usbStick();
+        home();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseActivity.goActByClassName(front(), "com.dorvidor.sinzartv.activity.disk.ApkInfoListActivity", 0);
+        waitFor(ApkInfoListActivity.class, 5000);
+        settle(2600); // it scans the stick two seconds after it opens
+        String shown = screen("apks");
+        assertTrue(shown, shown.contains(new File(stick, "tools.apk").getPath()) || shown.contains("tools.apk"));
+    }
+
+    @Test
+    public void aPaidUserOpensEducationACourseAndItsVideo() throws Exception {
+        home();
+        login();
+        server.markPaid(PHONE); // education shows to VIP users only
+        oldHome();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long end = System.currentTimeMillis() + 5000;
+        while (find("eduBtn").getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) settle(200);
+        step("click eduBtn");
+        waitFor(EduCatListActivityKt.class, 5000);
+        end = System.currentTimeMillis() + 5000;
+        while (!shows("数一数") && System.currentTimeMillis() < end) settle(200);
+        step("click edu_left_cat_list_item_id"); // the first section of the first chapter
+        end = System.currentTimeMillis() + 5000;
+        while (((ViewGroup) find("list_view")).getChildCount() == 0 && System.currentTimeMillis() < end) settle(200);
+        ((ViewGroup) find("list_view")).getChildAt(0).performClick(); // its first lesson
+        waitFor(EduDetailActivityKt.class, 5000);
+        end = System.currentTimeMillis() + 5000;
+        while (!shows("数一数（第一课时）") && System.currentTimeMillis() < end) settle(200);
+        assertTrue(screen("edu-course").contains("授课教师：林晓"));
+        step("click cat_item_video");
+        // the player fetches the lesson's video (the host plays its sound through at once, and
+        // the player screen closes at the end, back on the course)
+        end = System.currentTimeMillis() + 5000;
+        while (server.eduVideosServed().isEmpty() && System.currentTimeMillis() < end) settle(200);
+        assertTrue(out.toString().contains("front: " + EduVideoPlayActivityKt.class.getName()));
+        assertEquals(List.of("ls-sx1-01"), server.eduVideosServed());
+    }
+
+    @Test
+    public void logCaptureTurnedOnUploadsTheRequestsMade() throws Exception {
+        home();
+        listenToServerEvents();
+        server.startHttpLogCapture("cap-1");
+        settle(500);
+        login();
+        server.finishHttpLogCapture("cap-1");
+        long end = System.currentTimeMillis() + 5000;
+        while (server.uploads().isEmpty() && System.currentTimeMillis() < end) settle(100);
+        List<byte[]> up = server.uploads();
+        assertEquals(1, up.size());
+        String log = gunzip(up.get(0));
+        assertTrue(log, log.contains("smsController/smsLogin"));
+    }
+
+    @Test
+    public void anAcceptedRemoteSupportSessionMovesTheFocusOnTheAgentsCommand() throws Exception {
+        home();
+        login();
+        listenToServerEvents();
+        String session = server.requestRemoteSupport(PHONE, false);
+        long end = System.currentTimeMillis() + 5000;
+        while (!dialogHas("rc_consent_accept") && System.currentTimeMillis() < end) settle(100);
+        inDialogs("rc_consent_accept").performClick();
+        String ws = "remote/" + session;
+        end = System.currentTimeMillis() + 5000;
+        while (!String.valueOf(server.wsReceived(ws)).contains("accepted") && System.currentTimeMillis() < end) settle(100);
+        assertTrue(String.valueOf(server.wsReceived(ws)), String.valueOf(server.wsReceived(ws)).contains("accepted"));
+        PureCanvasSideMenuView menu = (PureCanvasSideMenuView) find("side_menu_list");
+        assertTrue(menu.isFocused());
+        int before = menu.getFocusedIndex();
+        server.sendRemoteCommand(session, "dpad", "down");
+        end = System.currentTimeMillis() + 5000;
+        while (!String.valueOf(server.wsReceived(ws)).contains("command_result") && System.currentTimeMillis() < end) settle(100);
+        settle(300);
+        assertTrue(String.valueOf(server.wsReceived(ws)), String.valueOf(server.wsReceived(ws)).contains("\"success\":true"));
+        assertEquals(before + 1, menu.getFocusedIndex());
+    }
+}
