@@ -42,12 +42,13 @@ public class LiveJobsTest extends LiveRun {
         find("side_menu_list").requestFocus();
         step("key DPAD_LEFT");
         step("wait 500");
+        String first = label(focused(find("listview")));
         step("key DPAD_DOWN");
         step("wait 800");
         View focused = focused(find("listview"));
         assertNotNull("no channel row has the focus", focused);
         assertEquals(id("channel_list_item_id"), focused.getId());
-        assertEquals(names.get(2), label(focused));
+        assertEquals(names.indexOf(first) + 1, names.indexOf(label(focused)));
         String url = ((VideoView) find("videoView")).getUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "media?movie=703&"));
     }

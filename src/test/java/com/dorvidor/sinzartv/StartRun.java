@@ -75,7 +75,7 @@ public class StartRun {
 
     /**
      * Each test is a new run of the app, but the JVM keeps the app's static state: the HTTP
-     * client bound to an earlier test's server, the signed-in user, the event bus, ButterKnife's click gate.
+     * client bound to an earlier test's server, the signed-in user, the event bus, the front-activity tracker, ButterKnife's click gate.
      */
     public void freshProcess() throws Exception {
         for (String name : new String[]{"helper", "mApiService", "mOkHttpClient", "mOkHttpClient4Res"}) {
@@ -87,6 +87,10 @@ public class StartRun {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null); // the earlier runs' screens are still registered on the old one
+        java.lang.reflect.Field tracker = com.dorvidor.sinzartv.activity.ActivityTracker.class.getDeclaredField("installed");
+        tracker.setAccessible(true);
+        tracker.set(null, false); // it follows the last run's App: follow this one's
+        com.dorvidor.sinzartv.activity.ActivityTracker.init(app);
         java.lang.reflect.Field gate = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         gate.setAccessible(true);
         gate.set(null, true);
