@@ -1,12 +1,10 @@
 package com.dorvidor.sinzartv.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvidor.bean.disk.FileInfo;
 import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
 import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.raltezo.subtitle.widget.MySubtitleTextView;
@@ -52,7 +50,6 @@ public class PlayerJobsTest extends StartRun {
     private static final int FREE_FILM = 101;
     private static final int VIP_FILM = 103;
     private static final int KIDS_FILM = 105;
-    private static final int SERIES = 201;
 
     /** What the host's media player was given, oldest first. */
     final List<String> sources = new ArrayList<>();
@@ -65,6 +62,8 @@ public class PlayerJobsTest extends StartRun {
     public void hostMedia() throws Exception {
         // An earlier test's sign-in and HTTP client (bound to its server) live on in the process.
         ModelUtils.getInstance().logout();
+        AppModeManager.setMode(app, AppModeManager.MODE_STANDARD);
+        KidsWatchTimeTracker.resetToday();
         for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
             Field f = RetrofitHelper.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -152,6 +151,23 @@ public class PlayerJobsTest extends StartRun {
                 && ((BasePlayActivity) front()).currentVipPackagePayDialog.isShowing());
     }
 
+    @Test
+    public void theKidsDailyLimitStopsPlayInKidsMode() throws Exception {
+        home();
+        signIn();
+        // as the kids page saves a one-minute limit that locks at once, and the mode switch turns kids mode on
+        AppModeManager.setKidsPlayingTimeLimit(app, 1);
+        KidsWatchTimeTracker.setTimeLimitMinutes(1);
+        AppModeManager.setLockWithAfterFinishCurVideo(app, false);
+        AppModeManager.setMode(app, AppModeManager.MODE_KIDS);
+        ((BaseActivity) front()).goDetail(KIDS_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        watch(61_000);
+        settle(300);
+        assertTrue("the time-up notice shows over the player", KidsTimeoutDialog.INSTANCE.isShowing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Watches for ms of the host's clock: the player and the app's timers run, without waiting as long. */
@@ -193,31 +209,12 @@ public class PlayerJobsTest extends StartRun {
         }
     }
 
-    /** A silent 8 kHz 8-bit mono WAV file of that many seconds. */
-    static byte[] wav(int seconds) {
-        int n = 8000 * seconds;
-        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-        b.putInt(0x46464952).putInt(36 + n).putInt(0x45564157).putInt(0x20746d66).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .putInt(0x61746164).putInt(n);
-        for (int i = 0; i < n; i++) b.put((byte) 128);
-        return b.array();
-    }
-
     /** The subtitle line on screen ("" for none). */
     String subtitle() {
         List<TextView> found = new ArrayList<>();
         collect(front().getWindow().getDecorView(), MySubtitleTextView.class, found);
         for (TextView t : found) if (t.isShown()) return t.getText().toString().trim();
         return "";
-    }
-
-    /** Whether a shown text view under v reads text. */
-    static boolean shows(View v, String text) {
-        List<TextView> found = new ArrayList<>();
-        collect(v, TextView.class, found);
-        for (TextView t : found) if (t.isShown() && text.contentEquals(t.getText())) return true;
-        return false;
     }
 
     static <T extends View> void collect(View v, Class<? extends TextView> cls, List<TextView> out) {
