@@ -98,6 +98,14 @@ public class StartRun {
 
     @After
     public void stopServer() {
+        // The run ends: its screens close, so their timers and listeners stop with them.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that fails to close doesn't fail the test that has ended
+            }
+        }
         if (server != null) server.stop();
     }
 
