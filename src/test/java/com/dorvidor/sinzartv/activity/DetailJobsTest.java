@@ -20,6 +20,7 @@ import com.dorvidor.widget.TvSeasonCanvasRowView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,6 +91,35 @@ public class DetailJobsTest extends StartRun {
         step("wait 500");
         assertNotNull(find("side_btn_choose"));
         assertEquals(View.VISIBLE, find("side_buttons").getVisibility());
+    }
+
+    @Test
+    public void aReadyMadeCommentChosenInTheWritingPanelIsSentAndShownInTheComments() throws Exception {
+        // a TV has no touch mode: the panel's side buttons take focus only outside it
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        toDetail(101);
+        views("tab_item_view_id").get(1).performClick();
+        step("wait 500");
+        step("click sub_btn_comment");
+        // the panel puts the focus on its "me" tab first
+        step("wait 1200");
+        // the user moves down the side buttons to "choose": the ready-made comments; Robolectric's
+        // activity reports as its focus only the view a test names
+        View choose = find("side_btn_choose");
+        assertTrue(choose.requestFocus());
+        org.robolectric.Shadows.shadowOf(front()).setCurrentFocus(choose);
+        for (int i = 0; i < 30 && find("choose_item") == null; i++) settle(100);
+        TextView item = (TextView) find("choose_item");
+        assertNotNull(item);
+        String comment = item.getText().toString().trim();
+        item.performClick();
+        step("click btn_send");
+        for (int i = 0; i < 50 && server.comments(101).isEmpty(); i++) settle(100);
+        assertEquals(List.of(comment), server.comments(101));
+        // the panel gives way to the film's comments, the new one among them
+        for (int i = 0; i < 30 && !shown(comment); i++) settle(100);
+        assertTrue(shown(comment));
+        assertTrue(views("side_btn_choose").isEmpty());
     }
 
     @Test
