@@ -1,0 +1,162 @@
+package com.dorvidor.sinzartv.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
+import com.dorvidor.sinzartv.manager.AppModeManager;
+import com.raltezo.subtitle.widget.MySubtitleTextView;
+import com.dorvidor.net.BasePojo;
+import com.dorvidor.net.HttpCallback;
+import com.dorvidor.net.RetrofitHelper;
+import com.dorvidor.sinzartv.StartRun;
+import com.dorvidor.sinzartv.model.ModelUtils;
+import com.google.gson.JsonObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
+import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
+import xyz.doikki.videoplayer.player.VideoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start for the play tests: home, sign-in, then a film's page. The media engine is the host's
+ * MediaPlayer (the user's player choice "4", Android's own, as the settings page keeps it): the
+ * host is told how long the server's media files are, as a device's decoder reads them.
+ */
+public abstract class PlayerRun extends StartRun {
+    static final String PHONE = "13800138009";
+    static final int FREE_FILM = 101;
+    static final int VIP_FILM = 103;
+    static final int KIDS_FILM = 105;
+
+    /** What the host's media player was given, oldest first. */
+    final List<String> sources = new ArrayList<>();
+
+    @Override
+    public void run() {
+    }
+
+    @Before
+    public void hostMedia() throws Exception {
+        AppModeManager.setMode(app, AppModeManager.MODE_STANDARD);
+        KidsWatchTimeTracker.resetToday();
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putString("player", "4").commit();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            String src = source(ds);
+            sources.add(src);
+            int ms = server.mediaMillis(src);
+            if (ms < 0) ms = wavMillis(src);
+            return ms > 0 ? new ShadowMediaPlayer.MediaInfo(ms, 100) : null;
+        });
+    }
+    // ---------------------------------------------------------------- helpers
+
+    /** Watches for ms of the host's clock: the player and the app's timers run, without waiting as long. */
+    void watch(long ms) {
+        long end = android.os.SystemClock.uptimeMillis() + ms;
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        settle(100);
+    }
+
+    /** Lets ms of the host's clock pass (the player's and the app's timers run on it). */
+    void advance(long ms) {
+        long end = android.os.SystemClock.uptimeMillis() + ms;
+        while (android.os.SystemClock.uptimeMillis() < end) settle(20);
+    }
+
+    VideoView video() {
+        return front().findViewById(com.dorvidor.sinzartv.R.id.video_view);
+    }
+
+    void waitState(int state, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end && (video() == null || video().getCurrentPlayState() != state)) settle(100);
+        assertNotNull(video());
+        assertEquals("play state", state, video().getCurrentPlayState());
+    }
+
+    /** The length of a local sound file, from its WAV header (what a decoder reads), or -1. */
+    static int wavMillis(String src) {
+        File f = new File(src.startsWith("file://") ? src.substring(7) : src);
+        if (!f.isFile()) return -1;
+        try {
+            ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+            if (b.getInt(0) != 0x46464952) return -1; // "RIFF"
+            return (int) (b.getInt(40) * 1000L / b.getInt(28));
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** The subtitle line on screen ("" for none). */
+    String subtitle() {
+        List<TextView> found = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), MySubtitleTextView.class, found);
+        for (TextView t : found) if (t.isShown()) return t.getText().toString().trim();
+        return "";
+    }
+
+    static <T extends View> void collect(View v, Class<? extends TextView> cls, List<TextView> out) {
+        if (cls.isInstance(v)) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), cls, out);
+        }
+    }
+
+    /** The URL or path the media player was given (the host's record of it). */
+    static String source(DataSource ds) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return String.valueOf(f.get(ds));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void signIn() throws Exception {
+        post("/common/smsController/sendSms", params("mobile", PHONE, "type", "login"));
+        assertEquals(1, post("/common/smsController/smsLogin", params("mobile", PHONE, "code", server.lastSmsCode(PHONE))).code);
+        assertTrue(ModelUtils.getInstance().isLogin());
+    }
+
+    private static Map<String, Object> params(String... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private BasePojo<Object> post(String url, Map<String, Object> body) {
+        @SuppressWarnings("unchecked")
+        BasePojo<Object>[] got = new BasePojo[1];
+        RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(BasePojo<Object> p) {
+                got[0] = p;
+            }
+        });
+        for (int i = 0; i < 100 && got[0] == null; i++) settle(50);
+        if (got[0] == null) throw new AssertionError("no answer to " + url);
+        return got[0];
+    }
+}
