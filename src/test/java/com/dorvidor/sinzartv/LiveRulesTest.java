@@ -1,5 +1,6 @@
 package com.dorvidor.sinzartv;
 
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.dorvidor.sinzartv.activity.LivePlayActivity;
@@ -44,9 +45,11 @@ public class LiveRulesTest extends LiveRun {
         step("key DPAD_UP");
         step("wait 800");
         assertTrue(tvUrl(), tvUrl().contains("media?movie=701&"));
-        // Two quick presses: one switch, to the channel above.
-        step("key DPAD_UP");
-        step("key DPAD_UP");
+        // Two quick presses (no time passes between them): one switch, to the channel above.
+        for (int i = 0; i < 2; i++) {
+            front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+            front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        }
         step("wait 800");
         assertTrue(tvUrl(), tvUrl().contains("media?movie=702&"));
     }
