@@ -18,7 +18,6 @@ import com.dorvidor.sinzartv.activity.NewSettingActivity;
 import com.dorvidor.sinzartv.activity.SiteMessageListActivity;
 import com.dorvidor.sinzartv.activity.VipExchangeActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.view.ModeSelectorView;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,21 +38,11 @@ import static org.junit.Assert.assertTrue;
 public class AccountJobsTest extends StartRun {
     private static final String PHONE = "13800138000";
 
-    /**
-     * The signed-in user and the HTTP client are process-wide: an earlier test in this JVM may
-     * have left a user signed in, and the client bound to a server that has stopped since.
-     */
     @Before
     public void freshProcessState() throws Exception {
-        ModelUtils.getInstance().logout();
         // A TV has no touch screen: the window is never in touch mode, so requestFocus works as
         // on the box (StartRun hands keys to the activity, which does not leave touch mode).
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
-            Field f = RetrofitHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** StartRun's command (a start and a steps file) is not one of these tests. */
@@ -93,7 +81,7 @@ public class AccountJobsTest extends StartRun {
     public void openTheVipPageSeePricesAndAPayQrAndTheOrderStaysUnpaid() throws Exception {
         home();
         userTab();
-        signIn();
+        signInOnUserTab();
         step("click go_vip");
         waitFor(VipPayActivity3.class, 3000);
         settleUntil(() -> !server.orders(PHONE).isEmpty(), 3000);
@@ -114,7 +102,7 @@ public class AccountJobsTest extends StartRun {
     public void tryARedeemCodeAndSeeItRefused() throws Exception {
         home();
         userTab();
-        signIn();
+        signInOnUserTab();
         step("click go_vip");
         waitFor(VipPayActivity3.class, 3000);
         step("click btn_gift_card");
@@ -132,7 +120,7 @@ public class AccountJobsTest extends StartRun {
     public void seeAndDeleteWatchHistory() throws Exception {
         home();
         userTab();
-        signIn();
+        signInOnUserTab();
         server.addHistory(PHONE, 101, 1, 600);
         server.addHistory(PHONE, 201, 2, 300);
         step("click recent_tv");
@@ -152,7 +140,7 @@ public class AccountJobsTest extends StartRun {
     public void readHelpAndASiteMessage() throws Exception {
         home();
         userTab();
-        signIn();
+        signInOnUserTab();
         step("click help_tv");
         waitFor(HelpActivity.class, 3000);
         settleUntil(() -> find("title_simple_tv") != null, 3000); // the first side entry has focus
@@ -175,7 +163,7 @@ public class AccountJobsTest extends StartRun {
     public void aBannedAccountLandsOnBlackActivity() throws Exception {
         home();
         userTab();
-        signIn();
+        signInOnUserTab();
         server.banUser(PHONE);
         step("click go_vip");
         waitFor(BlackActivity.class, 3000);
@@ -213,7 +201,7 @@ public class AccountJobsTest extends StartRun {
     public void addAndRemoveAFavourite() throws Exception {
         home();
         userTab();
-        signIn();
+        signInOnUserTab();
         step("click setting_tv"); // the detail page rather than the play page: the settings' switch
         waitFor(NewSettingActivity.class, 3000);
         step("click btn_play_page_mode");
@@ -269,7 +257,7 @@ public class AccountJobsTest extends StartRun {
     }
 
     /** Signs in from the user tab: the phone number, the SMS code the server printed. */
-    void signIn() throws Exception {
+    void signInOnUserTab() throws Exception {
         step("click my_account_tv");
         step("type phone_tv_full " + PHONE);
         step("click btn_get_sms_full");

@@ -10,7 +10,6 @@ import com.dorvidor.net.BasePojo;
 import com.dorvidor.net.HttpCallback;
 import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
-import com.dorvidor.sinzartv.constants.Constants;
 import com.dorvidor.sinzartv.db.MySQLiteHelper;
 import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
 import com.dorvidor.sinzartv.dialog.KidsVideoLockedDialog;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.LooperMode;
 
 import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,14 +63,6 @@ public class AccountRulesTest {
         MySQLiteHelper.init(app);
         ModelUtils.init(app);
         ModelUtils.getInstance().logout();
-        // The HTTP client and the server addresses are process-wide: an earlier test may have
-        // bound them to a server that has stopped since.
-        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
-            Field f = RetrofitHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Constants.reload(app);
     }
 
     @After

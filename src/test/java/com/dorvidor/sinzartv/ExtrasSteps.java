@@ -12,13 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.net.SseClient;
 import com.dorvidor.net.SseManager;
 import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.activity.MainActivity;
 import com.dorvidor.sinzartv.activity.RecorderActivity;
-import com.dorvidor.sinzartv.constants.Constants;
 import com.dorvidor.sinzartv.model.ModelUtils;
 
 import android.os.Looper;
@@ -27,7 +25,6 @@ import com.dorvidor.sinzartv.remotecontrol.RemoteControlSystem;
 import com.dorvidor.sinzartv.remotecontrol.model.TerminationReason;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
@@ -42,7 +39,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -65,17 +61,6 @@ public abstract class ExtrasSteps extends StartRun {
 
     @Override
     public void run() {
-    }
-
-    /** The HTTP client and the server addresses are process-wide: an earlier test bound them to a server that has stopped since. */
-    @Before
-    public void freshClient() throws Exception {
-        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
-            Field f = RetrofitHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Constants.reload(app);
     }
 
     /** The support session and the microphone are process-wide: a test leaves neither behind. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.activity.SideMenu;
 import com.dorvidor.sinzartv.utils.NetworkMonitor;
 import com.dorvidor.sinzartv.view.PureCanvasSideMenuView;
@@ -41,16 +40,11 @@ public abstract class HomeRun extends StartRun {
     }
 
     /**
-     * Each test has a server of its own, as each run of the app has: the app's HTTP service and
-     * its network watch are kept per process, so they are set up again for this test's app.
+     * Each test has a server of its own, as each run of the app has: the app's network watch is
+     * kept per process, so it is set up again for this test's app.
      */
     @Before
     public void freshProcessState() throws Exception {
-        for (String f : new String[]{"helper", "mApiService"}) {
-            Field x = RetrofitHelper.class.getDeclaredField(f);
-            x.setAccessible(true);
-            x.set(null, null);
-        }
         // a post of the network state that the last test's looper dropped would hold back every later one
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Field pending = androidx.lifecycle.LiveData.class.getDeclaredField("mPendingData");

@@ -6,11 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.activity.LivePlayActivity;
 import com.dorvidor.sinzartv.dialog.LoginDialogNew2;
 import com.dorvidor.sinzartv.dialog.SourceSelectionDialog;
-import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.view.FifaMatchCardView;
 
 import org.junit.Before;
@@ -36,20 +34,6 @@ public abstract class LiveRun extends StartRun {
     /** StartRun's command (a start and a steps file) is not one of these tests. */
     @Override
     public void run() {
-    }
-
-    /**
-     * The HTTP client and the signed-in user are process-wide: an earlier test of this JVM left
-     * them bound to its server, which has stopped since.
-     */
-    @Before
-    public void forgetEarlierServer() throws Exception {
-        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
-            Field f = RetrofitHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        if (ModelUtils.getInstance() != null) ModelUtils.getInstance().logout();
     }
 
     /**

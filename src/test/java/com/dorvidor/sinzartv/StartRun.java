@@ -200,6 +200,37 @@ public class StartRun {
         }
     }
 
+    /** Signs in by phone as the login dialog does: the SMS code the server printed, through the app's own HTTP client, which keeps the user. */
+    public void signIn() {
+        signIn("13800138000");
+    }
+
+    public void signIn(String phone) {
+        call("/common/smsController/sendSms", "mobile", phone, "type", "login");
+        if (call("/common/smsController/smsLogin", "mobile", phone, "code", server.lastSmsCode(phone)) != 1
+                || !com.dorvidor.sinzartv.model.ModelUtils.getInstance().isLogin()) throw new AssertionError("not signed in");
+    }
+
+    /** Posts through the app's own HTTP client; answers the envelope's code (-1 on a failure). */
+    public int call(String url, String... kv) {
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
+        int[] code = {Integer.MIN_VALUE};
+        com.dorvidor.net.RetrofitHelper.getInstance(app).postRequest(url, body, new com.dorvidor.net.HttpCallback<Object>() {
+            @Override
+            public void onSuccess(com.dorvidor.net.BasePojo<Object> pojo) {
+                code[0] = pojo.code;
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                code[0] = -1;
+            }
+        });
+        for (int i = 0; i < 100 && code[0] == Integer.MIN_VALUE; i++) settle(50);
+        return code[0];
+    }
+
     public Activity front() {
         return stack.get(stack.size() - 1).get();
     }

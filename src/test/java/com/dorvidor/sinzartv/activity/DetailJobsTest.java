@@ -8,24 +8,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dorvidor.net.BasePojo;
-import com.dorvidor.net.HttpCallback;
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.StartRun;
 import com.dorvidor.sinzartv.fragment.BannerItem;
 import com.dorvidor.sinzartv.fragment.ContentBigItem;
 import com.dorvidor.sinzartv.fragment.NewContentFragment;
-import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.widget.TvSeasonCanvasRowView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,18 +30,6 @@ public class DetailJobsTest extends StartRun {
 
     @Override
     public void run() {
-    }
-
-    /** The signed-in user is process-wide: each test starts signed out, as a first run does. */
-    @Before
-    public void signedOut() throws Exception {
-        ModelUtils.getInstance().logout();
-        // The HTTP client is process-wide too: an earlier test bound it to a server that has stopped since.
-        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
-            java.lang.reflect.Field f = RetrofitHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     @Test
@@ -317,31 +298,5 @@ public class DetailJobsTest extends StartRun {
             }
         }
         throw new AssertionError("no home item " + id);
-    }
-
-    /** Signs in with the SMS code the server printed, through the app's own HTTP client, as the login dialog does. */
-    private void signIn() {
-        String phone = "13800138000";
-        call("/common/smsController/sendSms", "mobile", phone, "type", "login");
-        call("/common/smsController/smsLogin", "mobile", phone, "code", server.lastSmsCode(phone));
-        if (!ModelUtils.getInstance().isLogin()) throw new AssertionError("not signed in");
-    }
-
-    private void call(String url, String... kv) {
-        Map<String, Object> body = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
-        boolean[] done = {false};
-        RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
-            @Override
-            public void onSuccess(BasePojo<Object> pojo) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) settle(50);
     }
 }

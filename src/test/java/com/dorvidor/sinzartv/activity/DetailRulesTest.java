@@ -4,25 +4,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvidor.net.BasePojo;
-import com.dorvidor.net.HttpCallback;
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.StartRun;
-import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.widget.TvSeasonCanvasRowView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videocontroller.component.model.Variant;
@@ -37,17 +30,6 @@ public class DetailRulesTest extends StartRun {
 
     @Override
     public void run() {
-    }
-
-    @Before
-    public void freshClient() throws Exception {
-        ModelUtils.getInstance().logout();
-        // The HTTP client is process-wide: an earlier test bound it to a server that has stopped since.
-        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient"}) {
-            java.lang.reflect.Field f = RetrofitHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     @Test
@@ -114,31 +96,5 @@ public class DetailRulesTest extends StartRun {
 
     private int comment(String content) {
         return call("/api/MovieController/sendCommit", "movie_id", "101", "set_index", "1", "variant", "0", "content", content);
-    }
-
-    private void signIn() {
-        String phone = "13800138000";
-        call("/common/smsController/sendSms", "mobile", phone, "type", "login");
-        assertEquals(1, call("/common/smsController/smsLogin", "mobile", phone, "code", server.lastSmsCode(phone)));
-    }
-
-    /** Posts through the app's own HTTP client; answers the envelope's code (-1 on a failure). */
-    private int call(String url, String... kv) {
-        Map<String, Object> body = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
-        int[] code = {Integer.MIN_VALUE};
-        RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
-            @Override
-            public void onSuccess(BasePojo<Object> pojo) {
-                code[0] = pojo.code;
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                code[0] = -1;
-            }
-        });
-        for (int i = 0; i < 100 && code[0] == Integer.MIN_VALUE; i++) settle(50);
-        return code[0];
     }
 }

@@ -4,17 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
 import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.raltezo.subtitle.widget.MySubtitleTextView;
-import com.dorvidor.net.BasePojo;
-import com.dorvidor.net.HttpCallback;
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.StartRun;
-import com.dorvidor.sinzartv.model.ModelUtils;
-import com.google.gson.JsonObject;
 import org.junit.Before;
-import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import java.io.File;
@@ -25,15 +18,11 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
 import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The start for the play tests: home, sign-in, then a film's page. The media engine is the host's
@@ -134,29 +123,8 @@ public abstract class PlayerRun extends StartRun {
         }
     }
 
-    void signIn() throws Exception {
-        post("/common/smsController/sendSms", params("mobile", PHONE, "type", "login"));
-        assertEquals(1, post("/common/smsController/smsLogin", params("mobile", PHONE, "code", server.lastSmsCode(PHONE))).code);
-        assertTrue(ModelUtils.getInstance().isLogin());
-    }
-
-    private static Map<String, Object> params(String... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private BasePojo<Object> post(String url, Map<String, Object> body) {
-        @SuppressWarnings("unchecked")
-        BasePojo<Object>[] got = new BasePojo[1];
-        RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
-            @Override
-            public void onSuccess(BasePojo<Object> p) {
-                got[0] = p;
-            }
-        });
-        for (int i = 0; i < 100 && got[0] == null; i++) settle(50);
-        if (got[0] == null) throw new AssertionError("no answer to " + url);
-        return got[0];
+    @Override
+    public void signIn() {
+        signIn(PHONE);
     }
 }

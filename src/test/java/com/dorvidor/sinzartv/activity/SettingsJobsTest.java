@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.screensaver.DayDream;
 import com.dorvidor.sinzartv.StartRun;
 import com.dorvidor.sinzartv.dialog.UpdateDialogNew;
@@ -48,9 +47,8 @@ public class SettingsJobsTest extends StartRun {
     }
 
     /**
-     * Process-wide state kept in statics outlives a test's application: RetrofitHelper's service (with
-     * the server address in it), the update download, ButterKnife's click gate (shut by a click whose
-     * reopening message an earlier test's end dropped). Each test starts them afresh, as a new process would.
+     * Process-wide state kept in statics outlives a test's application (StartRun starts the app's
+     * own afresh): the update download too. Each test starts it afresh, as a new process would.
      */
     @Before
     public void freshProcessState() throws Exception {
@@ -58,15 +56,11 @@ public class SettingsJobsTest extends StartRun {
     }
 
     static void resetProcessState() throws Exception {
-        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient", "mOkHttpClient4Res"}) {
-            setStatic(RetrofitHelper.class, name, null);
-        }
         BackgroundDownloadManager.INSTANCE.shutdown();
         setStatic(BackgroundDownloadManager.class, "readyApk", null);
         setStatic(BackgroundDownloadManager.class, "readyVersionCode", 0);
         setStatic(BackgroundDownloadManager.class, "pendingData", null);
         UpdateCacheManager.INSTANCE.reset();
-        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -5,21 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvidor.net.BasePojo;
-import com.dorvidor.net.HttpCallback;
-import com.dorvidor.net.RetrofitHelper;
 import com.dorvidor.sinzartv.StartRun;
-import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.storage.SearchHistoryRepository;
 
-import org.junit.Before;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -40,17 +32,10 @@ public abstract class SearchWalk extends StartRun {
     public void run() {
     }
 
-    /**
-     * Each test is a fresh install: the HTTP client and the history store are process-wide and an
-     * earlier test may have bound them to its server (stopped since) and its history.
-     */
-    @Before
+    /** Each test is a fresh install: the search history store is process-wide too. */
+    @Override
     public void freshProcess() throws Exception {
-        for (String name : new String[]{"helper", "mApiService", "mOkHttpClient", "mOkHttpClient4Res"}) {
-            Field f = RetrofitHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        super.freshProcess();
         SearchHistoryRepository.INSTANCE.clear();
     }
 
@@ -101,35 +86,6 @@ public abstract class SearchWalk extends StartRun {
         find("key_style_tab_phone").requestFocus();
         waitUntil(() -> ((android.widget.ImageView) find("code_iv")).getDrawable() != null, 5000);
         waitUntil(() -> server.sseConnections() > 0, 5000);
-    }
-
-    /**
-     * Signs in by phone as the login dialog does: the SMS code the server printed, through the
-     * app's own client, which keeps the user (ModelUtils). Titles open only for a signed-in user.
-     */
-    void signIn() throws Exception {
-        String phone = "13800138000";
-        post("/common/smsController/sendSms", "mobile", phone, "type", "login");
-        post("/common/smsController/smsLogin", "mobile", phone, "code", server.lastSmsCode(phone));
-        assertTrue(ModelUtils.getInstance().isLogin());
-    }
-
-    private void post(String url, String... kv) {
-        Map<String, Object> body = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
-        boolean[] done = {false};
-        RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
-            @Override
-            public void onSuccess(BasePojo<Object> p) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) settle(50);
     }
 
     String input() {
