@@ -1006,6 +1006,7 @@ final class Endpoints {
         for (String q : QUALITIES) {
             JsonObject o = new JsonObject();
             o.addProperty("quality", q);
+            o.addProperty("name", q.toUpperCase(Locale.ROOT));
             o.addProperty("codec", "h264".equals(r.p("codec")) ? "h264" : "h265");
             o.addProperty("is_default", "720p".equals(q) ? 1 : 0);
             o.addProperty("source_type", 1);
