@@ -136,7 +136,6 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue("the time-up notice shows over the player", KidsTimeoutDialog.INSTANCE.isShowing());
     }
 
-
     @Test
     @org.robolectric.annotation.Config(shadows = SelectHostMediaPlayer.class)
     public void theSelectLayerChangesQualitySpeedAndSubtitleLanguage() throws Exception {
@@ -147,91 +146,29 @@ public class PlayerJobsTest extends PlayerRun {
         waitState(VideoView.STATE_PLAYING, 5000);
         step("key BACK"); // the film's info panel the page opens with
 
-        // quality: the menu's quality row, then 480p
-        openMenuRow(xyz.doikki.videocontroller.component.news.MenuItem.class, m -> m.getType() == 2);
-        chooseOption(org.json.JSONObject.class, q -> "480p".equals(q.optString("quality")));
+        // quality: the menu's quality row (type 2), then 480p
+        SelectSteps.menuRow(this, 2);
+        SelectSteps.option(this, org.json.JSONObject.class, q -> "480p".equals(q.optString("quality")));
         waitState(VideoView.STATE_PLAYING, 5000);
         String url = sources.get(sources.size() - 1);
         assertTrue(url, url.contains("movie=" + FREE_FILM + "&") && url.contains("quality=480p") && url.contains("key="));
 
-        // speed: "more", its speed row, then x0.75
-        openMenuRow(xyz.doikki.videocontroller.component.news.MenuItem.class, m -> m.getType() == 50);
-        chooseOption(row -> row.findViewById(xyz.doikki.videocontroller.R.id.name_tv) instanceof TextView
-                && com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.q_menu_speed)
-                .equals(((TextView) row.findViewById(xyz.doikki.videocontroller.R.id.name_tv)).getText().toString()));
-        chooseOption(Float.class, v -> v == 0.75f);
+        // speed: "more" (type 50), its speed row, then x0.75
+        SelectSteps.menuRow(this, 50);
+        SelectSteps.optionNamed(this, com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.q_menu_speed));
+        SelectSteps.option(this, Float.class, v -> v == 0.75f);
         assertEquals(0.75f, video().getSpeed(), 0.001f);
         step("key BACK");
         step("key BACK");
 
-        // subtitles: the subtitle row; Chinese on, Uyghur off
-        openMenuRow(xyz.doikki.videocontroller.component.news.MenuItem.class, m -> m.getType() == 6);
-        chooseOption(String.class, "zh"::equals);
-        chooseOption(String.class, "ug"::equals);
+        // subtitles: the subtitle row (type 6); Chinese on, Uyghur off
+        SelectSteps.menuRow(this, 6);
+        SelectSteps.option(this, String.class, "zh"::equals);
+        SelectSteps.option(this, String.class, "ug"::equals);
         step("key BACK");
         watch(5000 - video().getCurrentPosition() % 5000 + 1000); // into the next line
         long cue = video().getCurrentPosition() / 5000 + 1;
         assertEquals("\u5c71\u95f4\u8db3\u8ff9 1 [zh] " + cue, subtitle()); // the film's Chinese name
-    }
-
-    /** Opens the select layer with the remote's MENU key and presses OK on the menu row whose item matches. */
-    private <T> void openMenuRow(Class<T> cls, java.util.function.Predicate<T> item) throws Exception {
-        step("key MENU");
-        settle(300);
-        View list = find("menu_list_view");
-        assertTrue("the select layer shows", list != null && list.isShown());
-        assertTrue("no such menu row", choose((androidx.recyclerview.widget.RecyclerView) list, tagged(cls, item)));
-    }
-
-    /** Presses OK on the row of the option layer now shown whose value matches. */
-    private <T> void chooseOption(Class<T> cls, java.util.function.Predicate<T> value) throws Exception {
-        chooseOption(tagged(cls, value));
-    }
-
-    private void chooseOption(java.util.function.Predicate<View> row) throws Exception {
-        settle(500);
-        View layer = ((xyz.doikki.videocontroller.StandardVideoController) video().getVideoController()).getBaseSelectOptionsView();
-        assertTrue("an option layer shows", layer != null && layer.isShown());
-        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
-        collectLists(layer, lists);
-        for (androidx.recyclerview.widget.RecyclerView list : lists) {
-            if (list.isShown() && choose(list, row)) return;
-        }
-        throw new AssertionError("no such option row");
-    }
-
-    private static <T> java.util.function.Predicate<View> tagged(Class<T> cls, java.util.function.Predicate<T> value) {
-        return row -> {
-            Object tag = row.getTag(xyz.doikki.videocontroller.R.id.value);
-            return cls.isInstance(tag) && value.test(cls.cast(tag));
-        };
-    }
-
-    /** Scrolls the list to the matching row as the D-pad would, focuses it and presses OK. */
-    private boolean choose(androidx.recyclerview.widget.RecyclerView list, java.util.function.Predicate<View> match) throws Exception {
-        int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int i = 0; i < n; i++) {
-            list.scrollToPosition(i);
-            settle(100);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                View row = list.getChildAt(c);
-                if (match.test(row)) {
-                    assertTrue("row takes focus", row.requestFocus());
-                    step("key DPAD_CENTER");
-                    settle(300);
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void collectLists(View v, List<androidx.recyclerview.widget.RecyclerView> out) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) out.add((androidx.recyclerview.widget.RecyclerView) v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collectLists(g.getChildAt(i), out);
-        }
     }
 
 }

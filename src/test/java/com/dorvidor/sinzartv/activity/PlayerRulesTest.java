@@ -62,4 +62,28 @@ public class PlayerRulesTest extends PlayerRun {
         assertEquals(name + " 1 [ug] 2", subtitle());
     }
 
+    @Test
+    public void aVipOnlyQualityOffersVipToANonVipUser() throws Exception {
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(FREE_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        step("key BACK"); // the film's info panel the page opens with
+        stack.get(stack.size() - 1).windowFocusChanged(true); // the front window has the focus, as on a device
+        xyz.doikki.videocontroller.StandardVideoController c =
+                (xyz.doikki.videocontroller.StandardVideoController) video().getVideoController();
+        watch(2000);
+        assertFalse("a free quality offers nothing", c.getPreviewTicketTipsLayer().isBannerShown());
+
+        SelectSteps.menuRow(this, 2);
+        SelectSteps.option(this, org.json.JSONObject.class, q -> "1080p".equals(q.optString("quality")));
+        waitState(VideoView.STATE_PLAYING, 5000);
+        watch(2000);
+        assertTrue("the VIP offer shows over the 1080p picture", c.getPreviewTicketTipsLayer().isBannerShown());
+        step("key DPAD_CENTER");
+        assertTrue(((BasePlayActivity) front()).currentVipPackagePayDialog != null
+                && ((BasePlayActivity) front()).currentVipPackagePayDialog.isShowing());
+    }
+
 }
