@@ -136,4 +136,39 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue("the time-up notice shows over the player", KidsTimeoutDialog.INSTANCE.isShowing());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(shadows = SelectHostMediaPlayer.class)
+    public void theSelectLayerChangesQualitySpeedAndSubtitleLanguage() throws Exception {
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(FREE_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        step("key BACK"); // the film's info panel the page opens with
+
+        // quality: the menu's quality row (type 2), then 480p
+        SelectSteps.menuRow(this, 2);
+        SelectSteps.option(this, org.json.JSONObject.class, q -> "480p".equals(q.optString("quality")));
+        waitState(VideoView.STATE_PLAYING, 5000);
+        String url = sources.get(sources.size() - 1);
+        assertTrue(url, url.contains("movie=" + FREE_FILM + "&") && url.contains("quality=480p") && url.contains("key="));
+
+        // speed: "more" (type 50), its speed row, then x0.75
+        SelectSteps.menuRow(this, 50);
+        SelectSteps.optionNamed(this, com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.q_menu_speed));
+        SelectSteps.option(this, Float.class, v -> v == 0.75f);
+        assertEquals(0.75f, video().getSpeed(), 0.001f);
+        step("key BACK");
+        step("key BACK");
+
+        // subtitles: the subtitle row (type 6); Chinese on, Uyghur off
+        SelectSteps.menuRow(this, 6);
+        SelectSteps.option(this, String.class, "zh"::equals);
+        SelectSteps.option(this, String.class, "ug"::equals);
+        step("key BACK");
+        watch(5000 - video().getCurrentPosition() % 5000 + 1000); // into the next line
+        long cue = video().getCurrentPosition() / 5000 + 1;
+        assertEquals("\u5c71\u95f4\u8db3\u8ff9 1 [zh] " + cue, subtitle()); // the film's Chinese name
+    }
+
 }
