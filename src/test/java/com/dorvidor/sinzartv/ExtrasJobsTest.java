@@ -13,6 +13,9 @@ import com.dorvidor.sinzartv.activity.TransActivity;
 import com.dorvidor.sinzartv.activity.LocalPlayActivity;
 import com.dorvidor.sinzartv.activity.disk.ApkInfoListActivity;
 import com.dorvidor.sinzartv.activity.disk.DiskFileListActivity;
+import com.dorvidor.sinzartv.edu.ui.EduCatListActivityKt;
+import com.dorvidor.sinzartv.edu.ui.EduDetailActivityKt;
+import com.dorvidor.sinzartv.edu.ui.EduVideoPlayActivityKt;
 import com.dorvidor.sinzartv.activity.SearchActivity;
 import com.dorvidor.sinzartv.view.PureCanvasSideMenuView;
 
@@ -109,6 +112,36 @@ public class ExtrasJobsTest extends ExtrasSteps {
         settle(2600); // it scans the stick two seconds after it opens
         String shown = screen("apks");
         assertTrue(shown, shown.contains(new File(stick, "tools.apk").getPath()) || shown.contains("tools.apk"));
+    }
+
+    @Test
+    public void aPaidUserOpensEducationACourseAndItsVideo() throws Exception {
+        home();
+        login();
+        server.markPaid(PHONE); // education shows to VIP users only
+        oldHome();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long end = System.currentTimeMillis() + 5000;
+        while (find("eduBtn").getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) settle(200);
+        step("click eduBtn");
+        waitFor(EduCatListActivityKt.class, 5000);
+        end = System.currentTimeMillis() + 5000;
+        while (!shows("数一数") && System.currentTimeMillis() < end) settle(200);
+        step("click edu_left_cat_list_item_id"); // the first section of the first chapter
+        end = System.currentTimeMillis() + 5000;
+        while (((ViewGroup) find("list_view")).getChildCount() == 0 && System.currentTimeMillis() < end) settle(200);
+        ((ViewGroup) find("list_view")).getChildAt(0).performClick(); // its first lesson
+        waitFor(EduDetailActivityKt.class, 5000);
+        end = System.currentTimeMillis() + 5000;
+        while (!shows("数一数（第一课时）") && System.currentTimeMillis() < end) settle(200);
+        assertTrue(screen("edu-course").contains("授课教师：林晓"));
+        step("click cat_item_video");
+        // the player fetches the lesson's video (the host plays its sound through at once, and
+        // the player screen closes at the end, back on the course)
+        end = System.currentTimeMillis() + 5000;
+        while (server.eduVideosServed().isEmpty() && System.currentTimeMillis() < end) settle(200);
+        assertTrue(out.toString().contains("front: " + EduVideoPlayActivityKt.class.getName()));
+        assertEquals(List.of("ls-sx1-01"), server.eduVideosServed());
     }
 
     @Test

@@ -610,9 +610,14 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
             //本地没有读取网络
             getRequest("${Constants.getStorageUrl(this@EduCatListActivityKt)}/min/smartedu/$filePath",
                        object : HttpCallback<Any> {
+                           // BaseObserver reports a body that is no {code, data} envelope (this file
+                           // is a JSON array) as an error after onNext: that error must not empty the list.
+                           private var bodyHandled = false
+
                            override fun onSuccess(pojo: BasePojo<Any>?) {}
 
                            override fun onNext(body: String?) {
+                               bodyHandled = true
                                body.let {
                                    if (!body.isNullOrEmpty()) {
                                        val file =
@@ -656,6 +661,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                            }
 
                            override fun onError(e: Throwable?) {
+                               if (bodyHandled) return
                                lifecycleScope.launch(
                                    block = EduCatListActivityLoadRightListOnErrorClosure5x1(
                                        this@EduCatListActivityKt, actionAfter
