@@ -171,4 +171,71 @@ public class PlayerJobsTest extends PlayerRun {
         assertEquals("\u5c71\u95f4\u8db3\u8ff9 1 [zh] " + cue, subtitle()); // the film's Chinese name
     }
 
+    /**
+     * A sound file on a USB stick, opened from the old home's USB entry as a user walks to it,
+     * plays in the local player on the host's media player (8 s, as its header says) to its end.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = UsbVolumes.class)
+    public void aFileOnAUsbStickPlaysInTheLocalPlayer() throws Exception {
+        File song = new File(java.nio.file.Files.createTempDirectory("usb-stick").toFile(), "Music/song.wav");
+        song.getParentFile().mkdirs();
+        java.nio.file.Files.write(song.toPath(), UsbVolumes.wav(8));
+        UsbVolumes.mount(song.getParentFile().getParentFile());
+        home();
+        BaseActivity.goActByClassName(front(), "com.dorvidor.sinzartv.activity.MainActivity", 0);
+        waitFor(MainActivity.class, 5000);
+        settle(500);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        step("click cl_usb");
+        waitFor(com.dorvidor.sinzartv.activity.disk.DiskFileListActivity.class, 5000);
+        settle(1000);
+        step("key DPAD_CENTER"); // the folder Music
+        settle(800);
+        // The player's turning disc animates without end: frames come as the clock goes on, as a
+        // screen's do, instead of each one moving the clock (which would play the file out at once).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        step("key DPAD_CENTER"); // its file
+        waitFor(LocalPlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        assertEquals("file://" + song.getAbsolutePath(), sources.get(sources.size() - 1));
+        assertEquals(8000, video().getDuration());
+        watch(3000);
+        assertTrue("at " + video().getCurrentPosition(), video().isPlaying() && video().getCurrentPosition() >= 2500);
+        watch(6000); // played out, the last file of the folder closes the player
+        waitFor(com.dorvidor.sinzartv.activity.disk.DiskFileListActivity.class, 2000);
+    }
+
+    /** The host's storage service with one mounted USB stick (StorageManager.getVolumes). */
+    @org.robolectric.annotation.Implements(android.os.storage.StorageManager.class)
+    public static class UsbVolumes extends org.robolectric.shadows.ShadowStorageManager {
+        static final List<android.os.storage.VolumeInfo> volumes = new ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected List<android.os.storage.VolumeInfo> getVolumes() {
+            return new ArrayList<>(volumes);
+        }
+
+        static void mount(File stick) {
+            android.os.storage.DiskInfo disk = new android.os.storage.DiskInfo("disk:8,0", android.os.storage.DiskInfo.FLAG_USB);
+            disk.label = "KINGSTON";
+            android.os.storage.VolumeInfo v = new android.os.storage.VolumeInfo("public:8,1", android.os.storage.VolumeInfo.TYPE_PUBLIC, disk, null);
+            v.state = android.os.storage.VolumeInfo.STATE_MOUNTED;
+            v.mountFlags = android.os.storage.VolumeInfo.MOUNT_FLAG_VISIBLE_FOR_READ;
+            v.path = stick.getAbsolutePath();
+            volumes.clear();
+            volumes.add(v);
+        }
+
+        /** An 8 kHz mono 8-bit WAV of that many seconds. */
+        static byte[] wav(int seconds) {
+            int n = 8000 * seconds;
+            ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+            b.putInt(0x46464952).putInt(36 + n).putInt(0x45564157).putInt(0x20746d66).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                    .putInt(0x61746164).putInt(n);
+            return b.array();
+        }
+    }
 }
