@@ -86,4 +86,69 @@ public class PlayerRulesTest extends PlayerRun {
                 && ((BasePlayActivity) front()).currentVipPackagePayDialog.isShowing());
     }
 
+    /**
+     * A VIP user gets the whole VIP film: no preview cut, play goes on past the preview length, and
+     * at its end the page closes with no pay prompt.
+     */
+    @Test
+    public void aVipUserWatchesAVipFilmPastThePreviewLength() throws Exception {
+        home();
+        signIn();
+        server.markPaid(PHONE); // a test's own call: the account has bought VIP
+        signIn(); // signing in again brings the account as the server now keeps it
+        assertTrue(ModelUtils.getInstance().isVip());
+        ((BaseActivity) front()).goDetail(VIP_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        String url = sources.get(sources.size() - 1);
+        assertTrue(url, url.contains("movie=" + VIP_FILM + "&") && !url.contains("preview="));
+        assertEquals(120_000, video().getDuration());
+        watch(40_000); // past the 30 s a user without VIP is given
+        assertTrue("at " + video().getCurrentPosition(), video().isPlaying() && video().getCurrentPosition() >= 38_000);
+        BasePlayActivity page = (BasePlayActivity) front();
+        watch(121_000 - video().getCurrentPosition());
+        assertFalse("the pay prompt", page.currentVipPackagePayDialog != null && page.currentVipPackagePayDialog.isShowing());
+        waitFor(MainActivityNew.class, 3000);
+    }
+
+    /** Kids-mode time adds up over the plays of a day: a second play stops when the day's total reaches the limit. */
+    @Test
+    public void kidsWatchTimeAddsUpAcrossPlaysOfTheSameDay() throws Exception {
+        home();
+        signIn();
+        AppModeManager.setKidsPlayingTimeLimit(app, 1);
+        KidsWatchTimeTracker.setTimeLimitMinutes(1);
+        AppModeManager.setLockWithAfterFinishCurVideo(app, false);
+        AppModeManager.setMode(app, AppModeManager.MODE_KIDS);
+        ((BaseActivity) front()).goDetail(KIDS_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        watch(40_000);
+        step("key BACK"); // the film's info panel the page opens with
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        assertFalse(KidsTimeoutDialog.INSTANCE.isShowing());
+
+        ((BaseActivity) front()).goDetail(KIDS_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        watch(10_000);
+        assertFalse("stopped before the day's minute was up", KidsTimeoutDialog.INSTANCE.isShowing());
+        watch(12_000); // 40 s + 22 s: the minute is up within this play
+        settle(300);
+        assertTrue("the time-up notice shows over the player", KidsTimeoutDialog.INSTANCE.isShowing());
+    }
+
+    /** A saved position within 5 s of the end is not resumed: the film plays from its start. */
+    @Test
+    public void aPositionSavedNearTheEndPlaysTheFilmFromItsStart() throws Exception {
+        home();
+        signIn();
+        server.addHistory(PHONE, FREE_FILM, 1, 118); // as savePlayData leaves it: 2 s before the end of 120 s
+        ((BaseActivity) front()).goDetail(FREE_FILM);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        settle(500);
+        assertTrue("plays at " + video().getCurrentPosition(), video().isPlaying() && video().getCurrentPosition() < 5000);
+    }
 }
