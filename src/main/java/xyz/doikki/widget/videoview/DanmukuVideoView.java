@@ -22,6 +22,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.dorvidor.bean.AppConfig;
+import com.dorvidor.sinzartv.utils.SPUtils;
+
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
@@ -170,11 +173,14 @@ public class DanmukuVideoView extends VideoView {
 
     // ------------------------------------------------------------------ showing
 
-    /** Switches the overlay on or off; on tells the state listeners PLAYER_DANMU_SHOWN. */
+    /**
+     * Switches the overlay on or off; on tells the state listeners PLAYER_DANMU_SHOWN. A film's
+     * overlay comes on only while the user's danmaku switch ("danmu_shown", off at first) is on.
+     */
     public void showDanMu(boolean show) {
-        danmuShown = show;
+        danmuShown = show && (mInLivingMode || SPUtils.getBoolean(getContext(), "app_config", "danmu_shown", AppConfig.DEFAULT_DANMU_VISIBLE));
         applyVisibility();
-        if (show) {
+        if (danmuShown) {
             notifyPlayerState(PLAYER_DANMU_SHOWN);
         }
     }

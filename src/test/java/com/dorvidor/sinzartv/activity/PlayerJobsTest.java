@@ -136,4 +136,120 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue("the time-up notice shows over the player", KidsTimeoutDialog.INSTANCE.isShowing());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land") // a TV's screen: the select layer's menu row fits
+    public void theNextEpisodeChosenInThePlayerPlaysThatEpisode() throws Exception {
+        int series = 201; // the catalogue's series, its first season
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(series);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        assertTrue(sources.get(sources.size() - 1), sources.get(sources.size() - 1).contains("movie=" + series + "&set=1&"));
+
+        step("key BACK"); // the info panel the page opens with
+        step("key DPAD_DOWN"); // the select layer: its menu opens on "next episode"
+        settle(800);
+        View focused = front().getWindow().getDecorView().findFocus();
+        assertEquals(com.dorvidor.language.LangManager.getString(com.dorvidor.sinzartv.R.string.play_next), ((TextView) focused).getText().toString());
+        step("key DPAD_CENTER");
+        settle(500);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        String url = sources.get(sources.size() - 1);
+        assertTrue(url, url.contains("movie=" + series + "&set=2&") && url.contains("&key="));
+        JsonObject record = server.playRecord(PHONE, series);
+        assertNotNull("no play report", record);
+        assertEquals(2, record.get("set_index").getAsInt());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land")
+    public void aDanmakuFliesOverThePlayerOnceTheUserTurnsDanmakuOn() throws Exception {
+        int series = 201;
+        home();
+        signIn();
+        // a danmaku on the first episode at 30 s: one of the server's ready-made phrases
+        String phrase = new org.json.JSONArray(String.valueOf(
+                playerCall("/api/MovieController/getHotDanmu", null).data)).getString(0);
+        Map<String, Object> danmu = new HashMap<>();
+        danmu.put("movie_id", series);
+        danmu.put("set_index", 1);
+        danmu.put("cur_time", 30);
+        danmu.put("content", phrase);
+        assertEquals(1, playerCall("api/MovieController/sendCommit", danmu).code);
+
+        ((BaseActivity) front()).goDetail(series);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        xyz.doikki.widget.videoview.DanmukuVideoView player = (xyz.doikki.widget.videoview.DanmukuVideoView) video();
+        assertFalse("the danmaku switch starts off", player.isDanmuViewShown());
+
+        step("key BACK"); // the info panel
+        step("key DPAD_DOWN"); // the select layer's menu
+        settle(800);
+        for (int i = 0; i < 5; i++) playerArrow(android.view.KeyEvent.KEYCODE_DPAD_RIGHT); // to "more"
+        step("key DPAD_CENTER");
+        settle(800); // the "more" panel, on its first option
+        playerArrow(android.view.KeyEvent.KEYCODE_DPAD_DOWN); // the danmaku switch
+        step("key DPAD_CENTER");
+        step("key BACK");
+        assertTrue(player.isDanmuViewShown());
+
+        // Under the host a danmaku's whole flight runs in one step of the clock: what entered the
+        // player's danmaku layer while it showed is kept as it comes.
+        java.lang.reflect.Field f = xyz.doikki.widget.videoview.DanmukuVideoView.class.getDeclaredField("danmakuLayer");
+        f.setAccessible(true);
+        List<String> flown = new ArrayList<>();
+        ((ViewGroup) f.get(player)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (parent.isShown() && child instanceof TextView) flown.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        while (video().getCurrentPosition() < 29_000) watch(500);
+        assertTrue(flown.isEmpty());
+        while (video().getCurrentPosition() < 31_000) watch(200);
+        assertEquals(List.of(phrase), flown);
+    }
+
+    /**
+     * An arrow key as the window gives it: to the screen first and, when nothing takes it, focus
+     * moves to the nearest view that way (Android's view root does this; the host's key step
+     * dispatches to the activity only).
+     */
+    private void playerArrow(int code) {
+        android.app.Activity a = front();
+        boolean taken = a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        View f = a.getWindow().getDecorView().findFocus();
+        if (!taken && f != null) {
+            int dir = code == android.view.KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == android.view.KeyEvent.KEYCODE_DPAD_LEFT
+                    ? View.FOCUS_LEFT : code == android.view.KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
+            View next = f.focusSearch(dir);
+            if (next != null) next.requestFocus(dir);
+        }
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        settle(100);
+    }
+
+    /** The server's answer to a GET (body null) or POST through the app's client, as the signed-in user. */
+    private BasePojo<Object> playerCall(String url, Map<String, Object> body) {
+        @SuppressWarnings("unchecked")
+        BasePojo<Object>[] got = new BasePojo[1];
+        HttpCallback<Object> cb = new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(BasePojo<Object> p) {
+                got[0] = p;
+            }
+        };
+        if (body == null) RetrofitHelper.getInstance(app).getRequest(url, cb);
+        else RetrofitHelper.getInstance(app).postRequest(url, body, cb);
+        for (int i = 0; i < 100 && got[0] == null; i++) settle(50);
+        assertNotNull("no answer to " + url, got[0]);
+        return got[0];
+    }
+
 }

@@ -62,4 +62,76 @@ public class PlayerRulesTest extends PlayerRun {
         assertEquals(name + " 1 [ug] 2", subtitle());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land") // a TV's screen, as the job's
+    public void noDanmakuFliesWhileTheDanmakuSwitchIsOff() throws Exception {
+        int series = 201;
+        home();
+        signIn();
+        Map<String, Object> danmu = new HashMap<>();
+        danmu.put("movie_id", series);
+        danmu.put("set_index", 1);
+        danmu.put("cur_time", 3);
+        danmu.put("content", "danmu at 3 s");
+        assertEquals(1, danmuRuleCall("api/MovieController/sendCommit", danmu).code);
+
+        ((BaseActivity) front()).goDetail(series); // full screen, the danmaku switch as it starts: off
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        step("key BACK"); // the info panel the page opens with
+        xyz.doikki.widget.videoview.DanmukuVideoView player = (xyz.doikki.widget.videoview.DanmukuVideoView) video();
+        // what enters the player's danmaku layer (a flight runs in one step of the host's clock)
+        java.lang.reflect.Field f = xyz.doikki.widget.videoview.DanmukuVideoView.class.getDeclaredField("danmakuLayer");
+        f.setAccessible(true);
+        List<String> flown = new ArrayList<>();
+        ((ViewGroup) f.get(player)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof TextView) flown.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        while (video().getCurrentPosition() < 5000) watch(500);
+        assertFalse(player.isDanmuViewShown());
+        assertEquals(new ArrayList<String>(), flown);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land")
+    public void theLastEpisodeOffersNoNextEpisode() throws Exception {
+        int series = 201; // its first season has 6 episodes
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(series, 6, -1, 0, true);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        assertTrue(sources.get(sources.size() - 1).contains("movie=" + series + "&set=6&"));
+        step("key BACK"); // the info panel
+        step("key DPAD_DOWN"); // the select layer's menu
+        settle(800);
+        androidx.recyclerview.widget.RecyclerView menu = (androidx.recyclerview.widget.RecyclerView) find("menu_list_view");
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) entries.add(((TextView) menu.getChildAt(i)).getText().toString());
+        assertTrue(entries.toString(), entries.contains(com.dorvidor.language.LangManager.getString(com.dorvidor.sinzartv.R.string.play_from_start)));
+        assertFalse(entries.toString(), entries.contains(com.dorvidor.language.LangManager.getString(com.dorvidor.sinzartv.R.string.play_next)));
+    }
+
+    /** The server's answer to a POST through the app's client, as the signed-in user. */
+    private BasePojo<Object> danmuRuleCall(String url, Map<String, Object> body) {
+        @SuppressWarnings("unchecked")
+        BasePojo<Object>[] got = new BasePojo[1];
+        RetrofitHelper.getInstance(app).postRequest(url, body, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(BasePojo<Object> p) {
+                got[0] = p;
+            }
+        });
+        for (int i = 0; i < 100 && got[0] == null; i++) settle(50);
+        assertNotNull("no answer to " + url, got[0]);
+        return got[0];
+    }
+
 }
