@@ -157,7 +157,14 @@ public class PlayerJobsTest extends PlayerRun {
         waitState(VideoView.STATE_PLAYING, 5000);
         String url = sources.get(sources.size() - 1);
         assertTrue(url, url.contains("movie=" + series + "&set=2&") && url.contains("&key="));
+        // The player reports the episode it plays 10 s into it (the report of its start may still
+        // name the episode before, as long as the new one is not prepared).
+        watch(11_000);
         JsonObject record = server.playRecord(PHONE, series);
+        for (int i = 0; i < 30 && (record == null || record.get("set_index").getAsInt() != 2); i++) { // the reports come on their own threads
+            settle(100);
+            record = server.playRecord(PHONE, series);
+        }
         assertNotNull("no play report", record);
         assertEquals(2, record.get("set_index").getAsInt());
     }
