@@ -1,38 +1,21 @@
 package com.dorvidor.sinzartv.activity;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
-import com.dorvidor.sinzartv.manager.AppModeManager;
-import com.raltezo.subtitle.widget.MySubtitleTextView;
 
-import com.dorvidor.net.BasePojo;
-import com.dorvidor.net.HttpCallback;
-import com.dorvidor.net.RetrofitHelper;
-import com.dorvidor.sinzartv.StartRun;
-import com.dorvidor.sinzartv.model.ModelUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 
-import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
 import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
@@ -51,9 +34,7 @@ public class PlayerJobsTest extends PlayerRun {
     public void aFreeFilmPlaysPausesSeeksAndResumesWhereItStopped() throws Exception {
         home();
         signIn();
-        ((BaseActivity) front()).goDetail(FREE_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(FREE_FILM);
         assertTrue(video().isFullScreen());
         assertEquals(120_000, video().getDuration());
 
@@ -82,9 +63,7 @@ public class PlayerJobsTest extends PlayerRun {
         int curSec = saved.get("cur_sec").getAsInt();
         assertTrue("saved " + curSec + " s", curSec >= 12 && curSec * 1000L <= after + 14_000);
 
-        ((BaseActivity) front()).goDetail(FREE_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(FREE_FILM);
         assertTrue("resumed at " + video().getCurrentPosition(), video().getCurrentPosition() >= (curSec - 3) * 1000L);
     }
 
@@ -92,9 +71,7 @@ public class PlayerJobsTest extends PlayerRun {
     public void subtitlesShowTheLineOfTheMoment() throws Exception {
         home();
         signIn();
-        ((BaseActivity) front()).goDetail(FREE_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(FREE_FILM);
         String name = "تاغ ئارىسىدىكى ئىز";
         assertEquals(name + " 1 [ug] 1", subtitle());
         watch(6000 - video().getCurrentPosition()); // the second line runs from 5 s to 9 s
@@ -105,9 +82,7 @@ public class PlayerJobsTest extends PlayerRun {
     public void aVipFilmStopsAtTheEndOfItsPreviewForANonVipUser() throws Exception {
         home();
         signIn();
-        ((BaseActivity) front()).goDetail(VIP_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(VIP_FILM);
         String url = sources.get(sources.size() - 1);
         assertTrue(url, url.contains("movie=" + VIP_FILM + "&") && url.contains("preview="));
         long preview = video().getDuration();
@@ -123,14 +98,8 @@ public class PlayerJobsTest extends PlayerRun {
     public void theKidsDailyLimitStopsPlayInKidsMode() throws Exception {
         home();
         signIn();
-        // as the kids page saves a one-minute limit that locks at once, and the mode switch turns kids mode on
-        AppModeManager.setKidsPlayingTimeLimit(app, 1);
-        KidsWatchTimeTracker.setTimeLimitMinutes(1);
-        AppModeManager.setLockWithAfterFinishCurVideo(app, false);
-        AppModeManager.setMode(app, AppModeManager.MODE_KIDS);
-        ((BaseActivity) front()).goDetail(KIDS_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        kidsModeWithAOneMinuteLimit();
+        play(KIDS_FILM);
         watch(61_000);
         settle(300);
         assertTrue("the time-up notice shows over the player", KidsTimeoutDialog.INSTANCE.isShowing());
@@ -141,9 +110,7 @@ public class PlayerJobsTest extends PlayerRun {
     public void theSelectLayerChangesQualitySpeedAndSubtitleLanguage() throws Exception {
         home();
         signIn();
-        ((BaseActivity) front()).goDetail(FREE_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(FREE_FILM);
         step("key BACK"); // the film's info panel the page opens with
 
         // quality: the menu's quality row (type 2), then 480p
@@ -237,5 +204,86 @@ public class PlayerJobsTest extends PlayerRun {
                     .putInt(0x61746164).putInt(n);
             return b.array();
         }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land") // a TV's screen: the select layer's menu row fits
+    public void theNextEpisodeChosenInThePlayerPlaysThatEpisode() throws Exception {
+        int series = 201; // the catalogue's series, its first season
+        home();
+        signIn();
+        play(series);
+        assertTrue(sources.get(sources.size() - 1), sources.get(sources.size() - 1).contains("movie=" + series + "&set=1&"));
+
+        step("key BACK"); // the info panel the page opens with
+        step("key DPAD_DOWN"); // the select layer: its menu opens on "next episode"
+        settle(800);
+        View focused = front().getWindow().getDecorView().findFocus();
+        assertEquals(com.dorvidor.language.LangManager.getString(com.dorvidor.sinzartv.R.string.play_next), ((TextView) focused).getText().toString());
+        step("key DPAD_CENTER");
+        settle(500);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        String url = sources.get(sources.size() - 1);
+        assertTrue(url, url.contains("movie=" + series + "&set=2&") && url.contains("&key="));
+        // The player reports the episode it plays 10 s into it (the report of its start may still
+        // name the episode before, as long as the new one is not prepared).
+        watch(11_000);
+        JsonObject record = server.playRecord(PHONE, series);
+        for (int i = 0; i < 30 && (record == null || record.get("set_index").getAsInt() != 2); i++) { // the reports come on their own threads
+            settle(100);
+            record = server.playRecord(PHONE, series);
+        }
+        assertNotNull("no play report", record);
+        assertEquals(2, record.get("set_index").getAsInt());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land")
+    public void aDanmakuFliesOverThePlayerOnceTheUserTurnsDanmakuOn() throws Exception {
+        int series = 201;
+        home();
+        signIn();
+        String phrase = "danmu at 30 s";
+        sendDanmaku(series, 30, phrase);
+
+        play(series);
+        xyz.doikki.widget.videoview.DanmukuVideoView player = (xyz.doikki.widget.videoview.DanmukuVideoView) video();
+        assertFalse("the danmaku switch starts off", player.isDanmuViewShown());
+
+        step("key BACK"); // the info panel
+        step("key DPAD_DOWN"); // the select layer's menu
+        settle(800);
+        for (int i = 0; i < 5; i++) playerArrow(android.view.KeyEvent.KEYCODE_DPAD_RIGHT); // to "more"
+        step("key DPAD_CENTER");
+        settle(800); // the "more" panel, on its first option
+        playerArrow(android.view.KeyEvent.KEYCODE_DPAD_DOWN); // the danmaku switch
+        step("key DPAD_CENTER");
+        step("key BACK");
+        assertTrue(player.isDanmuViewShown());
+
+        List<String> flown = danmakuFlown();
+        while (video().getCurrentPosition() < 29_000) watch(500);
+        assertTrue(flown.isEmpty());
+        while (video().getCurrentPosition() < 31_000) watch(200);
+        assertEquals(List.of(phrase), flown);
+    }
+
+    /**
+     * An arrow key as the window gives it: to the screen first and, when nothing takes it, focus
+     * moves to the nearest view that way (Android's view root does this; the host's key step
+     * dispatches to the activity only).
+     */
+    private void playerArrow(int code) {
+        android.app.Activity a = front();
+        boolean taken = a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        View f = a.getWindow().getDecorView().findFocus();
+        if (!taken && f != null) {
+            int dir = code == android.view.KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == android.view.KeyEvent.KEYCODE_DPAD_LEFT
+                    ? View.FOCUS_LEFT : code == android.view.KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
+            View next = f.focusSearch(dir);
+            if (next != null) next.requestFocus(dir);
+        }
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        settle(100);
     }
 }

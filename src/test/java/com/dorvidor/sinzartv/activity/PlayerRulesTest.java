@@ -1,43 +1,20 @@
 package com.dorvidor.sinzartv.activity;
 
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
-import com.dorvidor.sinzartv.manager.AppModeManager;
-import com.raltezo.subtitle.widget.MySubtitleTextView;
 
-import com.dorvidor.net.BasePojo;
-import com.dorvidor.net.HttpCallback;
-import com.dorvidor.net.RetrofitHelper;
-import com.dorvidor.sinzartv.StartRun;
 import com.dorvidor.sinzartv.model.ModelUtils;
-import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 
-import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
 import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -50,9 +27,7 @@ public class PlayerRulesTest extends PlayerRun {
     public void aSubtitleLineShowsOnlyFromItsStartToItsEnd() throws Exception {
         home();
         signIn();
-        ((BaseActivity) front()).goDetail(FREE_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(FREE_FILM);
         String name = "تاغ ئارىسىدىكى ئىز";
         watch(3500 - video().getCurrentPosition()); // line 1 runs from 0 s to 4 s
         assertEquals(name + " 1 [ug] 1", subtitle());
@@ -66,9 +41,7 @@ public class PlayerRulesTest extends PlayerRun {
     public void aVipOnlyQualityOffersVipToANonVipUser() throws Exception {
         home();
         signIn();
-        ((BaseActivity) front()).goDetail(FREE_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(FREE_FILM);
         step("key BACK"); // the film's info panel the page opens with
         stack.get(stack.size() - 1).windowFocusChanged(true); // the front window has the focus, as on a device
         xyz.doikki.videocontroller.StandardVideoController c =
@@ -97,9 +70,7 @@ public class PlayerRulesTest extends PlayerRun {
         server.markPaid(PHONE); // a test's own call: the account has bought VIP
         signIn(); // signing in again brings the account as the server now keeps it
         assertTrue(ModelUtils.getInstance().isVip());
-        ((BaseActivity) front()).goDetail(VIP_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(VIP_FILM);
         String url = sources.get(sources.size() - 1);
         assertTrue(url, url.contains("movie=" + VIP_FILM + "&") && !url.contains("preview="));
         assertEquals(120_000, video().getDuration());
@@ -116,22 +87,15 @@ public class PlayerRulesTest extends PlayerRun {
     public void kidsWatchTimeAddsUpAcrossPlaysOfTheSameDay() throws Exception {
         home();
         signIn();
-        AppModeManager.setKidsPlayingTimeLimit(app, 1);
-        KidsWatchTimeTracker.setTimeLimitMinutes(1);
-        AppModeManager.setLockWithAfterFinishCurVideo(app, false);
-        AppModeManager.setMode(app, AppModeManager.MODE_KIDS);
-        ((BaseActivity) front()).goDetail(KIDS_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        kidsModeWithAOneMinuteLimit();
+        play(KIDS_FILM);
         watch(40_000);
         step("key BACK"); // the film's info panel the page opens with
         step("key BACK");
         waitFor(MainActivityNew.class, 3000);
         assertFalse(KidsTimeoutDialog.INSTANCE.isShowing());
 
-        ((BaseActivity) front()).goDetail(KIDS_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(KIDS_FILM);
         watch(10_000);
         assertFalse("stopped before the day's minute was up", KidsTimeoutDialog.INSTANCE.isShowing());
         watch(12_000); // 40 s + 22 s: the minute is up within this play
@@ -145,10 +109,45 @@ public class PlayerRulesTest extends PlayerRun {
         home();
         signIn();
         server.addHistory(PHONE, FREE_FILM, 1, 118); // as savePlayData leaves it: 2 s before the end of 120 s
-        ((BaseActivity) front()).goDetail(FREE_FILM);
-        waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PLAYING, 5000);
+        play(FREE_FILM);
         settle(500);
         assertTrue("plays at " + video().getCurrentPosition(), video().isPlaying() && video().getCurrentPosition() < 5000);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land") // a TV's screen, as the job's
+    public void noDanmakuFliesWhileTheDanmakuSwitchIsOff() throws Exception {
+        int series = 201;
+        home();
+        signIn();
+        sendDanmaku(series, 3, "danmu at 3 s");
+
+        play(series); // full screen, the danmaku switch as it starts: off
+        step("key BACK"); // the info panel the page opens with
+        xyz.doikki.widget.videoview.DanmukuVideoView player = (xyz.doikki.widget.videoview.DanmukuVideoView) video();
+        List<String> flown = danmakuFlown();
+        while (video().getCurrentPosition() < 5000) watch(500);
+        assertFalse(player.isDanmuViewShown());
+        assertEquals(new ArrayList<String>(), flown);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land")
+    public void theLastEpisodeOffersNoNextEpisode() throws Exception {
+        int series = 201; // its first season has 6 episodes
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(series, 6, -1, 0, true);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+        assertTrue(sources.get(sources.size() - 1).contains("movie=" + series + "&set=6&"));
+        step("key BACK"); // the info panel
+        step("key DPAD_DOWN"); // the select layer's menu
+        settle(800);
+        androidx.recyclerview.widget.RecyclerView menu = (androidx.recyclerview.widget.RecyclerView) find("menu_list_view");
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) entries.add(((TextView) menu.getChildAt(i)).getText().toString());
+        assertTrue(entries.toString(), entries.contains(com.dorvidor.language.LangManager.getString(com.dorvidor.sinzartv.R.string.play_from_start)));
+        assertFalse(entries.toString(), entries.contains(com.dorvidor.language.LangManager.getString(com.dorvidor.sinzartv.R.string.play_next)));
     }
 }

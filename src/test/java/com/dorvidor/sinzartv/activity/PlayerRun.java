@@ -127,4 +127,43 @@ public abstract class PlayerRun extends StartRun {
     public void signIn() {
         signIn(PHONE);
     }
+
+    /** A viewer's danmaku on the series' first episode at that second, as the app sends it. */
+    void sendDanmaku(int series, int second, String content) {
+        assertEquals(1, call("api/MovieController/sendCommit", "movie_id", String.valueOf(series), "set_index", "1",
+                "cur_time", String.valueOf(second), "content", content));
+    }
+
+    /** What enters the player's danmaku layer from now on (under the host a danmaku's whole flight runs in one step of the clock). */
+    List<String> danmakuFlown() throws Exception {
+        java.lang.reflect.Field f = xyz.doikki.widget.videoview.DanmukuVideoView.class.getDeclaredField("danmakuLayer");
+        f.setAccessible(true);
+        List<String> flown = new ArrayList<>();
+        ((ViewGroup) f.get(video())).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof TextView) flown.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return flown;
+    }
+
+    /** The title's page from the front screen: the play page opens and plays. */
+    void play(int id) {
+        ((BaseActivity) front()).goDetail(id);
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PLAYING, 5000);
+    }
+
+    /** Kids mode with a one-minute daily limit that locks at once, as the kids page saves it and the mode switch turns it on. */
+    void kidsModeWithAOneMinuteLimit() {
+        AppModeManager.setKidsPlayingTimeLimit(app, 1);
+        KidsWatchTimeTracker.setTimeLimitMinutes(1);
+        AppModeManager.setLockWithAfterFinishCurVideo(app, false);
+        AppModeManager.setMode(app, AppModeManager.MODE_KIDS);
+    }
 }
