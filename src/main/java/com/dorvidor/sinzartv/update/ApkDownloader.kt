@@ -344,7 +344,7 @@ class ApkDownloader(private val context: Context) {
                         digest.update(buffer, 0, len)
                     }
                 }
-                BigInteger(1, digest.digest()).toString(16).uppercase()
+                "%032X".format(BigInteger(1, digest.digest()))
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -149,14 +149,14 @@ public class SettingsJobsTest extends StartRun {
         server.releaseUpdate();
         home();
         // The start's own check offers it once downloaded; "later" puts it off.
-        until(() -> showing(UpdateDialogNew.class), 15000); // the download runs on its own thread
+        until(() -> showing(UpdateDialogNew.class), 5000);
         step("click btn_update_later");
         assertFalse(showing(UpdateDialogNew.class));
 
         step("click setting_iv_top");
         waitFor(NewSettingActivity.class, 3000);
         step("click btn_upgrade");
-        until(() -> showing(UpdateDialogNew.class), 15000); // the download runs on its own thread
+        until(() -> showing(UpdateDialogNew.class), 5000);
         assertEquals("new_version 3.1.4", text("tv_version"));
         File apk = new File(app.getFilesDir(), "SinzarTV/update_3140.apk");
         assertTrue(apk.isFile());

@@ -12,6 +12,7 @@ import com.dorvidor.screensaver.ScreenSaverCatalogProvider;
 import com.dorvidor.screensaver.ScreenSaverConfig;
 import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.StartRun;
+import com.dorvidor.sinzartv.update.ApkDownloader;
 import com.dorvidor.sinzartv.update.AppUpdateManager;
 import com.dorvidor.sinzartv.update.BackgroundDownloadManager;
 import com.dorvidor.sinzartv.update.UpdateCacheManager;
@@ -78,6 +79,14 @@ public class SettingsRulesTest extends StartRun {
         updates.onUserDismissUpdate(3140);
         assertTrue(UpdateCacheManager.INSTANCE.isInCooldown(app, 3140));
         assertFalse(UpdateCacheManager.INSTANCE.isInCooldown(app, 3150));
+    }
+
+    /** The package's MD5 is compared with the server's 32 hex digits: one that begins with 0 matches too. */
+    @Test
+    public void aDownloadedPackageMatchesAnMd5ThatBeginsWithZero() throws Exception {
+        java.io.File apk = new java.io.File(app.getFilesDir(), "update.apk");
+        java.nio.file.Files.write(apk.toPath(), "package 0".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals("072292C30A05335AA23D755C60F41EF5", ApkDownloader.Companion.getFileMD5(apk));
     }
 
     @Test
