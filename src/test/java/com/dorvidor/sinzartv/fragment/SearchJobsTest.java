@@ -44,23 +44,13 @@ public class SearchJobsTest extends SearchWalk {
 
     @Test
     public void aResultOpensItsDetail() throws Exception {
-        openSearch();
-        signedInWithTheDetailPageChosen();
-        pressKeys("ئى", "ز");
-        waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
-        resultRows().get(0).performClick();
-        waitFor(DetailActivity.class, 5000);
+        openTheFirstResultOfASearch();
         assertEquals(101, front().getIntent().getIntExtra("id", 0));
     }
 
     @Test
     public void aPastSearchReopensFromTheHistoryAndTheHistoryClears() throws Exception {
-        openSearch();
-        signedInWithTheDetailPageChosen();
-        pressKeys("ئى", "ز");
-        waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
-        resultRows().get(0).performClick();
-        waitFor(DetailActivity.class, 5000);
+        openTheFirstResultOfASearch();
         step("key BACK");
         waitFor(MainActivityNew.class, 5000);
         step("click btn_clear_2");
@@ -84,6 +74,16 @@ public class SearchJobsTest extends SearchWalk {
         assertTrue(server.phoneSearch(TRACE_IN_SNOW));
         waitUntil(() -> results().contains(TRACE_IN_SNOW), 5000);
         assertEquals(TRACE_IN_SNOW, input());
+    }
+
+    /** From home: search a keyword, as a signed-in user with the detail page chosen, and open the first result. */
+    private void openTheFirstResultOfASearch() throws Exception {
+        openSearch();
+        signedInWithTheDetailPageChosen();
+        pressKeys("ئى", "ز");
+        waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
+        resultRows().get(0).performClick();
+        waitFor(DetailActivity.class, 5000);
     }
 
     /**
