@@ -283,8 +283,10 @@ public class DetailJobsTest extends StartRun {
     /** The home rows' further pages, as scrolling to the end of the list loads them. */
     private void loadAllHomeRows() {
         for (int i = 0; i < 2; i++) {
+            int before = homeItems().size();
             homeFragment().requestHttp(true);
-            settle(800);
+            long end = System.currentTimeMillis() + 5000;
+            while (homeItems().size() == before && System.currentTimeMillis() < end) settle(100);
         }
     }
 
