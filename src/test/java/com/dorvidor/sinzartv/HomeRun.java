@@ -1,7 +1,6 @@
 package com.dorvidor.sinzartv;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -30,8 +28,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start for the home tests, on a TV-sized screen, with the steps the home jobs share. */
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+/** The start for the home tests, with the steps the home jobs share. */
 public abstract class HomeRun extends StartRun {
 
     /** The start command (a steps file) is not one of these tests. */
@@ -96,28 +93,6 @@ public abstract class HomeRun extends StartRun {
         home();
         until("the first tab's rows", 5000, () -> got("tvapi/home/gethomebytabid?tab_id=2&page=1")
                 && rows() != null && rows().getChildCount() > 0);
-    }
-
-    /**
-     * A key press as Android delivers it: to the front activity, and when nothing takes an arrow
-     * key, focus moves that way (the window's own focus navigation, which step() leaves out).
-     */
-    void key(String name) {
-        print("> key " + name);
-        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-        Activity a = front();
-        // a TV is not in touch mode: a window gets its first focus when laid out, before any key
-        if (a.getWindow().getDecorView().findFocus() == null) a.getWindow().getDecorView().restoreDefaultFocus();
-        boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        View f = a.getWindow().getDecorView().findFocus();
-        if (!handled && dir != 0 && f != null) {
-            View n = f.focusSearch(dir);
-            if (n != null) n.requestFocus(dir);
-        }
-        settle(100);
     }
 
     /** From the side menu or the rows, up to the mode selector in the top bar. */

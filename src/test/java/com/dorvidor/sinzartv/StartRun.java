@@ -25,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi") // a TV's screen
 public class StartRun {
     public ApiServer server;
     public Application app;
@@ -69,6 +72,7 @@ public class StartRun {
     public void startServer() throws Exception {
         server = ApiServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV has no touch screen
         freshProcess();
         pointAt(server);
     }
@@ -121,6 +125,8 @@ public class StartRun {
         e.putString("GPT_SERVER_URL", "ws://" + ws + "/api/v2/chat");
         e.putString("MATCH_SOCKET_URL", "ws://" + ws + "/match/socket");
         e.commit();
+        // the replacement server speaks plain HTTP: the app's own setting for that (Constants.setUseHttp)
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("http", true).commit();
         Constants.reload(app); // App.onCreate read the addresses before they were written
     }
 
@@ -167,14 +173,9 @@ public class StartRun {
         print("> " + line);
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
-            case "key": {
-                int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[1]);
-                Activity a = front();
-                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                settle(100);
+            case "key":
+                press(w[1]);
                 break;
-            }
             case "click": {
                 View v = find(w[1]);
                 if (v == null) throw new AssertionError("no view " + w[1]);
@@ -198,6 +199,47 @@ public class StartRun {
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /** A key press of the remote, as the key step gives it. */
+    public void key(String name) {
+        print("> key " + name);
+        press(name);
+    }
+
+    /**
+     * A key press as Android delivers it: to the front window (a dialog of the front screen, else
+     * the screen), and when nothing takes an arrow key, focus moves that way (the window's own
+     * focus navigation).
+     */
+    private void press(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no key " + name);
+        Dialog d = frontDialog();
+        View root = d != null ? d.getWindow().getDecorView() : front().getWindow().getDecorView();
+        // a TV is not in touch mode: a window gets its first focus when laid out, before any key
+        if (root.findFocus() == null) root.restoreDefaultFocus();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        boolean handled = d != null ? d.dispatchKeyEvent(down) : front().dispatchKeyEvent(down);
+        if (d != null) d.dispatchKeyEvent(up);
+        else front().dispatchKeyEvent(up);
+        int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View f = root.findFocus();
+        if (!handled && dir != 0 && f != null) {
+            View n = f.focusSearch(dir);
+            if (n != null) n.requestFocus(dir);
+        }
+        settle(100);
+    }
+
+    /** The shown dialog of the front screen, which takes the keys while it shows; else null. */
+    public Dialog frontDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || d.getWindow() == null) return null;
+        Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == front() ? d : null;
     }
 
     /** Signs in by phone as the login dialog does: the SMS code the server printed, through the app's own HTTP client, which keeps the user. */
@@ -291,6 +333,10 @@ public class StartRun {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
             c.setup();
+            // Activity.getCurrentFocus() reports the focused view, as on a device (the app's key handlers read it)
+            Activity a = c.get();
+            a.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(a).setCurrentFocus(now));
+            shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
             print("front: " + cls.getName());
         } catch (ClassNotFoundException e) {
             print("not in this build: " + cn.getClassName());
@@ -346,6 +392,7 @@ public class StartRun {
                 s.append(" \"").append(((TextView) v).getText()).append('"');
             if (v instanceof EditText) s.append(" [edit]");
             if (v.isFocused()) s.append(" [focus]");
+            if (v.isFocusable() && (v.getWidth() == 0 || v.getHeight() == 0)) s.append(" [focusable, no size]");
             s.append('\n');
         }
         if (v instanceof ViewGroup) {

@@ -15,7 +15,7 @@ import com.dorvidor.sinzartv.utils.SPUtils;
  * The addresses live in the SharedPreferences file "URL_JSON" (written by the launcher from the
  * server's config, or by whoever points the app at a server). A stored address may be a bare
  * "host[:port][/path]" or carry its own scheme; a bare one gets "https://", or "http://" once
- * setUseHttp has been called or when the host is this machine's loopback address.
+ * setUseHttp has been called (the "app_config"/"http" setting).
  */
 public class Constants {
     /** Preferences file holding the server addresses. */
@@ -135,16 +135,8 @@ public class Constants {
         BASE_TV = "";
         DL_RES = "";
         sub_web = "";
+        loaded = false;
         load(context);
-    }
-
-    private static boolean isLoopback(String hostPart) {
-        String h = hostPart;
-        int slash = h.indexOf('/');
-        if (slash >= 0) h = h.substring(0, slash);
-        int colon = h.lastIndexOf(':');
-        if (colon >= 0) h = h.substring(0, colon);
-        return h.startsWith("127.") || h.equalsIgnoreCase("localhost");
     }
 
     /** "host[:port][/path]" -> "scheme://host[:port][/path]" without a trailing slash. */
@@ -154,7 +146,7 @@ public class Constants {
         while (a.endsWith("/")) a = a.substring(0, a.length() - 1);
         if (a.isEmpty()) return "";
         if (a.startsWith("http://") || a.startsWith("https://")) return a;
-        return (useHttp || isLoopback(a) ? "http://" : "https://") + a;
+        return (useHttp ? "http://" : "https://") + a;
     }
 
     /** Same as http() for web socket addresses. */
@@ -166,7 +158,7 @@ public class Constants {
         if (a.startsWith("ws://") || a.startsWith("wss://")) return a;
         if (a.startsWith("http://")) return "ws://" + a.substring(7);
         if (a.startsWith("https://")) return "wss://" + a.substring(8);
-        return (useHttp || isLoopback(a) ? "ws://" : "wss://") + a;
+        return (useHttp ? "ws://" : "wss://") + a;
     }
 
     // ---- getters: full URLs without a trailing slash ----

@@ -253,10 +253,10 @@ public class PlayerJobsTest extends PlayerRun {
         step("key BACK"); // the info panel
         step("key DPAD_DOWN"); // the select layer's menu
         settle(800);
-        for (int i = 0; i < 5; i++) playerArrow(android.view.KeyEvent.KEYCODE_DPAD_RIGHT); // to "more"
+        for (int i = 0; i < 5; i++) key("DPAD_RIGHT"); // to "more"
         step("key DPAD_CENTER");
         settle(800); // the "more" panel, on its first option
-        playerArrow(android.view.KeyEvent.KEYCODE_DPAD_DOWN); // the danmaku switch
+        key("DPAD_DOWN"); // the danmaku switch
         step("key DPAD_CENTER");
         step("key BACK");
         assertTrue(player.isDanmuViewShown());
@@ -266,24 +266,5 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue(flown.isEmpty());
         while (video().getCurrentPosition() < 31_000) watch(200);
         assertEquals(List.of(phrase), flown);
-    }
-
-    /**
-     * An arrow key as the window gives it: to the screen first and, when nothing takes it, focus
-     * moves to the nearest view that way (Android's view root does this; the host's key step
-     * dispatches to the activity only).
-     */
-    private void playerArrow(int code) {
-        android.app.Activity a = front();
-        boolean taken = a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-        View f = a.getWindow().getDecorView().findFocus();
-        if (!taken && f != null) {
-            int dir = code == android.view.KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == android.view.KeyEvent.KEYCODE_DPAD_LEFT
-                    ? View.FOCUS_LEFT : code == android.view.KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
-            View next = f.focusSearch(dir);
-            if (next != null) next.requestFocus(dir);
-        }
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
-        settle(100);
     }
 }

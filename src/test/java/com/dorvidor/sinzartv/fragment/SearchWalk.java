@@ -42,20 +42,10 @@ public abstract class SearchWalk extends StartRun {
     /** From home, up the side menu to its first tab, the search page. */
     void openSearch() throws Exception {
         home();
-        followFocus(front());
         // the side menu takes keys once home has applied its tabs and shows its first page
         waitUntil(() -> find("content_list_view") != null, 5000);
         step("key DPAD_UP");
         waitUntil(() -> find("keyboard_all") != null && ((ViewGroup) find("keyboard_all")).getChildCount() > 0, 5000);
-    }
-
-    /**
-     * Robolectric's activity reports no focused view unless told (ShadowActivity.getCurrentFocus);
-     * the app's key handlers read it, so the window's focus changes are passed on as a device does.
-     */
-    void followFocus(Activity a) {
-        a.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(a).setCurrentFocus(now));
-        shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
     }
 
     /** Presses the keys of the on-screen keyboard that bear these letters. */
