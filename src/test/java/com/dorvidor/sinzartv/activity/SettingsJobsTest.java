@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dorvidor.language.LangManager;
 import com.dorvidor.screensaver.DayDream;
 import com.dorvidor.sinzartv.StartRun;
 import com.dorvidor.sinzartv.dialog.UpdateDialogNew;
@@ -74,7 +75,7 @@ public class SettingsJobsTest extends StartRun {
         home();
         step("click setting_iv_top");
         waitFor(NewSettingActivity.class, 3000);
-        assertTrue(text("sum_player"), text("sum_player").contains("setting_player_default"));
+        assertTrue(text("sum_player"), text("sum_player").contains(LangManager.getString("setting_player_default")));
         assertTrue(((CompoundButton) find("muqeddime_switch")).isChecked());
 
         step("click btn_player");
@@ -89,7 +90,7 @@ public class SettingsJobsTest extends StartRun {
         waitFor(MainActivityNew.class, 3000);
         step("click setting_iv_top");
         waitFor(NewSettingActivity.class, 3000);
-        assertEquals("player_item 3", text("sum_player"));
+        assertEquals(LangManager.getString("player_item").replace("%s", "3"), text("sum_player"));
         assertEquals("10 سېكۇنت", text("sum_seek"));
         assertFalse(((CompoundButton) find("muqeddime_switch")).isChecked());
     }
@@ -122,26 +123,26 @@ public class SettingsJobsTest extends StartRun {
     @Test
     public void switchingTheLanguageBetweenUyghurAndChineseTurnsTheScreens() throws Exception {
         home();
-        assertEquals("weather", text("weather_tv_top"));
+        assertEquals(LangManager.getString("weather"), text("weather_tv_top"));
         step("click setting_iv_top");
         waitFor(NewSettingActivity.class, 3000);
         assertEquals("ئۇيغۇرچە", text("sum_lang"));
 
         step("click btn_lang");
         assertEquals("简体中文", text("sum_lang"));
-        assertEquals("zh setting_seekto_default", text("sum_seek"));
+        assertEquals("默认", text("sum_seek"));
         step("key BACK");
         waitFor(MainActivityNew.class, 3000);
-        assertEquals("zh weather", text("weather_tv_top"));
+        assertEquals("天气", text("weather_tv_top"));
 
         step("click setting_iv_top");
         waitFor(NewSettingActivity.class, 3000);
         step("click btn_lang");
         assertEquals("ئۇيغۇرچە", text("sum_lang"));
-        assertEquals("setting_seekto_default", text("sum_seek"));
+        assertEquals(LangManager.getString("setting_seekto_default"), text("sum_seek"));
         step("key BACK");
         waitFor(MainActivityNew.class, 3000);
-        assertEquals("weather", text("weather_tv_top"));
+        assertEquals(LangManager.getString("weather"), text("weather_tv_top"));
     }
 
     @Test
@@ -157,7 +158,7 @@ public class SettingsJobsTest extends StartRun {
         waitFor(NewSettingActivity.class, 3000);
         step("click btn_upgrade");
         until(() -> showing(UpdateDialogNew.class), 5000);
-        assertEquals("new_version 3.1.4", text("tv_version"));
+        assertEquals(LangManager.getString("new_version") + " 3.1.4", text("tv_version"));
         File apk = new File(app.getFilesDir(), "SinzarTV/update_3140.apk");
         assertTrue(apk.isFile());
         assertTrue(apk.length() > 0);
