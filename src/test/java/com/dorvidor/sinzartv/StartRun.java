@@ -158,7 +158,7 @@ public class StartRun {
         waitFor(com.dorvidor.sinzartv.activity.LangActivity.class, 5000);
         step("key DPAD_CENTER");
         waitFor(com.dorvidor.sinzartv.activity.LoginGuideActivity.class, 5000);
-        step("click btn_other");
+        step("key DPAD_CENTER"); // btn_other, the guide's one button, has the focus
         waitFor(com.dorvidor.sinzartv.activity.MainActivityNew.class, 5000);
     }
 

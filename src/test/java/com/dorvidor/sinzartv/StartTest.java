@@ -28,7 +28,7 @@ public class StartTest extends StartRun {
         step("key DPAD_CENTER");
         step("wait 2000");
         assertEquals(LoginGuideActivity.class, front().getClass());
-        step("click btn_other");
+        step("key DPAD_CENTER"); // btn_other, the guide's one button
         step("wait 3000");
         assertEquals(MainActivityNew.class, front().getClass());
     }
@@ -41,7 +41,7 @@ public class StartTest extends StartRun {
         assertEquals(View.VISIBLE, find("disconnected").getVisibility());
         server = ApiServer.start(0);
         pointAt(server);
-        step("click networkRetry");
+        step("key DPAD_CENTER"); // retry has the focus
         step("wait 2000");
         assertEquals(LangActivity.class, front().getClass());
     }
