@@ -295,7 +295,8 @@ public class DpadRecyclerView extends RecyclerView {
             float point = childAlignment.getOffset()
                     + (childAlignment.isFractionEnabled() ? childAlignment.getFraction() * (childEnd - childStart) : 0f);
             if (fromEnd) {
-                return Math.round((size - paddingEnd - line) - (childEnd - point));
+                // measured from the end: the child's end meets the line counted from the list's end
+                return Math.round((childEnd - point) - (size - paddingEnd - line));
             }
             return Math.round((childStart + point) - (paddingStart + line));
         }

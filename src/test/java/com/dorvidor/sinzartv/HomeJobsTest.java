@@ -170,9 +170,14 @@ public class HomeJobsTest extends HomeRun {
         assertTrue(d instanceof ExitRecommendDialog);
         assertTrue(d.isShowing());
         assertTrue(got("tvapi/home/getbackrecommend?type=home"));
-        for (String tile : new String[]{"item1", "item2", "item3"}) assertEquals(View.VISIBLE, find(tile).getVisibility());
+        int right = 0;
+        for (String tile : new String[]{"item1", "item2", "item3"}) { // side by side on the screen
+            assertTrue(find(tile).isShown() && find(tile).getLeft() >= right && find(tile).getRight() <= 1280);
+            right = find(tile).getRight();
+        }
         assertEquals(catalogue().getAsJsonArray("exit_recommend").size(), ((ExitRecommendDialog) d).getItems().length());
-        step("click exitBtn");
+        assertTrue(find("exitBtn").isFocused());
+        key("DPAD_CENTER");
         assertFalse(d.isShowing());
         assertTrue(home.isFinishing() || home.isDestroyed());
     }

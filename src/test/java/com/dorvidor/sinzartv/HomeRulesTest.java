@@ -79,9 +79,8 @@ public class HomeRulesTest extends HomeRun {
     /** On the filter row at that position, moves from its chosen tag to tag k and presses OK. */
     void choose(int row, int k) throws Exception {
         RecyclerView rv = (RecyclerView) find("main_recycler_view");
-        View r = rv.findViewHolderForAdapterPosition(row).itemView;
-        assertTrue(r instanceof PureCanvasFilterRowView);
-        r.requestFocus();
+        assertTrue(rv.findViewHolderForAdapterPosition(row).itemView instanceof PureCanvasFilterRowView);
+        moveTo(() -> rv.findViewHolderForAdapterPosition(row).itemView);
         int at = ((CategoryUiModel.FilterRow) ((CategoryMainAdapter) rv.getAdapter()).getDataList().get(row)).getSelectedIndex();
         String next = LangManager.getInstance().isRtl() ? "DPAD_LEFT" : "DPAD_RIGHT";
         String prev = LangManager.getInstance().isRtl() ? "DPAD_RIGHT" : "DPAD_LEFT";

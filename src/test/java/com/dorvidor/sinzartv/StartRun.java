@@ -233,6 +233,24 @@ public class StartRun {
         settle(100);
     }
 
+    /** Moves the focus with arrow keys, towards where the view lies on the screen, until it has the focus. */
+    public void moveTo(java.util.function.Supplier<View> target) {
+        for (int i = 0; i < 40 && !target.get().isFocused(); i++) {
+            View t = target.get(), f = t.getRootView().findFocus();
+            if (f == null) { // the window's first focus, as the key step gives it
+                t.getRootView().restoreDefaultFocus();
+                continue;
+            }
+            int[] a = new int[2], b = new int[2];
+            f.getLocationOnScreen(a);
+            t.getLocationOnScreen(b);
+            int dx = b[0] + t.getWidth() / 2 - a[0] - f.getWidth() / 2, dy = b[1] + t.getHeight() / 2 - a[1] - f.getHeight() / 2;
+            if (Math.abs(dy) > Math.max(f.getHeight(), t.getHeight()) / 2) key(dy > 0 ? "DPAD_DOWN" : "DPAD_UP");
+            else key(dx > 0 ? "DPAD_RIGHT" : "DPAD_LEFT");
+        }
+        if (!target.get().isFocused()) throw new AssertionError("the arrows do not reach " + target.get());
+    }
+
     /** The shown dialog of the front screen, which takes the keys while it shows; else null. */
     public Dialog frontDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -368,7 +386,14 @@ public class StartRun {
         print(s.toString());
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(b));
+            Canvas c = new Canvas(b);
+            root.draw(c);
+            if (d != null && d.isShowing() && d.getWindow() != null) { // the dialog over its dimmed screen
+                c.drawColor(0xCC000000);
+                View dv = d.getWindow().getDecorView();
+                c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(c);
+            }
             File f = new File("target/screens/" + name + ".png");
             f.getParentFile().mkdirs();
             try (FileOutputStream o = new FileOutputStream(f)) {

@@ -37,7 +37,7 @@ public class SearchJobsTest extends SearchWalk {
         openSearch();
         pressKeys("ئى", "ز");
         waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
-        views("search_tag_tv").get(1).requestFocus();
+        moveTo(() -> views("search_tag_tv").get(1));
         waitUntil(() -> results().contains(TRACE_IN_SNOW), 5000);
         assertEquals(List.of(TRACE_IN_SNOW), results());
     }
@@ -53,17 +53,21 @@ public class SearchJobsTest extends SearchWalk {
         openTheFirstResultOfASearch();
         step("key BACK");
         waitFor(MainActivityNew.class, 5000);
-        step("click btn_clear_2");
+        if (focused() == find("side_menu_list")) step("key DPAD_LEFT");
+        press(() -> find("btn_clear_2"));
         waitUntil(() -> texts("history_item").contains(TRACE_IN_MOUNTAINS), 5000);
-        views("history_item").get(0).performClick();
+        press(() -> views("history_item").get(0));
         waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
         assertEquals(TRACE_IN_MOUNTAINS, input());
         // back to the history; the menu key on an entry asks to clear it
-        step("click btn_clear_2");
+        press(() -> find("btn_clear_2"));
         waitUntil(() -> !views("history_item").isEmpty(), 5000);
-        views("history_item").get(0).requestFocus();
+        moveTo(() -> views("history_item").get(0));
         step("key MENU");
-        step("click confirmBtn");
+        step("key DPAD_RIGHT"); // the dialog's two buttons: over to "no" and back to "yes"
+        assertTrue(find("cancelBtn").isFocused());
+        step("key DPAD_LEFT");
+        step("key DPAD_CENTER");
         waitUntil(() -> views("history_item").isEmpty(), 5000);
     }
 
@@ -82,7 +86,7 @@ public class SearchJobsTest extends SearchWalk {
         signedInWithTheDetailPageChosen();
         pressKeys("ئى", "ز");
         waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
-        resultRows().get(0).performClick();
+        press(() -> resultRows().get(0));
         waitFor(DetailActivity.class, 5000);
     }
 

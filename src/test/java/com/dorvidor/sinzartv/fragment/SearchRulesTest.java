@@ -22,12 +22,12 @@ public class SearchRulesTest extends SearchWalk {
         pressKeys("ئا", "ل", "ى", "م"); // the actor "ئالىم قادىر", in six films
         waitUntil(() -> results().size() == 3, 5000);
         // focus coming down from the suggestion into the last row of results asks for the next page
-        views("search_tag_tv").get(0).requestFocus();
+        moveTo(() -> views("search_tag_tv").get(0));
         step("wait 300");
-        resultRows().get(0).requestFocus();
+        moveTo(() -> resultRows().get(0));
         waitUntil(() -> results().size() == 6, 5000);
         // down into the new last row: the third page comes back empty, and the list stays as it is
-        resultRows().get(3).requestFocus();
+        moveTo(() -> resultRows().get(3));
         step("wait 1500");
         assertEquals(6, results().size());
         assertEquals(6, new HashSet<>(results()).size());
@@ -53,7 +53,7 @@ public class SearchRulesTest extends SearchWalk {
         waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
         assertTrue(server.phoneSearch(TRACE_IN_SNOW));
         waitUntil(() -> results().contains(TRACE_IN_SNOW), 5000);
-        step("click btn_clear_2");
+        press(() -> find("btn_clear_2"));
         waitUntil(() -> !views("history_item").isEmpty(), 5000);
         assertEquals(List.of(TRACE_IN_SNOW, TRACE_IN_MOUNTAINS), texts("history_item"));
     }

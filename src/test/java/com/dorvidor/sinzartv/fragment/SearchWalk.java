@@ -50,13 +50,16 @@ public abstract class SearchWalk extends StartRun {
 
     /** Presses the keys of the on-screen keyboard that bear these letters. */
     void pressKeys(String... keys) throws Exception {
+        if (!views("key_btn").contains(focused())) step("key DPAD_LEFT"); // from the side menu into the page
         for (String k : keys) {
-            View key = null;
-            for (View v : views("key_btn")) {
-                if (v instanceof TextView && k.equals(((TextView) v).getText().toString())) key = v;
-            }
-            assertNotNull("no key " + k, key);
-            key.requestFocus();
+            moveTo(() -> {
+                View key = null;
+                for (View v : views("key_btn")) {
+                    if (v instanceof TextView && k.equals(((TextView) v).getText().toString())) key = v;
+                }
+                assertNotNull("no key " + k, key);
+                return key;
+            });
             step("key DPAD_CENTER");
             step("wait 250");
         }
@@ -73,9 +76,20 @@ public abstract class SearchWalk extends StartRun {
 
     /** Focuses the phone tab of the keyboard and waits for its QR (the phone scans it). */
     void showPhoneQr() throws Exception {
-        find("key_style_tab_phone").requestFocus();
+        if (focused() == find("side_menu_list")) step("key DPAD_LEFT");
+        moveTo(() -> find("key_style_tab_phone"));
         waitUntil(() -> ((android.widget.ImageView) find("code_iv")).getDrawable() != null, 5000);
         waitUntil(() -> server.sseConnections() > 0, 5000);
+    }
+
+    View focused() {
+        return front().getWindow().getDecorView().findFocus();
+    }
+
+    /** Moves to the view and presses OK on it. */
+    void press(java.util.function.Supplier<View> v) throws Exception {
+        moveTo(v);
+        step("key DPAD_CENTER");
     }
 
     String input() {
