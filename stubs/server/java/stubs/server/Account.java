@@ -655,12 +655,12 @@ final class Account {
         return Base64.getEncoder().encodeToString(Media.png("qr" + key, 160, 160));
     }
 
-    /** A picture standing for the phone QR of type/id: {qr_image (Base64 PNG), scene, expire_in}. It is never scanned. */
+    /** A picture standing for the phone QR of type/id: {qr_image (a PNG's data URI), scene, expire_in}. It is never scanned. */
     private Object miniQrCode(Req r) {
         String scene = (r.p("type").isEmpty() ? "id" + r.p("id") : r.p("type")) + "-" + r.serial();
         state.miniQrScenes.add(scene);
         JsonObject d = new JsonObject();
-        d.addProperty("qr_image", qrPng(scene));
+        d.addProperty("qr_image", "data:image/png;base64," + qrPng(scene));
         d.addProperty("scene", scene);
         d.addProperty("expire_in", 300);
         return d;

@@ -404,8 +404,11 @@ final class Endpoints {
         return d;
     }
 
-    /** Signs in with the code last sent to the number; a wrong code is refused. The code is used once. */
-    private Object smsLogin(Req r) {
+    /**
+     * Signs in with the code last sent to the number; a wrong code is refused. The code is used once;
+     * a number has one account, and its token stays the same over further sign-ins.
+     */
+    private synchronized Object smsLogin(Req r) {
         String mobile = r.p("mobile").trim();
         String code = r.p("code").trim();
         String sent = state.smsCodes.get(mobile);
@@ -419,7 +422,7 @@ final class Endpoints {
             u.name = "User " + mobile.substring(mobile.length() - 4);
             state.users.put(u.id, u);
         }
-        u.token = newToken();
+        if (u.token == null) u.token = newToken();
         rememberDevice(r, u);
         return userJson(u);
     }

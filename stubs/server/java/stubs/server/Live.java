@@ -96,7 +96,7 @@ final class Live {
 
     /**
      * A channel's sources: {source_list: [{id, title, from, play_url, require_vip, mid, set_index}]}.
-     * A VIP-only source carries no play_url for a user who is not VIP.
+     * A VIP-only source carries its play_url too: the app pauses it for a user who is not VIP.
      */
     private Object tvSources(Req r) {
         JsonObject ch = e.channel(r.pi("id", -1));
@@ -111,7 +111,7 @@ final class Live {
             o.addProperty("id", i(src, "id", 0));
             o.addProperty("title", name(ch, r.lang()) + " " + s(src, "name"));
             o.addProperty("from", "live");
-            o.addProperty("play_url", locked ? "" : e.mediaUrl(id, 1, "wav") + "&source=" + i(src, "id", 0));
+            o.addProperty("play_url", e.mediaUrl(id, 1, "wav") + "&source=" + i(src, "id", 0));
             o.addProperty("require_vip", b(src, "is_vip") ? 1 : 0);
             o.addProperty("is_locked", locked);
             o.addProperty("mid", id);
@@ -183,13 +183,19 @@ final class Live {
         Instant start = Instant.ofEpochSecond(startOf(m));
         o.addProperty("date_utc", DAY.format(start));
         o.addProperty("time_utc", HM.format(start));
-        o.addProperty("start_bg_time", String.valueOf(startOf(m)));
+        o.addProperty("start_bg_time", upcoming ? countdown(startOf(m) - System.currentTimeMillis() / 1000, r) : "");
         o.addProperty("start_play", String.valueOf(startOf(m)));
         o.addProperty("end_play", status.equals("completed") ? String.valueOf(startOf(m) + i(m, "duration_min", 105) * 60L) : "");
         o.addProperty("labels", "");
         o.addProperty("detail", "");
         o.addProperty("source_tags", sourceTags(m));
         return o;
+    }
+
+    /** The card's countdown text to the start, in hours and minutes. */
+    private String countdown(long sec, Req r) {
+        String hm = String.format("%d:%02d", sec / 3600, sec / 60 % 60);
+        return zh(r) ? "距开赛 " + hm : "باشلىنىشقا " + hm + " قالدى";
     }
 
     private static String sourceTags(JsonObject m) {
@@ -360,12 +366,13 @@ final class Live {
         return d;
     }
 
-    /** A match and its sources (LivePlayActivity): FIFAItemBean fields plus source_list, chat_url. */
+    /** A match and its sources (LivePlayActivity): FIFAItemBean fields plus source_list, chat_url; a finished one's replays in playback_list. */
     private Object matchSources(Req r) {
         JsonObject m = match(r.pi("id", -1));
         if (m == null) return new Reply(0, "No such match", new JsonObject());
         JsonObject d = matchItem(m, r);
         d.add("source_list", sourceList(m, r));
+        if (status(m).equals("completed")) d.add("playback_list", sourceList(m, r));
         d.addProperty("chat_url", "");
         d.addProperty("room_id", String.valueOf(i(m, "id", 0)));
         return d;

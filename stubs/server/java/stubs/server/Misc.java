@@ -2,7 +2,7 @@
  * Stand-in for the app's API server, which can't be had here: the system endpoints of the
  * replacement server (app update and its file, wallpapers, weather and cities, IP info, the
  * translate server's token / speech recognition / speech / translation, remote support consent,
- * bug reports and log uploads, report reasons, search start page). Answers are computed from
+ * bug reports and log uploads, report reasons, search start page, the floating ad: none). Answers are computed from
  * the request and the catalogue's tables.
  */
 package stubs.server;
@@ -73,6 +73,7 @@ final class Misc {
         r.put("api/moviecontroller/reportmovie", this::reportMovie);
         r.put("api/index/showerrormessage", this::reportMovie);
         r.put("api/index/searchinfo", this::searchInfo);
+        r.put("tvapi/index/getfloatingadv", q -> new JsonObject()); // no advertisement
     }
 
     private boolean zh(Req r) {
@@ -122,7 +123,9 @@ final class Misc {
         d.addProperty("forceUpdate", b(u, "force"));
         d.addProperty("status", 1);
         d.addProperty("time_diff", 0);
-        d.addProperty("desc", zh(r) ? s(u, "desc_zh") : s(u, "desc"));
+        JsonArray infos = new JsonArray();
+        infos.add(zh(r) ? s(u, "desc_zh") : s(u, "desc"));
+        d.add("infos", infos);
         return d;
     }
 
@@ -322,8 +325,8 @@ final class Misc {
 
     /**
      * Translation: the body is Base64 of {from, to, src, ...}; the phrase table gives the text in
-     * language to. The answer is Base64 of {status, result: {result, srcPinYin}}; 4018 when the
-     * table has no such phrase.
+     * language to. The answer is Base64 of {status, result: {result, srcPinYin}}; an empty result
+     * when the table has no such phrase.
      */
     private Object mt(Req r) {
         String from = "", to = "", src = "";
@@ -339,16 +342,11 @@ final class Misc {
         String out = src.isEmpty() ? null : server.ws().translate(src, to);
         JsonObject reply = new JsonObject();
         JsonObject res = new JsonObject();
-        if (out == null) {
-            reply.addProperty("status", 4018);
-            reply.addProperty("msg", "no translation");
-        } else {
-            reply.addProperty("status", 0);
-            res.addProperty("result", out);
-            res.addProperty("srcPinYin", "");
-            res.addProperty("from", from);
-            res.addProperty("to", to);
-        }
+        reply.addProperty("status", 0);
+        res.addProperty("result", out == null ? "" : out);
+        res.addProperty("srcPinYin", "");
+        res.addProperty("from", from);
+        res.addProperty("to", to);
         reply.add("result", res);
         return new Raw(200, "application/x-data", Base64.getEncoder().encode(reply.toString().getBytes(StandardCharsets.UTF_8)));
     }

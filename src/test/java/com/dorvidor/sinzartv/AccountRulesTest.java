@@ -102,6 +102,16 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void aSecondSignInOfTheSameNumberKeepsItsAccountAndTheTokenInUse() throws Exception {
+        signIn();
+        String token = ModelUtils.getInstance().getToken();
+        Object id = ModelUtils.getInstance().getUser().id;
+        signIn(); // as the login dialog posts its code a second time (sms_tv mirrors sms_tv_full)
+        assertEquals(id, ModelUtils.getInstance().getUser().id);
+        assertEquals(token, ModelUtils.getInstance().getToken());
+    }
+
+    @Test
     public void aTokenTheServerDoesNotKnowSignsOutAndAsksToSignInAgain() throws Exception {
         // A sign-in kept from a server run that has ended.
         ModelUtils.getInstance().saveUser("{\"id\":77,\"mobile\":\"" + PHONE + "\",\"token\":\"stale-token\"}", "test");

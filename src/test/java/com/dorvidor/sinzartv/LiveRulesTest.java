@@ -13,6 +13,7 @@ import org.junit.Test;
 import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,19 +56,15 @@ public class LiveRulesTest extends LiveRun {
     }
 
     @Test
-    public void aVipOnlyChannelGivesNoStreamToAUserWhoIsNotVip() throws Exception {
+    public void aVipOnlyChannelPlaysThenPausesBehindTheVipPromptForAUserWhoIsNotVip() throws Exception {
         liveTvSignedIn();
         find("side_menu_list").requestFocus();
         step("key DPAD_LEFT");
-        step("wait 500");
-        // The next channel is free: its stream plays.
-        step("key DPAD_DOWN");
-        step("wait 800");
-        assertTrue(tvUrl(), tvUrl().contains("media?movie=703&"));
-        // Back up to the list's first channel, VIP only: the player gets no stream.
-        step("key DPAD_UP");
-        step("wait 800");
-        assertEquals("", tvUrl());
+        step("wait 1500");
+        // The list's first channel, VIP only: its stream starts, and its first tick pauses it behind the prompt.
+        assertTrue(tvUrl(), tvUrl().contains("media?movie=704&"));
+        assertTrue(find("content_layout").isShown());
+        assertFalse(((VideoView) find("videoView")).isPlaying());
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
@@ -122,6 +125,13 @@ public class BaseActivity extends RecorderActivity {
     private Callback.Cancelable ttsCancelable;
     private long lastUpKeyTime = 0;
     private volatile boolean remoteControlActive = false;
+    /** The app's exit broadcast (BlackActivity, ServerPreparingDialog) closes every screen. */
+    private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     // ==================== listeners the screens implement ====================
 
@@ -186,6 +196,7 @@ public class BaseActivity extends RecorderActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        ContextCompat.registerReceiver(this, exitReceiver, new IntentFilter("com.sinzar.system_exit"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -193,6 +204,7 @@ public class BaseActivity extends RecorderActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        unregisterReceiver(exitReceiver);
         updateHandler.removeCallbacksAndMessages(null);
         stopAudio();
         if (yesNoDialog != null && yesNoDialog.isShowing()) yesNoDialog.dismiss();
@@ -537,11 +549,11 @@ public class BaseActivity extends RecorderActivity {
         goTVChannel(null);
     }
 
-    /** Full-screen live TV; "data" may carry the channel to start with. */
+    /** Full-screen live TV; "data" may carry the channel to start with, and comes back (request 988) with the channel watched. */
     public void goTVChannel(Bundle bundle) {
         Intent intent = screen(ACT + "TVSimpleChannelActivity");
         if (bundle != null) intent.putExtras(bundle);
-        open(intent);
+        open(intent, 988);
     }
 
     public void goMatchLivePlay(int matchId) {

@@ -1,6 +1,7 @@
 package com.dorvidor.sinzartv.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -241,7 +242,7 @@ public abstract class TVBaseChannelActivity<B extends ViewDataBinding> extends B
         exit();
     }
 
-    /** Stops playback; true when the screen is leaving (the subclass then finishes). */
+    /** Stops playback and hands back the channel watched ("data"); true when the screen is leaving (the subclass then finishes). */
     public boolean exit() {
         if (isFinishing) return false;
         isFinishing = true;
@@ -252,6 +253,7 @@ public abstract class TVBaseChannelActivity<B extends ViewDataBinding> extends B
             videoView.removeAllStateChangeListener();
             videoView.release();
         }
+        setResult(RESULT_OK, new Intent().putExtra("data", currPlayingChannelBean));
         if (!isTvBox()) finish();
         return true;
     }

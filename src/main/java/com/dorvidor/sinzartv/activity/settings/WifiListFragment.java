@@ -9,13 +9,17 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.dorvidor.language.LangManager;
 import com.dorvidor.net.connectivity.NetworkType;
 import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.databinding.FragmentWifiListBinding;
 import com.dorvidor.sinzartv.databinding.LayoutWifiListItemBinding;
+import com.dorvidor.sinzartv.utils.system.wifi.IWifiConnectListener;
+import com.dorvidor.sinzartv.utils.system.wifi.WifiConnector;
 import com.dorvidor.sinzartv.utils.system.wifi.WifiManagerProxy;
+import com.dorvidor.widget.CustomToast;
 
 import java.util.HashSet;
 import java.util.List;
@@ -23,8 +27,8 @@ import java.util.Set;
 
 /**
  * The network page: a switch for Wi-Fi and the networks in range, strongest signal icon first as
- * the scan gives them. The connected network opens its details; any other opens the password
- * screen.
+ * the scan gives them. The connected network opens its details; an open network joins with no
+ * key, as the box setup does; any other opens the password screen.
  */
 public class WifiListFragment extends BaseSettingFragment {
     private static final String BUNDLE_KEY_TITLE = "title";
@@ -120,6 +124,8 @@ public class WifiListFragment extends BaseSettingFragment {
                 item.getRoot().setOnClickListener(v -> {
                     if (isConnected) {
                         setContentFragments(WifiConnectionInfoFragment.newInstance(ssid), null, true);
+                    } else if (WifiConnector.getCipherType(result.capabilities) == WifiConnector.WifiCapability.WIFI_CIPHER_NO_PASS) {
+                        WifiManagerProxy.get().connect(result, "", getActivity(), openJoin);
                     } else if (getActivity() != null) {
                         Intent intent = new Intent(getActivity(), WifiConnectActivity.class);
                         intent.putExtra(WifiConnectActivity.BUNDLE_KEY_SCAN_RESULT, result);
@@ -128,6 +134,23 @@ public class WifiListFragment extends BaseSettingFragment {
                 });
                 binding.listContainer.addView(item.getRoot());
             }
+        }
+    };
+
+    /** An open network's join: the list shows the outcome, a failure says so. */
+    private final IWifiConnectListener openJoin = new IWifiConnectListener() {
+        @Override
+        public void onConnectStart() {
+        }
+
+        @Override
+        public void onConnectSuccess() {
+            handler.post(refreshRun);
+        }
+
+        @Override
+        public void onConnectFail(String reason) {
+            if (getActivity() != null) CustomToast.makeText(getActivity(), LangManager.getString(R.string.connection_connect_failed), Toast.LENGTH_SHORT).show();
         }
     };
 
