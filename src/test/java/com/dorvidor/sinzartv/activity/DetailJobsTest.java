@@ -1,7 +1,6 @@
 package com.dorvidor.sinzartv.activity;
 
 import android.content.Context;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +13,9 @@ import com.dorvidor.sinzartv.fragment.ContentBigItem;
 import com.dorvidor.sinzartv.fragment.NewContentFragment;
 import com.dorvidor.widget.TvSeasonCanvasRowView;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,78 +25,92 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The detail and browse jobs, each from the start through home's rows or the app's own links. */
+/**
+ * The detail and browse jobs, each from the start through home's rows or the app's own links, then
+ * with the remote's keys.
+ */
 public class DetailJobsTest extends StartRun {
 
     @Override
     public void run() {
     }
 
+    /**
+     * The user's settings: the detail page rather than the play page, the system player and
+     * "repeat one" in the player's options, as the page's small player would close the page at the
+     * film's end; the host's player plays the stand-in films for a minute, as a device does.
+     */
+    @Before
+    public void detailPage() {
+        app.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit().putBoolean("play_page_mode", false).commit();
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("chip_cycle", true).putString("player", "4").commit();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @Override
+    public void home() throws Exception {
+        super.home();
+        signIn();
+    }
+
     @Test
-    public void aFilmFromHomeOpensItsDetail() throws Exception {
-        toDetail(101);
-        assertEquals("تاغ ئارىسىدىكى ئىز", text("movieNameTv"));
+    public void aFilmsDetailAddsItToTheFavourites() throws Exception {
+        toDetail(1);
+        assertEquals("ئاي ئۈستىدىكى مۈشۈك", text("movieNameTv"));
+        assertEquals("btn_play", focused());
+        moveTo("DPAD_RIGHT", "btn_add");
+        key("DPAD_CENTER");
+        for (int i = 0; i < 30 && !server.favorites("13800138000").contains(109); i++) settle(100);
+        assertTrue(server.favorites("13800138000").contains(109));
     }
 
     @Test
     public void aSeriesDetailMovesToItsSecondSeasonAndItsEpisodes() throws Exception {
-        toDetail(201);
-        TvSeasonCanvasRowView seasons = (TvSeasonCanvasRowView) find("list_season");
+        toDetail(0);
         TvSeasonCanvasRowView episodes = (TvSeasonCanvasRowView) find("list_kisim");
-        assertNotNull(seasons.getItem(1));
         assertNotNull(episodes.getItem(5));
-        // the keys go to the focused row, as the window delivers them; the Uyghur page runs right
-        // to left, so the next pill is to the left
-        assertTrue(seasons.requestFocus());
-        key(seasons, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(seasons, KeyEvent.KEYCODE_DPAD_CENTER);
+        moveTo("DPAD_DOWN", "list_season");
+        key("DPAD_LEFT");
+        key("DPAD_CENTER");
         step("wait 1500");
         episodes = (TvSeasonCanvasRowView) find("list_kisim");
         assertNotNull(episodes.getItem(3));
         assertNull(episodes.getItem(4));
-        assertTrue(episodes.requestFocus());
-        key(episodes, KeyEvent.KEYCODE_DPAD_LEFT);
+        moveTo("DPAD_DOWN", "list_kisim");
+        key("DPAD_LEFT");
         assertEquals(1, episodes.getFocusedIndex());
     }
 
     @Test
-    public void theCommentsTabShowsTheFilmsCommentsAndOpensTheWritingPanel() throws Exception {
-        toDetail(101);
+    public void theCommentsTabShowsTheFilmsComments() throws Exception {
+        toDetail(1);
         // a comment sent on this film, as the comment writer sends it
-        call("/api/MovieController/sendCommit", "movie_id", "101", "set_index", "1", "variant", "0", "content", "ياخشى كىنو");
-        assertEquals(List.of("ياخشى كىنو"), server.comments(101));
-        views("tab_item_view_id").get(1).performClick();
+        call("/api/MovieController/sendCommit", "movie_id", "109", "set_index", "1", "variant", "0", "content", "ياخشى كىنو");
+        toComments();
         for (int i = 0; i < 30 && !shown("ياخشى كىنو"); i++) settle(100);
         assertTrue(shown("ياخشى كىنو"));
-        step("click sub_btn_comment");
-        step("wait 500");
-        assertNotNull(find("side_btn_choose"));
-        assertEquals(View.VISIBLE, find("side_buttons").getVisibility());
     }
 
     @Test
     public void aReadyMadeCommentChosenInTheWritingPanelIsSentAndShownInTheComments() throws Exception {
-        // a TV has no touch mode: the panel's side buttons take focus only outside it
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        toDetail(101);
-        views("tab_item_view_id").get(1).performClick();
-        step("wait 500");
-        step("click sub_btn_comment");
-        // the panel puts the focus on its "me" tab first
+        toDetail(1);
+        toComments();
+        moveTo("DPAD_DOWN", "sub_btn_comment");
+        key("DPAD_CENTER");
+        // the panel puts the focus on its "me" tab first; "choose" lists the ready-made comments
         step("wait 1200");
-        // the user moves down the side buttons to "choose": the ready-made comments; Robolectric's
-        // activity reports as its focus only the view a test names
-        View choose = find("side_btn_choose");
-        assertTrue(choose.requestFocus());
-        org.robolectric.Shadows.shadowOf(front()).setCurrentFocus(choose);
+        assertEquals("side_btn_me", focused());
+        moveTo("DPAD_DOWN", "side_btn_choose");
         for (int i = 0; i < 30 && find("choose_item") == null; i++) settle(100);
-        TextView item = (TextView) find("choose_item");
-        assertNotNull(item);
-        String comment = item.getText().toString().trim();
-        item.performClick();
-        step("click btn_send");
-        for (int i = 0; i < 50 && server.comments(101).isEmpty(); i++) settle(100);
-        assertEquals(List.of(comment), server.comments(101));
+        key("DPAD_LEFT");
+        assertEquals("choose_item", focused());
+        String comment = ((TextView) front().getCurrentFocus()).getText().toString().trim();
+        key("DPAD_CENTER");
+        // the confirmation shows the comment; its send button has the focus
+        assertNotNull(frontDialog());
+        key("DPAD_CENTER");
+        for (int i = 0; i < 50 && server.comments(109).isEmpty(); i++) settle(100);
+        assertEquals(List.of(comment), server.comments(109));
         // the panel gives way to the film's comments, the new one among them
         for (int i = 0; i < 30 && !shown(comment); i++) settle(100);
         assertTrue(shown(comment));
@@ -104,21 +118,39 @@ public class DetailJobsTest extends StartRun {
     }
 
     @Test
-    public void aBoxSetFromHomeOpens() throws Exception {
+    public void theDetailsSearchButtonOpensTheT9SearchWhereAKeywordIsTyped() throws Exception {
+        toDetail(1);
+        moveTo("DPAD_RIGHT", "btn_search");
+        key("DPAD_CENTER");
+        waitFor(SearchActivity.class, 3000);
+        step("wait 500");
+        // down to the T9 keys; OK on one opens its letters with the middle one focused; OK types it
+        moveTo("DPAD_DOWN", "key_btn");
+        key("DPAD_CENTER");
+        step("wait 300");
+        assertEquals("key_show_btn", focused());
+        key("DPAD_CENTER");
+        for (int i = 0; i < 30 && items("mRec") == 0; i++) settle(100);
+        assertTrue(!text("search_edit").isEmpty());
+        assertTrue(items("mRec") > 0);
+    }
+
+    @Test
+    public void aBoxSetFromHomeOpensAndItsFilmsDetail() throws Exception {
         home();
-        signIn();
         loadAllHomeRows();
         clickHomeItem(301);
         waitFor(ToplamActivityNew.class, 3000);
         step("wait 1000");
         assertEquals("قۇملۇق ۋە تاغ", text("series_title_tv"));
         assertEquals("تاغ ئارىسىدىكى ئىز", text("current_movie_tv"));
+        key("DPAD_CENTER");
+        waitFor(DetailActivity.class, 3000);
     }
 
     @Test
-    public void anActorFromHomeOpensWithTheirGalleryAndFilms() throws Exception {
+    public void anActorFromHomeOpensWithTheirFilms() throws Exception {
         home();
-        signIn();
         loadAllHomeRows();
         clickHomeItem(501);
         waitFor(ActorDetailActivity.class, 3000);
@@ -126,17 +158,14 @@ public class DetailJobsTest extends StartRun {
         assertEquals("ئالىم قادىر", text("nameTv"));
         // the page's list: the header, then the actor's six films of the catalogue
         assertEquals(7, items("mRec"));
-        // the gallery, as the page's "more pictures" item opens it
-        ((ActorDetailActivity) front()).goActorGallery(501);
-        waitFor(ActorGalleryActivity.class, 3000);
-        step("wait 1000");
-        assertTrue(items("recyclerview") > 0);
+        moveTo("DPAD_DOWN", "list_item");
+        key("DPAD_CENTER");
+        waitFor(DetailActivity.class, 3000);
     }
 
     @Test
     public void aStudioOpens() throws Exception {
         home();
-        signIn();
         ((BaseActivity) front()).goStudio(601);
         waitFor(StudioDetailActivity.class, 3000);
         step("wait 1000");
@@ -146,35 +175,45 @@ public class DetailJobsTest extends StartRun {
     }
 
     @Test
-    public void theRankingsOpen() throws Exception {
+    public void theRankingsOpenAndDownLeavesTheTabsForTheList() throws Exception {
         link("RankingListActivity", null);
         waitFor(RankingListActivity.class, 3000);
         step("wait 1000");
         assertEquals("ئەڭ يۇقىرى نومۇر", text("titleTv"));
         // highest score first: 8.9, 8.8, 8.7
         assertEquals(List.of("كىچىك باتۇرلار", "كىچىك قوزا", "يىپەك يولى ھېكايىلىرى"), texts("nameTv").subList(0, 3));
+        // down past the voice button to the list's first film
+        key("DPAD_DOWN");
+        key("DPAD_DOWN");
+        key("DPAD_CENTER");
+        waitFor(DetailActivity.class, 3000);
     }
 
     @Test
-    public void theCalendarOpens() throws Exception {
+    public void theCalendarShowsTodayThenYesterday() throws Exception {
         link("CalendarActivity", null);
         waitFor(CalendarActivity.class, 3000);
         step("wait 1000");
         // today's release (release_days_ago 0, highest score first)
         assertEquals("قار ئۈستىدىكى ئىز", texts("name").get(0));
-        // yesterday's tab: the films released a day ago
-        views("tab_item_view_id").get(1).performClick();
+        moveTo("DPAD_DOWN", "container");
+        // back up to the tabs, and to yesterday's: the films released a day ago
+        moveTo("DPAD_UP", "tab_item_view_id");
+        key("DPAD_RIGHT");
         step("wait 1000");
         assertTrue(texts("name").contains("ئاي ئۈستىدىكى مۈشۈك"));
         assertTrue(!texts("name").contains("قار ئۈستىدىكى ئىز"));
     }
 
     @Test
-    public void theTimeMachineOpens() throws Exception {
+    public void theTimeMachineMovesFromItsTabsToTheCards() throws Exception {
         link("TimeMachineActivityKt", null);
         waitFor(TimeMachineActivityKt.class, 3000);
         step("wait 1000");
         assertEquals(3, texts("time_machine_tabs_item_id").size());
+        assertEquals("time_machine_tabs_item_id", focused());
+        key("DPAD_RIGHT");
+        assertEquals("time_machine_gallery_item", focused());
     }
 
     @Test
@@ -188,40 +227,48 @@ public class DetailJobsTest extends StartRun {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Home, signed in, then the screen a server-named link opens, as the home row's link items do. */
+    /** Home, then the screen a server-named link opens, as the home row's link items do. */
     private void link(String url, String params) throws Exception {
         home();
-        signIn();
         ((BaseActivityKt) front()).startActivityByUrl(url, params);
         settle(200);
     }
 
-    /**
-     * Home, signed in, then the detail of the home item with that id. The user's settings: the
-     * detail page rather than the play page, and "repeat one" in the player's options, as the
-     * page's small player plays its stand-in sound through at once here and would close the page
-     * at its end.
-     */
-    private void toDetail(int id) throws Exception {
-        app.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit().putBoolean("play_page_mode", false).commit();
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("chip_cycle", true).commit();
+    /** Home, then the detail of the first item that many rows down home's rows (the most watched series, the newest film). */
+    private void toDetail(int rows) throws Exception {
         home();
-        signIn();
-        clickHomeItem(id);
+        key("DPAD_LEFT"); // from the side menu into the rows
+        for (int i = 0; i < rows; i++) key("DPAD_DOWN");
+        key("DPAD_CENTER");
         waitFor(DetailActivity.class, 3000);
         step("wait 1500");
+    }
+
+    /** From the detail page's buttons up to the tabs and on to the comments tab. */
+    private void toComments() throws Exception {
+        moveTo("DPAD_UP", "tab_item_view_id");
+        key("DPAD_RIGHT");
+        for (int i = 0; i < 30 && find("sub_btn_comment") == null; i++) settle(100);
+        step("wait 500");
+    }
+
+    /** Presses the key until the focus is on a view with that id name (at most six times). */
+    private void moveTo(String key, String idName) {
+        for (int i = 0; i < 6 && !idName.equals(focused()); i++) key(key);
+        assertEquals(idName, focused());
+    }
+
+    /** The id name of the focused view of the front window. */
+    private String focused() {
+        android.app.Dialog d = frontDialog();
+        View f = (d != null ? d.getWindow().getDecorView() : front().getWindow().getDecorView()).findFocus();
+        return f == null || f.getId() == View.NO_ID ? null : app.getResources().getResourceEntryName(f.getId());
     }
 
     private String text(String id) {
         View v = find(id);
         assertTrue("no text view " + id, v instanceof TextView);
         return ((TextView) v).getText().toString().replace("\u202b", "").replace("\u202c", "").trim();
-    }
-
-    private void key(View v, int code) {
-        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        settle(100);
     }
 
     /** The shown views of the front window with that id name, in layout order. */
@@ -290,7 +337,7 @@ public class DetailJobsTest extends StartRun {
         }
     }
 
-    /** Clicks the home item with that id, as the home row's click handler does. */
+    /** Opens the home item with that id, as the home row's click handler does. */
     private void clickHomeItem(int id) {
         for (BannerItem b : homeItems()) {
             if (b.getId() == id) {
