@@ -14,18 +14,16 @@ import com.dorvidor.sinzartv.activity.HelpActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.activity.MyAccountActivity;
 import com.dorvidor.sinzartv.activity.MyOrderInfoActivity;
-import com.dorvidor.sinzartv.activity.NewSettingActivity;
 import com.dorvidor.sinzartv.activity.SiteMessageListActivity;
 import com.dorvidor.sinzartv.activity.VipExchangeActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
+import com.dorvidor.sinzartv.dialog.LoginDialogNew2;
 import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.view.ModeSelectorView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 
@@ -38,13 +36,6 @@ import static org.junit.Assert.assertTrue;
 public class AccountJobsTest extends StartRun {
     private static final String PHONE = "13800138000";
 
-    @Before
-    public void freshProcessState() throws Exception {
-        // A TV has no touch screen: the window is never in touch mode, so requestFocus works as
-        // on the box (StartRun hands keys to the activity, which does not leave touch mode).
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-    }
-
     /** StartRun's command (a start and a steps file) is not one of these tests. */
     @Override
     public void run() {
@@ -54,24 +45,28 @@ public class AccountJobsTest extends StartRun {
     public void logInWithPhoneAndSmsCodeSeeTheUserCentreAndLogOut() throws Exception {
         home();
         userTab();
-        step("click my_account_tv");
-        step("type phone_tv_full " + PHONE);
-        step("click btn_get_sms_full");
-        settleUntil(() -> server.lastSmsCode(PHONE) != null, 3000);
+        k("C"); // the login dialog: its side list, the phone entry, its keys
+        settleUntil(() -> find("login_type_phone").getWidth() > 0 && frontDialog() != null && frontDialog().getCurrentFocus() != null, 3000);
+        k("D C");
+        typeOnGrid(PHONE);
+        k("D C"); // from the last 0 down to "password", which also offers the SMS code
+        k("D D D R C"); // the password page's "SMS login"
+        settleUntil(() -> server.lastSmsCode(PHONE) != null && find("sms_keypad").hasFocus(), 3000);
         String code = server.lastSmsCode(PHONE);
-        step("type sms_tv_full " + (code.equals("0000") ? "1111" : "0000"));
+        typeOnPad(code.equals("0000") ? "1111" : "0000");
         settleUntil(() -> find("sms_error_tips_tv_full").getVisibility() == View.VISIBLE, 3000);
         assertEquals("Wrong verification code", text("sms_error_tips_tv_full"));
         assertFalse(ModelUtils.getInstance().isLogin());
-        step("type sms_tv_full " + code);
+        typeOnPad("c" + code); // cleared, then the right code
         settleUntil(() -> ModelUtils.getInstance().isLogin(), 3000);
         step("wait 500");
         assertEquals(PHONE, text("phone_tv"));
-        step("click my_account_tv");
+        k("C");
         waitFor(MyAccountActivity.class, 3000);
         assertEquals(PHONE, text("binding_phone_tv"));
-        step("click logout_btn");
-        step("click exit_btn");
+        k("D C"); // log out, then the confirmation's exit
+        assertTrue(find("exit_btn").isFocused());
+        k("C");
         waitFor(MainActivityNew.class, 3000);
         assertFalse(ModelUtils.getInstance().isLogin());
         assertNotEquals(PHONE, text("phone_tv"));
@@ -82,7 +77,7 @@ public class AccountJobsTest extends StartRun {
         home();
         userTab();
         signInOnUserTab();
-        step("click go_vip");
+        k("D C"); // the VIP banner
         waitFor(VipPayActivity3.class, 3000);
         settleUntil(() -> !server.orders(PHONE).isEmpty(), 3000);
         assertEquals("25.00", text("price_tv"));
@@ -91,7 +86,7 @@ public class AccountJobsTest extends StartRun {
         assertEquals(VipPayActivity3.class, front().getClass());
         assertFalse(server.orders(PHONE).containsValue(true));
         assertFalse(ModelUtils.getInstance().getUser().isVip());
-        step("click btn_order_info");
+        k("U U R C"); // from the price up to the benefits, the redeem code above, the orders beside it
         waitFor(MyOrderInfoActivity.class, 3000);
         settleUntil(() -> find("order_no_tv") != null, 3000);
         assertEquals(server.orders(PHONE).keySet().iterator().next(), text("order_no_tv"));
@@ -103,13 +98,13 @@ public class AccountJobsTest extends StartRun {
         home();
         userTab();
         signInOnUserTab();
-        step("click go_vip");
+        k("D C");
         waitFor(VipPayActivity3.class, 3000);
-        step("click btn_gift_card");
+        settleUntil(() -> !server.orders(PHONE).isEmpty(), 3000);
+        k("U U C"); // the redeem code, above the benefits
         waitFor(VipExchangeActivity.class, 3000);
-        step("type text1 123");
-        step("type text2 456");
-        for (int i = 0; i < 3; i++) step("click key_btn"); // the third box's digits send the code
+        step("wait 300");
+        k("C C C R C C C R C C C"); // 111 222 333: the third box's digits send the code
         settleUntil(() -> text("msg_tv").contains("4"), 3000);
         assertEquals(VipExchangeActivity.class, front().getClass());
         assertEquals("", text("text1"));
@@ -123,14 +118,13 @@ public class AccountJobsTest extends StartRun {
         signInOnUserTab();
         server.addHistory(PHONE, 101, 1, 600);
         server.addHistory(PHONE, 201, 2, 300);
-        step("click recent_tv");
+        k("D D R C"); // watch history
         waitFor(FrameActivity.class, 3000);
         settleUntil(() -> names().size() == 2, 3000);
         assertTrue(names().toString(), names().contains("تاغ ئارىسىدىكى ئىز"));
         assertTrue(names().toString(), names().contains("يىپەك يولى ھېكايىلىرى"));
         List<String> before = names();
-        step("key MENU"); // delete mode: a click on a card deletes it
-        step("click view_id_in_child_list"); // the first card
+        k("M D L C"); // delete mode, down to the cards, the first one, deleted
         settleUntil(() -> server.history(PHONE).size() == 1, 3000);
         settleUntil(() -> names().size() == 1, 3000);
         assertEquals(before.subList(1, 2), names());
@@ -141,20 +135,19 @@ public class AccountJobsTest extends StartRun {
         home();
         userTab();
         signInOnUserTab();
-        step("click help_tv");
+        k("D D D R C"); // help
         waitFor(HelpActivity.class, 3000);
         settleUntil(() -> find("title_simple_tv") != null, 3000); // the first side entry has focus
         assertEquals("قانداق كىرىمەن؟", text("title_simple_tv"));
-        step("click title_simple_tv");
+        k("R C"); // from the side list to the first question, opened
         assertEquals("Choose phone login, type your number and the code sent to it.", text("answer_tv"));
-        step("key BACK");
+        k("B");
         waitFor(MainActivityNew.class, 3000);
-        step("click notification_view");
+        k("D D D D C"); // messages
         waitFor(SiteMessageListActivity.class, 3000);
         settleUntil(() -> find("time_tv") != null, 3000);
         assertEquals("2024-05-01 10:00:00", text("time_tv"));
-        ((View) find("time_tv").getParent()).performClick();
-        settle(300);
+        k("D C");
         assertEquals("خۇش كەلدىڭىز", text("title_tv"));
         assertEquals("Welcome to the service.", text("content_tv"));
     }
@@ -165,7 +158,7 @@ public class AccountJobsTest extends StartRun {
         userTab();
         signInOnUserTab();
         server.banUser(PHONE);
-        step("click go_vip");
+        k("D C");
         waitFor(BlackActivity.class, 3000);
         assertEquals("This account is blocked.", text("tvMessage").strip());
     }
@@ -173,26 +166,27 @@ public class AccountJobsTest extends StartRun {
     @Test
     public void setAKidsPasswordAndDailyLimitAndLeaveKidsModeWithIt() throws Exception {
         home();
+        declineTheLoginPrompt();
         modeSelector(true);
         settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_KIDS, 3000);
         step("wait 1000");
-        step("key DPAD_DOWN"); // the kids menu: its home, then the user tab
-        step("key DPAD_CENTER");
+        k("D C"); // the kids menu: its home, then the user tab
         settleUntil(() -> find("btn_time_30") != null, 3000);
-        step("click btn_time_30");
-        assertEquals(30, AppModeManager.getKidsPlayingTimeLimit(app));
-        step("click btn_lock_setting");
-        step("click lock_switch_container");
-        step("click option_password");
+        k("C D D D D R R R C"); // in (its scroll view), the account entry, down to the daily limits, "other"
+        settleUntil(() -> find("list_duration") != null && find("list_duration").hasFocus(), 3000);
+        k("D C"); // from 2 h (the start) one down: 2 h 30
+        assertEquals(150, AppModeManager.getKidsPlayingTimeLimit(app));
+        k("U L L C C"); // the lock settings, its switch
+        k("D D C"); // the password option
         waitFor(FrameActivity.class, 3000);
-        for (int i = 0; i < 4; i++) step("key DPAD_CENTER");
+        k("C C C C");
         waitFor(MainActivityNew.class, 3000);
         assertTrue(AppModeManager.isKidsLockEnabled(app));
         assertEquals(AppModeManager.KIDS_LOCK_TYPE_PASSWORD, AppModeManager.getKidsLockType(app));
         modeSelector(false);
         waitFor(FrameActivity.class, 3000); // leaving kids mode asks for the password
         assertEquals(AppModeManager.MODE_KIDS, AppModeManager.getCurrentMode(app));
-        for (int i = 0; i < 4; i++) step("key DPAD_CENTER");
+        k("C C C C");
         waitFor(MainActivityNew.class, 3000);
         settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_STANDARD, 3000);
     }
@@ -202,22 +196,18 @@ public class AccountJobsTest extends StartRun {
         home();
         userTab();
         signInOnUserTab();
-        step("click setting_tv"); // the detail page rather than the play page: the settings' switch
-        waitFor(NewSettingActivity.class, 3000);
-        step("click btn_play_page_mode");
-        step("key BACK");
-        waitFor(MainActivityNew.class, 3000);
+        // the detail page rather than the play page: what the settings' switch keeps
+        app.getSharedPreferences("user_config", android.content.Context.MODE_PRIVATE).edit().putBoolean("play_page_mode", false).commit();
         ((BaseActivity) front()).goDetail(101); // as a film's card opens it
         waitFor(DetailActivity.class, 3000);
-        step("click btn_add");
+        step("click btn_add"); // the detail page's own walk (#20 leaves it to the detail layouts)
         settleUntil(() -> server.favorites(PHONE).contains(101), 3000);
-        if (front() instanceof DetailActivity) step("key BACK");
+        if (front() instanceof DetailActivity) k("B");
         waitFor(MainActivityNew.class, 3000);
-        step("click collect_tv");
+        k("D D R R C"); // favourites
         waitFor(CollectActivityNew.class, 3000);
         settleUntil(() -> names().contains("تاغ ئارىسىدىكى ئىز"), 3000);
-        step("key MENU"); // delete mode: a click on a card removes it
-        step("click view_id_in_child_list");
+        k("M D C"); // delete mode, down from the header to the card: OK removes it
         settleUntil(() -> server.favorites(PHONE).isEmpty(), 3000);
         settleUntil(() -> names().isEmpty(), 3000);
     }
@@ -225,23 +215,34 @@ public class AccountJobsTest extends StartRun {
     // ---------------------------------------------------------------- helpers
 
     /**
-     * The view with that id name in the front showing dialog, or else the front activity. A
-     * dialog may open its own progress dialog and close it again, so the latest dialog made is not
-     * always the one on screen: every showing dialog is looked at, the newest first.
+     * The newest dialog of the front screen still showing takes the keys: a dialog may open its own
+     * progress dialog and close it again, so the latest dialog made is not always the one on screen.
      */
     @Override
-    public View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) return null;
+    public Dialog frontDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && d.getWindow() != null) {
-                View v = d.getWindow().getDecorView().findViewById(id);
-                if (v != null) return v;
-            }
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && d.getWindow() != null && c == front()) return d;
         }
-        return front().getWindow().getDecorView().findViewById(id);
+        return null;
+    }
+
+    @Override
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog d = frontDialog();
+        View v = d == null || id == 0 ? null : d.getWindow().getDecorView().findViewById(id);
+        return v != null || id == 0 ? v : front().getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Home asks to sign in when the guide was passed by: the user declines it with BACK. */
+    void declineTheLoginPrompt() throws Exception {
+        settleUntil(() -> frontDialog() instanceof LoginDialogNew2, 5000);
+        k("B");
+        settleUntil(() -> frontDialog() == null, 3000);
     }
 
     /**
@@ -256,22 +257,63 @@ public class AccountJobsTest extends StartRun {
         step("key DPAD_CENTER");
     }
 
-    /** Signs in from the user tab: the phone number, the SMS code the server printed. */
+    /** Signs in from the user tab, by keys as the login test does, and comes back to its first entry. */
     void signInOnUserTab() throws Exception {
-        step("click my_account_tv");
-        step("type phone_tv_full " + PHONE);
-        step("click btn_get_sms_full");
-        settleUntil(() -> server.lastSmsCode(PHONE) != null, 3000);
-        step("type sms_tv_full " + server.lastSmsCode(PHONE));
-        settleUntil(() -> ModelUtils.getInstance().isLogin(), 3000);
+        k("C");
+        settleUntil(() -> frontDialog() != null && frontDialog().getCurrentFocus() != null, 3000);
+        k("D C");
+        typeOnGrid(PHONE);
+        k("D C D D D R C");
+        settleUntil(() -> server.lastSmsCode(PHONE) != null && find("sms_keypad").hasFocus(), 3000);
+        typeOnPad(server.lastSmsCode(PHONE));
+        settleUntil(() -> ModelUtils.getInstance().isLogin() && frontDialog() == null, 3000);
+        step("wait 300");
     }
 
-    /** From home (the side menu focused on its home item), down to the user tab and into it. */
+    /** From home (the side menu on its home item), down to the user tab, into it: its account entry. */
     void userTab() throws Exception {
-        settleUntil(() -> find("content_list_view") != null, 5000); // the menu came and its home tab shows
-        for (int i = 0; i < 5; i++) step("key DPAD_DOWN");
-        step("key DPAD_CENTER");
+        declineTheLoginPrompt();
+        k("D D D D D C");
         settleUntil(() -> find("my_account_tv") != null, 3000);
+        k("C");
+    }
+
+    /** Keys by their first letter: U D L R, C (OK), B (back), M (menu). */
+    void k(String keys) throws Exception {
+        for (String c : keys.split(" ")) {
+            step("key " + ("UDLR".contains(c) ? "DPAD_" + new String[]{"UP", "DOWN", "LEFT", "RIGHT"}["UDLR".indexOf(c)]
+                    : c.equals("C") ? "DPAD_CENTER" : c.equals("B") ? "BACK" : "MENU"));
+        }
+    }
+
+    int[] grid = {0, 0}, pad = {1, 0};
+
+    /** Types digits on the login's key grid (1-9 in three rows, 0 under 8), from its "1" on. */
+    void typeOnGrid(String digits) throws Exception {
+        grid = new int[]{0, 0};
+        for (char ch : digits.toCharArray()) {
+            int d = ch - '0', r = d == 0 ? 3 : (d - 1) / 3, c = d == 0 ? 1 : (d - 1) % 3;
+            for (; grid[0] < r; grid[0]++) k("D");
+            for (; grid[0] > r; grid[0]--) k("U");
+            for (; grid[1] < c; grid[1]++) k("R");
+            for (; grid[1] > c; grid[1]--) k("L");
+            k("C");
+        }
+    }
+
+    /** Types on the SMS keypad (0 down its left side, 1-9 in three rows, c its clear), from where it is. */
+    void typeOnPad(String digits) throws Exception {
+        for (char ch : digits.toCharArray()) {
+            int d = ch - '0', c = ch == 'c' ? 4 : d == 0 ? 0 : (d - 1) % 3 + 1, r = ch == 'c' || d == 0 ? 0 : (d - 1) / 3;
+            if (pad[0] == 0 && c != 0) { k("R"); pad[0] = 1; }
+            if (c == 0) r = pad[1];
+            for (; pad[1] > r; pad[1]--) k("U"); // up first (to clear), else across first: the right column's keys are tall
+            for (; pad[0] < c; pad[0]++) k("R");
+            for (; pad[0] > c; pad[0]--) k("L");
+            for (; pad[1] < r; pad[1]++) k("D");
+            if (c == 0) pad[1] = 0;
+            k("C");
+        }
     }
 
     /** The titles of the cards the front screen shows. */

@@ -274,8 +274,7 @@ public class TvRecyclerViewNew extends RecyclerView {
                 }, 50);
                 return true;
             }
-            if (view.hasFocusable()) {
-                view.requestFocus();
+            if (view.hasFocusable() && view.requestFocus()) {
                 recordDefault(target);
                 return true;
             }
