@@ -86,7 +86,7 @@ public class AccountJobsTest extends StartRun {
         assertEquals(VipPayActivity3.class, front().getClass());
         assertFalse(server.orders(PHONE).containsValue(true));
         assertFalse(ModelUtils.getInstance().getUser().isVip());
-        k("U U R C"); // from the price up to the benefits, the redeem code above, the orders beside it
+        k("U U L C"); // from the price up to the benefits, the title row above, the orders
         waitFor(MyOrderInfoActivity.class, 3000);
         settleUntil(() -> find("order_no_tv") != null, 3000);
         assertEquals(server.orders(PHONE).keySet().iterator().next(), text("order_no_tv"));
@@ -101,7 +101,7 @@ public class AccountJobsTest extends StartRun {
         k("D C");
         waitFor(VipPayActivity3.class, 3000);
         settleUntil(() -> !server.orders(PHONE).isEmpty(), 3000);
-        k("U U C"); // the redeem code, above the benefits
+        k("U U L L C"); // the same way to the redeem code
         waitFor(VipExchangeActivity.class, 3000);
         step("wait 300");
         k("C C C R C C C R C C C"); // 111 222 333: the third box's digits send the code
