@@ -23,7 +23,6 @@ import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.view.ModeSelectorView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -166,7 +165,6 @@ public class AccountJobsTest extends StartRun {
     @Test
     public void setAKidsPasswordAndDailyLimitAndLeaveKidsModeWithIt() throws Exception {
         home();
-        declineTheLoginPrompt();
         modeSelector(true);
         settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_KIDS, 3000);
         step("wait 1000");
@@ -215,37 +213,6 @@ public class AccountJobsTest extends StartRun {
     // ---------------------------------------------------------------- helpers
 
     /**
-     * The newest dialog of the front screen still showing takes the keys: a dialog may open its own
-     * progress dialog and close it again, so the latest dialog made is not always the one on screen.
-     */
-    @Override
-    public Dialog frontDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            android.content.Context c = d.getContext();
-            while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-            if (d.isShowing() && d.getWindow() != null && c == front()) return d;
-        }
-        return null;
-    }
-
-    @Override
-    public View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog d = frontDialog();
-        View v = d == null || id == 0 ? null : d.getWindow().getDecorView().findViewById(id);
-        return v != null || id == 0 ? v : front().getWindow().getDecorView().findViewById(id);
-    }
-
-    /** Home asks to sign in when the guide was passed by: the user declines it with BACK. */
-    void declineTheLoginPrompt() throws Exception {
-        settleUntil(() -> frontDialog() instanceof LoginDialogNew2, 5000);
-        k("B");
-        settleUntil(() -> frontDialog() == null, 3000);
-    }
-
-    /**
      * The mode selector of the top bar, as its neighbours' keys reach it (focusLastItem), then
      * the kids mode (the last one) or the one before it, confirmed with CENTER.
      */
@@ -272,7 +239,6 @@ public class AccountJobsTest extends StartRun {
 
     /** From home (the side menu on its home item), down to the user tab, into it: its account entry. */
     void userTab() throws Exception {
-        declineTheLoginPrompt();
         k("D D D D D C");
         settleUntil(() -> find("my_account_tv") != null, 3000);
         k("C");

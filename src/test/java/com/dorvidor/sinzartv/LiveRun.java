@@ -48,7 +48,7 @@ public abstract class LiveRun extends StartRun {
 
     /** The start to home; there the first run's login dialog shows, and the user signs in. */
     void homeSignedIn() throws Exception {
-        home();
+        guideToHome();
         signInThroughDialog();
     }
 

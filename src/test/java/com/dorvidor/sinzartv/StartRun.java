@@ -152,8 +152,21 @@ public class StartRun {
         settle(200);
     }
 
-    /** The start up to home as a first run goes: the language page, the guide, then MainActivityNew. */
+    /**
+     * The start up to home as a first run goes: the language page, the guide, then MainActivityNew,
+     * where the login dialog asks (the guide was passed by) and the user declines it with BACK.
+     */
     public void home() throws Exception {
+        guideToHome();
+        long end = System.currentTimeMillis() + 5000;
+        while (!(frontDialog() instanceof com.dorvidor.sinzartv.dialog.LoginDialogNew2) && System.currentTimeMillis() < end) settle(100);
+        if (frontDialog() == null) return;
+        step("key BACK");
+        for (int i = 0; i < 30 && frontDialog() != null; i++) settle(100);
+    }
+
+    /** The language page, the guide passed by with its button, then MainActivityNew with its login dialog. */
+    public void guideToHome() throws Exception {
         start();
         waitFor(com.dorvidor.sinzartv.activity.LangActivity.class, 5000);
         step("key DPAD_CENTER");
@@ -253,11 +266,14 @@ public class StartRun {
 
     /** The shown dialog of the front screen, which takes the keys while it shows; else null. */
     public Dialog frontDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing() || d.getWindow() == null) return null;
-        Context c = d.getContext();
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-        return c == front() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && d.getWindow() != null && c == front()) return d;
+        }
+        return null;
     }
 
     /** Signs in by phone as the login dialog does: the SMS code the server printed, through the app's own HTTP client, which keeps the user. */
@@ -365,8 +381,8 @@ public class StartRun {
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) return null;
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        Dialog d = frontDialog();
+        if (d != null) {
             View v = d.getWindow().getDecorView().findViewById(id);
             if (v != null) return v;
         }
@@ -378,8 +394,8 @@ public class StartRun {
         StringBuilder s = new StringBuilder("screen " + name + ": " + front().getClass().getName() + "\n");
         View root = front().getWindow().getDecorView();
         describe(root, s, 1);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        Dialog d = frontDialog();
+        if (d != null) {
             s.append("  dialog ").append(d.getClass().getName()).append("\n");
             describe(d.getWindow().getDecorView(), s, 2);
         }
