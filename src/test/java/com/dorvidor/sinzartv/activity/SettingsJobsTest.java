@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dorvidor.language.LangManager;
+import com.dorvidor.language.tool.LangTool;
 import com.dorvidor.screensaver.DayDream;
 import com.dorvidor.sinzartv.StartRun;
 import com.dorvidor.sinzartv.dialog.UpdateDialogNew;
@@ -33,6 +35,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import xyz.doikki.videocontroller.PlayerUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,39 +73,49 @@ public class SettingsJobsTest extends StartRun {
         f.set(null, value);
     }
 
-    @Test
-    public void thePlayerTheSeekStepAndTheIntroSkipChosenInSettingsAreKept() throws Exception {
-        home();
-        step("click setting_iv_top");
+    /** Home's settings button (setting_iv_top) is not yet reachable by keys: the app's own starter opens settings. */
+    private void settings() {
+        ((BaseActivity) front()).goSetting();
         waitFor(NewSettingActivity.class, 3000);
+        settle(200);
+    }
+
+    @Test
+    public void thePlayerTheQualityTheSeekStepAndTheIntroSkipChosenInSettingsAreKept() throws Exception {
+        home();
+        settings();
         assertTrue(text("sum_player"), text("sum_player").contains("setting_player_default"));
         assertTrue(((CompoundButton) find("muqeddime_switch")).isChecked());
 
-        step("click btn_player");
+        press("btn_player");
         waitFor(ChoosePlayerActivity.class, 3000);
-        step("click view3");
+        settle(300);
+        key("DPAD_UP"); // from the first player to the quality row above
+        moveTo(withText(root(), "1080p"));
+        moveTo(find("view3"));
+        key("DPAD_CENTER");
         waitFor(NewSettingActivity.class, 4000);
-        step("click btn_seek");
-        clickText("10 سېكۇنت");
-        step("click btn_muqeddime");
+        assertEquals("1080p", PlayerUtils.getPlayerQualityInConfig(app));
+        press("btn_seek");
+        pressText("10 سېكۇنت");
+        press("btn_quality");
+        pressText("720P");
+        press("btn_muqeddime");
 
-        step("key BACK");
+        key("BACK");
         waitFor(MainActivityNew.class, 3000);
-        step("click setting_iv_top");
-        waitFor(NewSettingActivity.class, 3000);
+        settings();
         assertEquals("player_item 3", text("sum_player"));
         assertEquals("10 سېكۇنت", text("sum_seek"));
+        assertEquals("720P", text("sum_quality"));
         assertFalse(((CompoundButton) find("muqeddime_switch")).isChecked());
     }
 
     @Test
     public void theNetworkDiagnosisRunsAgainstTheServerAndItsReportIsSent() throws Exception {
-        // The replacement server speaks plain HTTP: the app's "http" setting (Constants.setUseHttp) says so.
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("http", true).commit();
         home();
-        step("click setting_iv_top");
-        waitFor(NewSettingActivity.class, 3000);
-        step("click btn_net_diag");
+        settings();
+        press("btn_net_diag");
         waitFor(NetInfoActivity.class, 3000);
         until(() -> text("submitInfo").length() > 0, 15000);
         String transcript = text("text");
@@ -113,7 +127,7 @@ public class SettingsJobsTest extends StartRun {
         assertTrue(transcript, transcript.contains("1  127.0.0.1"));
         assertEquals(View.GONE, find("progress").getVisibility());
 
-        step("click btnSubmit");
+        press("btnSubmit");
         until(() -> !server.uploads().isEmpty(), 3000);
         String report = new String(server.uploads().get(0), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(report, report.contains("tcp connect " + server.hostPort()));
@@ -123,23 +137,24 @@ public class SettingsJobsTest extends StartRun {
     public void switchingTheLanguageBetweenUyghurAndChineseTurnsTheScreens() throws Exception {
         home();
         assertEquals("weather", text("weather_tv_top"));
-        step("click setting_iv_top");
-        waitFor(NewSettingActivity.class, 3000);
+        settings();
         assertEquals("ئۇيغۇرچە", text("sum_lang"));
 
-        step("click btn_lang");
+        press("btn_lang");
         assertEquals("简体中文", text("sum_lang"));
         assertEquals("zh setting_seekto_default", text("sum_seek"));
-        step("key BACK");
+        assertEquals("zh", LangTool.getSkin());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, LangManager.getInstance().getLayoutDirection());
+        key("BACK");
         waitFor(MainActivityNew.class, 3000);
         assertEquals("zh weather", text("weather_tv_top"));
 
-        step("click setting_iv_top");
-        waitFor(NewSettingActivity.class, 3000);
-        step("click btn_lang");
+        settings();
+        press("btn_lang");
         assertEquals("ئۇيغۇرچە", text("sum_lang"));
         assertEquals("setting_seekto_default", text("sum_seek"));
-        step("key BACK");
+        assertEquals(View.LAYOUT_DIRECTION_RTL, LangManager.getInstance().getLayoutDirection());
+        key("BACK");
         waitFor(MainActivityNew.class, 3000);
         assertEquals("weather", text("weather_tv_top"));
     }
@@ -150,19 +165,18 @@ public class SettingsJobsTest extends StartRun {
         home();
         // The start's own check offers it once downloaded; "later" puts it off.
         until(() -> showing(UpdateDialogNew.class), 5000);
-        step("click btn_update_later");
+        press("btn_update_later");
         assertFalse(showing(UpdateDialogNew.class));
 
-        step("click setting_iv_top");
-        waitFor(NewSettingActivity.class, 3000);
-        step("click btn_upgrade");
+        settings();
+        press("btn_upgrade");
         until(() -> showing(UpdateDialogNew.class), 5000);
         assertEquals("new_version 3.1.4", text("tv_version"));
         File apk = new File(app.getFilesDir(), "SinzarTV/update_3140.apk");
         assertTrue(apk.isFile());
         assertTrue(apk.length() > 0);
 
-        step("click btn_update_now");
+        press("btn_update_now");
         assertTrue(out.toString(), out.toString().contains("act=android.intent.action.VIEW dat=file:///"));
         assertTrue(out.toString(), out.toString().contains("typ=application/vnd.android.package-archive"));
     }
@@ -170,12 +184,11 @@ public class SettingsJobsTest extends StartRun {
     @Test
     public void theGalleryScreensaverSetInSettingsShowsTheClockAndTheServersPictures() throws Exception {
         home();
-        step("click setting_iv_top");
-        waitFor(NewSettingActivity.class, 3000);
-        step("click btn_screen_saver2");
+        settings();
+        press("btn_screen_saver2");
         waitFor(ScreenSaverSettingActivity.class, 3000);
         until(() -> "Nature".equals(text("tv_gallery_group")) || text("tv_gallery_group").isEmpty(), 3000);
-        step("click row_mode_gallery");
+        press("row_mode_gallery");
         assertTrue(((CompoundButton) find("switch_mode_gallery")).isChecked());
         assertEquals("Nature", text("tv_gallery_group"));
 
@@ -215,23 +228,23 @@ public class SettingsJobsTest extends StartRun {
     @Test
     public void theWeatherOpensOnTheSuggestedCityAndTheCityCanBeChanged() throws Exception {
         home();
-        step("click weather_tv_top");
+        ((BaseActivity) front()).goWeather(); // home's weather button is the home helper's
         waitFor(WeatherActivity.class, 3000);
         until(() -> find("loc_confirm_lyt").isShown(), 3000);
         assertEquals("ئۈرۈمچى", text("name_tv"));
 
-        step("click loc_change_btn");
+        press("loc_change_btn");
         waitFor(WeatherLocationActivity.class, 3000);
         until(() -> hasText("قەشقەر"), 3000);
-        clickText("قەشقەر");
+        pressText("قەشقەر");
         waitFor(WeatherActivity.class, 3000);
         until(() -> find("numbers_lyt").isShown() || find("center_view").isShown(), 3000);
         assertEquals("قەشقەر", text("cl_location"));
         assertTrue(text("temp_now_tv").length() > 0);
 
-        step("key BACK");
+        key("BACK");
         waitFor(MainActivityNew.class, 3000);
-        step("click weather_tv_top");
+        ((BaseActivity) front()).goWeather();
         waitFor(WeatherActivity.class, 3000);
         assertEquals("قەشقەر", text("cl_location"));
     }
@@ -271,14 +284,35 @@ public class SettingsJobsTest extends StartRun {
         return withText(root(), text) != null;
     }
 
-    /** Clicks the shown item with that text (in the front dialog, else the front screen), as a user picks it. */
-    private void clickText(String text) throws Exception {
-        step("wait 300");
-        View v = withText(root(), text);
-        if (v == null) throw new AssertionError("no item \"" + text + "\"");
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        print("> click \"" + text + "\"");
-        v.performClick();
+    /** Moves the focus with the arrow keys to that view (or the focusable row holding it), as the user does. */
+    private void moveTo(View target) {
+        if (target == null) throw new AssertionError("no such view shown");
+        while (!target.isFocusable() && target.getParent() instanceof View) target = (View) target.getParent();
+        for (int i = 0; i < 20 && !target.isFocused(); i++) {
+            View f = root().findFocus();
+            if (f == null) throw new AssertionError("nothing focused");
+            int[] a = new int[2], b = new int[2];
+            f.getLocationOnScreen(a);
+            target.getLocationOnScreen(b);
+            int dy = (b[1] + target.getHeight() / 2) - (a[1] + f.getHeight() / 2);
+            int dx = (b[0] + target.getWidth() / 2) - (a[0] + f.getWidth() / 2);
+            key(Math.abs(dy) > f.getHeight() / 2 ? (dy > 0 ? "DPAD_DOWN" : "DPAD_UP") : (dx > 0 ? "DPAD_RIGHT" : "DPAD_LEFT"));
+        }
+        assertTrue("focus did not reach " + target, target.isFocused());
+    }
+
+    /** Moves to the view with that id and presses OK. */
+    private void press(String id) {
+        moveTo(find(id));
+        key("DPAD_CENTER");
+        settle(200);
+    }
+
+    /** Moves to the shown item with that text (in the front dialog, else the front screen) and presses OK. */
+    private void pressText(String text) {
+        settle(300);
+        moveTo(withText(root(), text));
+        key("DPAD_CENTER");
         settle(300);
     }
 

@@ -1,12 +1,9 @@
 package com.dorvidor.sinzartv.activity;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.dorvidor.language.LangManager;
-import com.dorvidor.language.tool.LangTool;
 import com.dorvidor.screensaver.ScreenSaverCatalog;
 import com.dorvidor.screensaver.ScreenSaverCatalogProvider;
 import com.dorvidor.screensaver.ScreenSaverConfig;
@@ -31,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the settings jobs rest on: settings kept, update version compare, language switch, the screensaver's catalogue (#12). */
+/** The rules the settings jobs rest on: settings kept, update version compare, the screensaver's catalogue (#12). */
 public class SettingsRulesTest extends StartRun {
 
     @Override
@@ -87,26 +84,6 @@ public class SettingsRulesTest extends StartRun {
         java.io.File apk = new java.io.File(app.getFilesDir(), "update.apk");
         java.nio.file.Files.write(apk.toPath(), "package 0".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals("072292C30A05335AA23D755C60F41EF5", ApkDownloader.Companion.getFileMD5(apk));
-    }
-
-    @Test
-    public void theLanguageChosenIsKeptAndSetsTheTextsAndTheWritingDirection() {
-        configured();
-        NewSettingActivity settings = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
-        assertTrue(LangManager.getInstance().isUg());
-        assertEquals(View.LAYOUT_DIRECTION_RTL, LangManager.getInstance().getLayoutDirection());
-
-        settings.findViewById(R.id.btn_lang).performClick();
-        settle(100);
-        assertEquals("zh", LangTool.getSkin());
-        assertEquals("zh weather", LangManager.getString(R.string.weather));
-        assertEquals(View.LAYOUT_DIRECTION_LTR, LangManager.getInstance().getLayoutDirection());
-
-        settings.findViewById(R.id.btn_lang).performClick();
-        settle(100);
-        assertEquals("ug", LangTool.getSkin());
-        assertEquals("weather", LangManager.getString(R.string.weather));
-        assertEquals(View.LAYOUT_DIRECTION_RTL, LangManager.getInstance().getLayoutDirection());
     }
 
     @Test

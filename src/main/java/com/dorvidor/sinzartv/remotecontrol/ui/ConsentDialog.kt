@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
+import com.dorvidor.language.LangManager
 import com.dorvidor.sinzartv.R
 import com.dorvidor.sinzartv.remotecontrol.model.RemoteControlEvent
 
@@ -54,12 +55,12 @@ class ConsentDialog(
         super.onCreate(savedInstanceState)
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_rc_consent, null))
         val agent = event.agentName?.takeIf { it.isNotBlank() } ?: event.agentId
-        findViewById<TextView>(R.id.rc_consent_title).text = "远程控制请求"
+        findViewById<TextView>(R.id.rc_consent_title).text = LangManager.getString(R.string.rc_consent_title)
         findViewById<TextView>(R.id.rc_consent_message).text =
-            "客服 $agent 请求远程控制此设备，同意后客服可以看到您的屏幕并操作。长按返回键 3 秒可随时结束。"
+            LangManager.getString(R.string.rc_consent_message).format(agent)
         val acceptButton = findViewById<Button>(R.id.rc_consent_accept)
         rejectButton = findViewById(R.id.rc_consent_reject)
-        acceptButton.text = "同意"
+        acceptButton.text = LangManager.getString(R.string.rc_consent_accept)
         acceptButton.setOnClickListener { answer { callback.onAccept() } }
         rejectButton.setOnClickListener { answer { callback.onReject() } }
         updateRejectText()
@@ -80,7 +81,7 @@ class ConsentDialog(
     }
 
     private fun updateRejectText() {
-        rejectButton.text = "拒绝 (${remainingSec}s)"
+        rejectButton.text = LangManager.getString(R.string.rc_consent_reject).format(remainingSec)
     }
 
     private fun answer(action: () -> Unit) {
