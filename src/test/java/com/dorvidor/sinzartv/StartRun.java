@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +76,19 @@ public class StartRun {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV has no touch screen
         freshProcess();
         pointAt(server);
+        // the host's media player reads a served film's length from its file, as a device's decoder
+        // does; any other source never gets prepared
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            int ms;
+            try {
+                java.lang.reflect.Field f = ds.getClass().getDeclaredField("dataSource");
+                f.setAccessible(true);
+                ms = server.mediaMillis(String.valueOf(f.get(ds)));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return ms > 0 ? new ShadowMediaPlayer.MediaInfo(ms, 100) : new ShadowMediaPlayer.MediaInfo(0, -1);
+        });
     }
 
     /**
