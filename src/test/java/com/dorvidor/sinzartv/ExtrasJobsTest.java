@@ -2,12 +2,7 @@ package com.dorvidor.sinzartv;
 
 import android.Manifest;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.activity.ChatActivity;
 import com.dorvidor.sinzartv.activity.TransActivity;
 import com.dorvidor.sinzartv.activity.LocalPlayActivity;
@@ -46,32 +41,29 @@ public class ExtrasJobsTest extends ExtrasSteps {
     }
 
     @Test
-    public void aQuestionAskedByVoiceGetsTheChatsAnswer() throws Exception {
+    public void aQuestionAskedByVoiceGetsTheChatsAnswerAndBackLeaves() throws Exception {
         home();
         login();
-        oldHome();
-        step("click katipBtn");
-        waitFor(ChatActivity.class, 5000);
+        openNamed(ChatActivity.class); // the old home's chat button shows on the company's box only (isBox)
         allowMicrophone();
         speak(2); // two seconds of sound say ھاۋارايى (weather), a keyword of the server's chat table
-        // the reply is typed out a letter at a time; the user scrolls down to it
-        RecyclerView list = (RecyclerView) find("mRec");
+        // the reply is typed out a letter at a time
         long end = System.currentTimeMillis() + 10000;
-        while (!shows("ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.") && System.currentTimeMillis() < end) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            settle(300);
-        }
+        while (!shows("ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.") && System.currentTimeMillis() < end) settle(300);
         String shown = screen("chat");
         assertTrue(shown, shown.contains("\"ھاۋارايى\"")); // the question
         assertTrue(shown, shown.contains("ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.")); // the chat's answer
+        keyTo("clearBtn", "BACK"); // BACK walks the focus to the clear button, the back button, then out
+        step("key BACK");
+        assertTrue(find("backBtn").isFocused());
+        step("key BACK");
+        assertTrue(front().getClass() != ChatActivity.class);
     }
 
     @Test
     public void aSpokenPhraseIsTranslated() throws Exception {
         home();
-        oldHome();
-        step("click transBtn");
-        waitFor(TransActivity.class, 5000);
+        openNamed(TransActivity.class); // the old home's translation button shows on the company's box only
         allowMicrophone();
         speak(4); // four seconds of sound say ياخشىمۇسىز (hello), in the server's phrase table
         long end = System.currentTimeMillis() + 8000;
@@ -79,6 +71,12 @@ public class ExtrasJobsTest extends ExtrasSteps {
         String shown = screen("trans");
         assertTrue(shown, shown.contains("ياخشىمۇسىز"));
         assertTrue(shown, shown.contains("你好"));
+        // with the header on screen, BACK shows the toolbar over it with the clear button focused
+        keyTo("clearBtn", "BACK");
+        screen("trans-toolbar");
+        keyTo("backBtn", "DPAD_LEFT");
+        step("key DPAD_CENTER");
+        assertTrue(front().getClass() != TransActivity.class);
     }
 
     @Test
@@ -88,7 +86,10 @@ public class ExtrasJobsTest extends ExtrasSteps {
         home();
         oldHome();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        step("click cl_usb");
+        step("key DPAD_UP"); // from the pages to the top bar
+        keyTo("cl_usb", "DPAD_RIGHT");
+        screen("old-home");
+        step("key DPAD_CENTER");
         waitFor(DiskFileListActivity.class, 5000);
         settle(1000);
         assertTrue(screen("usb").contains("KINGSTON"));
@@ -107,9 +108,8 @@ public class ExtrasJobsTest extends ExtrasSteps {
         File stick = usbStick();
         home();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BaseActivity.goActByClassName(front(), "com.dorvidor.sinzartv.activity.disk.ApkInfoListActivity", 0);
-        waitFor(ApkInfoListActivity.class, 5000);
-        settle(2600); // it scans the stick two seconds after it opens
+        openNamed(ApkInfoListActivity.class);
+        settle(2100); // it scans the stick two seconds after it opens
         String shown = screen("apks");
         assertTrue(shown, shown.contains(new File(stick, "tools.apk").getPath()) || shown.contains("tools.apk"));
     }
@@ -123,19 +123,24 @@ public class ExtrasJobsTest extends ExtrasSteps {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long end = System.currentTimeMillis() + 5000;
         while (find("eduBtn").getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) settle(200);
-        step("click eduBtn");
+        step("key DPAD_UP"); // from the pages to the top bar, along it to the clock, down to the tab row's end
+        keyTo("cl_time", "DPAD_RIGHT");
+        step("key DPAD_DOWN");
+        step("key DPAD_RIGHT"); // the old home turns the arrows round in Uyghur (LangManager.isRtl), its layout stays left to right
+        assertTrue(find("eduBtn").isFocused());
+        screen("old-home-vip");
+        step("key DPAD_CENTER");
         waitFor(EduCatListActivityKt.class, 5000);
         end = System.currentTimeMillis() + 5000;
         while (!shows("数一数") && System.currentTimeMillis() < end) settle(200);
-        step("click edu_left_cat_list_item_id"); // the first section of the first chapter
-        end = System.currentTimeMillis() + 5000;
-        while (((ViewGroup) find("list_view")).getChildCount() == 0 && System.currentTimeMillis() < end) settle(200);
-        ((ViewGroup) find("list_view")).getChildAt(0).performClick(); // its first lesson
+        settle(1500); // the first lesson of the first chapter takes the focus
+        screen("edu");
+        step("key DPAD_CENTER");
         waitFor(EduDetailActivityKt.class, 5000);
         end = System.currentTimeMillis() + 5000;
         while (!shows("数一数（第一课时）") && System.currentTimeMillis() < end) settle(200);
         assertTrue(screen("edu-course").contains("授课教师：林晓"));
-        step("click cat_item_video");
+        step("key DPAD_CENTER"); // the lesson's picture plays its video
         // the player fetches the lesson's video (the host plays its sound through at once, and
         // the player screen closes at the end, back on the course)
         end = System.currentTimeMillis() + 5000;
@@ -168,7 +173,8 @@ public class ExtrasJobsTest extends ExtrasSteps {
         String session = server.requestRemoteSupport(PHONE, false);
         long end = System.currentTimeMillis() + 5000;
         while (!dialogHas("rc_consent_accept") && System.currentTimeMillis() < end) settle(100);
-        inDialogs("rc_consent_accept").performClick();
+        screen("consent");
+        step("key DPAD_CENTER"); // the accept button has the focus
         String ws = "remote/" + session;
         end = System.currentTimeMillis() + 5000;
         while (!String.valueOf(server.wsReceived(ws)).contains("accepted") && System.currentTimeMillis() < end) settle(100);

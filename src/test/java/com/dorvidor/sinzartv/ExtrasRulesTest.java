@@ -80,7 +80,8 @@ public class ExtrasRulesTest extends ExtrasSteps {
         String session = server.requestRemoteSupport(PHONE, false);
         long end = System.currentTimeMillis() + 5000;
         while (!dialogHas("rc_consent_reject") && System.currentTimeMillis() < end) settle(100);
-        inDialogs("rc_consent_reject").performClick();
+        step("key DPAD_RIGHT");
+        step("key DPAD_CENTER");
         end = System.currentTimeMillis() + 5000;
         while (server.consents().isEmpty() && System.currentTimeMillis() < end) settle(100);
         assertEquals(List.of(session + "=rejected"), server.consents());

@@ -101,11 +101,22 @@ public abstract class ExtrasSteps extends StartRun {
         }
     }
 
-    /** The old home, a screen the server names by its class (BaseActivity.goActByClassName). */
+    /** The old home, a screen the server names by its class. */
     void oldHome() {
-        BaseActivity.goActByClassName(front(), "com.dorvidor.sinzartv.activity.MainActivity", 0);
-        waitFor(MainActivity.class, 5000);
+        openNamed(MainActivity.class);
+    }
+
+    /** A screen the server names by its class (BaseActivity.goActByClassName). */
+    void openNamed(Class<? extends android.app.Activity> cls) {
+        BaseActivity.goActByClassName(front(), cls.getName(), 0);
+        waitFor(cls, 5000);
         settle(500);
+    }
+
+    /** The user presses that key until the view with that id name has the focus. */
+    void keyTo(String idName, String key) throws Exception {
+        for (int k = 0; k < 15 && !find(idName).isFocused(); k++) step("key " + key);
+        assertTrue(idName + " not reached by " + key, find(idName).isFocused());
     }
 
     /** The user lets the app use the microphone: Android answers the request the screen made. */
