@@ -140,7 +140,8 @@ public class ExtrasJobsTest extends ExtrasSteps {
         end = System.currentTimeMillis() + 5000;
         while (!shows("数一数（第一课时）") && System.currentTimeMillis() < end) settle(200);
         assertTrue(screen("edu-course").contains("授课教师：林晓"));
-        step("key DPAD_CENTER"); // the lesson's picture plays its video
+        keyTo("cat_item_video", "DPAD_RIGHT");
+        step("key DPAD_CENTER"); // the video button plays the lesson's video
         // the player fetches the lesson's video (the host plays its sound through at once, and
         // the player screen closes at the end, back on the course)
         end = System.currentTimeMillis() + 5000;
