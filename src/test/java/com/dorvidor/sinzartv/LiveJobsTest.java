@@ -39,7 +39,6 @@ public class LiveJobsTest extends LiveRun {
 
         // Into the list from the side menu: the list's first channel has the focus; moving down
         // plays the next channel's stream.
-        find("side_menu_list").requestFocus();
         step("key DPAD_LEFT");
         step("wait 500");
         String first = label(focused(find("listview")));
@@ -62,15 +61,16 @@ public class LiveJobsTest extends LiveRun {
     public void sportsOpensALiveMatchAndPlaysItsSource() throws Exception {
         homeSignedIn();
         tab(SPORT_TAB);
-        card(TEAM_LIVE).performClick();
+        card(TEAM_LIVE).performClick(); // the sports page's cards do not take the focus yet
         // The match's page opens with its sources.
         waitFor(LivePlayActivity.class, 3000);
         Dialog sources = waitDialog(SourceSelectionDialog.class);
         List<View> rows = sourceRows(sources);
         assertEquals(3, rows.size());
         assertEquals("HD", text(rows.get(0), "nameTv"));
-        // HD is free: it plays the match's stream.
-        rows.get(0).performClick();
+        // HD, the first row, has the focus and is free: it plays the match's stream.
+        assertTrue(rows.get(0).isFocused());
+        step("key DPAD_CENTER");
         settle(1000);
         assertFalse(sources.isShowing());
         String url = ((VideoView) find("video_view")).getUrl();
@@ -114,7 +114,7 @@ public class LiveJobsTest extends LiveRun {
         Dialog sources = waitDialog(SourceSelectionDialog.class);
         View hd = sourceRows(sources).get(0);
         assertEquals("6.00", text(hd, "priceTv").replaceAll("[^0-9.]", ""));
-        hd.performClick();
+        step("key DPAD_CENTER");
         Dialog pay = waitDialog(MatchPayDialog.class);
         settle(2000);
         // The pay QR shows; the order is never paid here, so the match stays locked.

@@ -90,7 +90,8 @@ public abstract class LiveRun extends StartRun {
         tab(SPORT_TAB);
         card(TEAM_LIVE).performClick();
         waitFor(LivePlayActivity.class, 3000);
-        sourceRows(waitDialog(SourceSelectionDialog.class)).get(0).performClick();
+        waitDialog(SourceSelectionDialog.class);
+        step("key DPAD_CENTER");
         settle(1000);
     }
 
