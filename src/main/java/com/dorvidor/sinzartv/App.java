@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -56,6 +57,7 @@ import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.utils.AutoSizeLog;
 
+import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
 import xyz.doikki.videoplayer.player.VideoViewConfig;
 import xyz.doikki.videoplayer.player.VideoViewManager;
@@ -138,7 +140,7 @@ public class App extends AppKt {
     /**
      * The kids' daily limit is reached on the player at the front: the first time on a day the
      * time-up notice (with the minutes watched), afterwards, when another video starts, the
-     * locked notice; either one's confirm closes the player.
+     * locked notice; either one's confirm closes the player. The player stops while it shows.
      */
     private static void onKidsTimeLimitReached(int watchedSeconds, int limitSeconds) {
         Activity top = ActivityTracker.getTopActivity();
@@ -149,6 +151,8 @@ public class App extends AppKt {
             if (!top.isFinishing()) top.finish();
             return Unit.INSTANCE;
         };
+        View player = top.findViewById(R.id.video_view);
+        if (player instanceof BaseVideoView) ((BaseVideoView<?>) player).pause();
         if (!today.equals(kidsTimeoutShownDay)) {
             kidsTimeoutShownDay = today;
             KidsTimeoutDialog.INSTANCE.setOnConfirmListener(close);

@@ -9,7 +9,6 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
-import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -74,11 +73,6 @@ open class BaseActivityKt : AppCompatActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onResume() {
-        super.onResume()
-        dreamRun()
-    }
-
     override fun onPause() {
         dreamHandler.removeCallbacks(dreamRunnable)
         super.onPause()
@@ -97,16 +91,12 @@ open class BaseActivityKt : AppCompatActivity() {
         super.onDestroy()
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (event.action == KeyEvent.ACTION_DOWN) dreamRun()
-        return super.dispatchKeyEvent(event)
-    }
-
     // ==================== screensaver ====================
 
     /**
      * Restarts the idle timer: with the screensaver enabled ("user_config"/"dream_enabled"), the
-     * clock screensaver starts after "dream_time_out" ms without a key press.
+     * clock screensaver starts after "dream_time_out" ms without a key press. Home's keys and the
+     * login and phone-binding dialogs restart it; other screens (a playing film) never arm it.
      */
     fun dreamRun() {
         dreamHandler.removeCallbacks(dreamRunnable)

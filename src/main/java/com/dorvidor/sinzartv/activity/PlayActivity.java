@@ -202,8 +202,9 @@ public class PlayActivity extends BasePlayActivity {
                 break;
             case KeyEvent.KEYCODE_BACK:
                 if (!standardVideoController.isShownRequirePay()) {
-                    if (selectViewLayer != null && selectViewLayer.isShown()) {
-                        return selectViewLayer.dispatchKeyEvent(event);
+                    // The info panel hides only once the video was ready: after an error BACK leaves.
+                    if (selectViewLayer != null && selectViewLayer.isShown() && selectViewLayer.dispatchKeyEvent(event)) {
+                        return true;
                     }
                     if (vodControlLayer != null && vodControlLayer.isShown()) {
                         return vodControlLayer.dispatchKeyEvent(event);

@@ -103,6 +103,41 @@ public class PlayerJobsTest extends PlayerRun {
         watch(61_000);
         settle(300);
         assertTrue("the time-up notice shows over the player", KidsTimeoutDialog.INSTANCE.isShowing());
+        long at = video().getCurrentPosition();
+        watch(10_000);
+        assertEquals("the film stopped", at, video().getCurrentPosition());
+        step("key DPAD_CENTER"); // the notice's confirm, where its focus is
+        waitFor(MainActivityNew.class, 3000);
+
+        ((BaseActivity) front()).goDetail(KIDS_FILM); // the next film
+        waitFor(PlayActivity.class, 5000);
+        waitState(VideoView.STATE_PAUSED, 5000); // it starts, and stops under the notice
+        assertTrue("the locked notice", com.dorvidor.sinzartv.dialog.KidsVideoLockedDialog.INSTANCE.isShowing());
+    }
+
+    @Test
+    public void aFilmPlaysOnPastTheScreensaverIdleTime() throws Exception {
+        com.dorvidor.sinzartv.utils.SPUtils.saveInt(app, "user_config", "dream_time_out", 20_000);
+        home();
+        signIn();
+        step("key DPAD_DOWN"); // a key at home starts its idle timer
+        play(FREE_FILM);
+        watch(30_000);
+        assertEquals(PlayActivity.class, front().getClass());
+        assertTrue(video().isPlaying());
+    }
+
+    @Test
+    public void backLeavesAFilmThatFailedToLoad() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> null); // the host can't read the media
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(FREE_FILM);
+        waitFor(PlayActivity.class, 5000);
+        settle(2000);
+        assertEquals(VideoView.STATE_ERROR, video().getCurrentPlayState());
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
     }
 
     @Test
