@@ -63,7 +63,8 @@ public class AccountJobsTest extends StartRun {
         k("C");
         waitFor(MyAccountActivity.class, 3000);
         assertEquals(PHONE, text("binding_phone_tv"));
-        k("D C"); // log out, then the confirmation's exit
+        moveTo(() -> find("logout_btn"));
+        k("C"); // log out, then the confirmation's exit
         assertTrue(find("exit_btn").isFocused());
         k("C");
         waitFor(MainActivityNew.class, 3000);
@@ -239,9 +240,9 @@ public class AccountJobsTest extends StartRun {
 
     /** From home (the side menu on its home item), down to the user tab, into it: its account entry. */
     void userTab() throws Exception {
-        k("D D D D D C");
-        settleUntil(() -> find("my_account_tv") != null, 3000);
-        k("C");
+        k("D D D D D"); // the tab opens when the focus rests on it
+        settleUntil(() -> find("my_account_tv") != null && find("my_account_tv").isShown(), 3000);
+        k("C C");
     }
 
     /** Keys by their first letter: U D L R, C (OK), B (back), M (menu). */
