@@ -199,7 +199,8 @@ public class AccountJobsTest extends StartRun {
         app.getSharedPreferences("user_config", android.content.Context.MODE_PRIVATE).edit().putBoolean("play_page_mode", false).commit();
         ((BaseActivity) front()).goDetail(101); // as a film's card opens it
         waitFor(DetailActivity.class, 3000);
-        step("click btn_add"); // the detail page's own walk (#20 leaves it to the detail layouts)
+        moveTo(() -> find("btn_add"));
+        k("C");
         settleUntil(() -> server.favorites(PHONE).contains(101), 3000);
         if (front() instanceof DetailActivity) k("B");
         waitFor(MainActivityNew.class, 3000);

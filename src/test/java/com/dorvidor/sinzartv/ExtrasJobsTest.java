@@ -86,8 +86,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         home();
         oldHome();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        step("key DPAD_UP"); // from the pages to the top bar
-        keyTo("cl_usb", "DPAD_RIGHT");
+        moveTo(() -> find("cl_usb")); // up from the pages to the top bar, along it
         screen("old-home");
         step("key DPAD_CENTER");
         waitFor(DiskFileListActivity.class, 5000);

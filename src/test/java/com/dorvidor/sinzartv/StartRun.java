@@ -174,7 +174,7 @@ public class StartRun {
         guideToHome();
         long end = System.currentTimeMillis() + 5000;
         while (!(frontDialog() instanceof com.dorvidor.sinzartv.dialog.LoginDialogNew2) && System.currentTimeMillis() < end) settle(100);
-        if (frontDialog() == null) return;
+        if (!(frontDialog() instanceof com.dorvidor.sinzartv.dialog.LoginDialogNew2)) return; // another dialog came over it
         step("key BACK");
         for (int i = 0; i < 30 && frontDialog() != null; i++) settle(100);
     }

@@ -242,7 +242,6 @@ public class PlayerJobsTest extends PlayerRun {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land") // a TV's screen: the select layer's menu row fits
     public void theNextEpisodeChosenInThePlayerPlaysThatEpisode() throws Exception {
         int series = 201; // the catalogue's series, its first season
         home();
@@ -273,7 +272,6 @@ public class PlayerJobsTest extends PlayerRun {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land")
     public void aDanmakuFliesOverThePlayerOnceTheUserTurnsDanmakuOn() throws Exception {
         int series = 201;
         home();

@@ -73,9 +73,9 @@ public class SettingsJobsTest extends StartRun {
         f.set(null, value);
     }
 
-    /** Home's settings button (setting_iv_top) is not yet reachable by keys: the app's own starter opens settings. */
+    /** Home's settings button in its top bar, reached with the arrows. */
     private void settings() {
-        ((BaseActivity) front()).goSetting();
+        press("setting_iv_top");
         waitFor(NewSettingActivity.class, 3000);
         settle(200);
     }
@@ -167,6 +167,7 @@ public class SettingsJobsTest extends StartRun {
         until(() -> showing(UpdateDialogNew.class), 5000);
         press("btn_update_later");
         assertFalse(showing(UpdateDialogNew.class));
+        if (frontDialog() instanceof com.dorvidor.sinzartv.dialog.LoginDialogNew2) key("BACK"); // the login dialog beneath it is declined too
 
         settings();
         press("btn_upgrade");
@@ -228,7 +229,7 @@ public class SettingsJobsTest extends StartRun {
     @Test
     public void theWeatherOpensOnTheSuggestedCityAndTheCityCanBeChanged() throws Exception {
         home();
-        ((BaseActivity) front()).goWeather(); // home's weather button is the home helper's
+        press("weather_tv_top");
         waitFor(WeatherActivity.class, 3000);
         until(() -> find("loc_confirm_lyt").isShown(), 3000);
         assertEquals("ئۈرۈمچى", text("name_tv"));
@@ -244,7 +245,7 @@ public class SettingsJobsTest extends StartRun {
 
         key("BACK");
         waitFor(MainActivityNew.class, 3000);
-        ((BaseActivity) front()).goWeather();
+        press("weather_tv_top");
         waitFor(WeatherActivity.class, 3000);
         assertEquals("قەشقەر", text("cl_location"));
     }

@@ -56,9 +56,9 @@ public class SettingsRulesTest extends StartRun {
         assertEquals("2", PlayerUtils.getPlayerInConfig(app));
 
         NewSettingActivity settings = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
-        assertEquals("setting_seekto_default", ((TextView) settings.findViewById(R.id.sum_seek)).getText().toString());
+        assertEquals(com.dorvidor.language.LangManager.getString("setting_seekto_default"), ((TextView) settings.findViewById(R.id.sum_seek)).getText().toString());
         assertTrue(((CompoundButton) settings.findViewById(R.id.muqeddime_switch)).isChecked());
-        assertEquals("player_item 2", ((TextView) settings.findViewById(R.id.sum_player)).getText().toString());
+        assertEquals(com.dorvidor.language.LangManager.getString("player_item").replace("%s", "2"), ((TextView) settings.findViewById(R.id.sum_player)).getText().toString());
     }
 
     @Test
