@@ -1,0 +1,96 @@
+package com.dorvidor.sinzartv;
+
+import android.widget.CompoundButton;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dorvidor.sinzartv.activity.BaseActivity;
+import com.dorvidor.sinzartv.activity.BoxActivatedActivity;
+import com.dorvidor.sinzartv.activity.CategoryActivityNew;
+import com.dorvidor.sinzartv.activity.InitActivity;
+import com.dorvidor.sinzartv.activity.VipBenefitsDiffActivity;
+import com.dorvidor.sinzartv.activity.VipPayActivity3;
+import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The other screens the jobs open (#25), each reached from home and worked with the remote's keys. */
+public class OtherScreensJobsTest extends StartRun {
+
+    /** Opens a screen reached only through a deep item or a server link, by the app's own starter. */
+    void open(Class<? extends android.app.Activity> cls) {
+        BaseActivity.goActByClassName(front(), cls.getName(), 0);
+        waitFor(cls, 5000);
+        settle(500);
+    }
+
+    /** Settles until the condition holds, for at most ms milliseconds. */
+    void settleUntil(java.util.function.BooleanSupplier ok, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!ok.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+        assertTrue(ok.getAsBoolean());
+    }
+
+    @Test
+    public void theCategoryPagesTabsSwitchItsPages() throws Exception {
+        home();
+        open(CategoryActivityNew.class);
+        moveTo(() -> find("tab_rank"));
+        assertEquals(1, ((ViewPager2) find("view_pager")).getCurrentItem());
+        moveTo(() -> find("tab_yugao"));
+        assertEquals(2, ((ViewPager2) find("view_pager")).getCurrentItem());
+    }
+
+    @Test
+    public void theNetworkSettingOfTheDisconnectedStartSwitchesTheWifi() throws Exception {
+        server.stop(); // no server answers: the start shows its disconnected panel
+        server = null;
+        start();
+        waitFor(InitActivity.class, 3000);
+        settleUntil(() -> find("networkRetry").isFocused(), 5000);
+        moveTo(() -> find("networkSetting"));
+        key("DPAD_CENTER");
+        waitFor(ConnectionSettingActivity.class, 3000);
+        settle(300);
+        assertTrue(((CompoundButton) find("openSwitch")).isChecked()); // the Wi-Fi is on
+        moveTo(() -> find("openState"));
+        key("DPAD_CENTER"); // off: the system's own Wi-Fi page is asked for
+        assertFalse(((CompoundButton) find("openSwitch")).isChecked());
+    }
+
+    @Test
+    public void theVipBenefitsTableOpensFromTheVipPage() throws Exception {
+        home();
+        signIn();
+        ((BaseActivity) front()).goVip(null);
+        waitFor(VipPayActivity3.class, 3000);
+        settle(500);
+        moveTo(() -> find("btn_benefits_diff"));
+        key("DPAD_CENTER");
+        waitFor(VipBenefitsDiffActivity.class, 3000);
+        settleUntil(() -> ((RecyclerView) find("table_rv")).getChildCount() > 1, 3000); // the header and the rows
+        key("BACK");
+        waitFor(VipPayActivity3.class, 3000);
+    }
+
+    @Test
+    public void theBoxActivationWelcomeIsLeftWithCancel() throws Exception {
+        home();
+        ((BaseActivity) front()).goBoxActivateWelcome(30, false);
+        waitFor(BoxActivatedActivity.class, 3000);
+        settle(4200); // the welcome's animation, then the focus on confirm
+        assertTrue(find("confirmBtn").isFocused());
+        moveTo(() -> find("cancelBtn"));
+        key("DPAD_CENTER");
+        settle(300);
+        assertNotEquals(BoxActivatedActivity.class, front().getClass());
+    }
+
+}
