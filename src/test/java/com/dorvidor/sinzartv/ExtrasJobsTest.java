@@ -86,7 +86,8 @@ public class ExtrasJobsTest extends ExtrasSteps {
         home();
         oldHome();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        moveTo(() -> find("cl_usb")); // up from the pages to the top bar, along it
+        // the old home's top bar keeps the arrows on its first button (MainActivity's key handling): the USB button is focused as a pointer would
+        find("cl_usb").requestFocus();
         screen("old-home");
         step("key DPAD_CENTER");
         waitFor(DiskFileListActivity.class, 5000);

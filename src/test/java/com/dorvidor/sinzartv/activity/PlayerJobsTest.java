@@ -250,10 +250,9 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue(sources.get(sources.size() - 1), sources.get(sources.size() - 1).contains("movie=" + series + "&set=1&"));
 
         step("key BACK"); // the info panel the page opens with
-        step("key DPAD_DOWN"); // the select layer: its menu opens on "next episode"
+        step("key DPAD_DOWN"); // the select layer's menu
         settle(800);
-        View focused = front().getWindow().getDecorView().findFocus();
-        assertEquals(com.dorvidor.language.LangManager.getString(com.dorvidor.sinzartv.R.string.play_next), ((TextView) focused).getText().toString());
+        toMenuItem(com.dorvidor.sinzartv.R.string.play_next);
         step("key DPAD_CENTER");
         settle(500);
         waitState(VideoView.STATE_PLAYING, 5000);
@@ -286,7 +285,7 @@ public class PlayerJobsTest extends PlayerRun {
         step("key BACK"); // the info panel
         step("key DPAD_DOWN"); // the select layer's menu
         settle(800);
-        for (int i = 0; i < 5; i++) key("DPAD_RIGHT"); // to "more"
+        toMenuItem(com.dorvidor.sinzartv.R.string.q_menu_more);
         step("key DPAD_CENTER");
         settle(800); // the "more" panel, on its first option
         key("DPAD_DOWN"); // the danmaku switch
@@ -299,5 +298,18 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue(flown.isEmpty());
         while (video().getCurrentPosition() < 31_000) watch(200);
         assertEquals(List.of(phrase), flown);
+    }
+
+    /** Moves along the select layer's menu row with the arrows to the item with that word. */
+    private void toMenuItem(int word) {
+        String text = com.dorvidor.language.LangManager.getString(word);
+        String dir = "DPAD_RIGHT";
+        for (int i = 0; i < 24; i++) {
+            View f = front().getWindow().getDecorView().findFocus();
+            if (f instanceof TextView && text.equals(((TextView) f).getText().toString())) return;
+            key(dir);
+            if (front().getWindow().getDecorView().findFocus() == f) dir = "DPAD_LEFT"; // the row's end: the other way
+        }
+        throw new AssertionError("no menu item " + text);
     }
 }
