@@ -46,6 +46,7 @@ import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
+import xyz.doikki.videoplayer.player.KidsWatchTimeTracker;
 import xyz.doikki.videoplayer.player.PlayerFactory;
 import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewManager;
@@ -536,6 +537,9 @@ public class SelectListView extends SelectViewParent {
                         } else finishActivity();
                     }
                 }else {
+                    // The kids limit waited for this video's end: the tracker shows its notice
+                    // now, over this screen, and the notice's confirm closes it.
+                    if (KidsWatchTimeTracker.isPendingLimitReached()) return;
                     // With chip_cycle enabled, completion neither advances nor closes the screen.
                     if (SPUtils.getBoolean(getContext(),"app_config","chip_cycle",false)){
                         return;

@@ -185,6 +185,7 @@ public class KidsWatchTimeTracker {
             case 5: // COMPLETED
                 sIsCurrentVideoPlaying = false;
                 if (sIsTracking) stopTracking();
+                if (sPendingLimitReached) dispatchLimitReached(); // the video it waited for has ended
                 break;
         }
         // This is recorded after the switch so the next call can compare against it; the early

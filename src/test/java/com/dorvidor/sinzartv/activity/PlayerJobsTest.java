@@ -115,6 +115,23 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue("the locked notice", com.dorvidor.sinzartv.dialog.KidsVideoLockedDialog.INSTANCE.isShowing());
     }
 
+    /** With "finish the current video first" on, the film plays on past the limit and the notice shows at its end. */
+    @Test
+    public void withFinishTheVideoFirstTheKidsNoticeShowsAtTheFilmsEnd() throws Exception {
+        home();
+        signIn();
+        kidsModeWithAOneMinuteLimit();
+        com.dorvidor.sinzartv.manager.AppModeManager.setLockWithAfterFinishCurVideo(app, true); // as its switch on the kids page saves it
+        play(KIDS_FILM);
+        watch(70_000);
+        assertTrue("plays on past the limit", video().isPlaying() && !KidsTimeoutDialog.INSTANCE.isShowing());
+        watch(121_000 - video().getCurrentPosition());
+        settle(300);
+        assertTrue("the time-up notice at the film's end", KidsTimeoutDialog.INSTANCE.isShowing());
+        step("key DPAD_CENTER"); // its confirm closes the player
+        waitFor(MainActivityNew.class, 3000);
+    }
+
     @Test
     public void aFilmPlaysOnPastTheScreensaverIdleTime() throws Exception {
         com.dorvidor.sinzartv.utils.SPUtils.saveInt(app, "user_config", "dream_time_out", 20_000);
@@ -148,25 +165,26 @@ public class PlayerJobsTest extends PlayerRun {
         play(FREE_FILM);
         step("key BACK"); // the film's info panel the page opens with
 
-        // quality: the menu's quality row (type 2), then 480p
+        // quality: the menu's quality row (type 2), then up to 480p
         SelectSteps.menuRow(this, 2);
-        SelectSteps.option(this, org.json.JSONObject.class, q -> "480p".equals(q.optString("quality")));
+        SelectSteps.option(this, "DPAD_UP", org.json.JSONObject.class, q -> "480p".equals(q.optString("quality")));
         waitState(VideoView.STATE_PLAYING, 5000);
         String url = sources.get(sources.size() - 1);
         assertTrue(url, url.contains("movie=" + FREE_FILM + "&") && url.contains("quality=480p") && url.contains("key="));
 
-        // speed: "more" (type 50), its speed row, then x0.75
+        // speed: "more" (type 50), down to its speed row, then up to x0.75 from x1.0
         SelectSteps.menuRow(this, 50);
-        SelectSteps.optionNamed(this, com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.q_menu_speed));
-        SelectSteps.option(this, Float.class, v -> v == 0.75f);
+        SelectSteps.optionNamed(this, "DPAD_DOWN", com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.q_menu_speed));
+        SelectSteps.option(this, "DPAD_UP", Float.class, v -> v == 0.75f);
         assertEquals(0.75f, video().getSpeed(), 0.001f);
         step("key BACK");
         step("key BACK");
 
-        // subtitles: the subtitle row (type 6); Chinese on, Uyghur off
+        // subtitles: the subtitle row (type 6); from the language tab down the language list:
+        // Chinese on, then up to Uyghur, off
         SelectSteps.menuRow(this, 6);
-        SelectSteps.option(this, String.class, "zh"::equals);
-        SelectSteps.option(this, String.class, "ug"::equals);
+        SelectSteps.option(this, "DPAD_DOWN", String.class, "zh"::equals);
+        SelectSteps.option(this, "DPAD_UP", String.class, "ug"::equals);
         step("key BACK");
         watch(5000 - video().getCurrentPosition() % 5000 + 1000); // into the next line
         long cue = video().getCurrentPosition() / 5000 + 1;

@@ -50,9 +50,9 @@ public class PlayerRulesTest extends PlayerRun {
         assertFalse("a free quality offers nothing", c.getPreviewTicketTipsLayer().isBannerShown());
 
         SelectSteps.menuRow(this, 2);
-        SelectSteps.option(this, org.json.JSONObject.class, q -> "1080p".equals(q.optString("quality")));
+        SelectSteps.option(this, "DPAD_DOWN", org.json.JSONObject.class, q -> "1080p".equals(q.optString("quality")));
         waitState(VideoView.STATE_PLAYING, 5000);
-        watch(2000);
+        for (int i = 0; i < 20 && !c.getPreviewTicketTipsLayer().isBannerShown(); i++) watch(500); // its check runs every 1.5 s
         assertTrue("the VIP offer shows over the 1080p picture", c.getPreviewTicketTipsLayer().isBannerShown());
         step("key DPAD_CENTER");
         assertTrue(((BasePlayActivity) front()).currentVipPackagePayDialog != null

@@ -46,6 +46,9 @@ public abstract class PlayerRun extends StartRun {
     public void hostMedia() throws Exception {
         AppModeManager.setMode(app, AppModeManager.MODE_STANDARD);
         KidsWatchTimeTracker.resetToday();
+        Field shown = com.dorvidor.sinzartv.App.class.getDeclaredField("kidsTimeoutShownDay");
+        shown.setAccessible(true);
+        shown.set(null, ""); // a new run of the app: its time-up notice not yet shown today
         app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putString("player", "4").commit();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             String src = source(ds);
