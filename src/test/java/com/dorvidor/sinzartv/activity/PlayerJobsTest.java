@@ -1,6 +1,5 @@
 package com.dorvidor.sinzartv.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
@@ -271,7 +270,6 @@ public class PlayerJobsTest extends PlayerRun {
         step("key DPAD_DOWN"); // the select layer's menu
         settle(800);
         toMenuItem(com.dorvidor.sinzartv.R.string.play_next);
-        step("key DPAD_CENTER");
         settle(500);
         waitState(VideoView.STATE_PLAYING, 5000);
         String url = sources.get(sources.size() - 1);
@@ -304,7 +302,6 @@ public class PlayerJobsTest extends PlayerRun {
         step("key DPAD_DOWN"); // the select layer's menu
         settle(800);
         toMenuItem(com.dorvidor.sinzartv.R.string.q_menu_more);
-        step("key DPAD_CENTER");
         settle(800); // the "more" panel, on its first option
         key("DPAD_DOWN"); // the danmaku switch
         step("key DPAD_CENTER");
@@ -318,16 +315,9 @@ public class PlayerJobsTest extends PlayerRun {
         assertEquals(List.of(phrase), flown);
     }
 
-    /** Moves along the select layer's menu row with the arrows to the item with that word. */
-    private void toMenuItem(int word) {
+    /** Moves along the select layer's menu row with the arrows to the item with that word, and presses OK. */
+    private void toMenuItem(int word) throws Exception {
         String text = com.dorvidor.language.LangManager.getString(word);
-        String dir = "DPAD_RIGHT";
-        for (int i = 0; i < 24; i++) {
-            View f = front().getWindow().getDecorView().findFocus();
-            if (f instanceof TextView && text.equals(((TextView) f).getText().toString())) return;
-            key(dir);
-            if (front().getWindow().getDecorView().findFocus() == f) dir = "DPAD_LEFT"; // the row's end: the other way
-        }
-        throw new AssertionError("no menu item " + text);
+        SelectSteps.press(this, "DPAD_RIGHT", v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 }
