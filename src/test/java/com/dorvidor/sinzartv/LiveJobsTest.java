@@ -7,10 +7,11 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 
 import com.dorvidor.sinzartv.activity.LivePlayActivity;
+import com.dorvidor.sinzartv.activity.MainActivityNew;
+import com.dorvidor.sinzartv.activity.TVSimpleChannelActivity;
 import com.dorvidor.sinzartv.dialog.MatchPayDialog;
 import com.dorvidor.sinzartv.dialog.SourceSelectionDialog;
 import com.dorvidor.sinzartv.view.FifaMatchCardView;
-import com.dorvidor.widget.ScaleLinearLayout;
 
 import org.junit.Test;
 
@@ -50,6 +51,28 @@ public class LiveJobsTest extends LiveRun {
         assertEquals(names.indexOf(first) + 1, names.indexOf(label(focused)));
         String url = ((VideoView) find("videoView")).getUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "media?movie=703&"));
+
+        // OK: full screen; DOWN there plays the next channel; BACK returns to that channel, its row selected.
+        step("wait 1500");
+        step("key DPAD_CENTER");
+        waitFor(TVSimpleChannelActivity.class, 3000);
+        step("wait 500");
+        step("key DPAD_DOWN");
+        step("wait 800");
+        String watched = movie(((VideoView) find("videoView")).getUrl());
+        assertEquals("702", watched);
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        step("wait 1500");
+        assertEquals(watched, movie(((VideoView) find("videoView")).getUrl()));
+        View row = focused(find("listview"));
+        assertNotNull("no channel row has the focus", row);
+        assertTrue(row.isSelected());
+        assertEquals(names.indexOf(first) + 2, names.indexOf(label(row)));
+    }
+
+    private static String movie(String url) {
+        return url == null ? "" : url.replaceAll(".*movie=(\\d+).*", "$1");
     }
 
     /** A channel row's name. */
@@ -61,7 +84,8 @@ public class LiveJobsTest extends LiveRun {
     public void sportsOpensALiveMatchAndPlaysItsSource() throws Exception {
         homeSignedIn();
         tab(SPORT_TAB);
-        card(TEAM_LIVE).performClick(); // the sports page's cards do not take the focus yet
+        step("key DPAD_LEFT");
+        openCard(TEAM_LIVE);
         // The match's page opens with its sources.
         waitFor(LivePlayActivity.class, 3000);
         Dialog sources = waitDialog(SourceSelectionDialog.class);
@@ -80,11 +104,13 @@ public class LiveJobsTest extends LiveRun {
     @Test
     public void theLiveMatchSwitchesToAnotherSource() throws Exception {
         openLiveMatchPlayingHd();
-        // The menu key opens the list of the match's sources; SD is free too.
+        // The menu key opens the list of the match's sources, HD focused; SD is free too.
         step("key MENU");
         ViewGroup casters = (ViewGroup) find("caster_parent");
         assertEquals(3, casters.getChildCount());
-        casters.getChildAt(2).performClick();
+        assertTrue(casters.getChildAt(0).isFocused());
+        moveTo(() -> casters.getChildAt(2));
+        step("key DPAD_CENTER");
         settle(1000);
         String url = ((VideoView) find("video_view")).getUrl();
         assertTrue(url, url.contains("match=1002&source=3"));
@@ -97,8 +123,7 @@ public class LiveJobsTest extends LiveRun {
         assertTrue(cardText(card(TEAM_ENDED)), cardText(card(TEAM_ENDED)).endsWith("showScore=true scoreA=2 scoreB=1"));
         server.setMatchScore(1001, 3, 2);
         // The group tab again: the list is fetched anew.
-        find("tab_chip_root").performClick();
-        settle(1500);
+        groupTabAgain();
         assertTrue(cardText(card(TEAM_ENDED)), cardText(card(TEAM_ENDED)).endsWith("showScore=true scoreA=3 scoreB=2"));
     }
 
@@ -107,9 +132,10 @@ public class LiveJobsTest extends LiveRun {
         homeSignedIn();
         tab(SPORT_TAB);
         // The knockout tab holds the priced match.
-        views(find("tabRecyclerView"), ScaleLinearLayout.class).get(1).performClick();
-        settle(1500);
-        card(TEAM_PRICED).performClick();
+        step("key DPAD_LEFT");
+        moveTo(() -> chip(1));
+        step("wait 1500");
+        openCard(TEAM_PRICED);
         waitFor(LivePlayActivity.class, 3000);
         Dialog sources = waitDialog(SourceSelectionDialog.class);
         View hd = sourceRows(sources).get(0);

@@ -38,7 +38,6 @@ public class LiveRulesTest extends LiveRun {
     public void channelKeysWrapAtTheListsEndsAndQuickPressesSwitchOnce() throws Exception {
         liveTvSignedIn();
         // OK on the side menu's live TV tab: the channel full screen.
-        find("side_menu_list").requestFocus();
         step("key DPAD_CENTER");
         waitFor(TVSimpleChannelActivity.class, 3000);
         step("wait 500");
@@ -58,7 +57,6 @@ public class LiveRulesTest extends LiveRun {
     @Test
     public void aVipOnlyChannelPlaysThenPausesBehindTheVipPromptForAUserWhoIsNotVip() throws Exception {
         liveTvSignedIn();
-        find("side_menu_list").requestFocus();
         step("key DPAD_LEFT");
         step("wait 1500");
         // The list's first channel, VIP only: its stream starts, and its first tick pauses it behind the prompt.
@@ -72,7 +70,8 @@ public class LiveRulesTest extends LiveRun {
         openLiveMatchPlayingHd();
         step("key MENU");
         ViewGroup casters = (ViewGroup) find("caster_parent");
-        casters.getChildAt(1).performClick(); // 4K, VIP only
+        moveTo(() -> casters.getChildAt(1)); // 4K, VIP only
+        step("key DPAD_CENTER");
         waitFor(VipPayActivity3.class, 3000);
         step("key BACK");
         waitFor(LivePlayActivity.class, 3000);
@@ -86,8 +85,7 @@ public class LiveRulesTest extends LiveRun {
         tab(SPORT_TAB);
         server.setMatchScore(1001, 4, 0);
         server.setMatchScore(1002, 1, 0);
-        find("tab_chip_root").performClick();
-        settle(1500);
+        groupTabAgain();
         assertTrue(cardText(card(TEAM_ENDED)), cardText(card(TEAM_ENDED)).endsWith("showScore=true scoreA=4 scoreB=0"));
         assertTrue(cardText(card(TEAM_LIVE)), cardText(card(TEAM_LIVE)).contains("showScore=false"));
     }

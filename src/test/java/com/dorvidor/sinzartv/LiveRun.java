@@ -10,6 +10,7 @@ import com.dorvidor.sinzartv.activity.LivePlayActivity;
 import com.dorvidor.sinzartv.dialog.LoginDialogNew2;
 import com.dorvidor.sinzartv.dialog.SourceSelectionDialog;
 import com.dorvidor.sinzartv.view.FifaMatchCardView;
+import com.dorvidor.widget.ScaleLinearLayout;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
@@ -88,11 +89,32 @@ public abstract class LiveRun extends StartRun {
     void openLiveMatchPlayingHd() throws Exception {
         homeSignedIn();
         tab(SPORT_TAB);
-        card(TEAM_LIVE).performClick();
+        step("key DPAD_LEFT");
+        openCard(TEAM_LIVE);
         waitFor(LivePlayActivity.class, 3000);
         waitDialog(SourceSelectionDialog.class);
         step("key DPAD_CENTER");
         settle(1000);
+    }
+
+    /** From a focused card or tab of the sports page, the arrows to the card of the match with that home team, and OK. */
+    void openCard(String teamA) throws Exception {
+        moveTo(() -> { try { return card(teamA); } catch (Exception e) { throw new AssertionError(e); } });
+        step("key DPAD_CENTER");
+    }
+
+    /** The sports page's tab chip i (0 the group tab, 1 the knockout tab). */
+    View chip(int i) {
+        return views(find("tabRecyclerView"), ScaleLinearLayout.class).get(i);
+    }
+
+    /** From the side menu into the sports cards, up to the knockout tab and back to the group tab: the group's list is fetched anew. */
+    void groupTabAgain() throws Exception {
+        step("key DPAD_LEFT");
+        moveTo(() -> chip(1));
+        step("wait 1000");
+        moveTo(() -> chip(0));
+        step("wait 1500");
     }
 
     /** The sports tab's match cards once laid out (at most 3 s), in list order. */

@@ -861,7 +861,9 @@ public abstract class TVBaseChannelFragment extends BaseFragment implements
 
     @Override
     public void onRefreshUserInfo() {
-        if (!ModelUtils.getInstance().isLogin()) {
+        // A player already built keeps its list and channel (home refreshes again on its first
+        // return after a sign-in, e.g. back from full screen with the channel watched there).
+        if (!ModelUtils.getInstance().isLogin() || videoView != null) {
             return;
         }
         _init();
