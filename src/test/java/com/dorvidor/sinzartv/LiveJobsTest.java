@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class LiveJobsTest extends LiveRun {
 
     @Test
-    public void liveTvShowsTheChannelsAndMovingDownPlaysTheNextOne() throws Exception {
+    public void liveTvShowsTheChannelsMovingDownPlaysTheNextOneAndBackFromFullScreenKeepsTheChannelWatched() throws Exception {
         homeSignedIn();
         tab(TV_TAB);
         List<String> names = new ArrayList<>();
