@@ -323,6 +323,12 @@ final class Endpoints {
             qualities.add(qo);
         }
         app.add("QUALITIES", qualities);
+        // the play preview (PlayPreviewActivity) plays the catalogue's first free film
+        for (JsonElement f : cat.arr("films")) {
+            if (b(f.getAsJsonObject(), "is_vip")) continue;
+            app.addProperty("PREVIEW_MOVIE_ID", String.valueOf(i(f.getAsJsonObject(), "id", 0)));
+            break;
+        }
         JsonArray mc = new JsonArray();
         for (JsonElement t : cat.arr("movie_types")) {
             JsonObject tt = t.getAsJsonObject();

@@ -8,6 +8,9 @@ import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.activity.BoxActivatedActivity;
 import com.dorvidor.sinzartv.activity.CategoryActivityNew;
 import com.dorvidor.sinzartv.activity.InitActivity;
+import com.dorvidor.sinzartv.activity.MainActivity;
+import com.dorvidor.sinzartv.activity.PlayActivity;
+import com.dorvidor.sinzartv.activity.PlayPreviewActivity;
 import com.dorvidor.sinzartv.activity.VipBenefitsDiffActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
 import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
@@ -15,6 +18,9 @@ import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +97,39 @@ public class OtherScreensJobsTest extends StartRun {
         key("DPAD_CENTER");
         settle(300);
         assertNotEquals(BoxActivatedActivity.class, front().getClass());
+    }
+
+    @Test
+    public void thePlayPreviewOpensFromTheErrorPanelOfAFilmThatFailed() throws Exception {
+        app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null); // it can't read the film
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(101);
+        waitFor(PlayActivity.class, 5000);
+        settleUntil(() -> find("play_preview_btn").isShown(), 8000); // the retries, then the error panel
+        moveTo(() -> find("play_preview_btn"));
+        key("DPAD_CENTER");
+        waitFor(PlayPreviewActivity.class, 3000);
+        settleUntil(() -> ((VideoView) find("videoView")).isPlaying(), 3000);
+        key("DPAD_DOWN");
+        assertTrue(find("normal").isFocused());
+        key("DPAD_CENTER"); // the picture is normal: back to the film
+        settle(2500);
+        assertEquals(PlayActivity.class, front().getClass());
+    }
+
+    @Test
+    public void theOldHomesHistoryButtonShowsTheRecentPlays() throws Exception {
+        home();
+        signIn();
+        server.addHistory("13800138000", 102, 1, 60);
+        open(MainActivity.class);
+        moveTo(() -> find("cl_history")); // its focus shows the pop-up, with the first play focused
+        settleUntil(() -> frontDialog() != null && find("recyclerview").hasFocus(), 3000);
+        key("DPAD_CENTER");
+        waitFor(PlayActivity.class, 3000);
+        assertEquals(102, front().getIntent().getIntExtra("id", 0));
     }
 
 }
