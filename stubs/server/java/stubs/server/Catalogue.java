@@ -38,6 +38,8 @@ final class Catalogue {
     final Map<Integer, JsonObject> seasons = new LinkedHashMap<>();
     /** Season id -> its series. */
     final Map<Integer, JsonObject> seriesOfSeason = new LinkedHashMap<>();
+    /** Short films (type 5) by id: played from the watch history, in no list. */
+    final Map<Integer, JsonObject> shorts = new LinkedHashMap<>();
 
     Catalogue(JsonObject root) {
         this.root = root;
@@ -54,6 +56,7 @@ final class Catalogue {
         for (JsonElement e : arr("categories")) categories.put(id(e), e.getAsJsonObject());
         for (JsonElement e : arr("regions")) regions.put(id(e), e.getAsJsonObject());
         for (JsonElement e : arr("collections")) collections.put(id(e), e.getAsJsonObject());
+        for (JsonElement e : arr("shorts")) shorts.put(id(e), e.getAsJsonObject());
     }
 
     /**
@@ -155,10 +158,10 @@ final class Catalogue {
         return l;
     }
 
-    /** The film or series that an id names: a film, a series, or a season of a series. */
+    /** The film or series that an id names: a film, a series, a season of a series, or a short film. */
     JsonObject movieOrSeason(int id) {
         JsonObject m = movies.get(id);
-        return m != null ? m : seriesOfSeason.get(id);
+        return m != null ? m : seriesOfSeason.containsKey(id) ? seriesOfSeason.get(id) : shorts.get(id);
     }
 
     /** Episodes of one season (by season id), or of the film. */

@@ -11,6 +11,7 @@ import com.dorvidor.sinzartv.activity.InitActivity;
 import com.dorvidor.sinzartv.activity.MainActivity;
 import com.dorvidor.sinzartv.activity.PlayActivity;
 import com.dorvidor.sinzartv.activity.PlayPreviewActivity;
+import com.dorvidor.sinzartv.activity.ShortPlayActivityKt;
 import com.dorvidor.sinzartv.activity.VipBenefitsDiffActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
 import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
@@ -120,16 +121,19 @@ public class OtherScreensJobsTest extends StartRun {
     }
 
     @Test
-    public void theOldHomesHistoryButtonShowsTheRecentPlays() throws Exception {
+    public void aShortFilmOfTheOldHomesRecentPlaysPlaysInTheShortPlayer() throws Exception {
+        app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player
         home();
         signIn();
-        server.addHistory("13800138000", 102, 1, 60);
+        server.addHistory("13800138000", 131, 1, 0); // a short film
         open(MainActivity.class);
-        moveTo(() -> find("cl_history")); // its focus shows the pop-up, with the first play focused
+        moveTo(() -> find("cl_history")); // its focus shows the recent plays pop-up, the first one focused
         settleUntil(() -> frontDialog() != null && find("recyclerview").hasFocus(), 3000);
         key("DPAD_CENTER");
-        waitFor(PlayActivity.class, 3000);
-        assertEquals(102, front().getIntent().getIntExtra("id", 0));
+        waitFor(ShortPlayActivityKt.class, 3000);
+        settleUntil(() -> find("video_view") instanceof VideoView && ((VideoView) find("video_view")).isPlaying(), 5000);
+        settle(3000); // it plays on
+        assertEquals(131, front().getIntent().getIntExtra("id", 0));
     }
 
 }
