@@ -8,6 +8,10 @@ import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.activity.BoxActivatedActivity;
 import com.dorvidor.sinzartv.activity.CategoryActivityNew;
 import com.dorvidor.sinzartv.activity.InitActivity;
+import com.dorvidor.sinzartv.activity.MainActivity;
+import com.dorvidor.sinzartv.activity.PlayActivity;
+import com.dorvidor.sinzartv.activity.PlayPreviewActivity;
+import com.dorvidor.sinzartv.activity.ShortPlayActivityKt;
 import com.dorvidor.sinzartv.activity.VipBenefitsDiffActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
 import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
@@ -15,6 +19,9 @@ import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +98,42 @@ public class OtherScreensJobsTest extends StartRun {
         key("DPAD_CENTER");
         settle(300);
         assertNotEquals(BoxActivatedActivity.class, front().getClass());
+    }
+
+    @Test
+    public void thePlayPreviewOpensFromTheErrorPanelOfAFilmThatFailed() throws Exception {
+        app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null); // it can't read the film
+        home();
+        signIn();
+        ((BaseActivity) front()).goDetail(101);
+        waitFor(PlayActivity.class, 5000);
+        settleUntil(() -> find("play_preview_btn").isShown(), 8000); // the retries, then the error panel
+        moveTo(() -> find("play_preview_btn"));
+        key("DPAD_CENTER");
+        waitFor(PlayPreviewActivity.class, 3000);
+        settleUntil(() -> ((VideoView) find("videoView")).isPlaying(), 3000);
+        key("DPAD_DOWN");
+        assertTrue(find("normal").isFocused());
+        key("DPAD_CENTER"); // the picture is normal: back to the film
+        settle(2500);
+        assertEquals(PlayActivity.class, front().getClass());
+    }
+
+    @Test
+    public void aShortFilmOfTheOldHomesRecentPlaysPlaysInTheShortPlayer() throws Exception {
+        app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player
+        home();
+        signIn();
+        server.addHistory("13800138000", 131, 1, 0); // a short film
+        open(MainActivity.class);
+        moveTo(() -> find("cl_history")); // its focus shows the recent plays pop-up, the first one focused
+        settleUntil(() -> frontDialog() != null && find("recyclerview").hasFocus(), 3000);
+        key("DPAD_CENTER");
+        waitFor(ShortPlayActivityKt.class, 3000);
+        settleUntil(() -> find("video_view") instanceof VideoView && ((VideoView) find("video_view")).isPlaying(), 5000);
+        settle(3000); // it plays on
+        assertEquals(131, front().getIntent().getIntExtra("id", 0));
     }
 
 }
