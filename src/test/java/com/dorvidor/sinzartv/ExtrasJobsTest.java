@@ -53,7 +53,8 @@ public class ExtrasJobsTest extends ExtrasSteps {
         String shown = screen("chat");
         assertTrue(shown, shown.contains("\"ھاۋارايى\"")); // the question
         assertTrue(shown, shown.contains("ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.")); // the chat's answer
-        keyTo("clearBtn", "BACK"); // BACK walks the focus to the clear button, the back button, then out
+        key("BACK"); // BACK walks the focus to the clear button, the back button, then out
+        assertTrue(find("clearBtn").isFocused());
         step("key BACK");
         assertTrue(find("backBtn").isFocused());
         step("key BACK");
@@ -72,9 +73,10 @@ public class ExtrasJobsTest extends ExtrasSteps {
         assertTrue(shown, shown.contains("ياخشىمۇسىز"));
         assertTrue(shown, shown.contains("你好"));
         // with the header on screen, BACK shows the toolbar over it with the clear button focused
-        keyTo("clearBtn", "BACK");
+        key("BACK");
+        assertTrue(find("clearBtn").isFocused());
         screen("trans-toolbar");
-        keyTo("backBtn", "DPAD_LEFT");
+        moveTo(() -> find("backBtn"));
         step("key DPAD_CENTER");
         assertTrue(front().getClass() != TransActivity.class);
     }
@@ -86,8 +88,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         home();
         oldHome();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the old home's top bar keeps the arrows on its first button (MainActivity's key handling): the USB button is focused as a pointer would
-        find("cl_usb").requestFocus();
+        moveTo(() -> find("cl_usb")); // up from the tab row, along the top bar
         screen("old-home");
         step("key DPAD_CENTER");
         waitFor(DiskFileListActivity.class, 5000);
@@ -123,11 +124,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long end = System.currentTimeMillis() + 5000;
         while (find("eduBtn").getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) settle(200);
-        step("key DPAD_UP"); // from the pages to the top bar, along it to the clock, down to the tab row's end
-        keyTo("cl_time", "DPAD_RIGHT");
-        step("key DPAD_DOWN");
-        step("key DPAD_RIGHT"); // the old home turns the arrows round in Uyghur (LangManager.isRtl), its layout stays left to right
-        assertTrue(find("eduBtn").isFocused());
+        moveTo(() -> find("eduBtn")); // along the tab row to its end
         screen("old-home-vip");
         step("key DPAD_CENTER");
         waitFor(EduCatListActivityKt.class, 5000);
@@ -140,7 +137,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         end = System.currentTimeMillis() + 5000;
         while (!shows("数一数（第一课时）") && System.currentTimeMillis() < end) settle(200);
         assertTrue(screen("edu-course").contains("授课教师：林晓"));
-        keyTo("cat_item_video", "DPAD_RIGHT");
+        moveTo(() -> find("cat_item_video"));
         step("key DPAD_CENTER"); // the video button plays the lesson's video
         // the player fetches the lesson's video (the host plays its sound through at once, and
         // the player screen closes at the end, back on the course)

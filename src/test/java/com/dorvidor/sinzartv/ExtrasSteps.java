@@ -113,12 +113,6 @@ public abstract class ExtrasSteps extends StartRun {
         settle(500);
     }
 
-    /** The user presses that key until the view with that id name has the focus. */
-    void keyTo(String idName, String key) throws Exception {
-        for (int k = 0; k < 15 && !find(idName).isFocused(); k++) step("key " + key);
-        assertTrue(idName + " not reached by " + key, find(idName).isFocused());
-    }
-
     /** The user lets the app use the microphone: Android answers the request the screen made. */
     void allowMicrophone() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -2,9 +2,13 @@ package com.dorvidor.sinzartv.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.service.dreams.DreamService;
@@ -16,10 +20,15 @@ import android.widget.TextView;
 import com.dorvidor.language.LangManager;
 import com.dorvidor.language.tool.LangTool;
 import com.dorvidor.screensaver.DayDream;
+import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.StartRun;
+import com.dorvidor.sinzartv.activity.settings.BluetoothSettingActivity;
+import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
+import com.dorvidor.sinzartv.activity.settings.WifiConnectActivity;
 import com.dorvidor.sinzartv.dialog.UpdateDialogNew;
 import com.dorvidor.sinzartv.update.BackgroundDownloadManager;
 import com.dorvidor.sinzartv.update.UpdateCacheManager;
+import com.dorvidor.sinzartv.utils.system.wifi.WifiManagerProxy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Before;
@@ -27,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The settings jobs, each from the start: settings kept, network diagnosis, language, update, screensaver, weather (#12). */
 public class SettingsJobsTest extends StartRun {
@@ -73,11 +84,25 @@ public class SettingsJobsTest extends StartRun {
         f.set(null, value);
     }
 
-    /** Home's settings button (setting_iv_top) is not yet reached by these walks: the app's own starter opens settings. */
+    /** Home's settings button, pressed as a user does: UP from the side menu to the top bar, along it to the button. */
     private void settings() {
-        ((BaseActivity) front()).goSetting();
+        topBar("setting_iv_top");
         waitFor(NewSettingActivity.class, 3000);
         settle(200);
+    }
+
+    /**
+     * Home's top bar turns the arrows round in Uyghur (LangManager.isRtl) while its layout stays
+     * left to right: RIGHT runs along the mode selector to the messages button, then the language's
+     * "onwards" arrow to settings and on to the weather.
+     */
+    private void topBar(String id) {
+        String onwards = LangManager.getInstance().isRtl() ? "DPAD_LEFT" : "DPAD_RIGHT";
+        for (int i = 0; i < 12 && !find(id).isFocused(); i++) {
+            int at = front().getCurrentFocus().getId();
+            key(at == R.id.side_menu_list ? "DPAD_UP" : at == R.id.message_iv_top || at == R.id.setting_iv_top ? onwards : "DPAD_RIGHT");
+        }
+        key("DPAD_CENTER");
     }
 
     @Test
@@ -91,8 +116,8 @@ public class SettingsJobsTest extends StartRun {
         waitFor(ChoosePlayerActivity.class, 3000);
         settle(300);
         key("DPAD_UP"); // from the first player to the quality row above
-        moveTo(withText(root(), "1080p"));
-        moveTo(find("view3"));
+        moveTo(() -> row(withText(root(), "1080p")));
+        moveTo(() -> find("view3"));
         key("DPAD_CENTER");
         waitFor(NewSettingActivity.class, 4000);
         assertEquals("1080p", PlayerUtils.getPlayerQualityInConfig(app));
@@ -229,7 +254,7 @@ public class SettingsJobsTest extends StartRun {
     @Test
     public void theWeatherOpensOnTheSuggestedCityAndTheCityCanBeChanged() throws Exception {
         home();
-        ((BaseActivity) front()).goWeather();
+        topBar("weather_tv_top");
         waitFor(WeatherActivity.class, 3000);
         until(() -> find("loc_confirm_lyt").isShown(), 3000);
         assertEquals("ئۈرۈمچى", text("name_tv"));
@@ -245,9 +270,55 @@ public class SettingsJobsTest extends StartRun {
 
         key("BACK");
         waitFor(MainActivityNew.class, 3000);
-        ((BaseActivity) front()).goWeather();
+        topBar("weather_tv_top");
         waitFor(WeatherActivity.class, 3000);
         assertEquals("قەشقەر", text("cl_location"));
+    }
+
+    @Test
+    public void bluetoothSearchesAndListsTheDevicesFound() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
+        home();
+        settings();
+        press("btn_bluetooth");
+        waitFor(BluetoothSettingActivity.class, 3000);
+        key("DPAD_CENTER"); // the search button has the focus: the adapter is switched on
+        key("DPAD_CENTER"); // and the search starts
+        assertTrue(text("resultTv"), text("resultTv").contains("on, searching"));
+        // the host's adapter finds a device
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("Remote");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        settle(200);
+        assertTrue(text("resultTv"), text("resultTv").contains("found: Remote (00:11:22:33:44:55)"));
+    }
+
+    @Test
+    public void aWifiNetworkIsJoinedWithItsKeyAndAnOpenOneWithNone() throws Exception {
+        Field f = WifiManagerProxy.class.getDeclaredField("wifiManager");
+        f.setAccessible(true);
+        WifiManager wifi = (WifiManager) f.get(WifiManagerProxy.get());
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance("Home", "aa:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
+                ShadowScanResult.newInstance("Cafe", "aa:00:00:00:00:02", "[ESS]", -60, 2437)));
+        // this build's settings show no box entries: the Wi-Fi list opens from the disconnected start
+        server.stop();
+        server = null;
+        start();
+        waitFor(InitActivity.class, 3000);
+        until(() -> find("networkRetry").isFocused(), 5000);
+        press("networkSetting");
+        waitFor(ConnectionSettingActivity.class, 3000);
+        pressText("Home");
+        waitFor(WifiConnectActivity.class, 3000);
+        settle(1100); // the password field takes the focus after a second
+        for (String k : new String[]{"K", "E", "Y", "1", "2"}) key(k);
+        press("enter");
+        waitFor(ConnectionSettingActivity.class, 3000);
+        pressText("Cafe"); // open: joined at once, with no password screen
+        assertEquals(ConnectionSettingActivity.class, front().getClass());
+        List<String> joined = new ArrayList<>();
+        for (WifiConfiguration c : wifi.getConfiguredNetworks()) joined.add(c.SSID + " " + c.preSharedKey);
+        assertEquals(List.of("\"Home\" \"key12\"", "\"Cafe\" null"), joined);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -285,26 +356,16 @@ public class SettingsJobsTest extends StartRun {
         return withText(root(), text) != null;
     }
 
-    /** Moves the focus with the arrow keys to that view (or the focusable row holding it), as the user does. */
-    private void moveTo(View target) {
-        if (target == null) throw new AssertionError("no such view shown");
-        while (!target.isFocusable() && target.getParent() instanceof View) target = (View) target.getParent();
-        for (int i = 0; i < 20 && !target.isFocused(); i++) {
-            View f = root().findFocus();
-            if (f == null) throw new AssertionError("nothing focused");
-            int[] a = new int[2], b = new int[2];
-            f.getLocationOnScreen(a);
-            target.getLocationOnScreen(b);
-            int dy = (b[1] + target.getHeight() / 2) - (a[1] + f.getHeight() / 2);
-            int dx = (b[0] + target.getWidth() / 2) - (a[0] + f.getWidth() / 2);
-            key(Math.abs(dy) > f.getHeight() / 2 ? (dy > 0 ? "DPAD_DOWN" : "DPAD_UP") : (dx > 0 ? "DPAD_RIGHT" : "DPAD_LEFT"));
-        }
-        assertTrue("focus did not reach " + target, target.isFocused());
+    /** The focusable row holding that view. */
+    private static View row(View v) {
+        if (v == null) throw new AssertionError("no such view shown");
+        while (!v.isFocusable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
     }
 
     /** Moves to the view with that id and presses OK. */
     private void press(String id) {
-        moveTo(find(id));
+        moveTo(() -> find(id));
         key("DPAD_CENTER");
         settle(200);
     }
@@ -312,7 +373,7 @@ public class SettingsJobsTest extends StartRun {
     /** Moves to the shown item with that text (in the front dialog, else the front screen) and presses OK. */
     private void pressText(String text) {
         settle(300);
-        moveTo(withText(root(), text));
+        moveTo(() -> row(withText(root(), text)));
         key("DPAD_CENTER");
         settle(300);
     }
