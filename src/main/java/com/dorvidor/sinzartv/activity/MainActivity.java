@@ -1043,7 +1043,7 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
             View current = this.getCurrentFocus();
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (null != current) {
-                    if (!isRtlLayout()) {
+                    if (!LangManager.getInstance().isRtl()) {
                         if (focusEndThings(current)) {
                             return true;
                         }
@@ -1055,7 +1055,7 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (null != current) {
-                    if (!isRtlLayout()) {
+                    if (!LangManager.getInstance().isRtl()) {
                         if (focusStartThings(current)) {
                             return true;
                         }
@@ -1134,11 +1134,6 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
         return super.dispatchKeyEvent(event);
     }
 
-    /** The arrows go along the layout as it is drawn (it is drawn left to right where the app does not mirror it). */
-    private boolean isRtlLayout() {
-        return activityMainBinding.getRoot().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-    }
-
     private boolean focusEndThings(View current) {
         if (null == current) {
             return false;
@@ -1193,7 +1188,7 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
             }
             View next = FocusFinder.getInstance()
                     .findNextFocus((ViewGroup) getRootView(), current,
-                            isRtlLayout() ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
+                            LangManager.getInstance().isRtl() ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
 
             //下一个焦点不是分类标签，且分类不为0时回到第一个分类
             if ((null == next || next.getId() != R.id.main_tab_item)
@@ -1273,7 +1268,7 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
         if (current.getId() == R.id.main_tab_item) {
             View next = FocusFinder.getInstance()
                     .findNextFocus((ViewGroup) getRootView(), current,
-                            isRtlLayout() ? View.FOCUS_RIGHT : View.FOCUS_LEFT);
+                            LangManager.getInstance().isRtl() ? View.FOCUS_RIGHT : View.FOCUS_LEFT);
             if (null == next || next.getId() != R.id.main_tab_item) {
                 //未获焦点探索下个item
 
@@ -1712,7 +1707,7 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
                             return;
                         }
                         View current = MainActivity.this.getCurrentFocus();
-                        if (!isRtlLayout()) {
+                        if (!LangManager.getInstance().isRtl()) {
                             MainActivity.this.focusStartThings(current);
                         } else {
                             MainActivity.this.focusEndThings(current);
@@ -1728,7 +1723,7 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
                             return;
                         }
                         View current = MainActivity.this.getCurrentFocus();
-                        if (!isRtlLayout()) {
+                        if (!LangManager.getInstance().isRtl()) {
                             MainActivity.this.focusEndThings(current);
                         } else {
                             MainActivity.this.focusStartThings(current);
