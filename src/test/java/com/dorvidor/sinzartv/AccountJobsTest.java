@@ -49,7 +49,8 @@ public class AccountJobsTest extends StartRun {
         k("D C");
         typeOnGrid(PHONE);
         k("D C"); // from the last 0 down to "password", which also offers the SMS code
-        k("D D D R C"); // the password page's "SMS login"
+        moveTo(() -> find("btn_switch_sms_layout")); // the password page's "SMS login"
+        k("C");
         settleUntil(() -> server.lastSmsCode(PHONE) != null && find("sms_keypad").hasFocus(), 3000);
         String code = server.lastSmsCode(PHONE);
         typeOnPad(code.equals("0000") ? "1111" : "0000");
@@ -86,7 +87,8 @@ public class AccountJobsTest extends StartRun {
         assertEquals(VipPayActivity3.class, front().getClass());
         assertFalse(server.orders(PHONE).containsValue(true));
         assertFalse(ModelUtils.getInstance().getUser().isVip());
-        k("U U L C"); // from the price up to the benefits, the title row above, the orders
+        moveTo(() -> find("btn_order_info")); // from the price up to the benefits, the title row above, the orders
+        k("C");
         waitFor(MyOrderInfoActivity.class, 3000);
         settleUntil(() -> find("order_no_tv") != null, 3000);
         assertEquals(server.orders(PHONE).keySet().iterator().next(), text("order_no_tv"));
@@ -101,7 +103,8 @@ public class AccountJobsTest extends StartRun {
         k("D C");
         waitFor(VipPayActivity3.class, 3000);
         settleUntil(() -> !server.orders(PHONE).isEmpty(), 3000);
-        k("U U L L C"); // the same way to the redeem code
+        moveTo(() -> find("btn_gift_card")); // the same way to the redeem code
+        k("C");
         waitFor(VipExchangeActivity.class, 3000);
         step("wait 300");
         k("C C C R C C C R C C C"); // 111 222 333: the third box's digits send the code
@@ -118,13 +121,14 @@ public class AccountJobsTest extends StartRun {
         signInOnUserTab();
         server.addHistory(PHONE, 101, 1, 600);
         server.addHistory(PHONE, 201, 2, 300);
-        k("D D R C"); // watch history
+        moveTo(() -> find("recent_tv")); // watch history
+        k("C");
         waitFor(FrameActivity.class, 3000);
         settleUntil(() -> names().size() == 2, 3000);
         assertTrue(names().toString(), names().contains("تاغ ئارىسىدىكى ئىز"));
         assertTrue(names().toString(), names().contains("يىپەك يولى ھېكايىلىرى"));
         List<String> before = names();
-        k("M D L C"); // delete mode, down to the cards, the first one, deleted
+        k("M D R C"); // delete mode, down to the cards, the first one, deleted
         settleUntil(() -> server.history(PHONE).size() == 1, 3000);
         settleUntil(() -> names().size() == 1, 3000);
         assertEquals(before.subList(1, 2), names());
@@ -135,11 +139,12 @@ public class AccountJobsTest extends StartRun {
         home();
         userTab();
         signInOnUserTab();
-        k("D D D R C"); // help
+        moveTo(() -> find("help_tv")); // help
+        k("C");
         waitFor(HelpActivity.class, 3000);
         settleUntil(() -> find("title_simple_tv") != null, 3000); // the first side entry has focus
         assertEquals("قانداق كىرىمەن؟", text("title_simple_tv"));
-        k("R C"); // from the side list to the first question, opened
+        k("L C"); // from the side list (on the right) to the first question, opened
         assertEquals("Choose phone login, type your number and the code sent to it.", text("answer_tv"));
         k("B");
         waitFor(MainActivityNew.class, 3000);
@@ -171,11 +176,11 @@ public class AccountJobsTest extends StartRun {
         step("wait 1000");
         k("D C"); // the kids menu: its home, then the user tab
         settleUntil(() -> find("btn_time_30") != null, 3000);
-        k("C D D D D R R R C"); // in (its scroll view), the account entry, down to the daily limits, "other"
+        k("C D D D D L L L C"); // in (its scroll view), the account entry, down to the daily limits, "other"
         settleUntil(() -> find("list_duration") != null && find("list_duration").hasFocus(), 3000);
         k("D C"); // from 2 h (the start) one down: 2 h 30
         assertEquals(150, AppModeManager.getKidsPlayingTimeLimit(app));
-        k("U L L C C"); // the lock settings, its switch
+        k("U R R C C"); // the lock settings, its switch
         k("D D C"); // the password option
         waitFor(FrameActivity.class, 3000);
         k("C C C C");
@@ -204,7 +209,8 @@ public class AccountJobsTest extends StartRun {
         settleUntil(() -> server.favorites(PHONE).contains(101), 3000);
         if (front() instanceof DetailActivity) k("B");
         waitFor(MainActivityNew.class, 3000);
-        k("D D R R C"); // favourites
+        moveTo(() -> find("collect_tv")); // favourites
+        k("C");
         waitFor(CollectActivityNew.class, 3000);
         settleUntil(() -> names().contains("تاغ ئارىسىدىكى ئىز"), 3000);
         k("M D C"); // delete mode, down from the header to the card: OK removes it
@@ -232,7 +238,9 @@ public class AccountJobsTest extends StartRun {
         settleUntil(() -> frontDialog() != null && frontDialog().getCurrentFocus() != null, 3000);
         k("D C");
         typeOnGrid(PHONE);
-        k("D C D D D R C");
+        k("D C");
+        moveTo(() -> find("btn_switch_sms_layout"));
+        k("C");
         settleUntil(() -> server.lastSmsCode(PHONE) != null && find("sms_keypad").hasFocus(), 3000);
         typeOnPad(server.lastSmsCode(PHONE));
         settleUntil(() -> ModelUtils.getInstance().isLogin() && frontDialog() == null, 3000);

@@ -350,7 +350,6 @@ public class BaseWideItemTabActivity extends BaseOptActivity implements TabView.
                         // the last tab strip that lost focus. The leave_focus tag marks the focus
                         // as arriving from outside that strip.
                         if (sp < 1) {
-                            recyclerView.clearFocus();
                             if (lastLeaveFocusTabView != null) {
                                 View lastSelectedItem = lastLeaveFocusTabView.getLastSelectedViewItem();
                                 if (lastSelectedItem != null) {

@@ -199,7 +199,7 @@ public class DetailJobsTest extends StartRun {
         moveTo("DPAD_DOWN", "container");
         // back up to the tabs, and to yesterday's: the films released a day ago
         moveTo("DPAD_UP", "tab_item_view_id");
-        key("DPAD_RIGHT");
+        key("DPAD_LEFT"); // the tabs read right to left
         step("wait 1000");
         assertTrue(texts("name").contains("ئاي ئۈستىدىكى مۈشۈك"));
         assertTrue(!texts("name").contains("قار ئۈستىدىكى ئىز"));
@@ -247,7 +247,7 @@ public class DetailJobsTest extends StartRun {
     /** From the detail page's buttons up to the tabs and on to the comments tab. */
     private void toComments() throws Exception {
         moveTo("DPAD_UP", "tab_item_view_id");
-        key("DPAD_RIGHT");
+        key("DPAD_LEFT"); // the tabs read right to left
         for (int i = 0; i < 30 && find("sub_btn_comment") == null; i++) settle(100);
         step("wait 500");
     }

@@ -92,15 +92,13 @@ public class SettingsJobsTest extends StartRun {
     }
 
     /**
-     * Home's top bar turns the arrows round in Uyghur (LangManager.isRtl) while its layout stays
-     * left to right: RIGHT runs along the mode selector to the messages button, then the language's
-     * "onwards" arrow to settings and on to the weather.
+     * Home's top bar, UP from the side menu, then along it the way it reads (leftward in Uyghur,
+     * the screen mirrored): the mode selector, the messages button, settings and on to the weather.
      */
     private void topBar(String id) {
         String onwards = LangManager.getInstance().isRtl() ? "DPAD_LEFT" : "DPAD_RIGHT";
         for (int i = 0; i < 12 && !find(id).isFocused(); i++) {
-            int at = front().getCurrentFocus().getId();
-            key(at == R.id.side_menu_list ? "DPAD_UP" : at == R.id.message_iv_top || at == R.id.setting_iv_top ? onwards : "DPAD_RIGHT");
+            key(front().getCurrentFocus().getId() == R.id.side_menu_list ? "DPAD_UP" : onwards);
         }
         key("DPAD_CENTER");
     }
