@@ -207,7 +207,8 @@ public class PlayerJobsTest extends PlayerRun {
         settle(500);
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        step("click cl_usb");
+        moveTo(() -> find("cl_usb")); // along the old home's top bar
+        step("key DPAD_CENTER");
         waitFor(com.dorvidor.sinzartv.activity.disk.DiskFileListActivity.class, 5000);
         settle(1000);
         step("key DPAD_CENTER"); // the folder Music
