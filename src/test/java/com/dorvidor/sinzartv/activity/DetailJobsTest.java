@@ -151,8 +151,8 @@ public class DetailJobsTest extends StartRun {
     @Test
     public void anActorFromHomeOpensWithTheirFilms() throws Exception {
         home();
-        loadAllHomeRows();
-        clickHomeItem(501);
+        downHomeRowsTo("ئالىم قادىر");
+        key("DPAD_CENTER");
         waitFor(ActorDetailActivity.class, 3000);
         step("wait 1000");
         assertEquals("ئالىم قادىر", text("nameTv"));
