@@ -47,6 +47,10 @@ public class HomeRulesTest extends HomeRun {
         return server.received().stream().filter(r -> r.startsWith(p)).map(r -> r.substring(p.length())).collect(Collectors.toList());
     }
 
+    long firstPagesAsked(int tab) {
+        return pagesAsked(tab).stream().filter("1"::equals).count();
+    }
+
     @Test
     public void pagesFollowOneAnotherAndAnEmptyPageEndsThem() throws Exception {
         homeRows();
@@ -156,12 +160,12 @@ public class HomeRulesTest extends HomeRun {
         waitFor(MainActivityNew.class, 3000);
         step("wait 500");
         assertEquals(2, AppModeManager.getCurrentMode(app));
-        assertEquals(1, pagesAsked(2).size());
+        assertEquals(pagesAsked(2).toString(), 1, firstPagesAsked(2));
 
         AppModeManager.setKidsLockEnabled(app, false); // unlocked: leaving asks nothing
         if (focused() == find("mode_selector_view")) key("DPAD_CENTER"); // its cursor is still on standard mode
         else toModeSelectorAndPress(false);
-        until("standard mode again", 5000, () -> AppModeManager.getCurrentMode(app) == 1 && pagesAsked(2).size() == 2);
+        until("standard mode again", 5000, () -> AppModeManager.getCurrentMode(app) == 1 && firstPagesAsked(2) == 2);
         assertEquals(MainActivityNew.class, front().getClass());
     }
 
@@ -181,6 +185,6 @@ public class HomeRulesTest extends HomeRun {
         shadowOf(cm).setActiveNetworkInfo(up);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         until("the bar gone", 2000, () -> bar.getVisibility() == View.GONE);
-        assertFalse(pagesAsked(2).size() > 1); // rows just loaded are not asked again
+        assertEquals(pagesAsked(2).toString(), 1, firstPagesAsked(2)); // rows just loaded are not asked again (the next page may come as the rows scroll)
     }
 }
