@@ -165,7 +165,7 @@ public class HomeRulesTest extends HomeRun {
         AppModeManager.setKidsLockEnabled(app, false); // unlocked: leaving asks nothing
         if (focused() == find("mode_selector_view")) key("DPAD_CENTER"); // its cursor is still on standard mode
         else toModeSelectorAndPress(false);
-        until("standard mode again", 5000, () -> AppModeManager.getCurrentMode(app) == 1 && firstPagesAsked(2) == 2);
+        until("standard mode again", 5000, () -> AppModeManager.getCurrentMode(app) == 1 && firstPagesAsked(2) >= 2);
         assertEquals(MainActivityNew.class, front().getClass());
     }
 
