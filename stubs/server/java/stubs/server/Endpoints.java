@@ -549,6 +549,16 @@ final class Endpoints {
             for (JsonObject act : cat.actors.values()) a.add(actorItem(act, r));
             return a;
         }
+        if (from.equals("studios") || from.equals("links")) { // a studio opens its page, a link the screen it names
+            for (JsonElement x : from.equals("links") ? cat.arr("links") : cat.arr("studios")) {
+                JsonObject o = actorItem(x.getAsJsonObject(), r);
+                o.addProperty("data_type", from.equals("links") ? "LINK" : "STUDIO");
+                if (from.equals("links")) o.addProperty("link_path", s(x.getAsJsonObject(), "link_path"));
+                if (from.equals("links")) o.addProperty("page_params", s(x.getAsJsonObject(), "page_params"));
+                a.add(o);
+            }
+            return a;
+        }
         if (from.equals("collections")) {
             for (JsonObject c : cat.collections.values()) a.add(collectionItem(c, r));
             return a;

@@ -104,6 +104,7 @@ public class HomeJobsTest extends HomeRun {
     @Test
     public void switchToKidsModeAndBackWithTheParentsPassword() throws Exception {
         homeRows();
+        long asked = server.received().stream().filter(r -> r.equals("tvapi/home/gethomebytabid?tab_id=2&page=1")).count();
         View modes = toModeSelector(); // into the rows, then up to the top bar
         key(nextKey(modes)); // kids mode
         key("DPAD_CENTER");
@@ -130,7 +131,7 @@ public class HomeJobsTest extends HomeRun {
         for (int i = 0; i < 4; i++) key("DPAD_CENTER"); // the keypad starts on "1": 1111
         waitFor(MainActivityNew.class, 3000);
         until("standard mode's home rows again", 5000, () -> AppModeManager.getCurrentMode(app) == 1
-                && server.received().stream().filter(r -> r.equals("tvapi/home/gethomebytabid?tab_id=2&page=1")).count() >= 2);
+                && server.received().stream().filter(r -> r.equals("tvapi/home/gethomebytabid?tab_id=2&page=1")).count() > asked);
     }
 
     @Test

@@ -141,6 +141,7 @@ public class HomeRulesTest extends HomeRun {
     @Test
     public void enteringKidsModeAsksNothingLeavingItAsksThePasswordOnlyWhenLockedAndAWrongOneKeepsKidsMode() throws Exception {
         homeRows();
+        long asked = firstPagesAsked(2); // once, or twice when the first answer came after the page's 3 s retry
         AppModeManager.setKidsLockEnabled(app, true);
         AppModeManager.saveKidsLockType(app, AppModeManager.KIDS_LOCK_TYPE_PASSWORD);
         SPUtils.saveString(app, "mode_pass", "mode_pass", MD5.md5("1111"));
@@ -160,18 +161,19 @@ public class HomeRulesTest extends HomeRun {
         waitFor(MainActivityNew.class, 3000);
         step("wait 500");
         assertEquals(2, AppModeManager.getCurrentMode(app));
-        assertEquals(pagesAsked(2).toString(), 1, firstPagesAsked(2));
+        assertEquals(pagesAsked(2).toString(), asked, firstPagesAsked(2));
 
         AppModeManager.setKidsLockEnabled(app, false); // unlocked: leaving asks nothing
         if (focused() == find("mode_selector_view")) key("DPAD_CENTER"); // its cursor is still on standard mode
         else toModeSelectorAndPress(false);
-        until("standard mode again", 5000, () -> AppModeManager.getCurrentMode(app) == 1 && firstPagesAsked(2) >= 2);
+        until("standard mode again", 5000, () -> AppModeManager.getCurrentMode(app) == 1 && firstPagesAsked(2) > asked);
         assertEquals(MainActivityNew.class, front().getClass());
     }
 
     @Test
     public void theNetworkBarShowsOverTheRowsWhileTheNetworkIsDownAndGoesWhenItIsBack() throws Exception {
         homeRows();
+        long asked = firstPagesAsked(2);
         View bar = homePage().getView().findViewById(R.id.network_warning_bar);
         assertEquals(View.GONE, bar.getVisibility());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -185,6 +187,6 @@ public class HomeRulesTest extends HomeRun {
         shadowOf(cm).setActiveNetworkInfo(up);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         until("the bar gone", 2000, () -> bar.getVisibility() == View.GONE);
-        assertEquals(pagesAsked(2).toString(), 1, firstPagesAsked(2)); // rows just loaded are not asked again (the next page may come as the rows scroll)
+        assertEquals(pagesAsked(2).toString(), asked, firstPagesAsked(2)); // rows just loaded are not asked again (the next page may come as the rows scroll)
     }
 }

@@ -123,6 +123,7 @@ import kotlin.Pair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -1922,8 +1923,8 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 // This emits the placeholder for a grid run that reaches the end of the page.
                 flushLastEmptyPlaceholder()
                 // The page advances only when rows came back, so an empty response asks for the
-                // same page again next time.
-                if (result.isNotEmpty()) {
+                // same page again next time; a parse that a newer first-page load cancelled leaves it.
+                if (result.isNotEmpty() && isActive) {
                     page++
                 }
                 withContext(

@@ -278,7 +278,7 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
     }
 
     private fun parseStyles(menu: SideMenu, item: RenderItem) {
-        val style = menu.tabStyle ?: return
+        val style = menu.tabStyle ?: Style.FocusStyle() // a tab without a style of its own: the default colours below
         // The gradient width is fixed when the styles are parsed. If bindData runs before layout,
         // width is 0, and the floor of 140dp is used instead of the real row width.
         val safeWidthForGradient = (width - paddingHorizontal * 2).coerceAtLeast(140f * resources.displayMetrics.density)

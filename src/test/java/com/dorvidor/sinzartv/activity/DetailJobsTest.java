@@ -151,8 +151,8 @@ public class DetailJobsTest extends StartRun {
     @Test
     public void anActorFromHomeOpensWithTheirFilms() throws Exception {
         home();
-        loadAllHomeRows();
-        clickHomeItem(501);
+        downHomeRowsTo("ئالىم قادىر");
+        key("DPAD_CENTER");
         waitFor(ActorDetailActivity.class, 3000);
         step("wait 1000");
         assertEquals("ئالىم قادىر", text("nameTv"));
@@ -164,14 +164,19 @@ public class DetailJobsTest extends StartRun {
     }
 
     @Test
-    public void aStudioOpens() throws Exception {
+    public void aStudioFromHomeOpensWithItsFilmsAndOneOfThem() throws Exception {
         home();
-        ((BaseActivity) front()).goStudio(601);
+        downHomeRowsTo("تاڭ نۇرى سىتۇدىيەسى");
+        key("DPAD_CENTER");
         waitFor(StudioDetailActivity.class, 3000);
         step("wait 1000");
         assertEquals("تاڭ نۇرى سىتۇدىيەسى", text("nameTv"));
-        // the studio's films (catalogue studio 601), newest first
+        // the studio's films (catalogue studio 601), newest first; OK on it opens its detail
         assertEquals("تاغ ئارىسىدىكى ئىز", texts("tv").get(0));
+        moveTo(() -> item("تاغ ئارىسىدىكى ئىز"));
+        key("DPAD_CENTER");
+        waitFor(DetailActivity.class, 3000);
+        assertEquals(101, front().getIntent().getIntExtra("id", 0));
     }
 
     @Test
@@ -217,12 +222,21 @@ public class DetailJobsTest extends StartRun {
     }
 
     @Test
-    public void aRadioChannelPageOpens() throws Exception {
-        link("FrameActivity", "bk_f_cls=com.dorvidor.sinzartv.fragment.RadioFragment");
+    public void aRadioStationFromHomePlays() throws Exception {
+        home();
+        downHomeRowsTo("رادىيو");
+        key("DPAD_CENTER");
         waitFor(FrameActivity.class, 3000);
-        for (int i = 0; i < 30 && text("curFreqTv").isEmpty(); i++) settle(100);
+        for (int i = 0; i < 80 && text("curFreqTv").isEmpty(); i++) settle(100);
         assertEquals("FM 101.7", text("curFreqTv"));
         assertEquals("شىنجاڭ رادىيوسى", texts("nameTv").get(0));
+        // down to the second station; OK plays it
+        moveTo(() -> item("مۇزىكا رادىيوسى"));
+        key("DPAD_CENTER");
+        xyz.doikki.videoplayer.player.VideoView player = (xyz.doikki.videoplayer.player.VideoView) find("audioPlayer");
+        for (int i = 0; i < 80 && !player.isPlaying(); i++) settle(100);
+        assertTrue(player.isPlaying());
+        assertEquals("FM 94.8", text("curFreqTv"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -242,6 +256,26 @@ public class DetailJobsTest extends StartRun {
         key("DPAD_CENTER");
         waitFor(DetailActivity.class, 3000);
         step("wait 1500");
+    }
+
+    /** From the side menu into home's rows, down them until the item with that name shows, then to it. */
+    private void downHomeRowsTo(String name) {
+        key("DPAD_LEFT");
+        for (int i = 0; i < 30 && item(name) == null; i++) key("DPAD_DOWN");
+        moveTo(() -> item(name));
+    }
+
+    /** The focusable view (a list's item) around the shown text with that name. */
+    private View item(String name) {
+        List<View> all = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), -2, all);
+        for (View v : all) {
+            if (!(v instanceof TextView) || !name.equals(((TextView) v).getText().toString().replace("\u202b", "").replace("\u202c", "").trim())) continue;
+            for (View p = v; p != null && !(p instanceof androidx.recyclerview.widget.RecyclerView); p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isFocusable()) return p;
+            }
+        }
+        return null;
     }
 
     /** From the detail page's buttons up to the tabs and on to the comments tab. */

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.dorvidor.sinzartv.StartRun;
 import com.dorvidor.sinzartv.storage.SearchHistoryRepository;
 
-import org.robolectric.annotation.Config;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,9 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The walk to the search page of home and what a user sees there, for SearchJobsTest and
- * SearchRulesTest. On a TV screen (1920x1080), so the rows below the keyboard are laid out.
+ * SearchRulesTest, on StartRun's TV screen.
  */
-@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public abstract class SearchWalk extends StartRun {
     /** Catalogue titles 101 and 111, the two whose names hold the word "ئىز". */
     static final String TRACE_IN_MOUNTAINS = "تاغ ئارىسىدىكى ئىز";
