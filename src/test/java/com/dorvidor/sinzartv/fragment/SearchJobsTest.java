@@ -80,6 +80,17 @@ public class SearchJobsTest extends SearchWalk {
         assertEquals(TRACE_IN_SNOW, input());
     }
 
+    @Test
+    public void anActorsNameShowsTheActorCardWhoseOrderTabsSortTheirFilms() throws Exception {
+        openSearch();
+        pressKeys("ئا", "ل", "ى", "م"); // the actor suggestion is picked, its card shows over the films
+        waitUntil(() -> shown("avatar_iv") && results().size() == 3, 5000);
+        assertEquals("ئالىم قادىر", texts("name_tv").get(0));
+        assertEquals("يىپەك يولى ھېكايىلىرى", results().get(0));
+        moveTo(() -> views("sort_view_id").get(1)); // the card's "newest" tab
+        waitUntil(() -> results().get(0).equals("تۆمۈر قانات"), 5000);
+    }
+
     /** From home: search a keyword, as a signed-in user with the detail page chosen, and open the first result. */
     private void openTheFirstResultOfASearch() throws Exception {
         openSearch();
