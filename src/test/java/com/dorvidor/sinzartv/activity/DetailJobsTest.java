@@ -4,13 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.dorvidor.sinzartv.StartRun;
-import com.dorvidor.sinzartv.fragment.BannerItem;
-import com.dorvidor.sinzartv.fragment.ContentBigItem;
-import com.dorvidor.sinzartv.fragment.NewContentFragment;
 import com.dorvidor.widget.TvSeasonCanvasRowView;
 
 import org.junit.Before;
@@ -26,8 +20,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The detail and browse jobs, each from the start through home's rows or the app's own links, then
- * with the remote's keys.
+ * The detail and browse jobs, each from the start through home's rows (their server-named links among
+ * them), then with the remote's keys.
  */
 public class DetailJobsTest extends StartRun {
 
@@ -138,8 +132,11 @@ public class DetailJobsTest extends StartRun {
     @Test
     public void aBoxSetFromHomeOpensAndItsFilmsDetail() throws Exception {
         home();
-        loadAllHomeRows();
-        clickHomeItem(301);
+        // the box set's card draws its name itself (its content description): down the rows to it
+        key("DPAD_LEFT");
+        for (int i = 0; i < 30 && card("قۇملۇق ۋە تاغ") == null; i++) key("DPAD_DOWN");
+        moveTo(() -> card("قۇملۇق ۋە تاغ"));
+        key("DPAD_CENTER");
         waitFor(ToplamActivityNew.class, 3000);
         step("wait 1000");
         assertEquals("قۇملۇق ۋە تاغ", text("series_title_tv"));
@@ -181,7 +178,9 @@ public class DetailJobsTest extends StartRun {
 
     @Test
     public void theRankingsOpenAndDownLeavesTheTabsForTheList() throws Exception {
-        link("RankingListActivity", null);
+        home();
+        downHomeRowsTo("رېيتىڭ");
+        key("DPAD_CENTER");
         waitFor(RankingListActivity.class, 3000);
         step("wait 1000");
         assertEquals("ئەڭ يۇقىرى نومۇر", text("titleTv"));
@@ -196,7 +195,9 @@ public class DetailJobsTest extends StartRun {
 
     @Test
     public void theCalendarShowsTodayThenYesterday() throws Exception {
-        link("CalendarActivity", null);
+        home();
+        downHomeRowsTo("كالېندار");
+        key("DPAD_CENTER");
         waitFor(CalendarActivity.class, 3000);
         step("wait 1000");
         // today's release (release_days_ago 0, highest score first)
@@ -212,7 +213,9 @@ public class DetailJobsTest extends StartRun {
 
     @Test
     public void theTimeMachineMovesFromItsTabsToTheCards() throws Exception {
-        link("TimeMachineActivityKt", null);
+        home();
+        downHomeRowsTo("ۋاقىت ماشىنىسى");
+        key("DPAD_CENTER");
         waitFor(TimeMachineActivityKt.class, 3000);
         step("wait 1000");
         assertEquals(3, texts("time_machine_tabs_item_id").size());
@@ -240,13 +243,6 @@ public class DetailJobsTest extends StartRun {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Home, then the screen a server-named link opens, as the home row's link items do. */
-    private void link(String url, String params) throws Exception {
-        home();
-        ((BaseActivityKt) front()).startActivityByUrl(url, params);
-        settle(200);
-    }
 
     /** Home, then the detail of the first item that many rows down home's rows (the most watched series, the newest film). */
     private void toDetail(int rows) throws Exception {
@@ -342,44 +338,9 @@ public class DetailJobsTest extends StartRun {
         return out;
     }
 
-    private NewContentFragment homeFragment() {
-        for (Fragment f : ((FragmentActivity) front()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewContentFragment && ((NewContentFragment) f).getContentListAdapter() != null) return (NewContentFragment) f;
-        }
-        throw new AssertionError("no home rows");
-    }
-
-    /** The items of the home rows shown so far. */
-    private List<BannerItem> homeItems() {
-        List<BannerItem> out = new ArrayList<>();
-        for (Object o : homeFragment().getContentListAdapter().getCurrentData()) {
-            if (o instanceof BannerItem) out.add((BannerItem) o);
-            else if (o instanceof ContentBigItem && ((ContentBigItem<?>) o).getData() != null) {
-                for (Object x : ((ContentBigItem<?>) o).getData()) if (x instanceof BannerItem) out.add((BannerItem) x);
-            }
-        }
-        return out;
-    }
-
-    /** The home rows' further pages, as scrolling to the end of the list loads them. */
-    private void loadAllHomeRows() {
-        for (int i = 0; i < 2; i++) {
-            int before = homeItems().size();
-            homeFragment().requestHttp(true);
-            long end = System.currentTimeMillis() + 5000;
-            while (homeItems().size() == before && System.currentTimeMillis() < end) settle(100);
-        }
-    }
-
-    /** Opens the home item with that id, as the home row's click handler does. */
-    private void clickHomeItem(int id) {
-        for (BannerItem b : homeItems()) {
-            if (b.getId() == id) {
-                homeFragment().onItemClick$sinzartv(b);
-                settle(100);
-                return;
-            }
-        }
-        throw new AssertionError("no home item " + id);
+    /** The shown home card that draws that name itself. */
+    private View card(String name) {
+        for (View v : views("view_id_in_child_list")) if (name.equals(String.valueOf(v.getContentDescription()))) return v;
+        return null;
     }
 }
