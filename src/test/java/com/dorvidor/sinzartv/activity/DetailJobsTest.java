@@ -186,7 +186,7 @@ public class DetailJobsTest extends StartRun {
         assertEquals("ئەڭ يۇقىرى نومۇر", text("titleTv"));
         // highest score first: 8.9, 8.8, 8.7
         assertEquals(List.of("كىچىك باتۇرلار", "كىچىك قوزا", "يىپەك يولى ھېكايىلىرى"), texts("nameTv").subList(0, 3));
-        // down past the voice button to the list's first film
+        // down from the tabs into the list and along it; OK opens that film
         key("DPAD_DOWN");
         key("DPAD_DOWN");
         key("DPAD_CENTER");
