@@ -235,10 +235,16 @@ public class DetailJobsTest extends StartRun {
         assertEquals("شىنجاڭ رادىيوسى", texts("nameTv").get(0));
         // down to the second station; OK plays it
         moveTo(() -> item("مۇزىكا رادىيوسى"));
-        key("DPAD_CENTER");
         xyz.doikki.videoplayer.player.VideoView player = (xyz.doikki.videoplayer.player.VideoView) find("audioPlayer");
-        for (int i = 0; i < 80 && !player.isPlaying(); i++) settle(100);
-        assertTrue(player.isPlaying());
+        List<Integer> states = new ArrayList<>(); // the host's decoder may reach the stand-in stream's end within the wait
+        player.addOnStateChangeListener(new xyz.doikki.videoplayer.player.VideoView.OnStateChangeListener() {
+            public void onPlayerStateChanged(int playerState) { }
+            public void onPlayStateChanged(int playState) { states.add(playState); }
+        });
+        key("DPAD_CENTER");
+        for (int i = 0; i < 80 && !states.contains(xyz.doikki.videoplayer.player.VideoView.STATE_PLAYING); i++) settle(100);
+        assertTrue(states.toString(), states.contains(xyz.doikki.videoplayer.player.VideoView.STATE_PLAYING));
+        assertTrue(player.getUrl().contains("radio=802"));
         assertEquals("FM 94.8", text("curFreqTv"));
     }
 
