@@ -20,7 +20,6 @@ import com.dorvidor.sinzartv.activity.VipPayActivity3;
 import com.dorvidor.sinzartv.dialog.LoginDialogNew2;
 import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.dorvidor.sinzartv.model.ModelUtils;
-import com.dorvidor.sinzartv.view.ModeSelectorView;
 
 import org.junit.Test;
 
@@ -221,14 +220,15 @@ public class AccountJobsTest extends StartRun {
     // ---------------------------------------------------------------- helpers
 
     /**
-     * The mode selector of the top bar, as its neighbours' keys reach it (focusLastItem), then
-     * the kids mode (the last one) or the one before it, confirmed with CENTER.
+     * The mode selector of the top bar, reached with the arrows (from the side menu into the page,
+     * then up) on the current mode, then the kids mode (the next one) or standard (the one before), confirmed with CENTER.
      */
     void modeSelector(boolean kids) throws Exception {
         settleUntil(() -> find("content_list_view") != null, 5000);
-        ((ModeSelectorView) find("mode_selector_view")).focusLastItem();
         View v = find("mode_selector_view");
-        if (!kids) step(v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? "key DPAD_RIGHT" : "key DPAD_LEFT");
+        if (find("side_menu_list").isFocused()) k("L"); // the side menu lies on the right in Uyghur
+        moveTo(() -> v);
+        step((kids == (v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)) ? "key DPAD_LEFT" : "key DPAD_RIGHT");
         step("key DPAD_CENTER");
     }
 

@@ -65,7 +65,11 @@ public class HomeJobsTest extends HomeRun {
         until("the top area follows the focus", 2000, () -> second.getDetail().equals(text()));
 
         String firstRowOfPage2 = rowTitle(2, 3);
-        for (int i = 0; i < 12 && !got("tvapi/home/gethomebytabid?tab_id=2&page=2"); i++) key("DPAD_DOWN");
+        // on down until page 2's rows show: the page's 3 s reload of page 1 may come back after page 2 was asked
+        for (int i = 0; i < 24 && !rowHeaders().contains(firstRowOfPage2); i++) {
+            key("DPAD_DOWN");
+            step("wait 200");
+        }
         until("going down past the last row asks for the next page and shows its rows", 3000,
                 () -> got("tvapi/home/gethomebytabid?tab_id=2&page=2") && rowHeaders().contains(firstRowOfPage2));
     }

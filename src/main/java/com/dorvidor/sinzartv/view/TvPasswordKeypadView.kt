@@ -38,6 +38,8 @@ class TvPasswordKeypadView @JvmOverloads constructor(
             bottomMargin = (24 * density).toInt()
         })
         addView(keypad, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        // Down past the keypad's last row goes on to what lies below it (the forgot-password link).
+        keypad.onBoundary = { it == View.FOCUS_DOWN && focusSearch(it)?.requestFocus() == true }
         keypad.onDigit = { digit -> append(digit) }
         keypad.onClear = { clearPassword(); notifyChanged() }
         keypad.onBackspace = {
