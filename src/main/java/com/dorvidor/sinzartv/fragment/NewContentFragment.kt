@@ -3629,8 +3629,8 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                     // spacing.
                     setSpanCount(1)
                     setOrientation(RecyclerView.HORIZONTAL)
-                    // The row takes the list's layout direction (the language's), so in RTL the
-                    // first item sits on the right; reversing it as well put it back on the left.
+                    // RTL layouts reverse the row so the first item sits on the right.
+                    setReverseLayout(LangManager.getInstance().isRtl())
                     addItemDecoration(
                         DpadLinearSpacingDecoration.create(
                             itemSpacing,
@@ -3663,6 +3663,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
 
                     setSpanCount(1)
                     setOrientation(RecyclerView.HORIZONTAL)
+                    setReverseLayout(LangManager.getInstance().isRtl())
                     addItemDecoration(
                         DpadLinearSpacingDecoration.create(
                             itemSpacing,
@@ -3693,6 +3694,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
 
                     setSpanCount(1)
                     setOrientation(RecyclerView.HORIZONTAL)
+                    setReverseLayout(LangManager.getInstance().isRtl())
                     addItemDecoration(
                         DpadLinearSpacingDecoration.create(
                             itemSpacing,
