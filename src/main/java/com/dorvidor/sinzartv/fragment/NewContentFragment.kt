@@ -123,7 +123,6 @@ import kotlin.Pair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -1598,7 +1597,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 hideNetworkWarningBar()
                 setUiInfoIo = lifecycleScope.launch(
                     Dispatchers.IO,
-                    block = NewContentFragmentRequestHttpOnSuccessClosure1x1(jsnData, loadMore, this@NewContentFragment)
+                    block = NewContentFragmentRequestHttpOnSuccessClosure1x1(jsnData, loadMore, this@NewContentFragment, gen)
                 )
             }
 
@@ -1638,7 +1637,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
 
     // Parses a JSON page of content in the background, lays out its rows and grid cells,
     // and hands the result to the main thread.
-    internal fun parseAndShowData(rawJson: String, loadMore: Boolean, fromCache: Boolean, showWarningAfter: Boolean = false) {
+    internal fun parseAndShowData(rawJson: String, loadMore: Boolean, fromCache: Boolean, showWarningAfter: Boolean = false, gen: Int = requestGeneration) {
         val ctx = context ?: return
         setUiInfoIo = lifecycleScope.launch(Dispatchers.IO) {
             try {
@@ -1923,8 +1922,9 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 // This emits the placeholder for a grid run that reaches the end of the page.
                 flushLastEmptyPlaceholder()
                 // The page advances only when rows came back, so an empty response asks for the
-                // same page again next time; a parse that a newer first-page load cancelled leaves it.
-                if (result.isNotEmpty() && isActive) {
+                // same page again next time; the answer to an older request (a first-page load has
+                // started since) leaves it.
+                if (result.isNotEmpty() && gen == requestGeneration) {
                     page++
                 }
                 withContext(

@@ -10,6 +10,7 @@ internal class NewContentFragmentRequestHttpOnSuccessClosure1x1(
         private val jsnData: BasePojo<in Any>?,
         private val loadMore: Boolean,
         private val fragment: NewContentFragment,
+        private val gen: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -25,7 +26,7 @@ internal class NewContentFragmentRequestHttpOnSuccessClosure1x1(
                 if (!loadMore) {
                     fragment.lastLoadTimestamp = System.currentTimeMillis()
                 }
-                fragment.parseAndShowData(dataJson, loadMore, false)
+                fragment.parseAndShowData(dataJson, loadMore, false, gen = gen)
             } else {
                 // View updates must run on the main thread; this closure may run elsewhere.
                 withContext(Dispatchers.Main) {

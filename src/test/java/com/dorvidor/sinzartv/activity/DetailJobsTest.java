@@ -50,12 +50,12 @@ public class DetailJobsTest extends StartRun {
     @Test
     public void aFilmsDetailAddsItToTheFavourites() throws Exception {
         toDetail(1);
-        assertEquals("ئاي ئۈستىدىكى مۈشۈك", text("movieNameTv"));
+        assertEquals("رەڭلىك شارلار", text("movieNameTv"));
         assertEquals("btn_play", focused());
         moveTo("DPAD_RIGHT", "btn_add");
         key("DPAD_CENTER");
-        for (int i = 0; i < 30 && !server.favorites("13800138000").contains(109); i++) settle(100);
-        assertTrue(server.favorites("13800138000").contains(109));
+        for (int i = 0; i < 30 && !server.favorites("13800138000").contains(112); i++) settle(100);
+        assertTrue(server.favorites("13800138000").contains(112));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class DetailJobsTest extends StartRun {
     public void theCommentsTabShowsTheFilmsComments() throws Exception {
         toDetail(1);
         // a comment sent on this film, as the comment writer sends it
-        call("/api/MovieController/sendCommit", "movie_id", "109", "set_index", "1", "variant", "0", "content", "ياخشى كىنو");
+        call("/api/MovieController/sendCommit", "movie_id", "112", "set_index", "1", "variant", "0", "content", "ياخشى كىنو");
         toComments();
         for (int i = 0; i < 30 && !shown("ياخشى كىنو"); i++) settle(100);
         assertTrue(shown("ياخشى كىنو"));
@@ -103,8 +103,8 @@ public class DetailJobsTest extends StartRun {
         // the confirmation shows the comment; its send button has the focus
         assertNotNull(frontDialog());
         key("DPAD_CENTER");
-        for (int i = 0; i < 50 && server.comments(109).isEmpty(); i++) settle(100);
-        assertEquals(List.of(comment), server.comments(109));
+        for (int i = 0; i < 50 && server.comments(112).isEmpty(); i++) settle(100);
+        assertEquals(List.of(comment), server.comments(112));
         // the panel gives way to the film's comments, the new one among them
         for (int i = 0; i < 30 && !shown(comment); i++) settle(100);
         assertTrue(shown(comment));
