@@ -322,7 +322,8 @@ public class TvRecyclerViewNew extends RecyclerView {
 
         View focused = findFocus();
         // the list took the focus while it was empty: an arrow gives it to its item
-        if (focused == this && getAdapter() != null && getAdapter().getItemCount() > 0) return requestFocusAt(selectedPosition >= 0 && selectedPosition < getAdapter().getItemCount() ? selectedPosition : 0, 1);
+        int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
+        if (focused == this && count > 0) return requestFocusAt(selectedPosition >= 0 && selectedPosition < count ? selectedPosition : 0, 1);
         if (focused == null || focused == this) return super.dispatchKeyEvent(event);
         View next = FocusFinder.getInstance().findNextFocus(this, focused, direction);
 
