@@ -46,17 +46,15 @@ public class AccountJobsTest extends StartRun {
         k("C"); // the login dialog: its side list, the phone entry, its keys
         settleUntil(() -> find("login_type_phone").getWidth() > 0 && frontDialog() != null && frontDialog().getCurrentFocus() != null, 3000);
         k("D C");
-        typeOnGrid(PHONE);
-        k("D C"); // from the last 0 down to "password", which also offers the SMS code
-        moveTo(() -> find("btn_switch_sms_layout")); // the password page's "SMS login"
-        k("C");
-        settleUntil(() -> server.lastSmsCode(PHONE) != null && find("sms_keypad").hasFocus(), 3000);
+        typeOnGrid(PHONE + "s"); // the number, then "get code" under the keys
+        settleUntil(() -> server.lastSmsCode(PHONE) != null && find("sms_tv").isShown(), 3000);
+        assertTrue(find("sms_send_tips_tv").isShown() && text("sms_send_tips_tv").contains(PHONE));
         String code = server.lastSmsCode(PHONE);
-        typeOnPad(code.equals("0000") ? "1111" : "0000");
-        settleUntil(() -> find("sms_error_tips_tv_full").getVisibility() == View.VISIBLE, 3000);
-        assertEquals("Wrong verification code", text("sms_error_tips_tv_full"));
+        typeOnGrid(code.equals("0000") ? "1111" : "0000");
+        settleUntil(() -> find("input_error_tips_tv").getVisibility() == View.VISIBLE, 3000);
+        assertEquals("Wrong verification code", text("input_error_tips_tv"));
         assertFalse(ModelUtils.getInstance().isLogin());
-        typeOnPad("c" + code); // cleared, then the right code
+        typeOnGrid("c" + code); // cleared, then the right code
         settleUntil(() -> ModelUtils.getInstance().isLogin(), 3000);
         step("wait 500");
         assertEquals(PHONE, text("phone_tv"));
@@ -237,12 +235,9 @@ public class AccountJobsTest extends StartRun {
         k("C");
         settleUntil(() -> frontDialog() != null && frontDialog().getCurrentFocus() != null, 3000);
         k("D C");
-        typeOnGrid(PHONE);
-        k("D C");
-        moveTo(() -> find("btn_switch_sms_layout"));
-        k("C");
-        settleUntil(() -> server.lastSmsCode(PHONE) != null && find("sms_keypad").hasFocus(), 3000);
-        typeOnPad(server.lastSmsCode(PHONE));
+        typeOnGrid(PHONE + "s");
+        settleUntil(() -> server.lastSmsCode(PHONE) != null && find("sms_tv").isShown(), 3000);
+        typeOnGrid(server.lastSmsCode(PHONE));
         settleUntil(() -> ModelUtils.getInstance().isLogin() && frontDialog() == null, 3000);
         step("wait 300");
     }
@@ -262,32 +257,16 @@ public class AccountJobsTest extends StartRun {
         }
     }
 
-    int[] grid = {0, 0}, pad = {1, 0};
+    int[] grid = {0, 0};
 
-    /** Types digits on the login's key grid (1-9 in three rows, 0 under 8), from its "1" on. */
-    void typeOnGrid(String digits) throws Exception {
-        grid = new int[]{0, 0};
-        for (char ch : digits.toCharArray()) {
-            int d = ch - '0', r = d == 0 ? 3 : (d - 1) / 3, c = d == 0 ? 1 : (d - 1) % 3;
+    /** Types on the login's key grid (1-9 in three rows, c(lear) 0 under them, s: "get code" under c), from where it is ("1" first). */
+    void typeOnGrid(String keys) throws Exception {
+        for (char ch : keys.toCharArray()) {
+            int d = ch - '0', r = ch == 's' ? 4 : ch == 'c' || d == 0 ? 3 : (d - 1) / 3, c = ch == 's' || ch == 'c' ? 0 : d == 0 ? 1 : (d - 1) % 3;
             for (; grid[0] < r; grid[0]++) k("D");
             for (; grid[0] > r; grid[0]--) k("U");
             for (; grid[1] < c; grid[1]++) k("R");
             for (; grid[1] > c; grid[1]--) k("L");
-            k("C");
-        }
-    }
-
-    /** Types on the SMS keypad (0 down its left side, 1-9 in three rows, c its clear), from where it is. */
-    void typeOnPad(String digits) throws Exception {
-        for (char ch : digits.toCharArray()) {
-            int d = ch - '0', c = ch == 'c' ? 4 : d == 0 ? 0 : (d - 1) % 3 + 1, r = ch == 'c' || d == 0 ? 0 : (d - 1) / 3;
-            if (pad[0] == 0 && c != 0) { k("R"); pad[0] = 1; }
-            if (c == 0) r = pad[1];
-            for (; pad[1] > r; pad[1]--) k("U"); // up first (to clear), else across first: the right column's keys are tall
-            for (; pad[0] < c; pad[0]++) k("R");
-            for (; pad[0] > c; pad[0]--) k("L");
-            for (; pad[1] < r; pad[1]++) k("D");
-            if (c == 0) pad[1] = 0;
             k("C");
         }
     }

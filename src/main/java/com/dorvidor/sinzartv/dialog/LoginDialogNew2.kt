@@ -554,23 +554,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         map["mobile"] = phone
         map["type"] = "login"
 
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/sendSms", map, object : HttpCallback<Any> {
-            override fun onError(e: Throwable?) {
-            }
-
-            override fun onComplete() {
-                hideProgress()
-            }
-
-            override fun onSuccess(jsnData: BasePojo<Any>) {
-                if (jsnData.code == 1) {
-                    startTimer()
-                    callback?.invoke()
-                } else {
-                    errorText(jsnData.msg ?: LangManager.getString(R.string.code_hata))
-                }
-            }
-        })
+        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/sendSms", map, LoginDialogNew2SendSmsClosure2(callback, this))
     }
 
     fun isValidPhone(phone: CharSequence?): Boolean {

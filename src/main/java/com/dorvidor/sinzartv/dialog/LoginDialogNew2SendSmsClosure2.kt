@@ -11,10 +11,9 @@ class LoginDialogNew2SendSmsClosure2 internal constructor(
     private val dialog: LoginDialogNew2,
 ) : HttpCallback<Any> {
     /**
-     * The optional callback runs first in every outcome, even when the dialog has been dismissed.
+     * The optional callback runs first after a successful send, even when the dialog has been dismissed.
      */
     override fun onError(throwable: Throwable) {
-        callback?.invoke()
         val msg = LangManager.getString(R.string.lg_sms_failed)
         // The error goes to whichever page the flipper shows: 0, 1 or 3. Any other page shows
         // nothing.
@@ -24,7 +23,7 @@ class LoginDialogNew2SendSmsClosure2 internal constructor(
     }
 
     override fun onSuccess(jsnData: BasePojo<Any>) {
-        callback?.invoke()
+        if (jsnData.code == 1) callback?.invoke()
         // If the dialog is no longer showing, the layout is not touched.
         if (!dialog.isShowing) {
             return
