@@ -682,20 +682,20 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         if (txt.isNullOrEmpty() || textView == null) {
             return
         }
-        if (textView.id == R.id.tv_phone && textView.text.length >= 11) {
+        if (textView.id == R.id.phone_tv && textView.text.length >= 11) {
             return
         }
-        if (textView.id == R.id.tv_sms && textView.text.length >= 4) {
+        if (textView.id == R.id.sms_tv && textView.text.length >= 4) {
             return
         }
 
         textView.text = (textView.text?.toString() ?: "") + txt
 
-        if (textView.id == R.id.tv_phone) {
+        if (textView.id == R.id.phone_tv) {
             if (textView.text.length == 11) {
             }
         }
-        if (textView.id == R.id.tv_sms) {
+        if (textView.id == R.id.sms_tv) {
             if (textView.text.length == 4) {
             }
         }
