@@ -141,12 +141,14 @@ final class Browse {
         return o;
     }
 
-    /** Comments of a title, newest first, paged: {data, total, current_page, last_page}. */
+    /** Comments (type=danmu: danmaku) of a title, newest first, paged: {data, total, current_page, last_page}. */
     private Object getComments(Req r) {
         int id = r.pi("movie_id", -1);
         if (cat.movieOrSeason(id) == null) return new ApiServer.Reply(0, "This title does not exist", new JsonObject());
         State.User viewer = state.byToken(r.token());
         List<JsonObject> all = new ArrayList<>(state.comments(id));
+        boolean danmu = "danmu".equals(r.p("type")); // danmaku carry the second they were sent at
+        all.removeIf(c -> (i(c, "cur_time", 0) > 0) != danmu);
         java.util.Collections.reverse(all);
         int limit = Math.max(1, r.pi("limit", 10));
         int page = Math.max(1, r.pi("page", 1));
