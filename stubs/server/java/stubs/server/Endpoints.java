@@ -77,6 +77,7 @@ final class Endpoints {
         r.put("api/newmoviecontroller/getvariantinfo", this::getVariantInfo);
         r.put("api/newmoviecontroller/getepisodelist", this::getEpisodeList);
         r.put("api/newmoviecontroller/getepisodeinfo", this::getEpisodeInfo);
+        r.put("api/newmoviecontroller/getupdatestrategy", this::getUpdateStrategy);
         r.put("api/newmoviecontroller/geturlv6", this::getUrl);
         r.put("api/moviecontroller/geturlv4", this::getUrl);
         r.put("api/moviecontroller/getsubtitlelist", this::getSubTitleList);
@@ -823,16 +824,46 @@ final class Endpoints {
         return a;
     }
 
-    private JsonObject setConf(int count, Req r) {
+    private JsonObject setConf(JsonObject m, int count, Req r) {
         JsonObject c = new JsonObject();
         c.addProperty("max_set", count);
         c.addProperty("cur_set", count);
         c.addProperty("count", count);
         c.addProperty("split_size", 10);
         c.addProperty("show_set_list", count > 1);
-        c.addProperty("show_time_table", 0);
+        c.addProperty("show_time_table", m.has("schedule") ? 1 : 0);
         c.addProperty("kisim_text", zh(r) ? "选集" : "قىسىملار");
         return c;
+    }
+
+    /**
+     * A scheduled series' update days ({list}): from its release day, per_day episodes a day for
+     * everyone, each reaching VIPs vip_ahead_days earlier; a day's range is start..end, 0 for none.
+     */
+    private Object getUpdateStrategy(Req r) {
+        int id = r.pi("movie_id", -1);
+        JsonObject m = cat.movieOrSeason(id);
+        if (m == null) return fail("This title does not exist");
+        JsonArray list = new JsonArray();
+        JsonObject sc = m.getAsJsonObject("schedule");
+        int n = cat.seasonEpisodes(m, id).size(), per = sc == null ? 0 : i(sc, "per_day", 1), ahead = sc == null ? 0 : i(sc, "vip_ahead_days", 0);
+        java.time.LocalDate release = java.time.LocalDate.parse(releaseDate(m));
+        for (int k = 0; sc != null && k * per < n; k++) {
+            java.time.LocalDate day = release.plusDays(k);
+            JsonObject o = new JsonObject();
+            o.addProperty("day", day.toString());
+            o.addProperty("week_day", day.getDayOfWeek().getValue() % 7);
+            int nFrom = k * per + 1, nTo = Math.min(n, (k + 1) * per);
+            int vFrom = k == 0 ? 1 : Math.min(n, (k + ahead) * per) + 1, vTo = Math.min(n, (k + 1 + ahead) * per);
+            o.addProperty("normal_start", nFrom);
+            o.addProperty("normal_end", nTo);
+            o.addProperty("vip_start", vFrom <= vTo ? vFrom : 0);
+            o.addProperty("vip_end", vFrom <= vTo ? vTo : 0);
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
     }
 
     /** The user's last play of this title (id = film, series or season id), or null. */
@@ -868,7 +899,7 @@ final class Endpoints {
         v.addProperty("name", zh(r) ? "剧集列表" : "قىسىملار تىزىملىكى");
         v.addProperty("sub_type", -1);
         v.addProperty("mod", 0);
-        v.add("set_conf", setConf(count, r));
+        v.add("set_conf", setConf(m, count, r));
         JsonObject rp = recentPlay(u, seasonId);
         if (rp != null) v.add("recent_play", rp);
         v.add("price_info", priceInfo(m));
@@ -923,7 +954,7 @@ final class Endpoints {
         d.addProperty("has_subtitle", true);
         d.addProperty("play_time", b(m, "is_vip") && (u == null || !u.isVip()) ? PREVIEW_SECONDS : cat.duration(m));
         d.addProperty("server_time", System.currentTimeMillis() / 1000);
-        d.add("set_conf", setConf(eps.size(), r));
+        d.add("set_conf", setConf(m, eps.size(), r));
         JsonArray urlInfo = new JsonArray();
         JsonObject ui = new JsonObject();
         ui.addProperty("source_duration", i(eps.get(0), "duration", cat.duration(m)));

@@ -1,5 +1,6 @@
 package com.dorvidor.sinzartv.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorvidor.sinzartv.dialog.KidsTimeoutDialog;
@@ -73,6 +74,10 @@ public class PlayerJobsTest extends PlayerRun {
         play(FREE_FILM);
         String name = "تاغ ئارىسىدىكى ئىز";
         assertEquals(name + " 1 [ug] 1", subtitle());
+        int[] at = new int[2];
+        subtitleView().getLocationOnScreen(at);
+        int middle = at[0] + subtitleView().getWidth() / 2;
+        assertTrue("the line at " + at[0] + "," + at[1], at[1] > 540 && Math.abs(middle - 640) < 20); // a 1280x720 screen: at its foot, centred
         watch(6000 - video().getCurrentPosition()); // the second line runs from 5 s to 9 s
         assertEquals(name + " 1 [ug] 2", subtitle());
     }
@@ -91,6 +96,15 @@ public class PlayerJobsTest extends PlayerRun {
         assertFalse(video().isPlaying());
         assertTrue(((BasePlayActivity) front()).currentVipPackagePayDialog != null
                 && ((BasePlayActivity) front()).currentVipPackagePayDialog.isShowing());
+
+        // the offer's prices, one row each, chosen with DOWN; the chosen one shows its QR
+        android.view.ViewGroup prices = (android.view.ViewGroup) find("packageList");
+        assertTrue("prices " + prices.getChildCount(), prices.getChildCount() >= 2 && prices.getChildAt(0).isFocused());
+        step("key DPAD_DOWN");
+        settle(500);
+        android.view.View second = prices.getChildAt(1);
+        android.view.View qr = second.findViewById(com.dorvidor.sinzartv.R.id.packageQr);
+        assertTrue(second.isFocused() && second.getBottom() <= prices.getHeight() && qr.isShown() && qr.getWidth() > 0);
     }
 
     @Test
@@ -161,6 +175,7 @@ public class PlayerJobsTest extends PlayerRun {
     public void theSelectLayerChangesQualitySpeedAndSubtitleLanguage() throws Exception {
         home();
         signIn();
+        assertEquals(1, call("api/MovieController/sendCommit", "movie_id", String.valueOf(FREE_FILM), "content", "a comment on the film"));
         play(FREE_FILM);
         step("key BACK"); // the film's info panel the page opens with
 
@@ -188,6 +203,17 @@ public class PlayerJobsTest extends PlayerRun {
         watch(5000 - video().getCurrentPosition() % 5000 + 1000); // into the next line
         long cue = video().getCurrentPosition() / 5000 + 1;
         assertEquals("\u5c71\u95f4\u8db3\u8ff9 1 [zh] " + cue, subtitle()); // the film's Chinese name
+
+        // comments: the comment row (type 8) opens on its writing row; DOWN to the comment, UP back
+        SelectSteps.menuRow(this, 8);
+        settle(1000);
+        View writing = find("comment_item_tips");
+        assertTrue(writing.isFocused() && find("rc_root").getHeight() > 0);
+        key("DPAD_DOWN");
+        View comment = front().getWindow().getDecorView().findFocus();
+        assertEquals("a comment on the film", ((TextView) comment.findViewById(xyz.doikki.videocontroller.R.id.contentTv)).getText().toString());
+        key("DPAD_UP");
+        assertTrue(writing.isFocused());
     }
 
     /**
@@ -285,6 +311,25 @@ public class PlayerJobsTest extends PlayerRun {
         }
         assertNotNull("no play report", record);
         assertEquals(2, record.get("set_index").getAsInt());
+    }
+
+    @Test
+    public void theTimeTableOfAScheduledSeriesShowsItsUpdateDays() throws Exception {
+        int series = 203; // released yesterday, an episode a day, a day earlier for VIPs (the catalogue's schedule)
+        home();
+        signIn();
+        play(series);
+        step("key BACK"); // the info panel
+        step("key DPAD_DOWN"); // the select layer's menu
+        settle(800);
+        moveTo(() -> find("time_table_tv"));
+        step("key DPAD_CENTER");
+        settle(1000);
+        View today = front().getWindow().getDecorView().findFocus();
+        String kisim = com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.tv_kisim);
+        assertTrue(((TextView) today.findViewById(xyz.doikki.videocontroller.R.id.date_tv)).getText().toString().endsWith(java.time.LocalDate.now().toString()));
+        assertEquals(String.format(kisim, 2), ((TextView) today.findViewById(xyz.doikki.videocontroller.R.id.normal_tv)).getText().toString());
+        assertEquals(String.format(kisim, 3), ((TextView) today.findViewById(xyz.doikki.videocontroller.R.id.vip_tv)).getText().toString());
     }
 
     @Test

@@ -101,10 +101,16 @@ public abstract class PlayerRun extends StartRun {
 
     /** The subtitle line on screen ("" for none). */
     String subtitle() {
+        TextView t = subtitleView();
+        return t == null ? "" : t.getText().toString().trim();
+    }
+
+    /** The subtitle line's view on screen, or null. */
+    TextView subtitleView() {
         List<TextView> found = new ArrayList<>();
         collect(front().getWindow().getDecorView(), MySubtitleTextView.class, found);
-        for (TextView t : found) if (t.isShown()) return t.getText().toString().trim();
-        return "";
+        for (TextView t : found) if (t.isShown()) return t;
+        return null;
     }
 
     static <T extends View> void collect(View v, Class<? extends TextView> cls, List<TextView> out) {
