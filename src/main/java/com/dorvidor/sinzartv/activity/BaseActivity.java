@@ -486,6 +486,10 @@ public class BaseActivity extends RecorderActivity {
     /** forceSet: the page opens on the given variant/episode instead of the last one played. */
     public void goDetail(int id, int setIndex, int variant, int curSec, boolean forceSet) {
         if (id <= 0) return;
+        if (!ModelUtils.getInstance().isLogin()) {
+            goLogin(() -> goDetail(id, setIndex, variant, curSec, forceSet));
+            return;
+        }
         boolean playPage = SPUtils.getBoolean(this, SPUtils.XML_NAME_USER_CONFIG, SPUtils.KEY_NAME_PLAY_PAGE_MODE,
                 getAppConfig().DEFAULT_PLAY_PAGE_MODE);
         String target = ACT + (playPage && classExists(ACT + "PlayActivity") ? "PlayActivity" : "DetailActivity");

@@ -248,6 +248,39 @@ public class DetailJobsTest extends StartRun {
         assertEquals("FM 94.8", text("curFreqTv"));
     }
 
+    @Test
+    public void aFilmSignedOutAsksForTheLoginOverHomeThenOpens() throws Exception {
+        super.home(); // signed out
+        key("DPAD_LEFT");
+        key("DPAD_DOWN");
+        key("DPAD_CENTER"); // the newest film: the login dialog over home
+        assertTrue(frontDialog() instanceof com.dorvidor.sinzartv.dialog.LoginDialogNew2);
+        key("BACK");
+        assertNull(frontDialog());
+        assertEquals(MainActivityNew.class, front().getClass());
+        key("DPAD_CENTER");
+        signInOnDialog();
+        waitFor(DetailActivity.class, 3000);
+        step("wait 1500");
+        assertEquals("رەڭلىك شارلار", text("movieNameTv"));
+    }
+
+    @Test
+    public void theRadioSignedOutOffersTheLoginThenListsTheStations() throws Exception {
+        super.home(); // signed out
+        downHomeRowsTo("رادىيو");
+        key("DPAD_CENTER");
+        waitFor(FrameActivity.class, 3000);
+        step("wait 500");
+        assertEquals("تېخى كىرمىدىڭىز", text("tv"));
+        assertEquals("btn_retry", focused());
+        assertEquals("كىرىش", text("btn_retry"));
+        key("DPAD_CENTER");
+        signInOnDialog();
+        for (int i = 0; i < 80 && texts("nameTv").isEmpty(); i++) settle(100);
+        assertEquals("شىنجاڭ رادىيوسى", texts("nameTv").get(0));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Home, then the detail of the first item that many rows down home's rows (the most watched series, the newest film). */
@@ -258,6 +291,39 @@ public class DetailJobsTest extends StartRun {
         key("DPAD_CENTER");
         waitFor(DetailActivity.class, 3000);
         step("wait 1500");
+    }
+
+    /** On the login dialog, with keys as AccountJobsTest signs in: the phone, its password page's "SMS login", the code the server printed. */
+    private void signInOnDialog() throws Exception {
+        for (int i = 0; i < 30 && (frontDialog() == null || frontDialog().getCurrentFocus() == null); i++) settle(100);
+        key("DPAD_DOWN");
+        key("DPAD_CENTER");
+        for (char c : "13800138000".toCharArray()) press(String.valueOf(c));
+        press("پارول بىلەن كىرىش");
+        moveTo(() -> find("btn_switch_sms_layout"));
+        key("DPAD_CENTER");
+        for (int i = 0; i < 30 && (server.lastSmsCode("13800138000") == null || !find("sms_keypad").hasFocus()); i++) settle(100);
+        int col = 1, row = 0; // the SMS keypad: 0 down its left side, 1-9 in three rows; the focus starts on 1
+        for (char ch : server.lastSmsCode("13800138000").toCharArray()) {
+            int d = ch - '0', c = d == 0 ? 0 : (d - 1) % 3 + 1, r = d == 0 ? row : (d - 1) / 3;
+            if (col == 0 && c != 0) { key("DPAD_RIGHT"); col = 1; row = 0; }
+            for (; row < r; row++) key("DPAD_DOWN");
+            for (; row > r; row--) key("DPAD_UP");
+            for (; col < c; col++) key("DPAD_RIGHT");
+            for (; col > c; col--) key("DPAD_LEFT");
+            key("DPAD_CENTER");
+        }
+        for (int i = 0; i < 30 && frontDialog() != null; i++) settle(100);
+    }
+
+    /** Moves the focus to the front dialog's key showing that text, and presses OK. */
+    private void press(String text) {
+        moveTo(() -> {
+            List<View> all = new ArrayList<>();
+            collect(frontDialog().getWindow().getDecorView(), -2, all);
+            return all.stream().filter(v -> v.isFocusable() && v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())).findFirst().orElse(null);
+        });
+        key("DPAD_CENTER");
     }
 
     /** From the side menu into home's rows, down them until the item with that name shows, then to it. */
