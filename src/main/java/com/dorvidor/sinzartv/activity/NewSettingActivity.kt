@@ -54,6 +54,7 @@ class NewSettingActivity : BaseActivity(),
     OnFocusChangeListener,
     OnSelectionDialogItemSelectedListener<Any?>,
     OnRefreshLangListener,
+    BaseActivity.OnRefreshPlayerListener,
     ScaleLinearLayout.OnMyFocusChangeListener {
     
     private var binding: ActivityNewSettingBinding? = null
@@ -692,6 +693,8 @@ class NewSettingActivity : BaseActivity(),
             }
         }
     }
+
+    override fun onRefreshPlayer() = setDefaultPlayerName()
 
     override fun onRefreshLang() {
         _init(true)

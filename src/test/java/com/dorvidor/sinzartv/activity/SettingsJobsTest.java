@@ -119,6 +119,7 @@ public class SettingsJobsTest extends StartRun {
         key("DPAD_CENTER");
         waitFor(NewSettingActivity.class, 4000);
         assertEquals("1080p", PlayerUtils.getPlayerQualityInConfig(app));
+        assertEquals(LangManager.getString("player_item").replace("%s", "3"), text("sum_player")); // named on return
         press("btn_seek");
         pressText("10 سېكۇنت");
         press("btn_quality");
