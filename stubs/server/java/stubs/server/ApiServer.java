@@ -527,11 +527,11 @@ public final class ApiServer {
             State.User u = state.byToken(r.token());
             if (api && u != null && u.banned) {
                 JsonObject d = new JsonObject();
-                d.addProperty("reason", "This account is blocked.");
-                d.addProperty("title", "Account blocked");
+                d.addProperty("reason", say(r, "This account is blocked."));
+                d.addProperty("title", say(r, "Account blocked"));
                 d.addProperty("icon", "");
-                d.addProperty("btn_text", "OK");
-                send(ex, envelope(-7, "This account is blocked.", d));
+                d.addProperty("btn_text", say(r, "OK"));
+                send(ex, envelope(-7, say(r, "This account is blocked."), d));
                 return;
             }
             Object out;
@@ -545,7 +545,7 @@ public final class ApiServer {
                 send(ex, (Raw) out);
             } else if (out instanceof Reply) {
                 Reply rp = (Reply) out;
-                send(ex, envelope(rp.code, rp.msg, rp.data));
+                send(ex, envelope(rp.code, say(r, rp.msg), rp.data));
             } else {
                 send(ex, envelope(1, "ok", out == null ? new JsonObject() : (JsonElement) out));
             }
@@ -558,6 +558,44 @@ public final class ApiServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The handlers' messages in Uyghur and Chinese: {ug, zh}, by the English each handler names it with. */
+    private static final Map<String, String[]> WORDS = Map.ofEntries(
+            Map.entry("This account is blocked.", new String[]{"بۇ ھېسابات چەكلەنگەن.", "该账号已被封禁。"}),
+            Map.entry("Account blocked", new String[]{"ھېسابات چەكلەندى", "账号已封禁"}),
+            Map.entry("OK", new String[]{"جەزملەش", "确定"}),
+            Map.entry("Wrong verification code", new String[]{"دەلىللەش كودى خاتا", "验证码错误"}),
+            Map.entry("Too many wrong codes", new String[]{"خاتا كود كۆپ كىرگۈزۈلدى، كېيىن قايتا سىناڭ", "错误次数过多，请稍后再试"}),
+            Map.entry("Invalid phone number", new String[]{"تېلېفون نومۇرى خاتا", "手机号格式错误"}),
+            Map.entry("This number belongs to another account", new String[]{"بۇ نومۇر باشقا ھېساباتقا باغلانغان", "该手机号已绑定其他账号"}),
+            Map.entry("This account has no password; sign in with an SMS code", new String[]{"بۇ ھېساباتنىڭ پارولى يوق، ئۇچۇر كودى بىلەن كىرىڭ", "该账号未设置密码，请用短信验证码登录"}),
+            Map.entry("Please sign in again", new String[]{"قايتا كىرىڭ", "请重新登录"}),
+            Map.entry("The QR code has not been scanned", new String[]{"ئىككىلىك كود تېخى سىكانىرلانمىدى", "二维码尚未扫描"}),
+            Map.entry("Not signed", new String[]{"تېخى ئىمزالانمىدى", "尚未签约"}),
+            Map.entry("No such price", new String[]{"بۇ باھا مەۋجۇت ئەمەس", "该价格不存在"}),
+            Map.entry("No such order", new String[]{"بۇ زاكاز مەۋجۇت ئەمەس", "该订单不存在"}),
+            Map.entry("This title does not exist", new String[]{"بۇ فىلىم مەۋجۇت ئەمەس", "该影片不存在"}),
+            Map.entry("This box set does not exist", new String[]{"بۇ توپلام مەۋجۇت ئەمەس", "该合集不存在"}),
+            Map.entry("This actor does not exist", new String[]{"بۇ ئارتىس مەۋجۇت ئەمەس", "该演员不存在"}),
+            Map.entry("This studio does not exist", new String[]{"بۇ ستۇدىيە مەۋجۇت ئەمەس", "该工作室不存在"}),
+            Map.entry("This list does not exist", new String[]{"بۇ تىزىملىك مەۋجۇت ئەمەس", "该榜单不存在"}),
+            Map.entry("The comment is empty", new String[]{"ئىنكاس قۇرۇق", "评论内容为空"}),
+            Map.entry("The comment is too long", new String[]{"ئىنكاس بەك ئۇزۇن", "评论太长"}),
+            Map.entry("No such comment", new String[]{"بۇ ئىنكاس مەۋجۇت ئەمەس", "该评论不存在"}),
+            Map.entry("No new comment", new String[]{"يېڭى ئىنكاس يوق", "没有新评论"}),
+            Map.entry("No such channel", new String[]{"بۇ قانال مەۋجۇت ئەمەس", "该频道不存在"}),
+            Map.entry("No such match", new String[]{"بۇ مۇسابىقە مەۋجۇت ئەمەس", "该比赛不存在"}),
+            Map.entry("No such source", new String[]{"بۇ مەنبە مەۋجۇت ئەمەس", "该信号源不存在"}),
+            Map.entry("This match is free", new String[]{"بۇ مۇسابىقە ھەقسىز", "该比赛免费"}),
+            Map.entry("No such city", new String[]{"بۇ شەھەر مەۋجۇت ئەمەس", "该城市不存在"}),
+            Map.entry("Server maintenance", new String[]{"مۇلازىمېتىر ئاسرىلىۋاتىدۇ", "服务器维护中"}),
+            Map.entry("The service is being updated, please try again later.", new String[]{"مۇلازىمەت يېڭىلىنىۋاتىدۇ، كېيىن قايتا سىناڭ.", "服务正在更新，请稍后再试。"}));
+
+    /** The message in the language the request's "lang" header names (ug, zh); a message already written in both stays. */
+    static String say(Req r, String msg) {
+        String[] w = WORDS.get(msg);
+        return w == null ? msg : w["zh".equalsIgnoreCase(r.lang()) ? 1 : 0];
     }
 
     static Raw envelope(int code, String msg, JsonElement data) {

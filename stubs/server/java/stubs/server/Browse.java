@@ -503,7 +503,7 @@ final class Browse {
             JsonObject o = new JsonObject();
             o.addProperty("id", i(gg, "id", 0));
             o.addProperty("name", name(gg, lang(r)));
-            o.addProperty("short_name", s(gg, "short_name"));
+            o.addProperty("short_name", "zh".equalsIgnoreCase(lang(r)) && gg.has("short_name_zh") ? s(gg, "short_name_zh") : s(gg, "short_name"));
             a.add(o);
         }
         return a;

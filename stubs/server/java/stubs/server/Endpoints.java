@@ -303,8 +303,8 @@ final class Endpoints {
         urls.addProperty("MATCH_SOCKET_URL", "ws://" + wsHost + "/match/socket");
         JsonObject weihu = new JsonObject();
         weihu.addProperty("is_weihu", state.maintenance);
-        weihu.addProperty("title", state.maintenance ? "Server maintenance" : "");
-        weihu.addProperty("content", state.maintenance ? "The service is being updated, please try again later." : "");
+        weihu.addProperty("title", state.maintenance ? ApiServer.say(r, "Server maintenance") : "");
+        weihu.addProperty("content", state.maintenance ? ApiServer.say(r, "The service is being updated, please try again later.") : "");
         JsonObject app = new JsonObject();
         app.add("LANG", cat.arr("languages").deepCopy());
         app.addProperty("ENABLE_MODE", true);

@@ -54,7 +54,7 @@ public class AccountJobsTest extends StartRun {
         String code = server.lastSmsCode(PHONE);
         typeOnPad(code.equals("0000") ? "1111" : "0000");
         settleUntil(() -> find("sms_error_tips_tv_full").getVisibility() == View.VISIBLE, 3000);
-        assertEquals("Wrong verification code", text("sms_error_tips_tv_full"));
+        assertEquals("دەلىللەش كودى خاتا", text("sms_error_tips_tv_full"));
         assertFalse(ModelUtils.getInstance().isLogin());
         typeOnPad("c" + code); // cleared, then the right code
         settleUntil(() -> ModelUtils.getInstance().isLogin(), 3000);
@@ -164,7 +164,7 @@ public class AccountJobsTest extends StartRun {
         server.banUser(PHONE);
         k("D C");
         waitFor(BlackActivity.class, 3000);
-        assertEquals("This account is blocked.", text("tvMessage").strip());
+        assertEquals("بۇ ھېسابات چەكلەنگەن.", text("tvMessage").strip());
     }
 
     @Test

@@ -80,6 +80,8 @@ public class AccountRulesTest {
         BasePojo<Object> refused = post("/common/smsController/smsLogin", params("mobile", PHONE, "code", wrong));
         assertNotEquals(1, refused.code);
         assertFalse("a wrong code signed in", ModelUtils.getInstance().isLogin());
+        LangManager.getInstance().lang = "zh"; // the Chinese app's "lang" header: the server answers in Chinese
+        assertEquals("验证码错误", post("/common/smsController/smsLogin", params("mobile", PHONE, "code", wrong)).msg);
 
         BasePojo<Object> ok = post("/common/smsController/smsLogin", params("mobile", PHONE, "code", code));
         assertEquals(1, ok.code);
