@@ -52,7 +52,7 @@ public class AccountJobsTest extends StartRun {
         String code = server.lastSmsCode(PHONE);
         typeOnGrid(code.equals("0000") ? "1111" : "0000");
         settleUntil(() -> find("input_error_tips_tv").getVisibility() == View.VISIBLE, 3000);
-        assertEquals("Wrong verification code", text("input_error_tips_tv"));
+        assertEquals("دەلىللەش كودى خاتا", text("input_error_tips_tv"));
         assertFalse(ModelUtils.getInstance().isLogin());
         typeOnGrid("c" + code); // cleared, then the right code
         settleUntil(() -> ModelUtils.getInstance().isLogin(), 3000);
@@ -162,7 +162,7 @@ public class AccountJobsTest extends StartRun {
         server.banUser(PHONE);
         k("D C");
         waitFor(BlackActivity.class, 3000);
-        assertEquals("This account is blocked.", text("tvMessage").strip());
+        assertEquals("بۇ ھېسابات چەكلەنگەن.", text("tvMessage").strip());
     }
 
     @Test
