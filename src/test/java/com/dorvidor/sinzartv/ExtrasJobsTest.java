@@ -1,14 +1,13 @@
 package com.dorvidor.sinzartv;
 
 import android.Manifest;
-import android.view.View;
 
 import com.dorvidor.sinzartv.activity.ChatActivity;
 import com.dorvidor.sinzartv.activity.TransActivity;
 import com.dorvidor.sinzartv.activity.LocalPlayActivity;
 import com.dorvidor.sinzartv.activity.disk.ApkInfoListActivity;
 import com.dorvidor.sinzartv.activity.disk.DiskFileListActivity;
-import com.dorvidor.sinzartv.edu.ui.EduCatListActivityKt;
+import com.dorvidor.sinzartv.edu.ui.EduCatListFragment;
 import com.dorvidor.sinzartv.edu.ui.EduDetailActivityKt;
 import com.dorvidor.sinzartv.edu.ui.EduVideoPlayActivityKt;
 import com.dorvidor.sinzartv.activity.SearchActivity;
@@ -41,30 +40,35 @@ public class ExtrasJobsTest extends ExtrasSteps {
     }
 
     @Test
-    public void aQuestionAskedByVoiceGetsTheChatsAnswerAndBackLeaves() throws Exception {
+    public void questionsAskedByVoiceGetTheChatsAnswersAndTheBackButtonLeaves() throws Exception {
         home();
         login();
-        openNamed(ChatActivity.class); // the old home's chat button shows on the company's box only (isBox)
+        openTab(ChatActivity.class);
         allowMicrophone();
         speak(2); // two seconds of sound say ھاۋارايى (weather), a keyword of the server's chat table
         // the reply is typed out a letter at a time
         long end = System.currentTimeMillis() + 10000;
         while (!shows("ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.") && System.currentTimeMillis() < end) settle(300);
+        speak(1); // the second question: one second says يۇلتۇزلار, a title's word
+        end = System.currentTimeMillis() + 10000;
+        while (!shows("بۇ فىلىملەر تېپىلدى: يۇلتۇزلار يولى") && System.currentTimeMillis() < end) settle(300);
+        settle(1000); // the list ends its scroll to the answer
         String shown = screen("chat");
         assertTrue(shown, shown.contains("\"ھاۋارايى\"")); // the question
         assertTrue(shown, shown.contains("ھاۋارايىنى ھاۋارايى بېتىدىن كۆرەلەيسىز.")); // the chat's answer
-        key("BACK"); // BACK walks the focus to the clear button, the back button, then out
+        assertTrue(shown, shown.contains("بۇ فىلىملەر تېپىلدى: يۇلتۇزلار يولى")); // its answer to the second
+        // with the header on screen, BACK shows the toolbar over it with the clear button focused
+        key("BACK");
         assertTrue(find("clearBtn").isFocused());
-        step("key BACK");
-        assertTrue(find("backBtn").isFocused());
-        step("key BACK");
+        moveTo(() -> find("backBtn"));
+        step("key DPAD_CENTER");
         assertTrue(front().getClass() != ChatActivity.class);
     }
 
     @Test
     public void aSpokenPhraseIsTranslated() throws Exception {
         home();
-        openNamed(TransActivity.class); // the old home's translation button shows on the company's box only
+        openTab(TransActivity.class);
         allowMicrophone();
         speak(4); // four seconds of sound say ياخشىمۇسىز (hello), in the server's phrase table
         long end = System.currentTimeMillis() + 8000;
@@ -86,13 +90,9 @@ public class ExtrasJobsTest extends ExtrasSteps {
     public void aUsbSticksFilesAreBrowsedAndItsVideoPlays() throws Exception {
         File stick = usbStick();
         home();
-        oldHome();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        moveTo(() -> find("cl_usb")); // up from the tab row, along the top bar
-        screen("old-home");
-        step("key DPAD_CENTER");
-        waitFor(DiskFileListActivity.class, 5000);
-        settle(1000);
+        openTab(DiskFileListActivity.class);
+        settle(500);
         assertTrue(screen("usb").contains("KINGSTON"));
         step("key DPAD_CENTER"); // the first entry, the folder Videos
         settle(800);
@@ -119,18 +119,13 @@ public class ExtrasJobsTest extends ExtrasSteps {
     public void aPaidUserOpensEducationACourseAndItsVideo() throws Exception {
         home();
         login();
-        server.markPaid(PHONE); // education shows to VIP users only
-        oldHome();
+        server.markPaid(PHONE);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        toTab(EduCatListFragment.class); // a page of home, shown while its entry has the focus
         long end = System.currentTimeMillis() + 5000;
-        while (find("eduBtn").getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) settle(200);
-        moveTo(() -> find("eduBtn")); // along the tab row to its end
-        screen("old-home-vip");
-        step("key DPAD_CENTER");
-        waitFor(EduCatListActivityKt.class, 5000);
-        end = System.currentTimeMillis() + 5000;
         while (!shows("数一数") && System.currentTimeMillis() < end) settle(200);
-        settle(1500); // the first lesson of the first chapter takes the focus
+        settle(1500);
+        step("key DPAD_CENTER"); // into the page: its first lesson
         screen("edu");
         step("key DPAD_CENTER");
         waitFor(EduDetailActivityKt.class, 5000);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.dorvidor.net.SseClient;
 import com.dorvidor.net.SseManager;
 import com.dorvidor.sinzartv.activity.BaseActivity;
-import com.dorvidor.sinzartv.activity.MainActivity;
 import com.dorvidor.sinzartv.activity.RecorderActivity;
 import com.dorvidor.sinzartv.model.ModelUtils;
+import com.dorvidor.sinzartv.view.PureCanvasSideMenuView;
 
 import android.os.Looper;
 
@@ -101,9 +101,19 @@ public abstract class ExtrasSteps extends StartRun {
         }
     }
 
-    /** The old home, a screen the server names by its class. */
-    void oldHome() {
-        openNamed(MainActivity.class);
+    /** DOWN along home's side menu to the server's entry for that screen or page (its link_path). */
+    void toTab(Class<?> cls) {
+        PureCanvasSideMenuView m = (PureCanvasSideMenuView) find("side_menu_list");
+        for (int k = 0; k < 20 && !cls.getName().equals(m.getRenderItems().get(m.getFocusedIndex()).getMenuData().getLinkPath()); k++) key("DPAD_DOWN");
+        assertEquals(cls.getName(), m.getRenderItems().get(m.getFocusedIndex()).getMenuData().getLinkPath());
+    }
+
+    /** OK on the side menu's entry for that screen: it opens. */
+    void openTab(Class<? extends android.app.Activity> cls) throws Exception {
+        toTab(cls);
+        step("key DPAD_CENTER");
+        waitFor(cls, 5000);
+        settle(500);
     }
 
     /** A screen the server names by its class (BaseActivity.goActByClassName). */
