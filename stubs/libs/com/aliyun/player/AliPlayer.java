@@ -2,9 +2,10 @@
 package com.aliyun.player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -15,30 +16,29 @@ import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.source.UrlSource;
 
+import java.io.IOException;
+
 /**
- * The Aliyun engine can't run here, so this player decodes nothing: it takes the calls and
- * answers the listeners in the engine's order. prepare reports the prepared state and
- * onPrepared, then with auto-play starts: the started state and onRenderingStart. While playing,
- * the position follows the clock and is reported each second (CurrentPosition info). The length
- * of the media is unknown (0), so playback never completes. prepare without a source reports an
- * error.
+ * The Aliyun engine can't run here, so this player hands the playing on to the platform's own
+ * MediaPlayer, which knows the length of what it plays, and answers the listeners in the engine's
+ * order: prepared state and onPrepared, then with auto-play the started state and onRenderingStart.
+ * While playing, the position is reported each second (CurrentPosition info); at the end, the
+ * completion state and onCompletion. prepare without a source, or a source the MediaPlayer can't
+ * play, reports an error.
  */
 public class AliPlayer implements IPlayer {
     private static final long TICK_MS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final PlayerConfig config = new PlayerConfig();
+    private final MediaPlayer mediaPlayer = new MediaPlayer();
     private UrlSource source;
     private int state = idle;
     private boolean autoPlay;
-    private boolean loop;
     private boolean renderingStarted;
     private float speed = 1f;
-    private float volume = 1f;
     private boolean hardwareDecoder = true;
     private ScaleMode scaleMode = ScaleMode.SCALE_ASPECT_FIT;
-    private long position;
-    private long playStartedAt;
 
     private OnPreparedListener onPreparedListener;
     private OnRenderingStartListener onRenderingStartListener;
@@ -57,13 +57,43 @@ public class AliPlayer implements IPlayer {
                 return;
             }
             if (onInfoListener != null) {
-                onInfoListener.onInfo(new InfoBean(InfoCode.CurrentPosition, currentPosition(), ""));
+                onInfoListener.onInfo(new InfoBean(InfoCode.CurrentPosition, mediaPlayer.getCurrentPosition(), ""));
             }
             handler.postDelayed(this, TICK_MS);
         }
     };
 
     AliPlayer(Context context) {
+        mediaPlayer.setOnPreparedListener(mp -> {
+            setState(prepared);
+            if (onPreparedListener != null) {
+                onPreparedListener.onPrepared();
+            }
+            if (autoPlay) {
+                start();
+            }
+        });
+        mediaPlayer.setOnCompletionListener(mp -> {
+            handler.removeCallbacks(tick);
+            setState(completion);
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion();
+            }
+        });
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            error(ErrorCode.ERROR_UNKNOWN, "MediaPlayer error " + what + ", " + extra);
+            return true;
+        });
+        mediaPlayer.setOnSeekCompleteListener(mp -> {
+            if (onSeekCompleteListener != null) {
+                onSeekCompleteListener.onSeekComplete();
+            }
+        });
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+            if (onVideoSizeChangedListener != null) {
+                onVideoSizeChangedListener.onVideoSizeChanged(width, height);
+            }
+        });
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -112,29 +142,23 @@ public class AliPlayer implements IPlayer {
 
     public void prepare() {
         renderingStarted = false;
-        handler.post(() -> {
-            if (source == null || TextUtils.isEmpty(source.getUri())) {
-                setState(error);
-                if (onErrorListener != null) {
-                    onErrorListener.onError(new ErrorInfo(ErrorCode.ERROR_SOURCE_EMPTY, "no source to play", ""));
-                }
-                return;
-            }
-            setState(prepared);
-            if (onPreparedListener != null) {
-                onPreparedListener.onPrepared();
-            }
-            if (autoPlay) {
-                start();
-            }
-        });
+        if (source == null || TextUtils.isEmpty(source.getUri())) {
+            handler.post(() -> error(ErrorCode.ERROR_SOURCE_EMPTY, "no source to play"));
+            return;
+        }
+        try {
+            mediaPlayer.setDataSource(source.getUri());
+            mediaPlayer.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            handler.post(() -> error(ErrorCode.ERROR_UNKNOWN, String.valueOf(e)));
+        }
     }
 
     public void start() {
-        if (state != prepared && state != paused) {
+        if (state != prepared && state != paused && state != completion) {
             return;
         }
-        playStartedAt = SystemClock.uptimeMillis();
+        mediaPlayer.start();
         setState(started);
         if (!renderingStarted) {
             renderingStarted = true;
@@ -150,30 +174,29 @@ public class AliPlayer implements IPlayer {
         if (state != started) {
             return;
         }
-        position = currentPosition();
+        mediaPlayer.pause();
         setState(paused);
     }
 
     public void stop() {
-        if (state == started) {
-            position = currentPosition();
-        }
         handler.removeCallbacks(tick);
-        if (state != idle && state != stopped) {
+        if (state == prepared || state == started || state == paused || state == completion) {
+            mediaPlayer.stop();
             setState(stopped);
         }
     }
 
     public void reset() {
         handler.removeCallbacksAndMessages(null);
+        mediaPlayer.reset();
         source = null;
-        position = 0;
         renderingStarted = false;
         setState(idle);
     }
 
     public void release() {
         reset();
+        mediaPlayer.release();
         onPreparedListener = null;
         onRenderingStartListener = null;
         onErrorListener = null;
@@ -186,23 +209,20 @@ public class AliPlayer implements IPlayer {
     }
 
     public void seekTo(long ms) {
-        position = Math.max(0, ms);
-        playStartedAt = SystemClock.uptimeMillis();
-        handler.post(() -> {
-            if (onSeekCompleteListener != null) {
-                onSeekCompleteListener.onSeekComplete();
-            }
-        });
+        if (state == prepared || state == started || state == paused || state == completion) {
+            mediaPlayer.seekTo((int) ms);
+        }
     }
 
     public long getDuration() {
-        return 0;
+        return state == prepared || state == started || state == paused || state == completion ? mediaPlayer.getDuration() : 0;
     }
 
     public void setSpeed(float speed) {
-        position = currentPosition();
-        playStartedAt = SystemClock.uptimeMillis();
         this.speed = speed;
+        if (state == started) {
+            mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+        }
     }
 
     public float getSpeed() {
@@ -210,11 +230,11 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setVolume(float volume) {
-        this.volume = volume;
+        mediaPlayer.setVolume(volume, volume);
     }
 
     public void setLoop(boolean loop) {
-        this.loop = loop;
+        mediaPlayer.setLooping(loop);
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -222,9 +242,11 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setSurface(Surface surface) {
+        mediaPlayer.setSurface(surface);
     }
 
     public void setDisplay(SurfaceHolder holder) {
+        mediaPlayer.setDisplay(holder);
     }
 
     public void setScaleMode(ScaleMode scaleMode) {
@@ -235,11 +257,12 @@ public class AliPlayer implements IPlayer {
         hardwareDecoder = enable;
     }
 
-    private long currentPosition() {
-        if (state != started) {
-            return position;
+    private void error(ErrorCode code, String msg) {
+        handler.removeCallbacks(tick);
+        setState(error);
+        if (onErrorListener != null) {
+            onErrorListener.onError(new ErrorInfo(code, msg, ""));
         }
-        return position + (long) ((SystemClock.uptimeMillis() - playStartedAt) * speed);
     }
 
     private void setState(int newState) {

@@ -11,6 +11,7 @@ public interface IPlayer {
     int started = 3;
     int paused = 4;
     int stopped = 5;
+    int completion = 6;
     int error = 7;
 
     enum ScaleMode { SCALE_ASPECT_FIT, SCALE_ASPECT_FILL, SCALE_TO_FILL }

@@ -3,7 +3,9 @@ package com.aliyun.player.bean;
 
 public enum ErrorCode {
     /** prepare was called without a source to play. */
-    ERROR_SOURCE_EMPTY(1);
+    ERROR_SOURCE_EMPTY(1),
+    /** The media could not be played. */
+    ERROR_UNKNOWN(2);
 
     private final int value;
 
