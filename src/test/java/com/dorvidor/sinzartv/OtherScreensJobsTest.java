@@ -102,7 +102,7 @@ public class OtherScreensJobsTest extends StartRun {
 
     @Test
     public void thePlayPreviewOpensFromTheErrorPanelOfAFilmThatFailed() throws Exception {
-        app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player
+        app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player, which the host makes fail
         ShadowMediaPlayer.setMediaInfoProvider(ds -> null); // it can't read the film
         home();
         signIn();
@@ -122,7 +122,6 @@ public class OtherScreensJobsTest extends StartRun {
 
     @Test
     public void aShortFilmOfTheOldHomesRecentPlaysPlaysInTheShortPlayer() throws Exception {
-        app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player
         home();
         signIn();
         server.addHistory("13800138000", 131, 1, 0); // a short film

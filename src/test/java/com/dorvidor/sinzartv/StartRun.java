@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi") // a TV's screen
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = HostAudioTrack.class) // a TV's screen and sound
 public class StartRun {
     public ApiServer server;
     public Application app;

@@ -30,14 +30,12 @@ public class DetailJobsTest extends StartRun {
     }
 
     /**
-     * The user's settings: the detail page rather than the play page, the system player and
-     * "repeat one" in the player's options, as the page's small player would close the page at the
-     * film's end; the host's player plays the stand-in films for a minute, as a device does.
+     * The user's setting: the detail page rather than the play page; the host's player plays the
+     * stand-in films for a minute, as a device does.
      */
     @Before
     public void detailPage() {
         app.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit().putBoolean("play_page_mode", false).commit();
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("chip_cycle", true).putString("player", "4").commit();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 

@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import xyz.doikki.videocontroller.PlayerUtils;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +133,34 @@ public class SettingsJobsTest extends StartRun {
         assertEquals("10 سېكۇنت", text("sum_seek"));
         assertEquals("720P", text("sum_quality"));
         assertFalse(((CompoundButton) find("muqeddime_switch")).isChecked());
+    }
+
+    @Test
+    public void eachPlayerOfTheChoicePagePlaysAFilm() throws Exception {
+        home();
+        signIn();
+        for (String tile : new String[]{"view1", "view2", "view3", "view4"}) {
+            settings();
+            press("btn_player");
+            waitFor(ChoosePlayerActivity.class, 3000);
+            settle(300);
+            moveTo(() -> find(tile));
+            key("DPAD_CENTER");
+            waitFor(NewSettingActivity.class, 4000);
+            key("BACK");
+            waitFor(MainActivityNew.class, 3000);
+            ((BaseActivity) front()).goDetail(101);
+            waitFor(PlayActivity.class, 5000);
+            until(() -> find("video_view") instanceof VideoView && ((VideoView) find("video_view")).isPlaying(), 8000);
+            settle(3000); // it plays on
+            assertEquals(tile, PlayActivity.class, front().getClass());
+            assertEquals(tile, 120_000, ((VideoView) find("video_view")).getDuration());
+            for (int i = 0; i < 4 && front() instanceof PlayActivity; i++) {
+                key("BACK");
+                settle(500);
+            }
+            waitFor(MainActivityNew.class, 3000);
+        }
     }
 
     @Test
