@@ -206,7 +206,7 @@ public class AccountJobsTest extends StartRun {
         moveTo(() -> find("btn_add"));
         k("C");
         settleUntil(() -> server.favorites(PHONE).contains(101), 3000);
-        if (front() instanceof DetailActivity) k("B");
+        for (int i = 0; i < 3 && front() instanceof DetailActivity; i++) k("B"); // the film playing on the page first
         waitFor(MainActivityNew.class, 3000);
         moveTo(() -> find("collect_tv")); // favourites
         k("C");

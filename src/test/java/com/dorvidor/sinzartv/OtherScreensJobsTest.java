@@ -103,7 +103,7 @@ public class OtherScreensJobsTest extends StartRun {
     @Test
     public void thePlayPreviewOpensFromTheErrorPanelOfAFilmThatFailed() throws Exception {
         app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player, which the host makes fail
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> null); // it can't read the film
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> front() instanceof PlayActivity ? null : new ShadowMediaPlayer.MediaInfo(120_000, 100)); // it can't read the film; the preview page can
         home();
         signIn();
         ((BaseActivity) front()).goDetail(101);
