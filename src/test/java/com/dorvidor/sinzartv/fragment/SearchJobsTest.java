@@ -51,7 +51,7 @@ public class SearchJobsTest extends SearchWalk {
     @Test
     public void aPastSearchReopensFromTheHistoryAndTheHistoryClears() throws Exception {
         openTheFirstResultOfASearch();
-        step("key BACK");
+        for (int i = 0; i < 3 && front() instanceof DetailActivity; i++) step("key BACK"); // the film playing on the page first
         waitFor(MainActivityNew.class, 5000);
         if (focused() == find("side_menu_list")) step("key DPAD_LEFT");
         press(() -> find("btn_clear_2"));
