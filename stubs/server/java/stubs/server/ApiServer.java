@@ -190,6 +190,11 @@ public final class ApiServer {
         return state.smsCodes.get(phone);
     }
 
+    /** The media file of that title is damaged on the server: from now on its /media holds no sound a decoder can read. */
+    public void damageMedia(int movieId) {
+        endpoints.damagedMedia.add(movieId);
+    }
+
     /** Releases the catalogue's app_update: from now on a check by an older version is offered it. */
     public void releaseUpdate() {
         endpoints.misc.updateReleased = true;

@@ -43,6 +43,7 @@ final class Endpoints {
     final Live live;
     final Misc misc;
     final Edu edu;
+    final Set<Integer> damagedMedia = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     Endpoints(ApiServer server) {
         this.server = server;
@@ -1323,6 +1324,7 @@ final class Endpoints {
             String title = ("zh".equals(lang) ? s(m, "name_zh") : s(m, "name")) + " " + set;
             return Raw.text(200, "application/x-subrip; charset=utf-8", Media.srt(title, lang, seconds));
         }
+        if (damagedMedia.contains(r.pi("movie", -1))) return Raw.text(200, "audio/wav", "damaged");
         return new Raw(200, "audio/wav", Media.wav(key, seconds));
     }
 }

@@ -23,11 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The play jobs from the start: home, sign-in, then a film's page. The media engine is the host's
- * MediaPlayer (the user's player choice "4", Android's own, as the settings page keeps it): the
- * host is told how long the server's media files are, as a device's decoder reads them.
- */
+/** The play jobs from the start, with a new user's settings: home, sign-in, then a film's page. */
 public class PlayerJobsTest extends PlayerRun {
 
     @Test
@@ -87,7 +83,7 @@ public class PlayerJobsTest extends PlayerRun {
         home();
         signIn();
         play(VIP_FILM);
-        String url = sources.get(sources.size() - 1);
+        String url = video().getUrl();
         assertTrue(url, url.contains("movie=" + VIP_FILM + "&") && url.contains("preview="));
         long preview = video().getDuration();
         assertTrue("preview " + preview, preview > 0 && preview < 120_000);
@@ -124,8 +120,9 @@ public class PlayerJobsTest extends PlayerRun {
 
         ((BaseActivity) front()).goDetail(KIDS_FILM); // the next film
         waitFor(PlayActivity.class, 5000);
-        waitState(VideoView.STATE_PAUSED, 5000); // it starts, and stops under the notice
+        for (int i = 0; i < 50 && !com.dorvidor.sinzartv.dialog.KidsVideoLockedDialog.INSTANCE.isShowing(); i++) settle(100); // it starts, and stops under the notice
         assertTrue("the locked notice", com.dorvidor.sinzartv.dialog.KidsVideoLockedDialog.INSTANCE.isShowing());
+        assertFalse("the film stopped", video().isPlaying());
     }
 
     /** With "finish the current video first" on, the film plays on past the limit and the notice shows at its end. */
@@ -159,13 +156,12 @@ public class PlayerJobsTest extends PlayerRun {
 
     @Test
     public void backLeavesAFilmThatFailedToLoad() throws Exception {
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> null); // the host can't read the media
+        server.damageMedia(FREE_FILM); // the film's file on the server is damaged
         home();
         signIn();
         ((BaseActivity) front()).goDetail(FREE_FILM);
         waitFor(PlayActivity.class, 5000);
-        settle(2000);
-        assertEquals(VideoView.STATE_ERROR, video().getCurrentPlayState());
+        waitState(VideoView.STATE_ERROR, 10_000);
         step("key BACK");
         waitFor(MainActivityNew.class, 3000);
     }
@@ -183,7 +179,7 @@ public class PlayerJobsTest extends PlayerRun {
         SelectSteps.menuRow(this, 2);
         SelectSteps.option(this, "DPAD_UP", org.json.JSONObject.class, q -> "480p".equals(q.optString("quality")));
         waitState(VideoView.STATE_PLAYING, 5000);
-        String url = sources.get(sources.size() - 1);
+        String url = video().getUrl();
         assertTrue(url, url.contains("movie=" + FREE_FILM + "&") && url.contains("quality=480p") && url.contains("key="));
 
         // speed: "more" (type 50), down to its speed row, then up to x0.75 from x1.0
@@ -245,7 +241,7 @@ public class PlayerJobsTest extends PlayerRun {
         step("key DPAD_CENTER"); // its file
         waitFor(LocalPlayActivity.class, 5000);
         waitState(VideoView.STATE_PLAYING, 5000);
-        assertEquals("file://" + song.getAbsolutePath(), sources.get(sources.size() - 1));
+        assertEquals("file://" + song.getAbsolutePath(), video().getUrl());
         assertEquals(8000, video().getDuration());
         watch(3000);
         assertTrue("at " + video().getCurrentPosition(), video().isPlaying() && video().getCurrentPosition() >= 2500);
@@ -291,7 +287,7 @@ public class PlayerJobsTest extends PlayerRun {
         home();
         signIn();
         play(series);
-        assertTrue(sources.get(sources.size() - 1), sources.get(sources.size() - 1).contains("movie=" + series + "&set=1&"));
+        assertTrue(video().getUrl(), video().getUrl().contains("movie=" + series + "&set=1&"));
 
         step("key BACK"); // the info panel the page opens with
         step("key DPAD_DOWN"); // the select layer's menu
@@ -299,7 +295,7 @@ public class PlayerJobsTest extends PlayerRun {
         toMenuItem(com.dorvidor.sinzartv.R.string.play_next);
         settle(500);
         waitState(VideoView.STATE_PLAYING, 5000);
-        String url = sources.get(sources.size() - 1);
+        String url = video().getUrl();
         assertTrue(url, url.contains("movie=" + series + "&set=2&") && url.contains("&key="));
         // The player reports the episode it plays 10 s into it (the report of its start may still
         // name the episode before, as long as the new one is not prepared).

@@ -71,7 +71,7 @@ public class PlayerRulesTest extends PlayerRun {
         signIn(); // signing in again brings the account as the server now keeps it
         assertTrue(ModelUtils.getInstance().isVip());
         play(VIP_FILM);
-        String url = sources.get(sources.size() - 1);
+        String url = video().getUrl();
         assertTrue(url, url.contains("movie=" + VIP_FILM + "&") && !url.contains("preview="));
         assertEquals(120_000, video().getDuration());
         watch(40_000); // past the 30 s a user without VIP is given
@@ -140,7 +140,7 @@ public class PlayerRulesTest extends PlayerRun {
         ((BaseActivity) front()).goDetail(series, 6, -1, 0, true);
         waitFor(PlayActivity.class, 5000);
         waitState(VideoView.STATE_PLAYING, 5000);
-        assertTrue(sources.get(sources.size() - 1).contains("movie=" + series + "&set=6&"));
+        assertTrue(video().getUrl().contains("movie=" + series + "&set=6&"));
         step("key BACK"); // the info panel
         step("key DPAD_DOWN"); // the select layer's menu
         settle(800);

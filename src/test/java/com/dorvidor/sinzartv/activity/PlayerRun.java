@@ -25,18 +25,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The start for the play tests: home, sign-in, then a film's page. The media engine is the host's
- * MediaPlayer (the user's player choice "4", Android's own, as the settings page keeps it): the
- * host is told how long the server's media files are, as a device's decoder reads them.
+ * The start for the play tests: home, sign-in, then a film's page, with a new user's player
+ * (ExoPlayer on the play page). ExoPlayer's sound clock (com.google.android.exoplayer2.audio)
+ * reads the host's clock, as the host's sound output plays on it; the local player's media
+ * engine, the host's MediaPlayer, is told how long a sound file is, as a device's decoder reads it.
  */
+@org.robolectric.annotation.Config(instrumentedPackages = "com.google.android.exoplayer2.audio")
 public abstract class PlayerRun extends StartRun {
     static final String PHONE = "13800138009";
     static final int FREE_FILM = 101;
     static final int VIP_FILM = 103;
     static final int KIDS_FILM = 105;
-
-    /** What the host's media player was given, oldest first. */
-    final List<String> sources = new ArrayList<>();
 
     @Override
     public void run() {
@@ -49,10 +48,8 @@ public abstract class PlayerRun extends StartRun {
         Field shown = com.dorvidor.sinzartv.App.class.getDeclaredField("kidsTimeoutShownDay");
         shown.setAccessible(true);
         shown.set(null, ""); // a new run of the app: its time-up notice not yet shown today
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putString("player", "4").commit();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             String src = source(ds);
-            sources.add(src);
             int ms = server.mediaMillis(src);
             if (ms < 0) ms = wavMillis(src);
             return ms > 0 ? new ShadowMediaPlayer.MediaInfo(ms, 100) : null;
@@ -65,8 +62,23 @@ public abstract class PlayerRun extends StartRun {
         long end = android.os.SystemClock.uptimeMillis() + ms;
         while (android.os.SystemClock.uptimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            exoPlays();
         }
         settle(100);
+    }
+
+    /**
+     * ExoPlayer's playback thread does what is due by the host's clock (it feeds the sound output,
+     * whose played part ExoPlayer reports), as a device's keeps up with its clock.
+     */
+    static void exoPlays() {
+        for (android.os.Looper l : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+            if (!l.getThread().getName().equals("ExoPlayer:Playback") || !l.getThread().isAlive()) continue;
+            try {
+                org.robolectric.Shadows.shadowOf(l).idle();
+            } catch (IllegalStateException released) { // the player was let go meanwhile
+            }
+        }
     }
 
     /** Lets ms of the host's clock pass (the player's and the app's timers run on it). */
@@ -79,11 +91,17 @@ public abstract class PlayerRun extends StartRun {
         return front().findViewById(com.dorvidor.sinzartv.R.id.video_view);
     }
 
+    /** Waits for that play state (playing: also playing on after buffering, ExoPlayer's "buffered"). */
     void waitState(int state, long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end && (video() == null || video().getCurrentPlayState() != state)) settle(100);
+        while (System.currentTimeMillis() < end && (video() == null || playState() != state)) settle(100);
         assertNotNull(video());
-        assertEquals("play state", state, video().getCurrentPlayState());
+        assertEquals("play state", state, playState());
+    }
+
+    int playState() {
+        int s = video().getCurrentPlayState();
+        return s == VideoView.STATE_BUFFERED ? VideoView.STATE_PLAYING : s;
     }
 
     /** The length of a local sound file, from its WAV header (what a decoder reads), or -1. */
