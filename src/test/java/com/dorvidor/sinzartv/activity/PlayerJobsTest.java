@@ -68,6 +68,7 @@ public class PlayerJobsTest extends PlayerRun {
         home();
         signIn();
         play(FREE_FILM);
+        for (int i = 0; i < 20 && subtitle().isEmpty(); i++) settle(100); // the subtitles load once the film is prepared
         String name = "تاغ ئارىسىدىكى ئىز";
         assertEquals(name + " 1 [ug] 1", subtitle());
         int[] at = new int[2];

@@ -1,6 +1,5 @@
 package com.dorvidor.sinzartv.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
