@@ -19,7 +19,6 @@ import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -102,8 +101,7 @@ public class OtherScreensJobsTest extends StartRun {
 
     @Test
     public void thePlayPreviewOpensFromTheErrorPanelOfAFilmThatFailed() throws Exception {
-        app.getSharedPreferences("app_config", 0).edit().putString("player", "4").commit(); // Android's own player, which the host makes fail
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> front() instanceof PlayActivity ? null : new ShadowMediaPlayer.MediaInfo(120_000, 100)); // it can't read the film; the preview page can
+        server.damageMedia(101); // the film can't be read; the preview page's can
         home();
         signIn();
         ((BaseActivity) front()).goDetail(101);
