@@ -28,6 +28,7 @@ public class PlayerRulesTest extends PlayerRun {
         home();
         signIn();
         play(FREE_FILM);
+        for (int i = 0; i < 20 && subtitle().isEmpty(); i++) settle(100); // the subtitles load once the film is prepared
         String name = "تاغ ئارىسىدىكى ئىز";
         watch(3500 - video().getCurrentPosition()); // line 1 runs from 0 s to 4 s
         assertEquals(name + " 1 [ug] 1", subtitle());

@@ -126,7 +126,7 @@ public abstract class PlayerRun extends StartRun {
     TextView subtitleView() {
         List<TextView> found = new ArrayList<>();
         collect(front().getWindow().getDecorView(), MySubtitleTextView.class, found);
-        for (TextView t : found) if (t.isShown()) return t;
+        for (TextView t : found) if (t.isShown() && t.getId() == View.NO_ID) return t; // the clock layer's text (textView) is one too
         return null;
     }
 
