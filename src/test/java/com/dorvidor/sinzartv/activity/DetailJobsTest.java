@@ -230,6 +230,9 @@ public class DetailJobsTest extends StartRun {
         waitFor(FrameActivity.class, 3000);
         for (int i = 0; i < 80 && text("curFreqTv").isEmpty(); i++) settle(100);
         assertEquals("FM 101.7", text("curFreqTv"));
+        // the radio's body places each part by its fractions: the frequency and the knobs apart from the dial
+        android.graphics.Rect dial = bounds(find("radioDial"));
+        for (String part : new String[] {"curFreqTv", "tuningKnob", "volumeKnob"}) assertTrue(part, !android.graphics.Rect.intersects(dial, bounds(find(part))));
         assertEquals("شىنجاڭ رادىيوسى", texts("nameTv").get(0));
         // down to the second station; OK plays it
         moveTo(() -> item("مۇزىكا رادىيوسى"));
@@ -273,6 +276,12 @@ public class DetailJobsTest extends StartRun {
         assertEquals("تېخى كىرمىدىڭىز", text("tv"));
         assertEquals("btn_retry", focused());
         assertEquals("كىرىش", text("btn_retry"));
+        // the page-state panel fills the page: the message, and the login button under it, in its middle
+        android.graphics.Rect page = onScreen(find("content_frame")), tv = onScreen(find("tv")), button = onScreen(find("btn_retry"));
+        assertEquals(page.centerX(), tv.centerX(), 2);
+        assertEquals(page.centerX(), button.centerX(), 2);
+        assertEquals(page.centerY(), (tv.top + button.bottom) / 2, 12);
+        assertTrue(tv.height() >= 24 && button.width() >= 100 && button.top >= tv.bottom);
         key("DPAD_CENTER");
         signInOnDialog();
         for (int i = 0; i < 80 && texts("nameTv").isEmpty(); i++) settle(100);
@@ -363,6 +372,18 @@ public class DetailJobsTest extends StartRun {
         android.app.Dialog d = frontDialog();
         View f = (d != null ? d.getWindow().getDecorView() : front().getWindow().getDecorView()).findFocus();
         return f == null || f.getId() == View.NO_ID ? null : app.getResources().getResourceEntryName(f.getId());
+    }
+
+    /** A view's box in its parent. */
+    private static android.graphics.Rect bounds(View v) {
+        return new android.graphics.Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    /** A view's box on the screen, as drawn (a focused button scaled up). */
+    private static android.graphics.Rect onScreen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
     }
 
     private String text(String id) {
