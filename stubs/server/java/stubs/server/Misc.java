@@ -224,7 +224,7 @@ final class Misc {
             o.addProperty("fxDate", d.toString());
             o.addProperty("tempMax", String.valueOf(base + seed));
             o.addProperty("tempMin", String.valueOf(base - 8 + seed));
-            o.addProperty("iconDay", s(kind, "icon"));
+            o.addProperty("iconDay", e.img("i", "w" + s(kind, "icon")));
             o.addProperty("textDay", zh ? s(kind, "text_zh") : s(kind, "text"));
             o.addProperty("iconNight", "150");
             o.addProperty("textNight", zh ? "晴" : "ئوچۇق");

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
@@ -15,6 +16,7 @@ import android.service.dreams.DreamService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvidor.language.LangManager;
@@ -30,6 +32,8 @@ import com.dorvidor.sinzartv.update.BackgroundDownloadManager;
 import com.dorvidor.sinzartv.update.UpdateCacheManager;
 import com.dorvidor.sinzartv.utils.system.wifi.WifiManagerProxy;
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -289,18 +293,32 @@ public class SettingsJobsTest extends StartRun {
 
         press("loc_change_btn");
         waitFor(WeatherLocationActivity.class, 3000);
-        until(() -> hasText("قەشقەر"), 3000);
-        pressText("قەشقەر");
+        until(() -> hasText("ئالتاي"), 3000);
+        pressText("ئالتاي"); // a city below zero
         waitFor(WeatherActivity.class, 3000);
         until(() -> find("numbers_lyt").isShown() || find("center_view").isShown(), 3000);
-        assertEquals("قەشقەر", text("cl_location"));
+        assertEquals("ئالتاي", text("cl_location"));
         assertTrue(text("temp_now_tv").length() > 0);
+        readsLeftToRight((TextView) find("temp_min_tv"));
+        // the days the page lists (today and the next five), each whole on the screen with its icon, its high and its low
+        RecyclerView days = (RecyclerView) find("day_list");
+        until(() -> days.getChildCount() == 6 && ((ImageView) days.getChildAt(5).findViewById(R.id.icon_iv)).getDrawable() != null, 3000);
+        assertEquals(6, days.getAdapter().getItemCount());
+        assertEquals(6, days.getChildCount());
+        for (int i = 0; i < 6; i++) {
+            View day = days.getChildAt(i);
+            assertTrue(whole(day));
+            assertTrue(whole(day.findViewById(R.id.icon_iv)) && ((ImageView) day.findViewById(R.id.icon_iv)).getDrawable() != null);
+            Rect name = onScreen(day.findViewById(R.id.text_tv)), high = onScreen(day.findViewById(R.id.temp_max_tv)), low = onScreen(day.findViewById(R.id.temp_min_tv));
+            assertFalse(Rect.intersects(name, high) || Rect.intersects(name, low) || Rect.intersects(high, low));
+            readsLeftToRight((TextView) day.findViewById(R.id.temp_min_tv));
+        }
 
         key("BACK");
         waitFor(MainActivityNew.class, 3000);
         topBar("weather_tv_top");
         waitFor(WeatherActivity.class, 3000);
-        assertEquals("قەشقەر", text("cl_location"));
+        assertEquals("ئالتاي", text("cl_location"));
     }
 
     @Test
@@ -360,6 +378,25 @@ public class SettingsJobsTest extends StartRun {
     private void until(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+    }
+
+    /** Where the view is drawn on the screen (zoomed, clipped by its parents). */
+    private static Rect onScreen(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
+    }
+
+    /** Drawn whole: nothing of it is cut off by its parents or the screen's edge. */
+    private static boolean whole(View v) {
+        Rect r = onScreen(v);
+        return v.isShown() && r.width() >= v.getWidth() && r.height() >= v.getHeight();
+    }
+
+    /** A temperature below zero is drawn with its minus sign on the left, even in right-to-left text. */
+    private static void readsLeftToRight(TextView t) {
+        assertTrue(t.getText().toString(), t.getText().toString().startsWith("-"));
+        assertTrue(t.getText().toString(), t.getLayout().getPrimaryHorizontal(0) < t.getLayout().getPrimaryHorizontal(1));
     }
 
     private boolean showing(Class<? extends Dialog> cls) {
