@@ -246,6 +246,9 @@ public class SettingsJobsTest extends StartRun {
         press("btn_screen_saver2");
         waitFor(ScreenSaverSettingActivity.class, 3000);
         until(() -> "Nature".equals(text("tv_gallery_group")) || text("tv_gallery_group").isEmpty(), 3000);
+        moveTo(() -> find("row_status"));
+        settle(500); // the focused row zooms
+        assertTrue(whole(find("tv_status_state"))); // its on/off word reads whole
         press("row_mode_gallery");
         assertTrue(((CompoundButton) find("switch_mode_gallery")).isChecked());
         assertEquals("Nature", text("tv_gallery_group"));
