@@ -109,7 +109,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         File stick = usbStick();
         home();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openNamed(ApkInfoListActivity.class);
+        openTab(ApkInfoListActivity.class);
         settle(2100); // it scans the stick two seconds after it opens
         String shown = screen("apks");
         assertTrue(shown, shown.contains(new File(stick, "tools.apk").getPath()) || shown.contains("tools.apk"));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dorvidor.net.SseClient;
 import com.dorvidor.net.SseManager;
-import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.activity.RecorderActivity;
 import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.view.PureCanvasSideMenuView;
@@ -112,13 +111,6 @@ public abstract class ExtrasSteps extends StartRun {
     void openTab(Class<? extends android.app.Activity> cls) throws Exception {
         toTab(cls);
         step("key DPAD_CENTER");
-        waitFor(cls, 5000);
-        settle(500);
-    }
-
-    /** A screen the server names by its class (BaseActivity.goActByClassName). */
-    void openNamed(Class<? extends android.app.Activity> cls) {
-        BaseActivity.goActByClassName(front(), cls.getName(), 0);
         waitFor(cls, 5000);
         settle(500);
     }
