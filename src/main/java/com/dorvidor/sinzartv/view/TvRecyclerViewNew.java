@@ -203,7 +203,7 @@ public class TvRecyclerViewNew extends RecyclerView {
         Adapter<?> adapter = getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) return false;
         isDefItem = true;
-        int position = Math.max(0, Math.min(selectedPosition, adapter.getItemCount() - 1));
+        int position = selectedPosition >= 0 && selectedPosition < adapter.getItemCount() ? selectedPosition : 0;
         return requestFocusAt(position, 1);
     }
 

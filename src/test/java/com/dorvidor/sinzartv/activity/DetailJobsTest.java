@@ -279,6 +279,31 @@ public class DetailJobsTest extends StartRun {
         assertEquals("شىنجاڭ رادىيوسى", texts("nameTv").get(0));
     }
 
+    @Test
+    public void signedInFromADeepRowHomesRowsTakeTheFocusAgain() throws Exception {
+        super.home(); // signed out
+        key("DPAD_LEFT");
+        for (int i = 0; i < 30 && card("قۇملۇق ۋە تاغ") == null; i++) key("DPAD_DOWN"); // the box sets, on a later page
+        moveTo(() -> card("قۇملۇق ۋە تاغ"));
+        key("DPAD_CENTER");
+        waitFor(ToplamActivityNew.class, 3000);
+        key("BACK");
+        waitFor(MainActivityNew.class, 3000);
+        key("DPAD_UP");
+        key("DPAD_UP");
+        key("DPAD_CENTER"); // a most watched film: the login dialog over home
+        long firstPages = server.received().stream().filter("tvapi/home/gethomebytabid?tab_id=2&page=1"::equals).count();
+        signInOnDialog();
+        waitFor(DetailActivity.class, 3000);
+        for (int i = 0; i < 4 && !(front() instanceof MainActivityNew); i++) key("BACK"); // the film playing on the page first
+        // signed in, home shows its first page again
+        for (int i = 0; i < 30 && server.received().stream().filter("tvapi/home/gethomebytabid?tab_id=2&page=1"::equals).count() == firstPages; i++) settle(100);
+        step("wait 500");
+        moveTo(() -> find("side_menu_list"));
+        key("DPAD_LEFT"); // from the side menu (on the right in Uyghur) into the rows
+        assertEquals("view_id_in_child_list", focused());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Home, then the detail of the first item that many rows down home's rows (the most watched series, the newest film). */
