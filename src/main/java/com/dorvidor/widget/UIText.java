@@ -247,9 +247,9 @@ public class UIText extends AppCompatTextView {
                 
                 int layerId;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    layerId = canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), viewAlphaInt);
+                    layerId = canvas.saveLayerAlpha(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight(), viewAlphaInt);
                 } else {
-                    layerId = canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), viewAlphaInt, Canvas.ALL_SAVE_FLAG);
+                    layerId = canvas.saveLayerAlpha(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight(), viewAlphaInt, Canvas.ALL_SAVE_FLAG);
                 }
                 
                 try {

@@ -155,6 +155,23 @@ public class HomeJobsTest extends HomeRun {
         Set<Integer> want = new TreeSet<>();
         for (JsonObject t : titles()) if (t.get("year").getAsInt() == 2024) want.add(t.get("id").getAsInt());
         assertEquals(want, shownIds());
+        key("DPAD_DOWN");
+        key("DPAD_DOWN"); // past the sort row into the list: the chosen filters' line shows above it
+        step("wait 300");
+        assertTrue("the chosen filters' line is drawn", drawn(find("tv_cat_params")));
+    }
+
+    /** Whether light pixels (the text) show where the view lies, in its window drawn as the screen is. */
+    boolean drawn(View v) {
+        View root = v.getRootView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int x = Math.max(0, at[0]); x < Math.min(b.getWidth(), at[0] + v.getWidth()); x++)
+            for (int y = Math.max(0, at[1]); y < Math.min(b.getHeight(), at[1] + v.getHeight()); y++)
+                if (android.graphics.Color.red(b.getPixel(x, y)) > 128) return true;
+        return false;
     }
 
     /** Ids of the titles the category list holds. */
