@@ -77,6 +77,14 @@ public class HomeRulesTest extends HomeRun {
         for (int n = 2; n <= pages + 1; n++) want.add(String.valueOf(n));
         List<String> asked = pagesAsked(2); // page 1 may be asked again (the page's 3 s reload), and the pages after it then again
         assertEquals(asked.toString(), want, asked.stream().filter(p -> !p.equals("1")).distinct().collect(Collectors.toList()));
+        // past the end, a sign-in's refresh still reloads page 1, and paging starts again from it
+        long firsts = firstPagesAsked(2), seconds = pagesAsked(2).stream().filter("2"::equals).count();
+        page.onRefreshUserInfo();
+        until("page 1 asked again", 3000, () -> firstPagesAsked(2) > firsts);
+        step("wait 800");
+        key("DPAD_LEFT");
+        for (int i = 0; i < 12 && pagesAsked(2).stream().filter("2"::equals).count() == seconds; i++) key("DPAD_DOWN");
+        until("page 2 asked again", 3000, () -> pagesAsked(2).stream().filter("2"::equals).count() > seconds);
     }
 
     /** On the filter row at that position, moves from its chosen tag to tag k and presses OK. */

@@ -1541,14 +1541,14 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
     }
 
     /**
-     * Entry point for both the first page and further pages. A repeat call is dropped while the
-     * load-more hint is showing, because showLoadMore has already switched paging off for that
-     * request.
+     * Entry point for both the first page and further pages. A further page is dropped while the
+     * load-more box is showing (a page is loading, or "no more" was reached); a first page closes it.
      */
     fun requestHttp(loadMore: Boolean = false) {
-        if (isShowLoadMore) return
+        if (loadMore && isShowLoadMore) return
 
         if (!loadMore) {
+            hiddenLoadMore()
             cancelJob()
             cancelRetry()
             handleTitleVisible(true)
