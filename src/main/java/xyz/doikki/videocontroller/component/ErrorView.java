@@ -183,6 +183,7 @@ public class ErrorView extends LinearLayout implements IControlComponent, View.O
     public void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1:
+                bringToFront(); // over the other layers (the controller adds each one under those already there)
                 // 用一个函数来统一处理报错吧
                 onErrorThings();
                 break;

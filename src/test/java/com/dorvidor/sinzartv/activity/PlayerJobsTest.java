@@ -75,6 +75,16 @@ public class PlayerJobsTest extends PlayerRun {
         subtitleView().getLocationOnScreen(at);
         int middle = at[0] + subtitleView().getWidth() / 2;
         assertTrue("the line at " + at[0] + "," + at[1], at[1] > 540 && Math.abs(middle - 640) < 20); // a 1280x720 screen: at its foot, centred
+
+        // the MENU layer raises the line above its rows: each item of its menu row is seen whole
+        step("key BACK"); // the film's info panel the page opens with
+        step("key MENU");
+        android.view.ViewGroup menu = (android.view.ViewGroup) find("menu_list_view");
+        settleUntil(() -> menu.isShown() && menu.getChildCount() > 0 && menu.getTranslationY() == 0 && menu.getAlpha() == 1
+                && find("new_bottom_container").getAlpha() == 1, 3000); // slid in
+        assertFalse(subtitle().isEmpty());
+        for (int i = 0; i < menu.getChildCount(); i++) assertTrue(((TextView) menu.getChildAt(i)).getText() + " covered", seen(menu.getChildAt(i)));
+        step("key BACK");
         watch(6000 - video().getCurrentPosition()); // the second line runs from 5 s to 9 s
         assertEquals(name + " 1 [ug] 2", subtitle());
     }
@@ -156,15 +166,44 @@ public class PlayerJobsTest extends PlayerRun {
     }
 
     @Test
-    public void backLeavesAFilmThatFailedToLoad() throws Exception {
+    public void aFilmThatFailedToLoadShowsItsErrorOverThePictureAndBackLeaves() throws Exception {
         server.damageMedia(FREE_FILM); // the film's file on the server is damaged
         home();
         signIn();
         ((BaseActivity) front()).goDetail(FREE_FILM);
         waitFor(PlayActivity.class, 5000);
         waitState(VideoView.STATE_ERROR, 10_000);
+        TextView message = (TextView) find("message");
+        settleUntil(message::isShown, 10_000); // the retries, then the error panel
+        assertEquals(com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.player_error_message), message.getText().toString());
+        assertTrue("the message is drawn over the other layers", seen(message));
+        assertTrue(focused("status_btn") && seen(find("status_btn"))); // retry
         step("key BACK");
         waitFor(MainActivityNew.class, 3000);
+    }
+
+    /** The comments layer's writer, worked with keys: BACK closes it; a ready-made comment chosen in it is sent. */
+    @Test
+    public void aCommentChosenInThePlayersWriterIsSent() throws Exception {
+        home();
+        signIn();
+        play(FREE_FILM);
+        step("key BACK"); // the film's info panel the page opens with
+        toCommentWriter();
+        step("key BACK");
+        settleUntil(() -> find("side_btn_me") == null, 3000); // closed
+        toCommentWriter();
+        moveTo(() -> find("side_btn_choose")); // its ready-made comments
+        settleUntil(() -> find("choose_item") != null, 3000);
+        key("DPAD_LEFT"); // the list beside the tabs (right to left), on its first comment
+        assertTrue(focused("choose_item"));
+        String comment = ((TextView) find("choose_item")).getText().toString();
+        step("key DPAD_CENTER"); // the confirmation, its send button focused
+        assertTrue(frontDialog() != null && focused("btn_send"));
+        step("key DPAD_CENTER");
+        settleUntil(() -> !server.comments(FREE_FILM).isEmpty(), 5000);
+        assertEquals(List.of(comment), server.comments(FREE_FILM));
+        settleUntil(() -> find("contentTv") != null && comment.equals(((TextView) find("contentTv")).getText().toString()), 3000); // back in the comments
     }
 
     @Test
@@ -356,6 +395,14 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue(flown.isEmpty());
         while (video().getCurrentPosition() < 31_000) watch(200);
         assertEquals(List.of(phrase), flown);
+    }
+
+    /** MENU, the comments row (type 8), OK on its writing row: the writer takes the focus on its "me" tab. */
+    private void toCommentWriter() throws Exception {
+        SelectSteps.menuRow(this, 8);
+        settleUntil(() -> focused("comment_item_tips"), 3000);
+        step("key DPAD_CENTER");
+        settleUntil(() -> focused("side_btn_me"), 3000);
     }
 
     /** Moves along the select layer's menu row with the arrows to the item with that word, and presses OK. */

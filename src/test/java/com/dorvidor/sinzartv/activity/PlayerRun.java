@@ -22,6 +22,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The start for the play tests: home, sign-in, then a film's page, with a new user's player
@@ -128,6 +129,40 @@ public abstract class PlayerRun extends StartRun {
         collect(front().getWindow().getDecorView(), MySubtitleTextView.class, found);
         for (TextView t : found) if (t.isShown() && t.getId() == View.NO_ID) return t; // the clock layer's text (textView) is one too
         return null;
+    }
+
+    /** Whether the user sees the view at its middle: it, or a view inside it, is the last one drawn there. */
+    boolean seen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        View s = drawnAt(front().getWindow().getDecorView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+        while (s != null && s != v) s = s.getParent() instanceof View ? (View) s.getParent() : null;
+        return s == v;
+    }
+
+    /** The last drawn shown view at that point of the screen that draws something there (a background, a text, a leaf). */
+    static View drawnAt(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0 || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View drawn = drawnAt(((ViewGroup) v).getChildAt(i), x, y);
+            if (drawn != null) return drawn;
+        }
+        return v.getBackground() != null || (v instanceof TextView ? ((TextView) v).length() > 0 : !(v instanceof ViewGroup)) ? v : null;
+    }
+
+    /** Settles until the condition holds, for at most ms milliseconds, and asserts it. */
+    void settleUntil(java.util.function.BooleanSupplier ok, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!ok.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+        assertTrue(ok.getAsBoolean());
+    }
+
+    /** Whether the view with that id name is there and has the focus. */
+    boolean focused(String idName) {
+        View v = find(idName);
+        return v != null && v.isFocused();
     }
 
     static <T extends View> void collect(View v, Class<? extends TextView> cls, List<TextView> out) {
