@@ -71,6 +71,7 @@ class CollectActivityNew : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = CollectActivityNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        binding.root.layoutDirection = LangManager.getInstance().layoutDirection
 
         // 初始化 RecyclerView
         setupRecyclerView()

@@ -54,10 +54,10 @@ class HistoryAdapter(
         showTip = show
     }
 
-    /** Enters or leaves delete mode and redraws the cards. */
+    /** Enters or leaves delete mode and redraws the cards in place, so the focus stays on its card. */
     fun changeDeleteMode() {
         isDeleteMode = !isDeleteMode
-        notifyDataSetChanged()
+        notifyItemRangeChanged(0, itemCount)
     }
 
     class Holder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
@@ -103,7 +103,7 @@ class HistoryAdapter(
         b.root.layoutDirection = LangManager.getInstance().layoutDirection
         b.titleTv.text = item.title
         val hasMovies = items.any { it is MovieItem }
-        b.tvHint.text = LangManager.getString(if (isDeleteMode) R.string.menu_delete_tip3 else R.string.menu_delete_tip4)
+        b.tvHint.text = LangManager.getString(if (isDeleteMode) R.string.menu_delete_tip4 else R.string.menu_delete_tip3)
         b.tvHint.visibility = if (showTip && hasMovies) View.VISIBLE else View.INVISIBLE
         b.btnDell.visibility = if (onOpenDeleteModeForParent != null && hasMovies) View.VISIBLE else View.GONE
         b.btnDell.setOnClickListener { onOpenDeleteModeForParent?.invoke() }
