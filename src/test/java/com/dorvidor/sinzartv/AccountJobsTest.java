@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvidor.language.LangManager;
 import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.activity.BlackActivity;
 import com.dorvidor.sinzartv.activity.CollectActivityNew;
@@ -209,8 +210,17 @@ public class AccountJobsTest extends StartRun {
         moveTo(() -> find("collect_tv")); // favourites
         k("C");
         waitFor(CollectActivityNew.class, 3000);
-        settleUntil(() -> names().contains("تاغ ئارىسىدىكى ئىز"), 3000);
-        k("M D C"); // delete mode, down from the header to the card: OK removes it
+        // the page gives the grid the focus once its cards are in
+        settleUntil(() -> names().contains("تاغ ئارىسىدىكى ئىز") && find("recycler_view").hasFocus(), 3000);
+        moveTo(() -> find("side_menu"));
+        k(find("side_menu").getLeft() > 0 ? "L" : "R"); // back towards the cards (the menu lies at the page's start: right in Uyghur)
+        assertTrue(find("recycler_view").hasFocus());
+        moveTo(() -> find("view_id_in_child_list")); // the film's card
+        assertEquals(LangManager.getString(R.string.menu_delete_tip3), text("tv_hint")); // MENU to delete
+        k("M"); // delete mode: the focus stays on the card, and OK removes it
+        assertTrue(find("view_id_in_child_list").isFocused());
+        assertEquals(LangManager.getString(R.string.menu_delete_tip4), text("tv_hint"));
+        k("C");
         settleUntil(() -> server.favorites(PHONE).isEmpty(), 3000);
         settleUntil(() -> names().isEmpty(), 3000);
     }

@@ -1,5 +1,6 @@
 package com.dorvidor.sinzartv;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,10 @@ public class LiveJobsTest extends LiveRun {
             if (row.getId() == id("channel_list_item_id")) names.add(label(row));
         }
         assertEquals(names.toString(), 4, names.size());
+        // The list lies beside the picture, not under it.
+        Rect list = new Rect(), picture = new Rect();
+        assertTrue(find("listview").getGlobalVisibleRect(list) && find("videoView").getGlobalVisibleRect(picture));
+        assertFalse(list + " under " + picture, Rect.intersects(list, picture));
 
         // Into the list from the side menu: the list's first channel has the focus; moving down
         // plays the next channel's stream.
@@ -69,6 +74,12 @@ public class LiveJobsTest extends LiveRun {
         assertNotNull("no channel row has the focus", row);
         assertTrue(row.isSelected());
         assertEquals(names.indexOf(first) + 2, names.indexOf(label(row)));
+
+        // UP plays the channel above.
+        step("key DPAD_UP");
+        step("wait 800");
+        assertEquals(names.indexOf(first) + 1, names.indexOf(label(focused(find("listview")))));
+        assertEquals("703", movie(((VideoView) find("videoView")).getUrl()));
     }
 
     private static String movie(String url) {
