@@ -1,6 +1,7 @@
 package com.dorvidor.sinzartv;
 
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +44,9 @@ public class LiveJobsTest extends LiveRun {
         Rect list = new Rect(), picture = new Rect();
         assertTrue(find("listview").getGlobalVisibleRect(list) && find("videoView").getGlobalVisibleRect(picture));
         assertFalse(list + " under " + picture, Rect.intersects(list, picture));
+        Rect tips = new Rect(); // the key icon's tip lies above the list
+        assertTrue(find("tips").getGlobalVisibleRect(tips));
+        assertFalse(tips + " over " + list, Rect.intersects(tips, list));
 
         // Into the list from the side menu: the list's first channel has the focus; moving down
         // plays the next channel's stream.
@@ -54,6 +59,9 @@ public class LiveJobsTest extends LiveRun {
         assertNotNull("no channel row has the focus", focused);
         assertEquals(id("channel_list_item_id"), focused.getId());
         assertEquals(names.indexOf(first) + 1, names.indexOf(label(focused)));
+        View left = null; // the row the focus left
+        for (View r : views(find("listview"), View.class)) if (r.getId() == id("channel_list_item_id") && label(r).equals(first)) left = r;
+        assertNotEquals("the focused row looks as the others do", colour(left), colour(focused));
         String url = ((VideoView) find("videoView")).getUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "media?movie=703&"));
 
@@ -84,6 +92,11 @@ public class LiveJobsTest extends LiveRun {
 
     private static String movie(String url) {
         return url == null ? "" : url.replaceAll(".*movie=(\\d+).*", "$1");
+    }
+
+    /** A row's background colour as it is drawn now. */
+    private static int colour(View row) {
+        return ((GradientDrawable) row.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     /** A channel row's name. */
