@@ -126,7 +126,9 @@ public class AccountJobsTest extends StartRun {
         assertTrue(names().toString(), names().contains("تاغ ئارىسىدىكى ئىز"));
         assertTrue(names().toString(), names().contains("يىپەك يولى ھېكايىلىرى"));
         List<String> before = names();
-        k("M D R C"); // delete mode, down to the cards, the first one, deleted
+        k("M D R"); // delete mode, down to the cards, the first one
+        assertTrue(drawnWhole(front().getCurrentFocus()));
+        k("C"); // deleted
         settleUntil(() -> server.history(PHONE).size() == 1, 3000);
         settleUntil(() -> names().size() == 1, 3000);
         assertEquals(before.subList(1, 2), names());
@@ -216,6 +218,7 @@ public class AccountJobsTest extends StartRun {
         k(find("side_menu").getLeft() > 0 ? "L" : "R"); // back towards the cards (the menu lies at the page's start: right in Uyghur)
         assertTrue(find("recycler_view").hasFocus());
         moveTo(() -> find("view_id_in_child_list")); // the film's card
+        assertTrue(drawnWhole(find("view_id_in_child_list")));
         assertEquals(LangManager.getString(R.string.menu_delete_tip3), text("tv_hint")); // MENU to delete
         k("M"); // delete mode: the focus stays on the card, and OK removes it
         assertTrue(find("view_id_in_child_list").isFocused());
@@ -257,6 +260,12 @@ public class AccountJobsTest extends StartRun {
         k("D D D D D"); // the tab opens when the focus rests on it
         settleUntil(() -> find("my_account_tv") != null && find("my_account_tv").isShown(), 3000);
         k("C C");
+    }
+
+    /** A focused card zoomed and drawn whole: none of it cut off by the grid or the page. */
+    boolean drawnWhole(View card) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return card.getScaleX() > 1 && card.getGlobalVisibleRect(r) && r.width() >= card.getWidth() * card.getScaleX() - 1 && r.height() >= card.getHeight() * card.getScaleY() - 1;
     }
 
     /** Keys by their first letter: U D L R, C (OK), B (back), M (menu). */
