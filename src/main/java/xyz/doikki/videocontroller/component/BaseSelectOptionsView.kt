@@ -9,6 +9,7 @@ import android.view.animation.Animation
 
 import androidx.appcompat.content.res.AppCompatResources
 
+import com.dorvidor.language.LangManager
 import com.github.florent37.viewanimator.ViewAnimator
 
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +61,7 @@ open class BaseSelectOptionsView @JvmOverloads constructor(context: Context, ope
             }
             standardVideoController?.subtitleView?.let {
                 /**
-                 * 降低字幕透明度，或给字幕右侧让出420的空间
+                 * 降低字幕透明度，或在面板一侧（RTL 时为左侧）给字幕让出420的空间
                  */
                 if (this is FullWidthOptionsLayer) {
                     it.alpha = 0.1f
@@ -68,7 +69,8 @@ open class BaseSelectOptionsView @JvmOverloads constructor(context: Context, ope
                 } else {
                     it.layoutParams = (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         bottomMargin = AutoSizeUtils.dp2px(it.context, 70f)
-                        rightMargin = AutoSizeUtils.dp2px(it.context, 420f)
+                        if (LangManager.getInstance().isRtl) leftMargin = AutoSizeUtils.dp2px(it.context, 420f)
+                        else rightMargin = AutoSizeUtils.dp2px(it.context, 420f)
                     }
                 }
             }
@@ -128,6 +130,7 @@ open class BaseSelectOptionsView @JvmOverloads constructor(context: Context, ope
                     it.layoutParams = (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         bottomMargin = AutoSizeUtils.dp2px(it.context, 20f)
                         rightMargin = 0
+                        leftMargin = 0
                     }
                 }
             }

@@ -83,7 +83,17 @@ public class PlayerJobsTest extends PlayerRun {
         settleUntil(() -> menu.isShown() && menu.getChildCount() > 0 && menu.getTranslationY() == 0 && menu.getAlpha() == 1
                 && find("new_bottom_container").getAlpha() == 1, 3000); // slid in
         assertFalse(subtitle().isEmpty());
-        for (int i = 0; i < menu.getChildCount(); i++) assertTrue(((TextView) menu.getChildAt(i)).getText() + " covered", seen(menu.getChildAt(i)));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i), next = menu.getChildAt((i + 1) % menu.getChildCount());
+            assertTrue(((TextView) item).getText() + " covered", seen(item));
+            assertTrue("items apart", item.getLeft() > next.getRight() || next.getLeft() > item.getRight());
+        }
+        // the focused item has its own look, and the arrow along the row moves it on once the layer has its data
+        settle(800);
+        int focusedLook = drawnColour(menu.getChildAt(0)), look = drawnColour(menu.getChildAt(1));
+        assertTrue(menu.getChildAt(0).isFocused() && focusedLook != look);
+        key(menu.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? "DPAD_LEFT" : "DPAD_RIGHT");
+        assertTrue(menu.getChildAt(1).isFocused() && drawnColour(menu.getChildAt(1)) == focusedLook && drawnColour(menu.getChildAt(0)) == look);
         step("key BACK");
         watch(6000 - video().getCurrentPosition()); // the second line runs from 5 s to 9 s
         assertEquals(name + " 1 [ug] 2", subtitle());
@@ -245,6 +255,9 @@ public class PlayerJobsTest extends PlayerRun {
         settle(1000);
         View writing = find("comment_item_tips");
         assertTrue(writing.isFocused() && find("rc_root").getHeight() > 0);
+        android.graphics.Rect panel = new android.graphics.Rect(), line = new android.graphics.Rect();
+        assertTrue(find("root_side_view").getGlobalVisibleRect(panel) && subtitleView().getGlobalVisibleRect(line));
+        assertFalse("the subtitle line " + line + " under the panel " + panel, android.graphics.Rect.intersects(panel, line)); // beside the panel, on either side
         key("DPAD_DOWN");
         View comment = front().getWindow().getDecorView().findFocus();
         assertEquals("a comment on the film", ((TextView) comment.findViewById(xyz.doikki.videocontroller.R.id.contentTv)).getText().toString());
@@ -395,6 +408,13 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue(flown.isEmpty());
         while (video().getCurrentPosition() < 31_000) watch(200);
         assertEquals(List.of(phrase), flown);
+    }
+
+    /** The colour the view draws at its corner (its background there). */
+    private static int drawnColour(View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b.getPixel(2, 2);
     }
 
     /** MENU, the comments row (type 8), OK on its writing row: the writer takes the focus on its "me" tab. */
