@@ -1070,7 +1070,7 @@ final class Endpoints {
             urlInfo.add(o);
         }
         JsonObject access = new JsonObject();
-        access.addProperty("need_check", m.has("price") ? 1 : 0);
+        access.addProperty("need_check", 0); // only a bought ticket waits for its check, and none is bought here
         access.addProperty("valid_days", 0);
         access.addProperty("activate_days", 0);
         access.addProperty("expire_time", 0);

@@ -263,11 +263,12 @@ public class TvRecyclerViewNew extends RecyclerView {
             View view = lm.findViewByPosition(target);
             if (view == null) {
                 final int pending = target;
+                final View before = getRootView().findFocus(); // a focus given elsewhere meanwhile stands
                 scrollToPosition(pending);
                 postDelayed(() -> {
                     LayoutManager l = getLayoutManager();
                     View v = l != null ? l.findViewByPosition(pending) : null;
-                    if (v != null && v.hasFocusable()) {
+                    if (v != null && v.hasFocusable() && (hasFocus() || getRootView().findFocus() == before)) {
                         v.requestFocus();
                         recordDefault(pending);
                     }

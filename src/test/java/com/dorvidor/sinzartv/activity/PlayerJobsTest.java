@@ -124,6 +124,27 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue(second.isFocused() && second.getBottom() <= prices.getHeight() && qr.isShown() && qr.getWidth() > 0);
     }
 
+    /** A priced film (a ticket to buy): MENU puts the focus on the menu row's buy item; OK on it opens the ticket's pay dialog, and nothing is paid. */
+    @Test
+    public void thePricedFilmsMenuOpensOnItsBuyItem() throws Exception {
+        home();
+        signIn();
+        play(PRICED_FILM);
+        settle(3000); // the film's info panel the page opens with, read a while
+        step("key BACK");
+        settle(500);
+        step("key MENU");
+        settle(1500); // the layer's data and its related row come in
+        View buy = front().getWindow().getDecorView().findFocus();
+        assertTrue("focus on " + buy, buy != null && buy.findViewById(xyz.doikki.videocontroller.R.id.buy_price_tv) != null);
+        step("key DPAD_CENTER");
+        settleUntil(() -> frontDialog() instanceof com.dorvidor.sinzartv.dialog.MovieTicketDialog && frontDialog().isShowing(), 3000);
+        assertFalse("on its purchase, not a bought ticket's check", ((com.dorvidor.sinzartv.dialog.BaseMovieTicketDialog) frontDialog()).isInCheckState());
+        settle(3000);
+        assertFalse(((BasePlayActivity) front()).standardVideoController.isTicketPass());
+        assertFalse(server.orders(PHONE).containsValue(true));
+    }
+
     @Test
     public void theKidsDailyLimitStopsPlayInKidsMode() throws Exception {
         home();

@@ -36,6 +36,7 @@ public abstract class PlayerRun extends StartRun {
     static final int FREE_FILM = 101;
     static final int VIP_FILM = 103;
     static final int KIDS_FILM = 105;
+    static final int PRICED_FILM = 110;
 
     @Override
     public void run() {
