@@ -124,7 +124,7 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue(second.isFocused() && second.getBottom() <= prices.getHeight() && qr.isShown() && qr.getWidth() > 0);
     }
 
-    /** A priced film (a ticket to buy): MENU puts the focus on the menu row's buy item; OK on it opens the ticket's pay dialog, and nothing is paid. */
+    /** A priced film (a ticket to buy): MENU puts the focus on the menu row's buy item; OK on it opens the ticket's pay dialog with its QR, nothing is paid, and BACK closes it. */
     @Test
     public void thePricedFilmsMenuOpensOnItsBuyItem() throws Exception {
         home();
@@ -141,8 +141,14 @@ public class PlayerJobsTest extends PlayerRun {
         settleUntil(() -> frontDialog() instanceof com.dorvidor.sinzartv.dialog.MovieTicketDialog && frontDialog().isShowing(), 3000);
         assertFalse("on its purchase, not a bought ticket's check", ((com.dorvidor.sinzartv.dialog.BaseMovieTicketDialog) frontDialog()).isInCheckState());
         settle(3000);
+        // its pay QR, shown beside the focused buy button and drawn on the screen
+        android.widget.ImageView qr = (android.widget.ImageView) find("buyQrImg1");
+        assertTrue(focused("buy_btn_1") && seen(find("buy_btn_1")));
+        assertTrue("the ticket's QR", qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && seen(qr));
         assertFalse(((BasePlayActivity) front()).standardVideoController.isTicketPass());
         assertFalse(server.orders(PHONE).containsValue(true));
+        step("key BACK");
+        settleUntil(() -> frontDialog() == null, 3000);
     }
 
     @Test

@@ -132,11 +132,11 @@ public abstract class PlayerRun extends StartRun {
         return null;
     }
 
-    /** Whether the user sees the view at its middle: it, or a view inside it, is the last one drawn there. */
+    /** Whether the user sees the view at its middle: it, or a view inside it, is the last one drawn there in its window. */
     boolean seen(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        View s = drawnAt(front().getWindow().getDecorView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+        View s = drawnAt(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
         while (s != null && s != v) s = s.getParent() instanceof View ? (View) s.getParent() : null;
         return s == v;
     }
