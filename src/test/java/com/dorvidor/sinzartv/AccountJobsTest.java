@@ -311,14 +311,4 @@ public class AccountJobsTest extends StartRun {
     String text(String id) {
         return String.valueOf(((TextView) find(id)).getText());
     }
-
-    interface Cond {
-        boolean ok() throws Exception;
-    }
-
-    void settleUntil(Cond c, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!c.ok() && System.currentTimeMillis() < end) settle(100);
-        if (!c.ok()) throw new AssertionError("condition not met in " + ms + " ms");
-    }
 }

@@ -37,13 +37,6 @@ public class OtherScreensJobsTest extends StartRun {
         settle(500);
     }
 
-    /** Settles until the condition holds, for at most ms milliseconds. */
-    void settleUntil(java.util.function.BooleanSupplier ok, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!ok.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
-        assertTrue(ok.getAsBoolean());
-    }
-
     @Test
     public void theCategoryPagesTabsSwitchItsPages() throws Exception {
         home();

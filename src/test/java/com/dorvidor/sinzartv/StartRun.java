@@ -196,6 +196,17 @@ public class StartRun {
         if (front().getClass() != cls) throw new AssertionError("front is " + front().getClass().getName() + ", not " + cls.getName());
     }
 
+    public interface Cond {
+        boolean ok() throws Exception;
+    }
+
+    /** Settles until the condition holds, for at most ms milliseconds, and asserts it. */
+    public void settleUntil(Cond c, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!c.ok() && System.currentTimeMillis() < end) settle(100);
+        if (!c.ok()) throw new AssertionError("condition not met in " + ms + " ms");
+    }
+
     public void step(String line) throws Exception {
         print("> " + line);
         String[] w = line.split("\\s+", 3);

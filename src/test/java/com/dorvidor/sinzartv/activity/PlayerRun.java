@@ -22,7 +22,6 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The start for the play tests: home, sign-in, then a film's page, with a new user's player
@@ -151,13 +150,6 @@ public abstract class PlayerRun extends StartRun {
             if (drawn != null) return drawn;
         }
         return v.getBackground() != null || (v instanceof TextView ? ((TextView) v).length() > 0 : !(v instanceof ViewGroup)) ? v : null;
-    }
-
-    /** Settles until the condition holds, for at most ms milliseconds, and asserts it. */
-    void settleUntil(java.util.function.BooleanSupplier ok, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!ok.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
-        assertTrue(ok.getAsBoolean());
     }
 
     /** Whether the view with that id name is there and has the focus. */
