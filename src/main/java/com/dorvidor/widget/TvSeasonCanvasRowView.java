@@ -446,6 +446,7 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
             boolean focused = rowFocused && i == focusedIndex;
             boolean selected = i == selectIndex;
             if (focused) {
+                bgPaint.setColor(Color.BLACK);
                 bgPaint.setShader(new LinearGradient(0, top, 0, bottom,
                         Color.parseColor("#F1F6FA"), Color.parseColor("#C7FCD3"), Shader.TileMode.CLAMP));
                 canvas.drawRoundRect(rect, radius, radius, bgPaint);

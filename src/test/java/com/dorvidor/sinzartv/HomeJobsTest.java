@@ -56,6 +56,10 @@ public class HomeJobsTest extends HomeRun {
         key("DPAD_LEFT"); // from the side menu into the rows
         BannerItem first = focusedTitle();
         assertNotNull("a title of the first row has the focus", first);
+        View card = focused();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        until("the focused first card zoomed and drawn whole across, none of it past the list's start edge", 1000,
+                () -> card.getScaleX() > 1 && card.getGlobalVisibleRect(seen) && seen.width() >= card.getWidth() * card.getScaleX() - 1);
         until("the top area shows the focused title's text", 2000, () -> first.getDetail().equals(text()));
 
         key(nextKey(rows()));
