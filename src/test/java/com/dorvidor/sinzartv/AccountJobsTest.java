@@ -91,6 +91,10 @@ public class AccountJobsTest extends StartRun {
         settleUntil(() -> find("order_no_tv") != null, 3000);
         assertEquals(server.orders(PHONE).keySet().iterator().next(), text("order_no_tv"));
         assertEquals("تۆلەنمىگەن", text("order_status_tv")); // unpaid, in the language the start chose
+        View card = (View) find("order_status_tv").getParent(); // focused: its status reads on the focus colour
+        settleUntil(card::isFocused, 3000);
+        int focus = ((android.graphics.drawable.GradientDrawable) card.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) find("order_status_tv")).getCurrentTextColor(), focus) >= 4.5);
     }
 
     @Test

@@ -118,6 +118,8 @@ public class LiveJobsTest extends LiveRun {
         assertEquals("HD", text(rows.get(0), "nameTv"));
         // HD, the first row, has the focus and is free: it plays the match's stream.
         assertTrue(rows.get(0).isFocused());
+        Rect hd = new Rect(); // its zoomed row drawn whole, not cut by the list
+        assertTrue(rows.get(0).getScaleX() > 1 && rows.get(0).getGlobalVisibleRect(hd) && hd.width() >= rows.get(0).getWidth() * rows.get(0).getScaleX() - 1);
         step("key DPAD_CENTER");
         settle(1000);
         assertFalse(sources.isShowing());

@@ -2,6 +2,8 @@ package com.dorvidor.sinzartv.activity
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -250,7 +252,7 @@ class MyOrderInfoActivity : BaseActivity() {
                 orderTimeTv.text = LangManager.getString("time_") + " \u202a" + formatPayTime(item.payTime)
 
                 orderStatusTv.text = getStatusText(item.status)
-                orderStatusTv.setTextColor(getStatusColor(item.status))
+                orderStatusTv.setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_focused), intArrayOf()), intArrayOf(Color.BLACK, getStatusColor(item.status)))) // black on the focused card, as its other lines
 
                 orderNoTv.text = item.outTradeNo ?: ""
 
