@@ -1,6 +1,8 @@
 package com.dorvidor.sinzartv;
 
 import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dorvidor.sinzartv.activity.ChatActivity;
 import com.dorvidor.sinzartv.activity.TransActivity;
@@ -11,6 +13,7 @@ import com.dorvidor.sinzartv.edu.ui.EduCatListFragment;
 import com.dorvidor.sinzartv.edu.ui.EduDetailActivityKt;
 import com.dorvidor.sinzartv.edu.ui.EduVideoPlayActivityKt;
 import com.dorvidor.sinzartv.activity.SearchActivity;
+import com.dorvidor.sinzartv.dialog.LoginDialogNew2;
 import com.dorvidor.sinzartv.view.PureCanvasSideMenuView;
 
 import org.junit.Test;
@@ -140,6 +143,23 @@ public class ExtrasJobsTest extends ExtrasSteps {
         while (server.eduVideosServed().isEmpty() && System.currentTimeMillis() < end) settle(200);
         assertTrue(out.toString().contains("front: " + EduVideoPlayActivityKt.class.getName()));
         assertEquals(List.of("ls-sx1-01"), server.eduVideosServed());
+    }
+
+    @Test
+    public void educationSignedOutOffersTheLoginAndOkSignsIn() throws Exception {
+        home();
+        toTab(EduCatListFragment.class);
+        settle(500);
+        View login = find("btn_retry"), msg = ((View) login.getParent().getParent()).findViewById(R.id.tv);
+        assertTrue(msg.isShown() && msg.getWidth() > 0 && login.isShown() && login.getWidth() > 0);
+        assertEquals("تېخى كىرمىدىڭىز", ((TextView) msg).getText().toString()); // not signed in
+        assertEquals("كىرىش", ((TextView) login).getText().toString());
+        step("key DPAD_LEFT"); // from the side menu into the page
+        assertTrue(login.isFocused());
+        step("key DPAD_CENTER");
+        settleUntil(() -> frontDialog() instanceof LoginDialogNew2, 3000);
+        loginInDialog();
+        settleUntil(() -> !login.isShown() && find("content_view").isShown(), 3000);
     }
 
     @Test

@@ -192,6 +192,11 @@ public abstract class ExtrasSteps extends StartRun {
     void login() throws Exception {
         ((RecorderActivity) front()).goLogin();
         settle(500);
+        loginInDialog();
+    }
+
+    /** The same in the login dialog already shown. */
+    void loginInDialog() throws Exception {
         ((TextView) inDialogs("phone_tv")).setText(PHONE);
         // the code is asked for as the dialog's "send code" key does (that key is not in this layout's grid)
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
