@@ -3,7 +3,7 @@
  * replacement server (history, favourites, subscriptions, VIP prices, orders, redeem codes,
  * help, site messages, sign-in QR codes). Payment is a plain stand-in: a pay QR is shown, every
  * order stays unpaid and no account becomes VIP unless a test calls ApiServer.markPaid; a redeem
- * code that the catalogue doesn't hold is refused; a QR is never scanned.
+ * code that neither the catalogue nor a test (ApiServer.addRedeemCode) holds is refused; a QR is never scanned.
  */
 package stubs.server;
 

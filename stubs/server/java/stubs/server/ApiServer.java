@@ -4,7 +4,7 @@
  * (com.dorvidor.net.BaseObserver: {"code","status","msg","isJiami":false,"data"}), computing each
  * answer from the request and the catalogue in stubs/server/catalogue.json. Sign-in and payment
  * are plain stand-ins: the SMS code is printed on this program's output; no account is VIP, paid
- * or banned unless a test's own call (markPaid, banUser) says so.
+ * or banned unless a test's own call (markPaid, banUser, addRedeemCode) says so.
  *
  * Use: ApiServer s = ApiServer.start(0); s.baseUrl(); s.stop(); or run main to print the URL.
  */
@@ -205,6 +205,14 @@ public final class ApiServer {
         State.User u = state.find(userIdOrMobile);
         if (u == null) throw new IllegalArgumentException("no such user: " + userIdOrMobile);
         state.markPaid(u);
+    }
+
+    /** Issues a redeem code worth that many VIP days, as the other side sells one. */
+    public void addRedeemCode(String code, int days) {
+        JsonObject c = new JsonObject();
+        c.addProperty("code", code);
+        c.addProperty("days", days);
+        catalogue.arr("redeem_codes").add(c);
     }
 
     /** Puts a title in the user's watch history as the player's savePlayData leaves it (episode, second reached). */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dorvidor.language.LangManager;
 import com.dorvidor.sinzartv.activity.BaseActivity;
 import com.dorvidor.sinzartv.activity.BlackActivity;
+import com.dorvidor.sinzartv.activity.BoxActivatedActivity;
 import com.dorvidor.sinzartv.activity.CollectActivityNew;
 import com.dorvidor.sinzartv.activity.DetailActivity;
 import com.dorvidor.sinzartv.activity.FrameActivity;
@@ -94,7 +95,8 @@ public class AccountJobsTest extends StartRun {
     }
 
     @Test
-    public void tryARedeemCodeAndSeeItRefused() throws Exception {
+    public void tryARedeemCodeSeeItRefusedThenRedeemTheRightOne() throws Exception {
+        server.addRedeemCode("333333333", 7);
         home();
         userTab();
         signInOnUserTab();
@@ -110,6 +112,16 @@ public class AccountJobsTest extends StartRun {
         assertEquals(VipExchangeActivity.class, front().getClass());
         assertEquals("", text("text1"));
         assertFalse(ModelUtils.getInstance().getUser().isVip());
+        step("wait 3600"); // the refusal's message blocks the keys a while
+        k("C C C C C C C C C"); // 333 333 333
+        waitFor(BoxActivatedActivity.class, 3000);
+        step("wait 4200"); // the welcome's animation, which holds the keys
+        moveTo(() -> find("thanksBtn"));
+        k("C"); // thanks: the VIP page closes too, and home shows the VIP's end date
+        waitFor(MainActivityNew.class, 3000);
+        String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L));
+        settleUntil(() -> text("vip_title_sum_tv").contains(end), 3000);
+        assertTrue(ModelUtils.getInstance().getUser().isVip());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
+import com.dorvidor.sinzartv.activity.FrameActivity;
 import com.dorvidor.sinzartv.activity.LivePlayActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.activity.TVSimpleChannelActivity;
@@ -88,6 +89,25 @@ public class LiveJobsTest extends LiveRun {
         step("wait 800");
         assertEquals(names.indexOf(first) + 1, names.indexOf(label(focused(find("listview")))));
         assertEquals("703", movie(((VideoView) find("videoView")).getUrl()));
+
+        // "My" tab's watch history, then BACK: home keeps a focus the user sees, not the hidden
+        // live tab's list, and UP/DOWN change no channel.
+        moveTo(() -> find("side_menu_list"));
+        tab(1);
+        moveTo(() -> find("recent_tv"));
+        step("key DPAD_CENTER");
+        waitFor(FrameActivity.class, 3000);
+        step("key BACK");
+        waitFor(MainActivityNew.class, 3000);
+        step("wait 500");
+        View back = front().getCurrentFocus();
+        assertTrue("focus on " + back, back != null && back.isShown());
+        for (String key : new String[]{"DPAD_DOWN", "DPAD_UP"}) {
+            step("key " + key);
+            step("wait 800");
+            assertTrue(front().getCurrentFocus().isShown());
+            assertEquals("703", movie(((VideoView) find("videoView")).getUrl()));
+        }
     }
 
     private static String movie(String url) {

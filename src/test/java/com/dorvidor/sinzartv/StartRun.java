@@ -68,6 +68,8 @@ public class StartRun {
     /** the activities started so far, the front one last */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final StringBuilder out = new StringBuilder();
+    /** the results of finished activities, each kept for the activity below it */
+    private final java.util.Map<Activity, List<Runnable>> results = new java.util.HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -348,7 +350,7 @@ public class StartRun {
         follow();
     }
 
-    /** Starts what the app asked Android to start, and returns results to the activity below a finished one. */
+    /** Starts what the app asked Android to start, and returns results to the activity below a finished one when it comes back to the front. */
     private void follow() {
         for (int guard = 0; guard < 20; guard++) {
             boolean changed = false;
@@ -362,10 +364,14 @@ public class StartRun {
                 Activity a = c.get();
                 if (a.isFinishing() || a.isDestroyed()) {
                     stack.remove(i);
-                    if (i > 0 && i == stack.size()) {
+                    if (i > 0) { // its result waits until the activity below comes back to the front
                         Activity below = stack.get(i - 1).get();
                         org.robolectric.shadows.ShadowActivity sa = shadowOf(a);
-                        shadowOf(below).receiveResult(a.getIntent(), sa.getResultCode(), sa.getResultIntent());
+                        results.computeIfAbsent(below, k -> new ArrayList<>()).add(() -> shadowOf(below).receiveResult(a.getIntent(), sa.getResultCode(), sa.getResultIntent()));
+                    }
+                    if (i > 0 && i == stack.size()) {
+                        Activity below = stack.get(i - 1).get();
+                        results.remove(below).forEach(Runnable::run);
                         stack.get(i - 1).resume();
                         print("front: " + below.getClass().getName());
                     }

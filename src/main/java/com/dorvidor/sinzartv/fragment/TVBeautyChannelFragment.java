@@ -257,7 +257,7 @@ public class TVBeautyChannelFragment extends TVBaseChannelFragment implements Di
     public void onResume() {
         super.onResume();
         handler.post(() -> {
-            if (!isAdded() || getView() == null) {
+            if (!isAdded() || getView() == null || isHidden()) {
                 return;
             }
             if (lastLeaveFocusView == null) {
