@@ -1,10 +1,19 @@
 package com.dorvidor.sinzartv;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dorvidor.sinzartv.activity.ChatActivity;
 import com.dorvidor.sinzartv.activity.TransActivity;
 import com.dorvidor.sinzartv.activity.LocalPlayActivity;
+import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.activity.disk.ApkInfoListActivity;
 import com.dorvidor.sinzartv.activity.disk.DiskFileListActivity;
 import com.dorvidor.sinzartv.edu.ui.EduCatListFragment;
@@ -15,11 +24,15 @@ import com.dorvidor.sinzartv.view.PureCanvasSideMenuView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,10 +110,29 @@ public class ExtrasJobsTest extends ExtrasSteps {
         step("key DPAD_CENTER"); // the first entry, the folder Videos
         settle(800);
         assertTrue(screen("usb-videos").contains("Videos"));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0)); // the host reads the video: 10 minutes
         step("key DPAD_CENTER"); // its video
         waitFor(LocalPlayActivity.class, 5000);
         settle(500);
         assertEquals(new File(stick, "Videos/clip.mp4").getAbsolutePath(), LocalPlayActivity.bundleData.get(0).getAbsolutePath());
+        // it plays: the title, the times and the seek bar are seen whole on the screen, apart
+        settleUntil(() -> ((TextView) find("total_time")).getText().length() > 0, 5000);
+        screen("usb-play");
+        List<Rect> seen = new ArrayList<>();
+        for (String id : new String[]{"title_label", "curr_time", "seekBar", "total_time"}) {
+            View v = find(id);
+            Rect r = new Rect();
+            assertTrue(id, v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight() && r.width() > 0 && r.height() > 0);
+            for (Rect o : seen) assertFalse(id + " " + r + " over " + o, Rect.intersects(r, o));
+            seen.add(r);
+        }
+        // RIGHT moves the time on
+        SeekBar bar = (SeekBar) find("seekBar");
+        int at = bar.getProgress();
+        String time = ((TextView) find("curr_time")).getText().toString();
+        step("key DPAD_RIGHT");
+        assertTrue(bar.getProgress() + " after " + at, bar.getProgress() > at);
+        assertTrue(time, ((TextView) find("curr_time")).getText().toString().compareTo(time) > 0);
     }
 
     @Test
@@ -108,11 +140,25 @@ public class ExtrasJobsTest extends ExtrasSteps {
     public void theAppPackagesOfAUsbStickAreListed() throws Exception {
         File stick = usbStick();
         home();
+        // without the storage permission (the user refuses it), BACK leaves the page for home
+        openTab(ApkInfoListActivity.class);
+        front().onRequestPermissionsResult(10001, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        step("key BACK");
+        waitFor(MainActivityNew.class, 2000);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openTab(ApkInfoListActivity.class);
         settle(2100); // it scans the stick two seconds after it opens
+        moveTo(() -> find("listview"));
         String shown = screen("apks");
         assertTrue(shown, shown.contains(new File(stick, "tools.apk").getPath()) || shown.contains("tools.apk"));
+        // the focused row shows apart from the page (beside its path, where only its look is drawn)
+        View row = ((ListView) find("listview")).getSelectedView(), page = row.getRootView();
+        Bitmap b = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(b));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertNotEquals(b.getPixel(at[0] - 8, at[1] + row.getHeight() / 2), b.getPixel(at[0] + row.getWidth() * 3 / 4, at[1] + row.getHeight() / 2));
     }
 
     @Test

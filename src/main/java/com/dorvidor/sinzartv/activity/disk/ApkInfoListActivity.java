@@ -416,9 +416,8 @@ public class ApkInfoListActivity extends Activity {
             }
             installProgressDialog = null;
         }
-        // Receivers are only registered in initView, so if permission was never granted this
-        // unregister throws IllegalArgumentException.
-        if (receiver != null){
+        // Receivers are only registered in initView (which sets mContext), so only then unregistered.
+        if (mContext != null){
             unregisterReceiver(receiver);
             receiver = null;
         }
