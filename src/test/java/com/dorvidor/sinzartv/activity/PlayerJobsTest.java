@@ -124,7 +124,7 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue(second.isFocused() && second.getBottom() <= prices.getHeight() && qr.isShown() && qr.getWidth() > 0);
     }
 
-    /** A priced film (a ticket to buy): MENU puts the focus on the menu row's buy item; OK on it opens the ticket's pay dialog with its QR, nothing is paid, and BACK closes it. */
+    /** A priced film (a ticket to buy): MENU puts the focus on the menu row's buy item; OK on it opens the ticket's pay dialog with its QR, nothing is paid, its orders button shows the empty orders page, and BACK closes it. */
     @Test
     public void thePricedFilmsMenuOpensOnItsBuyItem() throws Exception {
         home();
@@ -147,6 +147,19 @@ public class PlayerJobsTest extends PlayerRun {
         assertTrue("the ticket's QR", qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && seen(qr));
         assertFalse(((BasePlayActivity) front()).standardVideoController.isTicketPass());
         assertFalse(server.orders(PHONE).containsValue(true));
+        // its orders button: the orders page, with no ticket bought, says so in the middle of its records list
+        moveTo(() -> find("orderInfoBtn"));
+        step("key DPAD_CENTER");
+        waitFor(FrameActivity.class, 5000);
+        settleUntil(() -> find("tv") != null && find("tv").isShown(), 3000);
+        View list = find("recycler_view"), msg = find("tv");
+        int[] l = new int[2], m = new int[2];
+        list.getLocationOnScreen(l);
+        msg.getLocationOnScreen(m);
+        int dx = m[0] + msg.getWidth() / 2 - l[0] - list.getWidth() / 2, dy = m[1] + msg.getHeight() / 2 - l[1] - list.getHeight() / 2;
+        assertTrue("message " + dx + "," + dy + " off the list's middle", seen(msg) && msg.getWidth() > 0 && Math.abs(dx) < list.getWidth() / 4 && Math.abs(dy) < list.getHeight() / 4);
+        step("key BACK");
+        waitFor(PlayActivity.class, 3000);
         step("key BACK");
         settleUntil(() -> frontDialog() == null, 3000);
     }
