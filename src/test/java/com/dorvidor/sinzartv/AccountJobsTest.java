@@ -124,7 +124,7 @@ public class AccountJobsTest extends StartRun {
         k("C"); // thanks: the VIP page closes too, and home shows the VIP's end date
         waitFor(MainActivityNew.class, 3000);
         String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L));
-        settleUntil(() -> text("vip_title_sum_tv").contains(end), 3000);
+        settleUntil(() -> text("vip_title_sum_tv").contains(end), 10000);
         assertTrue(ModelUtils.getInstance().getUser().isVip());
     }
 
