@@ -123,8 +123,10 @@ public class AccountJobsTest extends StartRun {
         moveTo(() -> find("thanksBtn"));
         k("C"); // thanks: the VIP page closes too, and home shows the VIP's end date
         waitFor(MainActivityNew.class, 3000);
-        String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L));
-        settleUntil(() -> text("vip_title_sum_tv").contains(end), 10000);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai")); // the day VipInfo shows
+        String end = day.format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L));
+        settleUntil(() -> text("vip_title_sum_tv").contains(end), 3000);
         assertTrue(ModelUtils.getInstance().getUser().isVip());
     }
 
