@@ -192,6 +192,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
     @Test
     public void educationSignedOutOffersTheLoginAndOkSignsIn() throws Exception {
         home();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         toTab(EduCatListFragment.class);
         settle(500);
         View login = find("btn_retry"), msg = ((View) login.getParent().getParent()).findViewById(R.id.tv);
@@ -204,6 +205,36 @@ public class ExtrasJobsTest extends ExtrasSteps {
         settleUntil(() -> frontDialog() instanceof LoginDialogNew2, 3000);
         loginInDialog();
         settleUntil(() -> !login.isShown() && find("content_view").isShown(), 3000);
+        // signed in, a lesson played from the lessons, where DOWN folds the rows above away (#51)
+        server.markPaid(PHONE);
+        settleUntil(() -> shows("数一数（第一课时）"), 5000);
+        settle(1500);
+        step("key DPAD_CENTER"); // from the side menu into the page: its first lesson
+        View rows = find("cat_parent");
+        key("DPAD_DOWN");
+        settleUntil(() -> !rows.isShown(), 1000);
+        step("key DPAD_CENTER");
+        waitFor(EduDetailActivityKt.class, 5000);
+        settleUntil(() -> shows("授课教师：林晓"), 5000);
+        moveTo(() -> find("cat_item_video"));
+        step("key DPAD_CENTER"); // it plays; BACK twice leaves it for the course
+        settleUntil(() -> !server.eduVideosServed().isEmpty(), 5000);
+        settle(1000);
+        key("BACK");
+        key("BACK");
+        waitFor(EduDetailActivityKt.class, 5000);
+        key("BACK"); // back on education, which home refreshes for the sign-in while its rows are folded
+        waitFor(MainActivityNew.class, 5000);
+        settle(1500);
+        for (int k = 0; k < 4 && !rows.isShown(); k++) key("DPAD_UP");
+        settle(500);
+        screen("edu-rows-again");
+        ArrayList<View> yuwen = new ArrayList<>();
+        rows.findViewsWithText(yuwen, "语文", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("UP shows the rows whole", rows.isShown() && rows.getHeight() > 0 && yuwen.get(0).getHeight() > 0);
+        moveTo(() -> yuwen.get(0)); // another subject
+        step("key DPAD_CENTER");
+        settleUntil(() -> shows("天地人") && shows("语文 一年级 上册"), 5000);
     }
 
     @Test

@@ -351,10 +351,11 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
         if (_binding == null) return
         val ctx = context ?: return
         // Records the height of catParent once it has been measured. showTopBox and hiddenTopBox
-        // animate between 0 and this height. Returning false skips that single frame.
+        // animate between 0 and this height. Returning false skips that single frame. Rows rebuilt
+        // while the box is folded away (a refresh after signing in) measure 0: the height stays.
         binding.catParent.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener{
             override fun onPreDraw(): Boolean {
-                mTopHeight = binding.catParent.measuredHeight
+                if (binding.catParent.measuredHeight > 0) mTopHeight = binding.catParent.measuredHeight
                 binding.catParent.viewTreeObserver.removeOnPreDrawListener(this)
                 return false
             }
