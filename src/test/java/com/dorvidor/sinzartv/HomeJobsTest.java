@@ -58,8 +58,9 @@ public class HomeJobsTest extends HomeRun {
         assertNotNull("a title of the first row has the focus", first);
         View card = focused();
         android.graphics.Rect seen = new android.graphics.Rect();
-        until("the focused first card zoomed and drawn whole across, none of it past the list's start edge", 1000,
-                () -> card.getScaleX() > 1 && card.getGlobalVisibleRect(seen) && seen.width() >= card.getWidth() * card.getScaleX() - 1);
+        until("the focused first card zoomed and drawn whole across and down, none of it past the list's start edge or its top", 1000,
+                () -> card.getScaleX() > 1 && card.getGlobalVisibleRect(seen) && seen.width() >= card.getWidth() * card.getScaleX() - 1
+                        && seen.height() >= card.getHeight() * card.getScaleY() - 1);
         until("the top area shows the focused title's text", 2000, () -> first.getDetail().equals(text()));
 
         key(nextKey(rows()));
