@@ -184,6 +184,7 @@ public class AccountJobsTest extends StartRun {
         k("D C");
         waitFor(BlackActivity.class, 3000);
         assertEquals("بۇ ھېسابات چەكلەنگەن.", text("tvMessage").strip());
+        assertTrue(find("tvOk").isFocused()); // a button, not the message's scroll view
     }
 
     @Test
