@@ -530,6 +530,7 @@ final class Endpoints {
                 o.addProperty("page_params", s(tab, "page_params"));
                 o.addProperty("open_type", s(tab, "open_type"));
                 o.addProperty("open_mode", s(tab, "open_mode"));
+                o.addProperty("parental_control", i(tab, "parental_control", 0)); // 1: a parent may ban it in kids mode
                 o.addProperty("group", groups.size());
                 group.add(o);
             }

@@ -214,6 +214,55 @@ public class AccountJobsTest extends StartRun {
     }
 
     @Test
+    public void banAKidsChannelItLeavesTheSideMenuTheCapRefusesOneMoreAndResetBringsThemBack() throws Exception {
+        home();
+        modeSelector(true);
+        settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_KIDS, 3000);
+        step("wait 1000");
+        k("D C"); // the kids menu: its home, then the user tab
+        settleUntil(() -> find("btn_lock_category") != null, 3000);
+        k("C"); // in (its scroll view)
+        moveTo(() -> find("btn_lock_category"));
+        k("C"); // the ban dialog, on its first channel
+        settleUntil(() -> grid() != null && grid().getAdapter().getItemCount() == 3 && cell(0).isFocused(), 3000);
+        String first = text(cell(0), R.id.channel_name);
+        assertTrue(kidsTabs().contains(first));
+        k("C");
+        assertEquals(View.VISIBLE, cell(0).findViewById(R.id.banned_tag).getVisibility());
+        assertEquals(View.GONE, cell(1).findViewById(R.id.banned_tag).getVisibility());
+        step("screen kids_ban_one");
+        for (int i = 0; i < 3; i++) // each name whole in its cell
+            assertEquals(0, ((TextView) cell(i).findViewById(R.id.channel_name)).getLayout().getEllipsisCount(0));
+        k("B");
+        settleUntil(() -> frontDialog() == null, 3000);
+        assertFalse(kidsTabs().contains(first));
+        assertEquals(4, kidsTabs().size()); // the kids home, the user tab and the two others
+        moveTo(() -> find("side_menu_list")); // back on the menu: still on the user tab and its page
+        step("wait 1000");
+        assertTrue(find("btn_lock_category") != null && find("btn_lock_category").isShown());
+        k("C");
+        moveTo(() -> find("btn_lock_category"));
+        k("C"); // again: the first banned, the second too, then the cap refuses the third
+        settleUntil(() -> grid() != null && cell(0).isFocused(), 3000);
+        assertEquals(View.VISIBLE, cell(0).findViewById(R.id.banned_tag).getVisibility()); // kept
+        moveTo(() -> cell(1));
+        k("C");
+        moveTo(() -> cell(2));
+        k("C");
+        assertEquals(View.VISIBLE, cell(1).findViewById(R.id.banned_tag).getVisibility());
+        assertEquals(View.GONE, cell(2).findViewById(R.id.banned_tag).getVisibility());
+        assertEquals(LangManager.getString(R.string.kids_lock_ban_max_count_tip),
+                ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(3, kidsTabs().size());
+        moveTo(() -> find("btn_reset"));
+        k("C");
+        for (int i = 0; i < 3; i++) assertEquals(View.GONE, cell(i).findViewById(R.id.banned_tag).getVisibility());
+        k("B");
+        settleUntil(() -> frontDialog() == null, 3000);
+        assertEquals(5, kidsTabs().size());
+    }
+
+    @Test
     public void addAndRemoveAFavourite() throws Exception {
         home();
         userTab();
@@ -284,6 +333,27 @@ public class AccountJobsTest extends StartRun {
     boolean drawnWhole(View card) {
         android.graphics.Rect r = new android.graphics.Rect();
         return card.getScaleX() > 1 && card.getGlobalVisibleRect(r) && r.width() >= card.getWidth() * card.getScaleX() - 1 && r.height() >= card.getHeight() * card.getScaleY() - 1;
+    }
+
+    /** The ban dialog's channel grid, and its cell at a position. */
+    androidx.recyclerview.widget.RecyclerView grid() {
+        return (androidx.recyclerview.widget.RecyclerView) find("channel_grid");
+    }
+
+    View cell(int i) {
+        return grid().findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Names of the side menu's tabs (dividers left out). */
+    List<String> kidsTabs() {
+        List<String> l = new java.util.ArrayList<>();
+        for (com.dorvidor.sinzartv.view.PureCanvasSideMenuView.RenderItem r : ((com.dorvidor.sinzartv.view.PureCanvasSideMenuView) front().findViewById(R.id.side_menu_list)).getRenderItems())
+            if (r.getMenuData() != null && !r.isDivider()) l.add(r.getMenuData().getName());
+        return l;
     }
 
     /** Keys by their first letter: U D L R, C (OK), B (back), M (menu). */

@@ -438,7 +438,10 @@ public class StartRun {
             if (d != null && d.isShowing() && d.getWindow() != null) { // the dialog over its dimmed screen
                 c.drawColor(0xCC000000);
                 View dv = d.getWindow().getDecorView();
-                c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+                // where its window's gravity puts it (a window wider than the screen shows that side)
+                int h = d.getWindow().getAttributes().gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK;
+                c.translate(h == android.view.Gravity.RIGHT ? root.getWidth() - dv.getWidth() : h == android.view.Gravity.LEFT ? 0
+                        : (root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
                 dv.draw(c);
             }
             File f = new File("target/screens/" + name + ".png");

@@ -1295,7 +1295,9 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
             }
         // isFilteredRebind=true：bindData 不会覆盖 allMenuList，防止污染原始数据
         isFilteredRebind = true
-        bindData(cleaned, allDefTabId)
+        // The selected tab stays selected (the kids page a ban is set from), so the menu's focus
+        // comes back to it rather than to the default tab; a banned one falls back to the first.
+        bindData(cleaned, renderItems.getOrNull(selectedIndex)?.menuData?.id ?: allDefTabId)
         isFilteredRebind = false
     }
 
