@@ -38,8 +38,12 @@ public class PlayerJobsTest extends PlayerRun {
         step("key DPAD_CENTER");
         assertEquals(VideoView.STATE_PAUSED, video().getCurrentPlayState());
         advance(300); // two presses within 200 ms count as one double press
+        long held = video().getCurrentPosition();
+        watch(3000); // paused a while: it goes on from there
         step("key DPAD_CENTER");
         assertEquals(VideoView.STATE_PLAYING, video().getCurrentPlayState());
+        watch(200);
+        assertTrue("paused at " + held + " ms, goes on at " + video().getCurrentPosition(), video().getCurrentPosition() - held < 1000);
 
         // Each right press moves the bar 0.5 % of the length (600 ms here) on from where it
         // shows; the seek is made once the key has been quiet for 800 ms.
@@ -272,13 +276,22 @@ public class PlayerJobsTest extends PlayerRun {
         String url = video().getUrl();
         assertTrue(url, url.contains("movie=" + FREE_FILM + "&") && url.contains("quality=480p") && url.contains("key="));
 
-        // speed: "more" (type 50), down to its speed row, then up to x0.75 from x1.0
+        // speed: "more" (type 50), down to its speed row, then down to x2.0 from x1.0; the time
+        // moves about twice as fast as before
+        long from = video().getCurrentPosition();
+        watch(3000);
+        long at1x = video().getCurrentPosition() - from;
         SelectSteps.menuRow(this, 50);
         SelectSteps.optionNamed(this, "DPAD_DOWN", com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.q_menu_speed));
-        SelectSteps.option(this, "DPAD_UP", Float.class, v -> v == 0.75f);
-        assertEquals(0.75f, video().getSpeed(), 0.001f);
+        SelectSteps.option(this, "DPAD_DOWN", Float.class, v -> v == 2.0f);
+        assertEquals(2.0f, video().getSpeed(), 0.001f);
         step("key BACK");
         step("key BACK");
+        watch(1000); // the sound already in the output plays out at 1x
+        from = video().getCurrentPosition();
+        watch(3000);
+        long at2x = video().getCurrentPosition() - from;
+        assertTrue(at1x + " ms at 1x, " + at2x + " ms at 2x", Math.abs(at2x - 2 * at1x) < at1x / 5);
 
         // subtitles: the subtitle row (type 6); from the language tab down the language list:
         // Chinese on, then up to Uyghur, off
@@ -286,7 +299,7 @@ public class PlayerJobsTest extends PlayerRun {
         SelectSteps.option(this, "DPAD_DOWN", String.class, "zh"::equals);
         SelectSteps.option(this, "DPAD_UP", String.class, "ug"::equals);
         step("key BACK");
-        watch(5000 - video().getCurrentPosition() % 5000 + 1000); // into the next line
+        watch((5000 - video().getCurrentPosition() % 5000 + 1000) / 2); // into the next line, at x2.0
         long cue = video().getCurrentPosition() / 5000 + 1;
         assertEquals("\u5c71\u95f4\u8db3\u8ff9 1 [zh] " + cue, subtitle()); // the film's Chinese name
 
