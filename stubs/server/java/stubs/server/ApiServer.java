@@ -146,37 +146,16 @@ public final class ApiServer {
     }
 
     /**
-     * The length in milliseconds of the sound file a /media URL of this server names (a film's or
-     * episode's), as a device's decoder reads it from the file; -1 for any other URL.
+     * The length in milliseconds of the sound file a /media URL of this server names (a film's,
+     * episode's, channel's, radio's...), as a device's decoder reads it from the file the media
+     * handler serves; -1 for any other URL or a file without sound.
      */
     public int mediaMillis(String url) {
         int q = url.indexOf('?');
         if (q < 0 || !url.substring(0, q).endsWith("/media")) return -1;
-        Map<String, String> p = new HashMap<>();
-        for (String kv : url.substring(q + 1).split("&")) {
-            int e = kv.indexOf('=');
-            if (e > 0) p.put(kv.substring(0, e), URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
-        }
-        if (!"wav".equals(p.get("type"))) return -1;
-        int movie;
-        int set;
-        try {
-            movie = Integer.parseInt(p.getOrDefault("movie", ""));
-            set = Integer.parseInt(p.getOrDefault("set", "1"));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-        JsonObject m = catalogue.movieOrSeason(movie);
-        if (m == null) return -1;
-        List<JsonObject> eps = catalogue.seasonEpisodes(m, movie);
-        if (set < 1 || set > eps.size()) return -1;
-        JsonElement d = eps.get(set - 1).get("duration");
-        int seconds = d == null ? catalogue.duration(m) : d.getAsInt();
-        try {
-            if (p.containsKey("preview")) seconds = Math.min(seconds, Integer.parseInt(p.get("preview")));
-        } catch (NumberFormatException ignored) {
-        }
-        return seconds * 1000;
+        Req r = new Req(url.substring(q + 1));
+        byte[] wav = "wav".equals(r.p("type")) ? ((Raw) endpoints.media(r)).body : new byte[0];
+        return wav.length > 44 ? (int) ((wav.length - 44) * 1000L / Media.SAMPLE_RATE) : -1; // 8-bit mono after a 44-byte header
     }
 
     /** The play record this server keeps for the user (id or mobile) in a title ({set_index, cur_sec, ...}), or null. */
@@ -456,6 +435,17 @@ public final class ApiServer {
                 for (Map.Entry<String, JsonElement> e : o.entrySet())
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
+        }
+
+        /** A GET of this server's /media with that query, without a connection (mediaMillis). */
+        Req(String query) {
+            method = "GET";
+            rawPath = "/media";
+            path = "media";
+            headers = new Headers();
+            raw = new byte[0];
+            body = "";
+            parseForm(query);
         }
 
         static String normalize(String p) {

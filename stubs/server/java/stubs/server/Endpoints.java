@@ -1302,7 +1302,7 @@ final class Endpoints {
      * The media of an episode: /media?movie=ID&set=N&type=wav (a sound file as long as the
      * catalogue says) or type=srt&lang=ug|zh (subtitles with a cue every five seconds).
      */
-    private Object media(Req r) {
+    Object media(Req r) {
         if (!r.p("tts").isEmpty()) return new Raw(200, "audio/wav", Media.wav("tts" + r.p("tts"), Math.max(1, Math.min(20, r.pi("seconds", 2)))));
         for (JsonElement x : cat.arr("radio")) {
             if (Catalogue.id(x) == r.pi("radio", -1))

@@ -143,8 +143,11 @@ public class LiveJobsTest extends LiveRun {
         step("key DPAD_CENTER");
         settle(1000);
         assertFalse(sources.isShowing());
-        String url = ((VideoView) find("video_view")).getUrl();
-        assertTrue(url, url.contains("match=1002&source=1"));
+        VideoView video = (VideoView) find("video_view");
+        assertTrue(video.getUrl(), video.getUrl().contains("match=1002&source=1"));
+        long at = video.getCurrentPosition(); // it plays: its position moves on
+        settle(2000);
+        assertTrue(at + " then " + video.getCurrentPosition(), video.getCurrentPosition() > at);
     }
 
     @Test

@@ -94,10 +94,10 @@ public class OtherScreensJobsTest extends StartRun {
 
     @Test
     public void thePlayPreviewOpensFromTheErrorPanelOfAFilmThatFailed() throws Exception {
-        server.damageMedia(101); // the film can't be read; the preview page's can
+        server.damageMedia(102); // the film can't be read; the preview page's (the first free film, 101) can
         home();
         signIn();
-        ((BaseActivity) front()).goDetail(101);
+        ((BaseActivity) front()).goDetail(102);
         waitFor(PlayActivity.class, 5000);
         settleUntil(() -> find("play_preview_btn").isShown(), 8000); // the retries, then the error panel
         moveTo(() -> find("play_preview_btn"));

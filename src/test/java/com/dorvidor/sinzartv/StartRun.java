@@ -78,8 +78,8 @@ public class StartRun {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV has no touch screen
         freshProcess();
         pointAt(server);
-        // the host's media player reads a served film's length from its file, as a device's decoder
-        // does; any other source never gets prepared
+        // the host's media player reads the length of a file the server serves (a film, a channel...)
+        // from it, as a device's decoder does; any other source never gets prepared
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             int ms;
             try {
@@ -434,11 +434,13 @@ public class StartRun {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
+            drawingTime(root);
             root.draw(c);
             if (d != null && d.isShowing() && d.getWindow() != null) { // the dialog over its dimmed screen
                 c.drawColor(0xCC000000);
                 View dv = d.getWindow().getDecorView();
                 c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+                drawingTime(dv);
                 dv.draw(c);
             }
             File f = new File("target/screens/" + name + ".png");
@@ -448,6 +450,11 @@ public class StartRun {
             }
         }
         return s.toString();
+    }
+
+    /** The window's drawing time set to the clock, as a frame sets it before drawing: View.draw runs a view's animation to it. */
+    private static void drawingTime(View root) {
+        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
     }
 
     private void describe(View v, StringBuilder s, int depth) {

@@ -45,6 +45,7 @@ public class PlayerJobsTest extends PlayerRun {
         // shows; the seek is made once the key has been quiet for 800 ms.
         long before = video().getCurrentPosition();
         for (int i = 0; i < 10; i++) step("key DPAD_RIGHT");
+        screen("play-seek"); // the control bar: the film's title, the times and the bar
         advance(1000);
         long after = video().getCurrentPosition();
         assertTrue("seek went from " + before + " to " + after, after >= before + 5000);
