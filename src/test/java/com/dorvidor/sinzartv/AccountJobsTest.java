@@ -126,7 +126,7 @@ public class AccountJobsTest extends StartRun {
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
         day.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai")); // the day VipInfo shows
         String end = day.format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L));
-        settleUntil(() -> text("vip_title_sum_tv").contains(end), 3000);
+        settleUntil(() -> text("vip_title_sum_tv").contains(end), 10000); // wall time: the user refresh and the VIP info run on network threads
         assertTrue(ModelUtils.getInstance().getUser().isVip());
     }
 
