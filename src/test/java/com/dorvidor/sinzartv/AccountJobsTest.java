@@ -189,11 +189,7 @@ public class AccountJobsTest extends StartRun {
 
     @Test
     public void setAKidsPasswordAndDailyLimitAndLeaveKidsModeWithIt() throws Exception {
-        home();
-        modeSelector(true);
-        settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_KIDS, 3000);
-        step("wait 1000");
-        k("D C"); // the kids menu: its home, then the user tab
+        kidsUserTab();
         settleUntil(() -> find("btn_time_30") != null, 3000);
         k("C D D D D L L L C"); // in (its scroll view), the account entry, down to the daily limits, "other"
         settleUntil(() -> find("list_duration") != null && find("list_duration").hasFocus(), 3000);
@@ -216,11 +212,7 @@ public class AccountJobsTest extends StartRun {
 
     @Test
     public void banAKidsChannelItLeavesTheSideMenuTheCapRefusesOneMoreAndResetBringsThemBack() throws Exception {
-        home();
-        modeSelector(true);
-        settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_KIDS, 3000);
-        step("wait 1000");
-        k("D C"); // the kids menu: its home, then the user tab
+        kidsUserTab();
         settleUntil(() -> find("btn_lock_category") != null, 3000);
         k("C"); // in (its scroll view)
         moveTo(() -> find("btn_lock_category"));
@@ -309,6 +301,15 @@ public class AccountJobsTest extends StartRun {
         moveTo(() -> v);
         step((kids == (v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)) ? "key DPAD_LEFT" : "key DPAD_RIGHT");
         step("key DPAD_CENTER");
+    }
+
+    /** From the start, into kids mode with the mode selector, then the kids menu's user tab. */
+    void kidsUserTab() throws Exception {
+        home();
+        modeSelector(true);
+        settleUntil(() -> AppModeManager.getCurrentMode(app) == AppModeManager.MODE_KIDS, 3000);
+        step("wait 1000");
+        k("D C"); // the kids menu: its home, then the user tab
     }
 
     /** Signs in from the user tab, by keys as the login test does, and comes back to its first entry. */
