@@ -102,6 +102,21 @@ public class PlayerJobsTest extends PlayerRun {
         step("key BACK");
         watch(6000 - video().getCurrentPosition()); // the second line runs from 5 s to 9 s
         assertEquals(name + " 1 [ug] 2", subtitle());
+
+        // the control bar (RIGHT shows it): the raised line stands above the bar's row, its times and thumb seen
+        step("key DPAD_RIGHT");
+        View row = (View) find("seekbar_layout").getParent();
+        android.graphics.Rect bar = new android.graphics.Rect(), line = new android.graphics.Rect();
+        int[] was = {0};
+        settleUntil(() -> { // the line rises, and stands
+            subtitleView().getGlobalVisibleRect(line);
+            boolean still = line.bottom == was[0];
+            was[0] = line.bottom;
+            return still && line.bottom < 540;
+        }, 10_000);
+        screen("play-subtitle-bar");
+        assertTrue(row.isShown() && row.getGlobalVisibleRect(bar));
+        assertFalse("the subtitle line " + line + " on the bar " + bar, android.graphics.Rect.intersects(bar, line));
     }
 
     @Test
