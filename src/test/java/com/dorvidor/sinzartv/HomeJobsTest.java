@@ -62,6 +62,7 @@ public class HomeJobsTest extends HomeRun {
                 () -> card.getScaleX() > 1 && card.getGlobalVisibleRect(seen) && seen.width() >= card.getWidth() * card.getScaleX() - 1
                         && seen.height() >= card.getHeight() * card.getScaleY() - 1);
         until("the top area shows the focused title's text", 2000, () -> first.getDetail().equals(text()));
+        assertTrue("an unfocused card's release date tag: its text reads on its colour (4.5:1)", releaseTagContrast(card) >= 4.5);
 
         key(nextKey(rows()));
         BannerItem second = focusedTitle();
@@ -177,6 +178,39 @@ public class HomeJobsTest extends HomeRun {
             for (int y = Math.max(0, at[1]); y < Math.min(b.getHeight(), at[1] + v.getHeight()); y++)
                 if (android.graphics.Color.red(b.getPixel(x, y)) > 128) return true;
         return false;
+    }
+
+    /**
+     * The contrast of the lightest pixel of the release date tag (its text) with the tag's colour (its corner), on the
+     * first shown card other than that one that has a tag, drawn as the card draws itself.
+     */
+    double releaseTagContrast(View except) {
+        for (View v : all(rows(), "view_id_in_child_list")) {
+            BannerItem t = (BannerItem) v.getTag(R.id.value);
+            if (v == except || !v.isShown() || t == null || t.getReleaseTag() == null || t.getReleaseTag().isEmpty()) continue;
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            v.draw(new android.graphics.Canvas(b));
+            int dx = LangManager.getInstance().isRtl() ? -1 : 1, x0 = dx > 0 ? 1 : b.getWidth() - 2, bg = b.getPixel(x0, 1), w = 0, h = 0;
+            while (w < b.getWidth() - 2 && b.getPixel(x0 + dx * w, 1) == bg) w++;
+            while (h < b.getHeight() - 2 && b.getPixel(x0, 1 + h) == bg) h++;
+            double best = 1;
+            for (int i = 0; i < w; i++)
+                for (int j = 0; j < h; j++) best = Math.max(best, contrast(b.getPixel(x0 + dx * i, 1 + j), bg));
+            return best;
+        }
+        return 0;
+    }
+
+    /** WCAG's contrast ratio of two colours. */
+    static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    static double luminance(int c) {
+        double[] ch = {android.graphics.Color.red(c) / 255.0, android.graphics.Color.green(c) / 255.0, android.graphics.Color.blue(c) / 255.0};
+        for (int i = 0; i < 3; i++) ch[i] = ch[i] <= 0.03928 ? ch[i] / 12.92 : Math.pow((ch[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * ch[0] + 0.7152 * ch[1] + 0.0722 * ch[2];
     }
 
     /** Ids of the titles the category list holds. */

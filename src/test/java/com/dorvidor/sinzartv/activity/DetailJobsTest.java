@@ -153,6 +153,13 @@ public class DetailJobsTest extends StartRun {
         assertEquals("ئالىم قادىر", text("nameTv"));
         // the page's list: the header, then the actor's six films of the catalogue
         assertEquals(7, items("mRec"));
+        // up to the biography: OK shows it whole, the name over the text over its buttons, the close button worded and focused
+        moveTo("DPAD_UP", "movieDetailsTv");
+        key("DPAD_CENTER");
+        step("wait 500");
+        android.graphics.Rect name = onScreen(find("titleTv")), bio = onScreen(find("text")), close = onScreen(find("closeBtn"));
+        assertTrue("the biography: the name " + name + " over the text " + bio + " over the close button " + close, name.bottom <= bio.top && bio.bottom <= close.top && !text("closeBtn").isEmpty() && "closeBtn".equals(focused()));
+        key("BACK");
         moveTo("DPAD_DOWN", "list_item");
         key("DPAD_CENTER");
         waitFor(DetailActivity.class, 3000);
@@ -189,6 +196,23 @@ public class DetailJobsTest extends StartRun {
         key("DPAD_DOWN");
         key("DPAD_CENTER");
         waitFor(DetailActivity.class, 3000);
+    }
+
+    @Test
+    public void theRankingsWhenTheServerDoesNotAnswerOfferARetryThatListsThemAgain() throws Exception {
+        home();
+        downHomeRowsTo("رېيتىڭ");
+        key("DPAD_CENTER");
+        waitFor(RankingListActivity.class, 3000);
+        step("wait 1000");
+        server.setMaintenance(true); // the server stops answering: the next tab's list fails
+        key("DPAD_LEFT"); // the tabs read right to left
+        for (int i = 0; i < 100 && !"networkRetry".equals(focused()); i++) settle(100);
+        boolean offered = "networkRetry".equals(focused()) && app.getString(com.dorvidor.sinzartv.R.string.retry).equals(text("networkRetry"));
+        server.setMaintenance(false);
+        key("DPAD_CENTER");
+        for (int i = 0; i < 100 && texts("nameTv").isEmpty(); i++) settle(100);
+        assertTrue("the failed list offers its retry, worded and focused, and OK lists the rankings again", offered && !texts("nameTv").isEmpty());
     }
 
     @Test
