@@ -1,12 +1,16 @@
 package com.dorvidor.sinzartv;
 
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.dorvidor.sinzartv.activity.FrameActivity;
 import com.dorvidor.sinzartv.activity.LivePlayActivity;
@@ -45,6 +49,16 @@ public class LiveJobsTest extends LiveRun {
         Rect list = new Rect(), picture = new Rect();
         assertTrue(find("listview").getGlobalVisibleRect(list) && find("videoView").getGlobalVisibleRect(picture));
         assertFalse(list + " under " + picture, Rect.intersects(list, picture));
+        // Each time a channel's loading shows (a frame lays it out), its name lies at the foot of the
+        // loading view over the picture, in the middle, in a colour that reads on the black picture.
+        ViewGroup loading = (ViewGroup) find("anim_container");
+        List<Boolean> seen = new ArrayList<>();
+        loading.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect r = new Rect(), box = new Rect();
+            if (loading.isShown() && loading.getChildCount() > 0 && loading.getGlobalVisibleRect(r) && ((View) loading.getParent()).getGlobalVisibleRect(box))
+                seen.add(Math.abs(r.centerX() - box.centerX()) < box.width() / 4 && r.top > box.centerY() && r.bottom < box.bottom
+                        && ColorUtils.calculateContrast(((TextView) loading.getChildAt(0)).getCurrentTextColor(), Color.BLACK) >= 4.5);
+        });
         Rect tips = new Rect(); // the key icon's tip lies above the list
         assertTrue(find("tips").getGlobalVisibleRect(tips));
         assertFalse(tips + " over " + list, Rect.intersects(tips, list));
@@ -68,6 +82,8 @@ public class LiveJobsTest extends LiveRun {
 
         // OK: full screen; DOWN there plays the next channel; BACK returns to that channel, its row selected.
         step("wait 1500");
+        settleUntil(() -> !seen.isEmpty(), 10000); // the next channel's loading
+        assertFalse(seen.toString(), seen.contains(false));
         step("key DPAD_CENTER");
         waitFor(TVSimpleChannelActivity.class, 3000);
         step("wait 500");
@@ -128,6 +144,8 @@ public class LiveJobsTest extends LiveRun {
     public void sportsOpensALiveMatchAndPlaysItsSource() throws Exception {
         homeSignedIn();
         tab(SPORT_TAB);
+        // The load-more box is closed: no spinner of it is seen over the page before any load.
+        for (View v : views(front().getWindow().getDecorView(), View.class)) assertFalse(v.getId() == id("moreLoading") && v.isShown() && v.getGlobalVisibleRect(new Rect()));
         step("key DPAD_LEFT");
         openCard(TEAM_LIVE);
         // The match's page opens with its sources.
@@ -200,5 +218,17 @@ public class LiveJobsTest extends LiveRun {
         assertTrue(pay.isShowing());
         VideoView video = (VideoView) find("video_view");
         assertTrue(video.getUrl() == null || video.getUrl().isEmpty());
+        // BACK, signed in: "did you pay?" over the pay window, its question above its two buttons
+        // apart, one of them focused, its word readable on its focus colour.
+        step("key BACK");
+        Dialog ask = frontDialog();
+        TextView ok = (TextView) inDialog(ask, "pay_dialog_ok"), no = (TextView) inDialog(ask, "pay_dialog_cancel");
+        TextView question = views(ask.getWindow().getDecorView(), TextView.class).get(0), on = ok.isFocused() ? ok : no;
+        Drawable look = on.getBackground() == null ? null : on.getBackground().getCurrent();
+        Rect q = new Rect(), a = new Rect(), b = new Rect();
+        assertTrue(question.getText().toString(), question != ok && question != no && question.length() > 0
+                && question.getGlobalVisibleRect(q) && ok.getGlobalVisibleRect(a) && no.getGlobalVisibleRect(b)
+                && q.bottom <= Math.min(a.top, b.top) && !Rect.intersects(a, b) && on.isFocused() && look instanceof GradientDrawable
+                && ColorUtils.calculateContrast(on.getCurrentTextColor(), ((GradientDrawable) look).getColor().getDefaultColor()) >= 4.5);
     }
 }

@@ -1433,7 +1433,7 @@ public abstract class TVBaseChannelFragment extends BaseFragment implements
             loadingText.setVisibility(View.GONE);
             animCharContainer = findViewById(R.id.anim_container);
             if (animCharContainer != null) {
-                animCharContainer.setLayoutDirection(LinearLayout.HORIZONTAL);
+                animCharContainer.setLayoutDirection(LangManager.getInstance().getLayoutDirection()); // the letters in the language's reading order
                 animCharContainer.setVisibility(VISIBLE);
             }
 
