@@ -34,6 +34,8 @@ import static stubs.server.Catalogue.s;
 
 final class Account {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
+    /** An order's pay_time, as the orders page reads it (its first eight digits, yyyyMMdd). */
+    static final DateTimeFormatter PAY_TIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss").withZone(ZoneId.systemDefault());
     /** Wrong redeem codes a user may type before the redeem page locks. */
     static final int REDEEM_TRIES = 5;
 
@@ -500,7 +502,7 @@ final class Account {
             JsonObject x = new JsonObject();
             x.addProperty("id", Integer.parseInt(o.orderNo.substring(2)));
             x.addProperty("out_trade_no", o.orderNo);
-            x.addProperty("pay_time", o.paid ? TIME.format(Instant.ofEpochSecond(o.created)) : "");
+            x.addProperty("pay_time", o.paid ? PAY_TIME.format(Instant.ofEpochSecond(o.created)) : "");
             x.addProperty("end_time", o.paid ? TIME.format(Instant.ofEpochSecond(u.vipEndSec)) : "");
             x.addProperty("paid_amount", o.paid ? o.price : "0.00");
             x.addProperty("img", e.img("l", "vip" + o.priceId));
@@ -554,7 +556,7 @@ final class Account {
         return o;
     }
 
-    /** Help: {list: [{id, type (the side name), view_type, items: [{id, title, answer_text, ...}]}], btn_list, last_time}. */
+    /** Help: {list: [{id, type (the side name), view_type, items: [{id, title, answer_text, ...}]}], btn_list (under each answer: report a problem), last_time}. */
     private Object helpData(Req r) {
         JsonArray items = new JsonArray();
         for (JsonElement h : cat.arr("help")) items.add(helpContent(h.getAsJsonObject(), r));
@@ -568,7 +570,12 @@ final class Account {
         list.add(side);
         JsonObject d = new JsonObject();
         d.add("list", list);
-        d.add("btn_list", new JsonArray());
+        JsonObject report = new JsonObject();
+        report.addProperty("btnText", zh(r) ? "问题反馈" : "مەسىلە مەلۇم قىلىش");
+        report.addProperty("urlType", "feedback");
+        JsonArray btns = new JsonArray();
+        btns.add(report);
+        d.add("btn_list", btns);
         d.addProperty("last_time", System.currentTimeMillis() / 1000);
         return d;
     }

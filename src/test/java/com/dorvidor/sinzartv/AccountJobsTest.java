@@ -16,6 +16,7 @@ import com.dorvidor.sinzartv.activity.HelpActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.activity.MyAccountActivity;
 import com.dorvidor.sinzartv.activity.MyOrderInfoActivity;
+import com.dorvidor.sinzartv.activity.MyVipActivity;
 import com.dorvidor.sinzartv.activity.SiteMessageListActivity;
 import com.dorvidor.sinzartv.activity.VipExchangeActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
@@ -60,6 +61,13 @@ public class AccountJobsTest extends StartRun {
         settleUntil(() -> ModelUtils.getInstance().isLogin(), 3000);
         step("wait 500");
         assertEquals(PHONE, text("phone_tv"));
+        moveTo(() -> find("my_vip_tv"));
+        k("C"); // my VIP: its title over the avatar and the number
+        waitFor(MyVipActivity.class, 3000);
+        assertEquals(LangManager.getString(R.string.my_vip), text("title_tv"));
+        k("B");
+        waitFor(MainActivityNew.class, 3000);
+        moveTo(() -> find("my_account_tv"));
         k("C");
         waitFor(MyAccountActivity.class, 3000);
         assertEquals(PHONE, text("binding_phone_tv"));
@@ -96,6 +104,19 @@ public class AccountJobsTest extends StartRun {
         settleUntil(card::isFocused, 3000);
         int focus = ((android.graphics.drawable.GradientDrawable) card.getBackground().getCurrent()).getColor().getDefaultColor();
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) find("order_status_tv")).getCurrentTextColor(), focus) >= 4.5);
+        server.markPaid(PHONE); // the other side: paid; the orders again
+        k("B");
+        waitFor(VipPayActivity3.class, 3000);
+        moveTo(() -> find("btn_order_info"));
+        k("C");
+        waitFor(MyOrderInfoActivity.class, 3000);
+        settleUntil(() -> find("order_status_tv") != null && text("order_status_tv").equals("تۆلەندى"), 3000);
+        k("D"); // to the cards below: the order's card plain, its paid status on the plain colour
+        View paid = (View) find("order_status_tv").getParent();
+        int plain = ((android.graphics.drawable.GradientDrawable) paid.getBackground().getCurrent()).getColor().getDefaultColor();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()); // the server's pay_time, in this zone
+        assertTrue(text("order_time_tv") + " " + Integer.toHexString(((TextView) find("order_status_tv")).getCurrentTextColor()),
+                !paid.isFocused() && text("order_time_tv").endsWith(today) && androidx.core.graphics.ColorUtils.calculateContrast(((TextView) find("order_status_tv")).getCurrentTextColor(), plain) >= 4.5);
     }
 
     @Test
@@ -164,6 +185,11 @@ public class AccountJobsTest extends StartRun {
         assertEquals("قانداق كىرىمەن؟", text("title_simple_tv"));
         k("L C"); // from the side list (on the right) to the first question, opened
         assertEquals("Choose phone login, type your number and the code sent to it.", text("answer_tv"));
+        k("C"); // the answer's "report a problem" (it has the focus): what to do, the QR, the question's number
+        settleUntil(() -> frontDialog() instanceof com.dorvidor.sinzartv.dialog.ProblemReportDialog, 3000);
+        assertEquals(LangManager.getString(R.string.problem_report_sum) + " " + LangManager.getString(R.string.problem_report_id) + "1", text("sum_tv") + " " + text("id_tv") + text("id_value_tv"));
+        k("B");
+        settleUntil(() -> frontDialog() == null, 3000);
         k("B");
         waitFor(MainActivityNew.class, 3000);
         k("D D D D C"); // messages
@@ -215,6 +241,12 @@ public class AccountJobsTest extends StartRun {
         kidsUserTab();
         settleUntil(() -> find("btn_lock_category") != null, 3000);
         k("C"); // in (its scroll view)
+        moveTo(() -> find("btn_child_info"));
+        k("C"); // the child's info: its title and hint over the three pickers
+        settleUntil(() -> frontDialog() != null && find("list_gender").hasFocus(), 3000);
+        assertEquals(LangManager.getString(R.string.kids_info_title) + " " + LangManager.getString(R.string.kids_info_hint), text("title_text") + " " + text("hint_text"));
+        k("B");
+        settleUntil(() -> frontDialog() == null, 3000);
         moveTo(() -> find("btn_lock_category"));
         k("C"); // the ban dialog, on its first channel
         settleUntil(() -> grid() != null && grid().getAdapter().getItemCount() == 3 && cell(0).isFocused(), 3000);
