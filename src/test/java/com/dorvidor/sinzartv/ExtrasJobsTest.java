@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -25,6 +24,7 @@ import com.dorvidor.sinzartv.view.PureCanvasSideMenuView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -112,21 +112,15 @@ public class ExtrasJobsTest extends ExtrasSteps {
         settle(800);
         assertTrue(screen("usb-videos").contains("Videos"));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0)); // the host reads the video: 10 minutes
+        moveTo(() -> fileRow("clip.mp4"));
         step("key DPAD_CENTER"); // its video
         waitFor(LocalPlayActivity.class, 5000);
         settle(500);
-        assertEquals(new File(stick, "Videos/clip.mp4").getAbsolutePath(), LocalPlayActivity.bundleData.get(0).getAbsolutePath());
+        assertEquals(new File(stick, "Videos/clip.mp4").getAbsolutePath(), LocalPlayActivity.bundleData.get(front().getIntent().getIntExtra("bk_file_position", -1)).getAbsolutePath());
         // it plays: the title, the times and the seek bar are seen whole on the screen, apart
         settleUntil(() -> ((TextView) find("total_time")).getText().length() > 0, 5000);
         screen("usb-play");
-        List<Rect> seen = new ArrayList<>();
-        for (String id : new String[]{"title_label", "curr_time", "seekBar", "total_time"}) {
-            View v = find(id);
-            Rect r = new Rect();
-            assertTrue(id, v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight() && r.width() > 0 && r.height() > 0);
-            for (Rect o : seen) assertFalse(id + " " + r + " over " + o, Rect.intersects(r, o));
-            seen.add(r);
-        }
+        wholeAndApart("title_label", "curr_time", "seekBar", "total_time");
         // RIGHT moves the time on
         SeekBar bar = (SeekBar) find("seekBar");
         int at = bar.getProgress();
@@ -134,6 +128,18 @@ public class ExtrasJobsTest extends ExtrasSteps {
         step("key DPAD_RIGHT");
         assertTrue(bar.getProgress() + " after " + at, bar.getProgress() > at);
         assertTrue(time, ((TextView) find("curr_time")).getText().toString().compareTo(time) > 0);
+        // the sound file beside it plays in the sound player: its name, keys, times and bar seen apart (#54)
+        step("key BACK"); // twice: the first one asks
+        step("key BACK");
+        waitFor(DiskFileListActivity.class, 5000);
+        moveTo(() -> fileRow("song.wav"));
+        ShadowChoreographer.setPaused(true); // its turning disc animates without end, as in PlayerJobsTest
+        step("key DPAD_CENTER");
+        waitFor(LocalPlayActivity.class, 5000);
+        settleUntil(() -> ((TextView) find("total_time")).getText().length() > 0, 5000);
+        settle(500); // the controls' show animation
+        screen("usb-sound");
+        wholeAndApart("title_label", "controlView", "curr_time", "seekBar", "total_time");
     }
 
     @Test
@@ -172,6 +178,8 @@ public class ExtrasJobsTest extends ExtrasSteps {
         long end = System.currentTimeMillis() + 5000;
         while (!shows("数一数") && System.currentTimeMillis() < end) settle(200);
         settle(1500);
+        // no spinner over the loaded page: the layout's is EduFragment's (#54)
+        assertFalse(((View) find("cat_parent").getParent().getParent()).findViewById(R.id.loading).isShown());
         step("key DPAD_CENTER"); // into the page: its first lesson
         screen("edu");
         step("key DPAD_CENTER");
@@ -220,6 +228,14 @@ public class ExtrasJobsTest extends ExtrasSteps {
         step("key DPAD_CENTER"); // it plays; BACK twice leaves it for the course
         settleUntil(() -> !server.eduVideosServed().isEmpty(), 5000);
         settle(1000);
+        // its current time above the bar, over the thumb, off the bar's line (#54)
+        SeekBar bar = (SeekBar) find("seekBar");
+        View time = find("curr_time");
+        int[] b = new int[2], t = new int[2];
+        bar.getLocationOnScreen(b);
+        time.getLocationOnScreen(t);
+        int thumb = b[0] + bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().centerX();
+        assertTrue(screen("edu-play"), time.isShown() && t[1] + time.getHeight() <= b[1] && t[0] <= thumb && thumb <= t[0] + time.getWidth());
         key("BACK");
         key("BACK");
         waitFor(EduDetailActivityKt.class, 5000);

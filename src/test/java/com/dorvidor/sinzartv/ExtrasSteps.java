@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.storage.DiskInfo;
 import android.os.storage.StorageManager;
 import android.os.storage.VolumeInfo;
@@ -45,6 +46,7 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +74,12 @@ public abstract class ExtrasSteps extends StartRun {
 
     // ---------------------------------------------------------------- the host's part and the user's steps
 
-    /** A USB stick as the host mounts it: a folder with a video, and an app package. */
+    /** A USB stick as the host mounts it: a folder with a video and a sound file, and an app package. */
     File usbStick() throws Exception {
         File stick = Files.createTempDirectory("usb-stick").toFile();
         new File(stick, "Videos").mkdirs();
         Files.write(new File(stick, "Videos/clip.mp4").toPath(), new byte[4096]);
+        Files.write(new File(stick, "Videos/song.wav").toPath(), new byte[4096]);
         Files.write(new File(stick, "tools.apk").toPath(), new byte[1024]);
         DiskInfo disk = new DiskInfo("disk:8,0", DiskInfo.FLAG_USB);
         disk.label = "KINGSTON";
@@ -97,6 +100,27 @@ public abstract class ExtrasSteps extends StartRun {
         @Implementation
         protected List<VolumeInfo> getVolumes() {
             return new ArrayList<>(volumes);
+        }
+    }
+
+    /** The row of the shown file list that shows that file's name. */
+    View fileRow(String name) {
+        ArrayList<View> found = new ArrayList<>();
+        front().getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (((View) v.getParent()).getId() != R.id.mRec) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Each of these views is seen whole on the screen, with a size, and none lies over another. */
+    void wholeAndApart(String... ids) {
+        List<Rect> seen = new ArrayList<>();
+        for (String id : ids) {
+            View v = find(id);
+            Rect r = new Rect();
+            assertTrue(id, v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight() && r.width() > 0 && r.height() > 0);
+            for (Rect o : seen) assertFalse(id + " " + r + " over " + o, Rect.intersects(r, o));
+            seen.add(r);
         }
     }
 

@@ -107,6 +107,9 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
         // Pulls scroll targets up by 98dp. Every scroll made from dispatchKeyEvent subtracts the
         // same 98dp, so the two values must stay in sync.
         binding.leftCatScrollView.setCustomYOffset(-dp(98))
+        // The layout's spinner is EduFragment's (this page's binding has none): this page shows
+        // its loading in the loading dialog, so the spinner is hidden here, as EduFragment hides it.
+        binding.root.findViewById<View>(R.id.loading).visibility = View.GONE
         if (!ModelUtils.getInstance().isLogin){
             showMyPageError(false)
             return
