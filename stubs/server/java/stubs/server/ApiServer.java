@@ -174,9 +174,9 @@ public final class ApiServer {
         endpoints.damagedMedia.add(movieId);
     }
 
-    /** Releases the catalogue's app_update: from now on a check by an older version is offered it. */
-    public void releaseUpdate() {
-        endpoints.misc.updateReleased = true;
+    /** Releases the catalogue's app_update at that time: from now on a check by an older version is offered it, released that long ago. */
+    public void releaseUpdate(java.time.Instant at) {
+        catalogue.root.getAsJsonObject("app_update").addProperty("released", at.toString());
     }
 
     /** Marks the user's open orders paid and gives the user the VIP days bought (30 when no order). */

@@ -15,6 +15,8 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -106,14 +108,11 @@ final class Misc {
         return apk;
     }
 
-    /** Whether the catalogue's app_update is released yet (a test's call releases it). */
-    volatile boolean updateReleased;
-
-    /** The catalogue's app_update once released and when newer than the asking version_code, else code 0. */
+    /** The catalogue's app_update once released (its "released" time, which a test's call sets) and when newer than the asking version_code, else code 0. */
     private Object checkUpdate(Req r) {
         JsonObject u = cat.root.getAsJsonObject("app_update");
         int have = r.pi("version_code", 0);
-        if (!updateReleased || i(u, "versioncode", 0) <= have) return new Reply(0, zh(r) ? "已是最新版本" : "ئەڭ يېڭى نەشرى", new JsonObject());
+        if (s(u, "released").isEmpty() || i(u, "versioncode", 0) <= have) return new Reply(0, zh(r) ? "已是最新版本" : "ئەڭ يېڭى نەشرى", new JsonObject());
         JsonObject d = new JsonObject();
         d.addProperty("versioncode", i(u, "versioncode", 0));
         d.addProperty("versionname", s(u, "versionname"));
@@ -122,11 +121,19 @@ final class Misc {
         d.addProperty("size", apkBytes().length);
         d.addProperty("forceUpdate", b(u, "force"));
         d.addProperty("status", 1);
-        d.addProperty("time_diff", 0);
+        d.addProperty("time_diff", ago(r, Instant.parse(s(u, "released"))));
         JsonArray infos = new JsonArray();
         infos.add(zh(r) ? s(u, "desc_zh") : s(u, "desc"));
         d.add("infos", infos);
         return d;
+    }
+
+    /** How long ago that was, in whole minutes, hours or days in the asking language ("3 كۈن", "3天"): the update dialog's "%s ago". */
+    private String ago(Req r, Instant t) {
+        long m = Math.max(1, Duration.between(t, Instant.now()).toMinutes());
+        if (m < 60) return m + (zh(r) ? "分钟" : " مىنۇت");
+        if (m < 60 * 24) return m / 60 + (zh(r) ? "小时" : " سائەت");
+        return m / (60 * 24) + (zh(r) ? "天" : " كۈن");
     }
 
     /** Box system updates: none in the catalogue. */

@@ -1,6 +1,12 @@
 package com.dorvidor.sinzartv;
 
+import android.graphics.Rect;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -15,10 +21,13 @@ import com.dorvidor.sinzartv.activity.ShortPlayActivityKt;
 import com.dorvidor.sinzartv.activity.VipBenefitsDiffActivity;
 import com.dorvidor.sinzartv.activity.VipPayActivity3;
 import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
+import com.dorvidor.sinzartv.utils.system.wifi.WifiManagerProxy;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -26,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The other screens the jobs open (#25), each reached from home and worked with the remote's keys. */
 public class OtherScreensJobsTest extends StartRun {
@@ -62,6 +72,45 @@ public class OtherScreensJobsTest extends StartRun {
         moveTo(() -> find("openState"));
         key("DPAD_CENTER"); // off: the system's own Wi-Fi page is asked for
         assertFalse(((CompoundButton) find("openSwitch")).isChecked());
+    }
+
+    @Test
+    public void theConnectedWifiOfTheDisconnectedStartShowsItsDetailsAndAsksBeforeItIsForgotten() throws Exception {
+        java.lang.reflect.Field f = WifiManagerProxy.class.getDeclaredField("wifiManager");
+        f.setAccessible(true);
+        WifiManager wifi = (WifiManager) f.get(WifiManagerProxy.get());
+        shadowOf(wifi).setScanResults(java.util.List.of(ShadowScanResult.newInstance("Home", "aa:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("Home");
+        shadowOf(wifi).setConnectionInfo(joined);
+        server.stop();
+        server = null;
+        start();
+        waitFor(InitActivity.class, 3000);
+        settleUntil(() -> find("networkRetry").isFocused(), 5000);
+        moveTo(() -> find("networkSetting"));
+        key("DPAD_CENTER");
+        waitFor(ConnectionSettingActivity.class, 3000);
+        settle(300);
+        key("DPAD_DOWN"); // the joined network, under the Wi-Fi switch
+        key("DPAD_CENTER");
+        settle(1000);
+        ViewGroup rows = (ViewGroup) find("list_container");
+        // its page: the name over its details, one under another, the last one forgets it
+        assertTrue(find("title") instanceof TextView && "Home".contentEquals(((TextView) find("title")).getText()) && rows.getChildCount() == 6
+                && onScreen(find("title")).bottom <= onScreen(rows.getChildAt(0)).top && onScreen(rows.getChildAt(0)).bottom <= onScreen(rows.getChildAt(5)).top);
+        moveTo(() -> find("disconnect"));
+        key("DPAD_CENTER");
+        settle(1000);
+        // the question beside confirm (focused) and, under it, cancel
+        assertTrue(find("confirm").isFocused() && ((TextView) find("confirm")).length() > 0 && ((TextView) find("cancel")).length() > 0
+                && onScreen(find("confirm")).bottom <= onScreen(find("cancel")).top && find("centerTv").isShown() && !Rect.intersects(onScreen(find("centerTv")), onScreen(find("confirm"))));
+    }
+
+    private static Rect onScreen(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.dorvidor.sinzartv;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvidor.sinzartv.activity.LangActivity;
 import com.dorvidor.sinzartv.activity.LoginGuideActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
+import com.dorvidor.sinzartv.dialog.ServerPreparingDialog;
 
 import org.junit.Test;
 
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The start as the launcher runs it: config from the server, first-run language page, the guide, then home. */
 public class StartTest extends StartRun {
@@ -44,5 +47,18 @@ public class StartTest extends StartRun {
         step("key DPAD_CENTER"); // retry has the focus
         step("wait 2000");
         assertEquals(LangActivity.class, front().getClass());
+    }
+
+    @Test
+    public void whileTheServerIsBeingPreparedItsMessageShowsOverTheRetryButton() throws Exception {
+        server.setMaintenance(true);
+        start();
+        settleUntil(() -> frontDialog() instanceof ServerPreparingDialog, 10000);
+        TextView msg = (TextView) find("msgTv"), retry = (TextView) find("retryBtn");
+        int[] m = new int[2], r = new int[2];
+        msg.getLocationOnScreen(m);
+        retry.getLocationOnScreen(r);
+        // the message, and under it the focused retry button, each with its words
+        assertTrue(retry.isFocused() && msg.length() > 0 && retry.getText().toString().trim().length() > 0 && m[1] + msg.getHeight() <= r[1]);
     }
 }

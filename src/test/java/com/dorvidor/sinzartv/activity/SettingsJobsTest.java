@@ -26,6 +26,7 @@ import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.StartRun;
 import com.dorvidor.sinzartv.activity.settings.BluetoothSettingActivity;
 import com.dorvidor.sinzartv.activity.settings.ConnectionSettingActivity;
+import com.dorvidor.sinzartv.activity.settings.RemoteControlConnectingActivity;
 import com.dorvidor.sinzartv.activity.settings.WifiConnectActivity;
 import com.dorvidor.sinzartv.dialog.UpdateDialogNew;
 import com.dorvidor.sinzartv.update.BackgroundDownloadManager;
@@ -218,7 +219,7 @@ public class SettingsJobsTest extends StartRun {
 
     @Test
     public void theUpdateIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        server.releaseUpdate();
+        server.releaseUpdate(java.time.Instant.now().minus(java.time.Duration.ofHours(75))); // three days ago
         home();
         // The start's own check offers it once downloaded; "later" puts it off.
         until(() -> showing(UpdateDialogNew.class), 5000);
@@ -230,6 +231,7 @@ public class SettingsJobsTest extends StartRun {
         press("btn_upgrade");
         until(() -> showing(UpdateDialogNew.class), 5000);
         assertEquals(LangManager.getString("new_version") + " 3.1.4", text("tv_version"));
+        assertEquals(String.format(LangManager.getString("update_time_diff"), "3 " + LangManager.getString("day")), text("tv_time_badge")); // released three days ago
         File apk = new File(app.getFilesDir(), "SinzarTV/update_3140.apk");
         assertTrue(apk.isFile());
         assertTrue(apk.length() > 0);
@@ -340,6 +342,20 @@ public class SettingsJobsTest extends StartRun {
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         settle(200);
         assertTrue(text("resultTv"), text("resultTv").contains("found: Remote (00:11:22:33:44:55)"));
+    }
+
+    @Test
+    public void theRemoteControlPairingSaysWhenNoRemoteIsFoundAndHowToSearchAgain() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
+        home();
+        settings();
+        press("btn_remote_control");
+        waitFor(RemoteControlConnectingActivity.class, 3000);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)); // the search ends with no remote found
+        settle(300);
+        View found = withText(find("status4"), LangManager.getString("remote_not_found")), retry = withText(find("textarea2"), LangManager.getString("remote_retry_tips"));
+        // under the remote's picture the words say so, and under them how to search again
+        assertTrue(found != null && retry != null && onScreen(find("remoteIv")).bottom <= onScreen(found).top && onScreen(found).bottom <= onScreen(retry).top);
     }
 
     @Test
