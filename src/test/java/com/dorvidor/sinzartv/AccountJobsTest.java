@@ -110,7 +110,7 @@ public class AccountJobsTest extends StartRun {
         moveTo(() -> find("btn_order_info"));
         k("C");
         waitFor(MyOrderInfoActivity.class, 3000);
-        settleUntil(() -> find("order_status_tv") != null && text("order_status_tv").equals("تۆلەندى"), 3000);
+        settleUntil(() -> find("order_status_tv") != null && text("order_status_tv").equals("تۆلەندى") && ((View) find("order_status_tv").getParent()).isFocused(), 3000);
         k("D"); // to the cards below: the order's card plain, its paid status on the plain colour
         View paid = (View) find("order_status_tv").getParent();
         int plain = ((android.graphics.drawable.GradientDrawable) paid.getBackground().getCurrent()).getColor().getDefaultColor();

@@ -275,8 +275,13 @@ public class StartRun {
 
     /** Moves the focus with arrow keys, towards where the view lies on the screen, until it has the focus. */
     public void moveTo(java.util.function.Supplier<View> target) {
-        for (int i = 0; i < 40 && !target.get().isFocused(); i++) {
-            View t = target.get(), f = t.getRootView().findFocus();
+        for (int i = 0; i < 40 && (target.get() == null || !target.get().isFocused()); i++) {
+            View t = target.get();
+            if (t == null) { // a list rebinding its rows: the view shows again
+                settle(100);
+                continue;
+            }
+            View f = t.getRootView().findFocus();
             if (f == null) { // the window's first focus, as the key step gives it
                 t.getRootView().restoreDefaultFocus();
                 continue;
@@ -288,7 +293,7 @@ public class StartRun {
             if (Math.abs(dy) > Math.max(f.getHeight(), t.getHeight()) / 2) key(dy > 0 ? "DPAD_DOWN" : "DPAD_UP");
             else key(dx > 0 ? "DPAD_RIGHT" : "DPAD_LEFT");
         }
-        if (!target.get().isFocused()) throw new AssertionError("the arrows do not reach " + target.get());
+        if (target.get() == null || !target.get().isFocused()) throw new AssertionError("the arrows do not reach " + target.get());
     }
 
     /** The shown dialog of the front screen, which takes the keys while it shows; else null. */
