@@ -195,22 +195,10 @@ public class HomeJobsTest extends HomeRun {
             while (h < b.getHeight() - 2 && b.getPixel(x0, 1 + h) == bg) h++;
             double best = 1;
             for (int i = 0; i < w; i++)
-                for (int j = 0; j < h; j++) best = Math.max(best, contrast(b.getPixel(x0 + dx * i, 1 + j), bg));
+                for (int j = 0; j < h; j++) best = Math.max(best, androidx.core.graphics.ColorUtils.calculateContrast(b.getPixel(x0 + dx * i, 1 + j), bg));
             return best;
         }
         return 0;
-    }
-
-    /** WCAG's contrast ratio of two colours. */
-    static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    static double luminance(int c) {
-        double[] ch = {android.graphics.Color.red(c) / 255.0, android.graphics.Color.green(c) / 255.0, android.graphics.Color.blue(c) / 255.0};
-        for (int i = 0; i < 3; i++) ch[i] = ch[i] <= 0.03928 ? ch[i] / 12.92 : Math.pow((ch[i] + 0.055) / 1.055, 2.4);
-        return 0.2126 * ch[0] + 0.7152 * ch[1] + 0.0722 * ch[2];
     }
 
     /** Ids of the titles the category list holds. */

@@ -107,12 +107,6 @@ public class OtherScreensJobsTest extends StartRun {
                 && onScreen(find("confirm")).bottom <= onScreen(find("cancel")).top && find("centerTv").isShown() && !Rect.intersects(onScreen(find("centerTv")), onScreen(find("confirm"))));
     }
 
-    private static Rect onScreen(View v) {
-        Rect r = new Rect();
-        v.getGlobalVisibleRect(r);
-        return r;
-    }
-
     @Test
     public void theVipBenefitsTableOpensFromTheVipPage() throws Exception {
         home();

@@ -296,6 +296,13 @@ public class StartRun {
         if (target.get() == null || !target.get().isFocused()) throw new AssertionError("the arrows do not reach " + target.get());
     }
 
+    /** Where the view is drawn on the screen (zoomed, clipped by its parents). */
+    public static android.graphics.Rect onScreen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
+    }
+
     /** The shown dialog of the front screen, which takes the keys while it shows; else null. */
     public Dialog frontDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

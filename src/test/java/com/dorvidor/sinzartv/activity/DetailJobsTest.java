@@ -428,13 +428,6 @@ public class DetailJobsTest extends StartRun {
         return new android.graphics.Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
     }
 
-    /** A view's box on the screen, as drawn (a focused button scaled up). */
-    private static android.graphics.Rect onScreen(View v) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        v.getGlobalVisibleRect(r);
-        return r;
-    }
-
     private String text(String id) {
         View v = find(id);
         assertTrue("no text view " + id, v instanceof TextView);

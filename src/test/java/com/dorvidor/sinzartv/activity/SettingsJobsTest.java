@@ -399,13 +399,6 @@ public class SettingsJobsTest extends StartRun {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
     }
 
-    /** Where the view is drawn on the screen (zoomed, clipped by its parents). */
-    private static Rect onScreen(View v) {
-        Rect r = new Rect();
-        v.getGlobalVisibleRect(r);
-        return r;
-    }
-
     /** Drawn whole: nothing of it is cut off by its parents or the screen's edge. */
     private static boolean whole(View v) {
         Rect r = onScreen(v);
