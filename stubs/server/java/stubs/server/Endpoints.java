@@ -99,6 +99,7 @@ final class Endpoints {
         for (String k : new String[]{"p", "l", "s", "i", "b"}) r.put("img/" + k, this::image);
         r.put("media", this::media);
         r.put("media/sub", this::subtitle);
+        r.put("page/ratings", this::ratingsPage);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -985,6 +986,14 @@ final class Endpoints {
         }
         d.add("genre_list", cat.genreTags(m, lang));
         d.add("actor_list", cat.actorTags(m, lang));
+        for (JsonElement x : cat.arr("ratings")) {
+            if (Catalogue.id(x) != i(m, "rating", 0)) continue;
+            JsonObject mr = new JsonObject();
+            mr.addProperty("id", Catalogue.id(x));
+            mr.addProperty("title", s(x.getAsJsonObject(), "title"));
+            mr.addProperty("link_url", base() + "page/ratings");
+            d.add("movie_rating", mr);
+        }
         return d;
     }
 
@@ -1286,6 +1295,18 @@ final class Endpoints {
             default: w = 160; h = 160;
         }
         return new Raw(200, "image/png", Media.png(kind + r.p("key"), w, h));
+    }
+
+    /** The age ratings explained, one section a rating whose id is its title (the detail's movie_rating link_url). */
+    private Object ratingsPage(Req r) {
+        boolean zh = zh(r);
+        StringBuilder h = new StringBuilder("<html><body><h1>").append(zh ? "影片分级" : "فىلىم دەرىجىسى").append("</h1>");
+        for (JsonElement e : cat.arr("ratings")) {
+            JsonObject x = e.getAsJsonObject();
+            h.append("<h2 id=\"").append(s(x, "title")).append("\">").append(s(x, "title")).append(" · ").append(name(x, r.lang()))
+                    .append("</h2><p>").append(s(x, zh ? "text_zh" : "text")).append("</p>");
+        }
+        return Raw.text(200, "text/html; charset=utf-8", h.append("</body></html>").toString());
     }
 
     /** Subtitles of an episode: /media/sub/MOVIE/SET/LANG.srt, as /media?type=srt gives them. */

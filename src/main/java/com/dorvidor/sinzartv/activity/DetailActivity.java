@@ -1253,6 +1253,7 @@ public class DetailActivity extends DetailActivityKt implements View.OnClickList
                     .load(icUrl)
                     .into(typeIv);
             if (typeTipsView != null) {
+                typeTipsView.setVisibility(View.VISIBLE);
                 typeTipsView.setBackground(
                         ContextCompat.getDrawable(
                                 this,

@@ -54,6 +54,23 @@ public class DetailJobsTest extends StartRun {
         key("DPAD_CENTER");
         for (int i = 0; i < 30 && !server.favorites("13800138000").contains(112); i++) settle(100);
         assertTrue(server.favorites("13800138000").contains(112));
+        // its rating (the detail's movie_rating): OK on the link opens the server's rating page in the
+        // rating dialog, DOWN leaves the page for the worded close button under it, OK closes it
+        moveTo(() -> find("type_tips_view"));
+        key("DPAD_CENTER");
+        for (int i = 0; i < 100 && (frontDialog() == null || find("contentLny").getAlpha() < 1f); i++) settle(100);
+        screen("detail_rating");
+        List<View> page = new ArrayList<>();
+        collect(find("contentLny"), -2, page);
+        assertTrue(page.stream().anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("G · ")));
+        assertEquals("contentScroll", focused());
+        key("DPAD_DOWN");
+        assertEquals("okBtn", focused());
+        assertEquals("تاقاش", text("okBtn"));
+        android.graphics.Rect ok = onScreen(find("okBtn")), box = onScreen(find("contentScroll"));
+        assertTrue(ok.width() >= 100 && ok.height() >= 30 && ok.top >= box.bottom && ok.bottom <= 720 && box.height() >= 200);
+        key("DPAD_CENTER");
+        assertNull(frontDialog());
     }
 
     @Test
