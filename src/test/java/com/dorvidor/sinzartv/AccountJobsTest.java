@@ -82,6 +82,8 @@ public class AccountJobsTest extends StartRun {
 
     @Test
     public void openTheVipPageSeePricesAndAPayQrAndTheOrderStaysUnpaid() throws Exception {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd"); // the server's pay_time, in this zone
+        String started = day.format(new java.util.Date()); // the order is made on this day or the next (past midnight)
         home();
         userTab();
         signInOnUserTab();
@@ -114,9 +116,9 @@ public class AccountJobsTest extends StartRun {
         k("D"); // to the cards below: the order's card plain, its paid status on the plain colour
         View paid = (View) find("order_status_tv").getParent();
         int plain = ((android.graphics.drawable.GradientDrawable) paid.getBackground().getCurrent()).getColor().getDefaultColor();
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()); // the server's pay_time, in this zone
+        String today = day.format(new java.util.Date());
         assertTrue(text("order_time_tv") + " " + Integer.toHexString(((TextView) find("order_status_tv")).getCurrentTextColor()),
-                !paid.isFocused() && text("order_time_tv").endsWith(today) && androidx.core.graphics.ColorUtils.calculateContrast(((TextView) find("order_status_tv")).getCurrentTextColor(), plain) >= 4.5);
+                !paid.isFocused() && (text("order_time_tv").endsWith(today) || text("order_time_tv").endsWith(started)) && androidx.core.graphics.ColorUtils.calculateContrast(((TextView) find("order_status_tv")).getCurrentTextColor(), plain) >= 4.5);
     }
 
     @Test
