@@ -57,9 +57,9 @@ public class OtherScreensJobsTest extends StartRun {
         assertEquals(2, ((ViewPager2) find("view_pager")).getCurrentItem());
     }
 
-    @Test
-    public void theNetworkSettingOfTheDisconnectedStartSwitchesTheWifi() throws Exception {
-        server.stop(); // no server answers: the start shows its disconnected panel
+    /** No server answers: the start shows its disconnected panel; its network setting opens the connection settings. */
+    void networkSettingOfTheDisconnectedStart() throws Exception {
+        server.stop();
         server = null;
         start();
         waitFor(InitActivity.class, 3000);
@@ -68,6 +68,11 @@ public class OtherScreensJobsTest extends StartRun {
         key("DPAD_CENTER");
         waitFor(ConnectionSettingActivity.class, 3000);
         settle(300);
+    }
+
+    @Test
+    public void theNetworkSettingOfTheDisconnectedStartSwitchesTheWifi() throws Exception {
+        networkSettingOfTheDisconnectedStart();
         assertTrue(((CompoundButton) find("openSwitch")).isChecked()); // the Wi-Fi is on
         moveTo(() -> find("openState"));
         key("DPAD_CENTER"); // off: the system's own Wi-Fi page is asked for
@@ -83,15 +88,7 @@ public class OtherScreensJobsTest extends StartRun {
         WifiInfo joined = ShadowWifiInfo.newInstance();
         shadowOf(joined).setSSID("Home");
         shadowOf(wifi).setConnectionInfo(joined);
-        server.stop();
-        server = null;
-        start();
-        waitFor(InitActivity.class, 3000);
-        settleUntil(() -> find("networkRetry").isFocused(), 5000);
-        moveTo(() -> find("networkSetting"));
-        key("DPAD_CENTER");
-        waitFor(ConnectionSettingActivity.class, 3000);
-        settle(300);
+        networkSettingOfTheDisconnectedStart();
         key("DPAD_DOWN"); // the joined network, under the Wi-Fi switch
         key("DPAD_CENTER");
         settle(1000);
