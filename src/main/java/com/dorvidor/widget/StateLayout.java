@@ -1,6 +1,7 @@
 package com.dorvidor.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,12 @@ public class StateLayout extends FrameLayout {
     }
 
     private void show(View target) {
+        if (hasFocus() && target != null && !target.hasFocus()) {
+            // the focused state view (the retry) is about to hide: this layout holds the focus until the
+            // target takes it, rather than the window's first focusable (a tab that selects itself on focus)
+            setFocusable(true);
+            requestFocus();
+        }
         if (successView != null) {
             successView.setVisibility(target == successView ? VISIBLE : GONE);
         }
@@ -89,5 +96,18 @@ public class StateLayout extends FrameLayout {
         if (target != null && target != successView) {
             target.bringToFront();
         }
+    }
+
+    /** The content, once laid out, takes the focus this layout held while it loaded. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (isFocused() && successView != null && successView.getVisibility() == VISIBLE) successView.requestFocus();
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, @Nullable Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (!gainFocus) setFocusable(false);
     }
 }

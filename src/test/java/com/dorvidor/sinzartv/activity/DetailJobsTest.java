@@ -230,6 +230,8 @@ public class DetailJobsTest extends StartRun {
         key("DPAD_CENTER");
         for (int i = 0; i < 100 && texts("nameTv").isEmpty(); i++) settle(100);
         assertTrue("the failed list offers its retry, worded and focused, and OK lists the rankings again", offered && !texts("nameTv").isEmpty());
+        View tab = ((com.dorvidor.widget.TabView) find("tabView")).getLastSelectedViewItem(), f = front().getCurrentFocus();
+        assertTrue("OK on the retry keeps its tab (قىزىق, the server's 热播) selected and the focus on that tab's list", "قىزىق".equals(((TextView) tab).getText().toString().trim()) && f != null && f.isShown() && f.getParent() instanceof androidx.recyclerview.widget.RecyclerView);
     }
 
     @Test
