@@ -236,6 +236,12 @@ public class ExtrasJobsTest extends ExtrasSteps {
         time.getLocationOnScreen(t);
         int thumb = b[0] + bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().centerX();
         assertTrue(screen("edu-play"), time.isShown() && t[1] + time.getHeight() <= b[1] && t[0] <= thumb && thumb <= t[0] + time.getWidth());
+        // RIGHT seeks: twelve presses of 0.5 % each move the bar and the time shown on (#57)
+        int at = bar.getProgress();
+        String was = ((TextView) time).getText().toString();
+        for (int k = 0; k < 12; k++) key("DPAD_RIGHT");
+        assertTrue(screen("edu-seek") + bar.getProgress() + " after " + at, bar.getProgress() - at >= bar.getMax() / 20 && ((TextView) time).getText().toString().compareTo(was) > 0);
+        settle(1000); // the seek lands 800 ms after the last press
         key("BACK");
         key("BACK");
         waitFor(EduDetailActivityKt.class, 5000);
