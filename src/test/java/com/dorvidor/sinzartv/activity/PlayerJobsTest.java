@@ -313,6 +313,7 @@ public class PlayerJobsTest extends PlayerRun {
         // Chinese on, then up to Uyghur, off
         SelectSteps.menuRow(this, 6);
         SelectSteps.option(this, "DPAD_DOWN", String.class, "zh"::equals);
+        screen("play-subtitle-langs"); // the focused row's check mark
         SelectSteps.option(this, "DPAD_UP", String.class, "ug"::equals);
         step("key BACK");
         watch((5000 - video().getCurrentPosition() % 5000 + 1000) / 2); // into the next line, at x2.0
@@ -332,6 +333,16 @@ public class PlayerJobsTest extends PlayerRun {
         assertEquals("a comment on the film", ((TextView) comment.findViewById(xyz.doikki.videocontroller.R.id.contentTv)).getText().toString());
         key("DPAD_UP");
         assertTrue(writing.isFocused());
+
+        // Chinese, the last language checked, off: the film (two subtitles) shows none
+        step("key BACK");
+        SelectSteps.menuRow(this, 6);
+        SelectSteps.option(this, "DPAD_DOWN", String.class, "zh"::equals);
+        screen("play-subtitle-langs-none"); // no row checked
+        step("key BACK");
+        watch((5000 - video().getCurrentPosition() % 5000 + 1000) / 2);
+        screen("play-subtitle-none");
+        assertEquals("", subtitle());
     }
 
     /**

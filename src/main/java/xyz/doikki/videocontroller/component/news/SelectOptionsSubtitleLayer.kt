@@ -457,13 +457,10 @@ class SelectOptionsSubtitleLayer(context: Context, menuItem: MenuItem) : BaseSel
             val lang = v.getTag(R.id.value) as? String ?: return
             val langs = savedLangs().toMutableList()
             if (langs.contains(lang)) langs.remove(lang) else langs.add(lang)
-            // Only languages this video has are kept, in the order they were chosen.
-            val shown = subtitleInfoList.filter { langs.contains(it.langCode) }
-                .sortedWith(SelectOptionsSubtitleLayerLangListAdapterSpecialInlinedSortByClosure(langs))
-            SPUtils.saveString(
-                context, "subtitle_config", "subtitle_langs",
-                shown.joinToString(",", transform = SelectOptionsSubtitleLayerLangListAdapterOnClickClosure3)
-            )
+            // The saved list is kept as it stands, in the order chosen, languages this video lacks
+            // too (as the first-commit language menus keep it): unchecking the last language here
+            // leaves no "" that SubtitleView would read as nothing saved yet.
+            SPUtils.saveString(context, "subtitle_config", "subtitle_langs", langs.joinToString(","))
             val oldList = subtitleInfoList
             subtitleInfoList = oldList.sortedWith(SelectOptionsSubtitleLayerLangListAdapterSpecialInlinedSortByClosure(langs))
             DiffUtil.calculateDiff(SelectOptionsSubtitleLayerLangListAdapterOnClickClosure4(oldList, this))
