@@ -328,11 +328,11 @@ final class Live {
 
     /**
      * A source's one line, as LiveSourceResolver reads it: {id, name, main: {url, codec}, main_live};
-     * the stream URL only while the user may play the source (bought or free, VIP for a VIP-only one).
+     * the stream URL always: the app's auth and is_buy keep an unpaid or non-VIP user from playing it.
      */
     private JsonArray lines(JsonObject m, JsonObject src, Req r) {
         JsonObject main = new JsonObject();
-        main.addProperty("url", playable(m, src, r) ? e.mediaUrl(i(src, "movie_id", 0), 1, "wav") + "&match=" + i(m, "id", 0) + "&source=" + i(src, "id", 0) : "");
+        main.addProperty("url", e.mediaUrl(i(src, "movie_id", 0), 1, "wav") + "&match=" + i(m, "id", 0) + "&source=" + i(src, "id", 0));
         main.addProperty("codec", "h264");
         JsonObject line = new JsonObject();
         line.addProperty("id", i(src, "id", 0));

@@ -1,10 +1,14 @@
 package com.dorvidor.sinzartv;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import android.app.Dialog;
@@ -18,6 +22,7 @@ import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.activity.TVSimpleChannelActivity;
 import com.dorvidor.sinzartv.dialog.MatchPayDialog;
 import com.dorvidor.sinzartv.dialog.SourceSelectionDialog;
+import com.dorvidor.sinzartv.view.LoadingDialog;
 import com.dorvidor.sinzartv.view.FifaMatchCardView;
 
 import org.junit.Test;
@@ -195,7 +200,7 @@ public class LiveJobsTest extends LiveRun {
     }
 
     @Test
-    public void buyingAMatchLeavesItUnpaid() throws Exception {
+    public void aPricedMatchStaysAtItsPayWindowUntilPaidThenPlays() throws Exception {
         homeSignedIn();
         tab(SPORT_TAB);
         // The knockout tab holds the priced match.
@@ -230,5 +235,28 @@ public class LiveJobsTest extends LiveRun {
                 && question.getGlobalVisibleRect(q) && ok.getGlobalVisibleRect(a) && no.getGlobalVisibleRect(b)
                 && q.bottom <= Math.min(a.top, b.top) && !Rect.intersects(a, b) && on.isFocused() && look instanceof GradientDrawable
                 && ColorUtils.calculateContrast(on.getCurrentTextColor(), ((GradientDrawable) look).getColor().getDefaultColor()) >= 4.5);
+        // "paid": the loading window shows its spinner, in the middle of its window, which its gravity centres, light over the dim.
+        moveTo(() -> ok);
+        step("key DPAD_CENTER");
+        Dialog loading = waitDialog(LoadingDialog.class);
+        step("screen match_paid_loading");
+        View window = loading.getWindow().getDecorView();
+        List<ProgressBar> spins = views(window, ProgressBar.class);
+        View spin = spins.isEmpty() ? window : spins.get(0);
+        int[] at = new int[2];
+        spin.getLocationInWindow(at);
+        Bitmap drawn = Bitmap.createBitmap(Math.max(1, spin.getWidth()), Math.max(1, spin.getHeight()), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.BLACK);
+        spin.draw(new Canvas(drawn));
+        int light = 0, g = loading.getWindow().getAttributes().gravity;
+        for (int x = 0; x < drawn.getWidth(); x++) for (int y = 0; y < drawn.getHeight(); y++) if (ColorUtils.calculateContrast(drawn.getPixel(x, y), Color.BLACK) >= 3) light++;
+        assertTrue(spins.size() + " spinners, at " + at[0] + "," + at[1] + " " + spin.getWidth() + "x" + spin.getHeight() + " in " + window.getWidth() + "x" + window.getHeight() + ", gravity " + g + ", " + light + " light px",
+                !spins.isEmpty() && spin.isShown() && spin.getWidth() > 0 && light > 50 && (g == 0 || g == Gravity.CENTER)
+                && Math.abs(2 * at[0] + spin.getWidth() - window.getWidth()) <= 2 && Math.abs(2 * at[1] + spin.getHeight() - window.getHeight()) <= 2);
+        // The other side pays: the pay window's poll sees it, and the match plays its stream.
+        server.markPaid(PHONE);
+        for (int i = 0; i < 60 && (video.getUrl() == null || !video.getUrl().contains("match=1004&source=1")); i++) settle(100);
+        step("screen match_paid_plays");
+        assertTrue(String.valueOf(video.getUrl()), video.getUrl() != null && video.getUrl().contains("match=1004&source=1") && !pay.isShowing());
     }
 }
