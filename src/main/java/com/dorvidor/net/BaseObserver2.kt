@@ -113,7 +113,7 @@ abstract class BaseObserver2(var url:String , var context: Context) : Observer<R
 
             if (url.contains("refreshInfo")) {
                 MyLogger.printStr("-----refreshInfo-------")
-                MyLogger.printJson(t.toString())
+                MyLogger.printJson(t.body().toString())
             }
             handleSuccess(pojo)
         } catch (e: JSONException) {
