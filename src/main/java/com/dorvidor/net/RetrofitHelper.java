@@ -93,6 +93,16 @@ public class RetrofitHelper {
         disposables.add(disposable);
     }
 
+    private void removeDisposable(Object tag, Disposable disposable) {
+        if (tag == null || disposable == null) return;
+        CompositeDisposable disposables = mDisposables.get(tag);
+        if (disposables != null) {
+            disposables.delete(disposable);
+            if (disposables.size() == 0)
+                mDisposables.remove(tag, disposables);
+        }
+    }
+
     /**
      * 取消某个请求
      */
@@ -211,9 +221,12 @@ public class RetrofitHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(url, context) {
 
+                    private Disposable requestDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        requestDisposable = d;
                         if (requestTag != null)
                             addDisposable(requestTag, d);
                     }
@@ -238,12 +251,13 @@ public class RetrofitHelper {
 
                     @Override
                     public void onError(Throwable e) {
+                        removeDisposable(requestTag, requestDisposable);
                         onNetError(e, callback, url);
                     }
 
                     @Override
                     public void onComplete() {
-
+                        removeDisposable(requestTag, requestDisposable);
                     }
                 });
 
@@ -289,7 +303,6 @@ public class RetrofitHelper {
                     protected void handleSuccess(BasePojo info) {
                         if (callback != null) {
                             callback.onSuccess(info);
-                            callback.onComplete();
                         }
                     }
 
@@ -380,7 +393,6 @@ public class RetrofitHelper {
                     protected void handleSuccess(BasePojo info) {
                         if (callback != null) {
                             callback.onSuccess(info);
-                            callback.onComplete();
                         }
                     }
 
@@ -569,17 +581,23 @@ public class RetrofitHelper {
                         }
                         // This counts consecutive 5xx responses on this client. Any response below
                         // 500 resets it, so 500, 502, 200, 500 gives 1, 2, 0, 1.
-                        if (code >= 500) {
-                            error500Count++;
-                        } else {
-                            error500Count = 0;
+                        boolean needCheckWeihu;
+                        synchronized (RetrofitHelper.this) {
+                            if (code >= 500) {
+                                error500Count++;
+                            } else {
+                                error500Count = 0;
+                            }
+                            needCheckWeihu = error500Count >= 3;
                         }
                         // The maintenance event fires on the third consecutive 5xx and again on
                         // every further 5xx, until a non-5xx response resets the counter.
-                        if (error500Count >= 3) {
+                        if (needCheckWeihu) {
                             EventBus.getDefault().post("need_check_weihu");
                         }
                         return originalResponse;
+                    } catch (IOException e) {
+                        throw e;
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -681,9 +699,9 @@ public class RetrofitHelper {
 
             String url0 = "";
             if (ips.length > 1) {
-                url0 = "http://" + (ips[1]) + receivedRequest.url().encodedPath();
+                url0 = "http://" + (ips[1]) + ":" + receivedRequest.url().port() + receivedRequest.url().encodedPath();
             } else {
-                url0 = "http://" + (ips[0]) + receivedRequest.url().encodedPath();
+                url0 = "http://" + (ips[0]) + ":" + receivedRequest.url().port() + receivedRequest.url().encodedPath();
             }
             if (query != null) {
                 url0 += "?" + query;
@@ -924,17 +942,18 @@ public class RetrofitHelper {
 
         //最大重试次数
         public int maxRetry;
-        //假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
-        private int retryNum = 0;
 
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             Response response = chain.proceed(request);
+            //假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
+            int retryNum = 0;
             // Any non-2xx response is re-sent with the same request until one succeeds or maxRetry
             // extra attempts have been made.
             while (!response.isSuccessful() && retryNum < maxRetry) {
                 retryNum++;
+                response.close();
                 response = chain.proceed(request);
             }
             return response;
