@@ -163,7 +163,11 @@ public class SseClient {
                     }
                 } finally {
                     response.close();
-                    status = ConnectStatus.DISCONNECTED;
+                    // Only the call that is still current may reset the state; an older stream
+                    // finishing after disconnect() and connect() must not touch the new one.
+                    if (call == currentCall) {
+                        status = ConnectStatus.DISCONNECTED;
+                    }
                     // The stream ending normally also triggers a reconnect, unless disconnect()
                     // was called or the call was cancelled.
                     if (!call.isCanceled() && shouldReconnect.get()) {
@@ -232,7 +236,7 @@ public class SseClient {
     /**
      * 安排重连
      */
-    private void scheduleReconnect() {
+    private synchronized void scheduleReconnect() {
         if (!shouldReconnect.get()) {
             notifyDisconnected(false);
             return;
@@ -256,7 +260,7 @@ public class SseClient {
     /**
      * 断开 SSE 连接
      */
-    public void disconnect() {
+    public synchronized void disconnect() {
         Log.d(TAG, "Disconnecting SSE");
         shouldReconnect.set(false);
 
