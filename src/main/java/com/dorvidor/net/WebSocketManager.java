@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketError;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -74,6 +75,8 @@ public class WebSocketManager {
 
     public void connect() {
         try {
+            // Set before the attempt starts, so a fast failure callback is not overwritten.
+            setConnectStatus(ConnectStatus.CONNECTING);
             // A new listener per attempt, so disconnect() removes only the listener of the latest
             // socket.
             listener = new NVWebSocketListener();
@@ -83,12 +86,20 @@ public class WebSocketManager {
                     .setMissingCloseFrameAllowed(false)//设置不允许服务端关闭连接却未发送关闭帧
                     .addListener(listener)
                     .connectAsynchronously();
-            // Set after connectAsynchronously returns; a fast failure callback may already have
-            // set CONNECT_FAIL, which this then overwrites with CONNECTING.
-            setConnectStatus(ConnectStatus.CONNECTING);
         } catch (Exception e) {
-            // Creation errors are only printed; status stays unchanged and no callback fires.
+            // Creation errors are printed, mark the status as failed and reach the listener as a
+            // connection error, as a failed attempt does.
             e.printStackTrace();
+            setConnectStatus(ConnectStatus.CONNECT_FAIL);
+            final WebSocketException error = new WebSocketException(WebSocketError.SOCKET_CONNECT_ERROR, e.getMessage(), e);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mWebSocketListener != null) {
+                        mWebSocketListener.onConnectionError(error);
+                    }
+                }
+            });
         }
     }
 
@@ -98,6 +109,9 @@ public class WebSocketManager {
     }
 
     public void disconnect() {
+        if (mReconnectTimerTask != null) {
+            mReconnectTimerTask.cancel();
+        }
         if (mWebSocket != null) {
 
             // The close frame is sent before the socket is torn down so the server sees an orderly
