@@ -14,13 +14,13 @@ import java.util.List;
 
 /**
  * Resolves binding classes for this module's layouts and hands other modules' layouts to the
- * mappers listed in collectDependencies. The layout and tag tables below are empty, so this mapper
- * never builds a binding itself.
+ * mappers listed in collectDependencies. The layout and tag tables below list only activity_main,
+ * the one binding this mapper builds itself.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Empty table, so get() returns the default 0 for every layoutId and the tag checks below never
-   * run.
+   * Holds only activity_main, so get() returns the default 0 for every other layoutId and the tag
+   * checks below run only for it.
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
@@ -45,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return new com.dorvidor.sinzartv.databinding.ActivityMainBindingImpl(bindingComponent, view);
       }
     }
-    // Always null here, so another mapper must supply the binding.
+    // Null for any other layout, so another mapper must supply the binding.
     return null;
   }
 
@@ -74,7 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    // The map is empty, so every tag currently resolves to 0.
+    // A tag missing from the map resolves to 0.
     Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
@@ -154,9 +154,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static class InnerLayoutIdLookup {
     /**
-     * Capacity 0 because there are no entries. A layout tag added without a matching entry here
-     * resolves to 0 in getLayoutId.
+     * Capacity 0 is only the initial size; the map grows as entries are added. A layout tag added
+     * without a matching entry here resolves to 0 in getLayoutId.
      */
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+
+    static {
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+    }
   }
 }
