@@ -68,6 +68,7 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
     @BindView(R.id.moreLoading)
     View moreLoading;
     private Integer page = 1;
+    private int tabSeq = 0;
 
     private Map<String, Object> postFilterParams = new HashMap<>();
 
@@ -85,6 +86,7 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
             }
             postFilterParams.put(clickTabItem.getParamName(), clickTabItem.getValue());
             page = 1;
+            tabSeq++;
             isEmptyLoadMore = false;
             showLoadMore();
             moreRequest(true);
@@ -447,6 +449,7 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
     }
 
     public void moreRequest(boolean fromManualTab) {
+        final int seq = tabSeq;
         // The value 10 here matches TAB_TYPE_GALLERY; that tab loads from the gallery endpoint
         // with a fixed page size of 10 instead of the movie list, and always resets to page 1, so
         // it never pages further.
@@ -457,7 +460,7 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
             getRequest("api/actor/getGalleryV2?actor_id=" + id.getLast() + "&page=" + page + "&page_size=10", new HttpCallback() {
                 @Override
                 public void onSuccess(BasePojo data) {
-                    if (ActorDetailActivity.this.isFinishing() || ActorDetailActivity.this.isDestroyed())
+                    if (ActorDetailActivity.this.isFinishing() || ActorDetailActivity.this.isDestroyed() || seq != tabSeq)
                         return;
                     if (data.code == 1) {
                         JSONObject jsonObject = null;
@@ -558,6 +561,8 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
                             ActorDetailActivity.this.emptyLoadMore();
 
                         }
+                    } else {
+                        hiddenLoadMore();
                     }
                 }
 
@@ -574,7 +579,7 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
         postRequest("api/actor/getMoviesV2", postFilterParams, new HttpCallback() {
             @Override
             public void onSuccess(BasePojo data) {
-                if (ActorDetailActivity.this.isFinishing() || ActorDetailActivity.this.isDestroyed())
+                if (ActorDetailActivity.this.isFinishing() || ActorDetailActivity.this.isDestroyed() || seq != tabSeq)
                     return;
                 if (data.code == 1) {
                     JSONObject jsonObject = null;
@@ -656,6 +661,8 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
                         ActorDetailActivity.this.emptyLoadMore();
 
                     }
+                } else {
+                    hiddenLoadMore();
                 }
             }
 
@@ -663,6 +670,9 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
             public void onError(Throwable t) {
                 if (ActorDetailActivity.this.isFinishing() || ActorDetailActivity.this.isDestroyed())
                     return;
+                if (seq == tabSeq && page > 1) {
+                    page -= 1;
+                }
                 hiddenLoadMore();
             }
         });
