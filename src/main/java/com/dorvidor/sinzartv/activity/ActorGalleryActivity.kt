@@ -263,15 +263,17 @@ class ActorGalleryActivity : BaseActivity() {
     }
 
     private fun requestMore() {
-        // The page number is advanced before the request is sent and is never rolled back. If a
-        // request returns code != 1, the loading bar stays visible, isShowLoadMore stays true and
-        // further loading is blocked.
+        // The page number is advanced before the request is sent. If a request returns code != 1,
+        // the page number is rolled back and the loading bar is hidden so the page can be
+        // requested again.
         page++
         getRequest(
             "api/actor/getGalleryV2?actor_id=" + actorId + "&page=" + page,
             object : HttpCallback<Any?> {
                 override fun onSuccess(jsnData: BasePojo<Any?>?) {
                     if (jsnData == null || jsnData.code != 1) {
+                        page--
+                        hiddenLoadMore()
                         return
                     }
                     val objData: JSONObject? = try {
