@@ -40,6 +40,7 @@ class ActorListActivity : BaseActivity() {
     private var filterAdapter: ActorFilterAdapter? = null
 
     private var page = 0
+    private var reqSeq = 0
     private var filterKey = "key"
     private var filterValue = ""
     private var isAll = true
@@ -115,13 +116,15 @@ class ActorListActivity : BaseActivity() {
 
     /** page 0 means nothing loaded: every request asks for the next page. */
     private fun reqFilterResult() {
-        page += 1
-        if (page == 1) {
+        val reqPage = page + 1
+        val seq = ++reqSeq
+        if (reqPage == 1) {
             isEmpty = false
             listAdapter?.clear()
         }
-        getRequest("/api/actor/lists?page=$page${if (isAll) "" else "&${filterKey}=${filterValue}"}", object : HttpCallback<Any> {
+        getRequest("/api/actor/lists?page=$reqPage${if (isAll) "" else "&${filterKey}=${filterValue}"}", object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>?) {
+                if (seq != reqSeq) return
                 jsnData ?: return
                 if (jsnData.code != 1) return
                 val dataObject = try {
@@ -134,9 +137,10 @@ class ActorListActivity : BaseActivity() {
                     isEmpty = true
                     return
                 }
+                page = reqPage
                 val beans = GsonUtils.parseJsonArrayWithGson<ActorBean>(pageList.toString(), ActorBean::class.java)
                 listAdapter?.addData(beans)
-                if (page == 1 && !beans.isNullOrEmpty()) {
+                if (reqPage == 1 && !beans.isNullOrEmpty()) {
                     binding.listView.post {
                         binding.listView.getChildAt(0)?.requestFocus()
                     }
@@ -145,6 +149,7 @@ class ActorListActivity : BaseActivity() {
 
             override fun onComplete() {
                 super.onComplete()
+                if (seq != reqSeq) return
                 hideLoadingDialog()
                 hiddenLoadMore()
             }
