@@ -626,7 +626,9 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
 
             @Override
             public void onError(Throwable err) {
-                finish();
+                if (id.size() == 1) {
+                    finish();
+                }
             }
 
             @Override
@@ -699,6 +701,7 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
             variantJSONArr = new JSONArray();
         }
         intent.putExtra("variants", variantJSONArr.toString());
+        adModels = null;
         try {
             JSONArray videoAdJSON = responseJSON.optJSONArray("video_ad");
             adModels = (ArrayList<AdModel>) GsonUtils.parseJsonWithGson(videoAdJSON.toString(), new TypeToken<ArrayList<AdModel>>() {
@@ -1627,10 +1630,10 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
             return;
         }
 
-        // The smaller of the prepared set index and the current set index is used, so a set that
+        // The prepared set index is used only while it matches the current set index, so a set that
         // was chosen but never prepared is not reported. Indexes below 1 mean there is no valid
         // set and nothing is sent.
-        int index = Math.min(mSetData.optInt("index"), standardVideoController.getLastSetData().optInt("index"));
+        int index = mSetData.optInt("index") == standardVideoController.getLastSetData().optInt("index") ? mSetData.optInt("index") : 0;
         if (index < 1) {
             return;
         }
@@ -1687,6 +1690,9 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
         getRequest(url, new HttpCallback<Object>() {
             @Override
             public void onSuccess(BasePojo<Object> pojo) {
+                if (standardVideoController == null || subtitleView == null) {
+                    return;
+                }
                 if (pojo.data == null) {
                     standardVideoController.setHasSubTitle(false);
                     subtitleView.destroy();
@@ -2287,6 +2293,9 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
         postRequest("/api/index/showErrorMessage?movie_id=" + id.getLast(), params, new HttpCallback<Object>() {
             @Override
             public void onSuccess(BasePojo<Object> pojo) {
+                if (isFinishing() || isDestroyed() || standardVideoController == null) {
+                    return;
+                }
                 if (pojo.code == 1) {
                     try {
                         showTsErrorJSONObject = new JSONObject(pojo.data.toString());
@@ -2334,6 +2343,9 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
 
             @Override
             public void onError(Throwable err) {
+                if (isFinishing() || isDestroyed() || standardVideoController == null) {
+                    return;
+                }
                 standardVideoController.playUrl(initSeekPosition, refresh, startFrom);
             }
         });
