@@ -131,6 +131,8 @@ public class BaseWideItemTabActivity extends BaseOptActivity implements TabView.
     protected boolean isEmptyLoadMore = false;
     private int tabContainerHeight = 0;
     private Map<String, Object> postFilterParams = new HashMap<>();
+    //filter generation, responses from an older filter are dropped
+    private int requestGen = 0;
     private Map<Integer, TabView> tabViewMap = new HashMap<>();
     private TabViewItem clickTabItem;
 
@@ -213,10 +215,11 @@ public class BaseWideItemTabActivity extends BaseOptActivity implements TabView.
         // The page number is written into the shared filter map, so every request sends the
         // current tab selections together with the page.
         postFilterParams.put("page", page);
+        final int gen = requestGen;
         postRequest(baseUrl, postFilterParams, new HttpCallback() {
             @Override
             public void onSuccess(BasePojo bp) {
-                if (isDestroyed()) {
+                if (isDestroyed() || gen != requestGen) {
                     return;
                 }
 
@@ -224,8 +227,8 @@ public class BaseWideItemTabActivity extends BaseOptActivity implements TabView.
                     refreshInfoDialog.dismiss();
                 }
 
-                // A code other than 1 is ignored entirely, so in that case a dialog opened for a
-                // fresh request is dismissed but the load-more bar stays visible.
+                // A code other than 1 only hides the load-more bar; a dialog opened for a fresh
+                // request is dismissed above.
                 if (bp.code == 1) {
                     JSONObject jsonObject = null;
                     try {
@@ -268,19 +271,23 @@ public class BaseWideItemTabActivity extends BaseOptActivity implements TabView.
                     } else {
                         hiddenLoadMore();
                     }
+                } else {
+                    hiddenLoadMore();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                // A failed load-more leaves the loading bar shown and isShowLoadMore set, which
-                // blocks any further load-more until a hide call.
-                if (isLoadMore || isDestroyed()) {
+                // A failed load-more hides the loading bar, so the next move onto the trigger row
+                // asks for the same page again.
+                if (isDestroyed() || gen != requestGen) {
                     return;
                 }
 
                 hiddenLoadMore();
-                refreshInfoDialog.dismiss();
+                if (!isLoadMore) {
+                    refreshInfoDialog.dismiss();
+                }
             }
         });
     }
@@ -330,8 +337,9 @@ public class BaseWideItemTabActivity extends BaseOptActivity implements TabView.
                         // FIXED_SCROLL_ITEM_COUNT from the end; with 20 items that is moving down
                         // from position 16. An exact match is used so it triggers once per page.
                         if (sp + 1 == movieWideItemAdapter.getItemCount() - FIXED_SCROLL_ITEM_COUNT) {
-                            showLoadMore();
-                            request(true);
+                            if (!showLoadMore()) {
+                                request(true);
+                            }
                         }
 
                         View nextFocus = FocusFinder.getInstance().findNextFocus(recyclerView, focusedChild, View.FOCUS_DOWN);
@@ -662,6 +670,8 @@ public class BaseWideItemTabActivity extends BaseOptActivity implements TabView.
             postFilterParams.put(clickTabItem.getParamName(), clickTabItem.getValue());
             page = 1;
             isEmptyLoadMore = false;
+            requestGen++;
+            hiddenLoadMore();
             request(false);
         }
     };
