@@ -511,7 +511,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.autoPlayBtn:
-                boolean b = SPUtils.getBoolean(this, "Settings", "chat_auto_play", true);
+                boolean b = SPUtils.getBoolean(this, "Settings", "chat_auto_play", false);
                 this.chat_auto_play = !b;
                 SPUtils.saveBoolean(this, "Settings", "chat_auto_play", this.chat_auto_play);
                 this.autoPlayImg
@@ -695,9 +695,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Nothing is sent when the server URL is empty. The payload is sent only from the connect
-     * callback, after a new connection or a reconnect. An already open client gets no send from
-     * here.
+     * Nothing is sent when the server URL is empty. After a new connection or a reconnect, the
+     * payload is sent from the connect callback. An already open client is sent the payload
+     * directly.
      */
     private void initSocket(final String finalParam) {
         if (!TextUtils.isEmpty(Constants.GPT_SERVER_URL)) {
@@ -706,6 +706,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 initWebSocket(() -> sendMsg(finalParam));
             } else if (!jWebSocketClient.isOpen()) {
                 reconnectWs(() -> sendMsg(finalParam));
+            } else {
+                sendMsg(finalParam);
             }
         }
     }
@@ -827,10 +829,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                             tempBeanZero1.result = tempBeanZero1.result + dataStr;
                                             tempBeanZero1.isWriting = true;
                                             if (finalJsonObjectExt != null) {
-                                                if (tempBeanZero.objectExt == null) {
-                                                    tempBeanZero.objectExt = new JSONArray();
+                                                if (tempBeanZero1.objectExt == null) {
+                                                    tempBeanZero1.objectExt = new JSONArray();
                                                 }
-                                                tempBeanZero.objectExt.put(finalJsonObjectExt);
+                                                tempBeanZero1.objectExt.put(finalJsonObjectExt);
                                             }
                                             ChatActivity.this.mAdapter.setData(ChatActivity.this.mAdapter.getData().size()
                                                     - 1, tempBeanZero1);
@@ -885,16 +887,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             }
                         }
                     });
-                    // If the adapter has finished typing out the reply, the turn ends now.
-                    // Otherwise it ends in onWriteEnd below.
-                    if (!ChatActivity.this.mAdapter.isWriting()) {
-                        ChatActivity.this.requestingEnd();
-                    }
-                    ChatActivity.this.mAdapter.setOnWriteListener(new ChatAdapter.OnWriteListener() {
+                    // If the adapter has finished typing out the reply, the turn ends once the
+                    // listener below is set. Otherwise it ends in onWriteEnd.
+                    final ChatAdapter.OnWriteListener writeListener = new ChatAdapter.OnWriteListener() {
+                        private boolean ended;
+
                         @Override
                         public void onWriteEnd() {
                             // One-shot listener. It is removed first so a later write cannot run
                             // this again.
+                            if (this.ended) {
+                                return;
+                            }
+                            this.ended = true;
                             ChatActivity.this.mAdapter.setOnWriteListener(null);
                             ChatActivity.this.requestingEnd();
                             final ChatBean tempBeanZero =
@@ -949,18 +954,30 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             }
                         }
+                    };
+                    ChatActivity.this.mAdapter.setOnWriteListener(writeListener);
+                    ChatActivity.this.uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!ChatActivity.this.isFinishing() && !ChatActivity.this.isDestroyed()
+                                    && !ChatActivity.this.mAdapter.getData().isEmpty()
+                                    && !ChatActivity.this.mAdapter.isWriting()) {
+                                writeListener.onWriteEnd();
+                            }
+                        }
                     });
                     // Only user messages are kept as history. request sends them in the "messages"
                     // field.
                     if (curChatList != null) {
-                        if (ChatActivity.this.chatOriginalList.size() >= 5) {
-                            ChatActivity.this.chatOriginalList =
-                                    ChatActivity.this.chatOriginalList.subList(0, 5);
-                        }
-                        for (int i2 = 0; i2 < curChatList.length(); i2++) {
-                            JSONObject object = curChatList.optJSONObject(i2);
-                            if (object != null && object.optString("role").equals("user")) {
-                                ChatActivity.this.chatOriginalList.add(object);
+                        synchronized (ChatActivity.this.chatOriginalList) {
+                            for (int i2 = 0; i2 < curChatList.length(); i2++) {
+                                JSONObject object = curChatList.optJSONObject(i2);
+                                if (object != null && object.optString("role").equals("user")) {
+                                    ChatActivity.this.chatOriginalList.add(object);
+                                }
+                            }
+                            while (ChatActivity.this.chatOriginalList.size() > 5) {
+                                ChatActivity.this.chatOriginalList.remove(0);
                             }
                         }
                     }
@@ -1049,7 +1066,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         this.uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!ChatActivity.this.isFinishing() && !ChatActivity.this.isDestroyed()) {
+                if (!ChatActivity.this.isFinishing() && !ChatActivity.this.isDestroyed()
+                        && !ChatActivity.this.mAdapter.getData().isEmpty()) {
                     MyLogger.printStr("requestingEnd");
                     final LinearLayoutManager manager =
                             (LinearLayoutManager) ChatActivity.this.mRec.getLayoutManager();
@@ -1109,8 +1127,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         params.put("session_id", Long.valueOf(System.currentTimeMillis()));
         try {
             JSONArray chatList = new JSONArray();
-            for (JSONObject jsonObject : this.chatOriginalList) {
-                chatList.put(jsonObject);
+            synchronized (this.chatOriginalList) {
+                for (JSONObject jsonObject : this.chatOriginalList) {
+                    chatList.put(jsonObject);
+                }
             }
             params.put("messages", chatList.toString());
         } catch (Exception e) {
