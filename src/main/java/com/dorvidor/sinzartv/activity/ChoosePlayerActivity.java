@@ -96,8 +96,8 @@ public class ChoosePlayerActivity extends BaseActivity implements ScaleLinearLay
     private String lastQuality;
 
     /**
-     * Static handler shared by every instance of this screen; pending PlayRunnables and selector
-     * updates are removed only through rePlay, never in onDestroy.
+     * Static handler shared by every instance of this screen; pending PlayRunnables are removed
+     * through rePlay and in onDestroy, while selector updates are not removed.
      */
     private static Handler handler = new Handler();
 
@@ -106,7 +106,8 @@ public class ChoosePlayerActivity extends BaseActivity implements ScaleLinearLay
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_player);
         ButterKnife.bind(this);
-        lastQuality = AppConfigUtils.getInstance(this).getConfig().DEFAULT_QUALITY;
+        AppConfig config = AppConfigUtils.getInstance(this).getConfig();
+        lastQuality = config == null ? null : config.DEFAULT_QUALITY;
         initPlayers();
         initViews();
     }
@@ -579,6 +580,10 @@ public class ChoosePlayerActivity extends BaseActivity implements ScaleLinearLay
      */
     @Override
     protected void onDestroy() {
+        if (playRunnable != null) {
+            handler.removeCallbacks(playRunnable);
+            playRunnable = null;
+        }
         if (lastVideoView != null) {
             lastVideoView.release();
             if (lastVideoView.getVideoController() != null) {
