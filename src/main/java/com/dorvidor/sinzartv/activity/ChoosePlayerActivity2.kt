@@ -103,6 +103,7 @@ class ChoosePlayerActivity2Kt : AppCompatActivity(), View.OnFocusChangeListener,
 
         binding.movieId.text = movieId.toString()
         binding.leftRight.isSelected = true
+        lastOrientationSetView = binding.leftRight
         // Clicking set 1 here marks it as the last selected set, so a later movie id change can
         // replay it.
         binding.set1.performClick()
