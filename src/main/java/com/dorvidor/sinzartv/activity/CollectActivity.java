@@ -282,14 +282,14 @@ public class CollectActivity extends BaseOptActivity implements BaseDelegateChil
                             if (focusView.getTag(R.id.adapter) instanceof BaseDelegateChildAdapter) {
                                 // Single-item removal uses the position stored on the focused view
                                 // and runs later on the main handler. The empty view appears once
-                                // that adapter has no items left.
+                                // the list has no items left.
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         BaseDelegateChildAdapter baseAdapter = ((BaseDelegateChildAdapter) focusView.getTag(R.id.adapter));
                                         baseAdapter.removeItem((int) focusView.getTag(R.id.position));
                                         tabView.getLastSelectedViewItem().requestFocus();
-                                        if (baseAdapter.getItemCount() == 0) {
+                                        if (mAdapter.getItemCount() == 0) {
                                             setEmptyViewShown(View.VISIBLE);
                                         }
                                     }
@@ -321,7 +321,8 @@ public class CollectActivity extends BaseOptActivity implements BaseDelegateChil
 
                     }
                     // Tabs are built only the first time. Later calls to req, such as from
-                    // onRefreshUserInfo, keep the existing tabs and only rebuild the adapter.
+                    // onRefreshUserInfo, keep the existing tabs, rebuild the adapter and reload
+                    // the selected tab.
                     if (tabView.getLinearContainer().getChildCount() == 0) {
                         List<TabViewItem> tabItemList = new ArrayList<>();
                         int defaultFocus = 0;
@@ -339,7 +340,7 @@ public class CollectActivity extends BaseOptActivity implements BaseDelegateChil
                             // selection. Otherwise the first tab is selected.
                             if (bean.getType() == movieTypeFrom) {
                                 //默认选中来源分类
-                                defaultFocus = i;
+                                defaultFocus = tabItemList.size() - 1;
                             }
                         }
                         //设置默认选中项
@@ -347,6 +348,9 @@ public class CollectActivity extends BaseOptActivity implements BaseDelegateChil
                         tabView.setTabItemWidth(100);
                         tabView.setTabItemList(tabItemList);
                         tabView.setOnTabViewItemListener(CollectActivity.this);
+                    } else {
+                        handler.removeCallbacks(runRequest);
+                        handler.post(runRequest);
                     }
                     initNewAdapter();
                 } else {
@@ -479,7 +483,13 @@ public class CollectActivity extends BaseOptActivity implements BaseDelegateChil
 
             @Override
             public void onSuccess(BasePojo data) {
-                if (data.code != 1) return;
+                if (data.code != 1) {
+                    if (isLoadMore) {
+                        page--;
+                        hiddenLoadMore();
+                    }
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(data.data.toString());
@@ -646,6 +656,10 @@ public class CollectActivity extends BaseOptActivity implements BaseDelegateChil
 
             @Override
             public void onError(Throwable e) {
+                if (isLoadMore) {
+                    page--;
+                    hiddenLoadMore();
+                }
                 hideLoading();
             }
 
