@@ -302,6 +302,10 @@ class CollectActivityNew : BaseActivity() {
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
+                if (isLoadMore) {
+                    hiddenLoadMore()
+                    return
+                }
                 showPageError { moreRequest(isLoadMore) }
             }
         })
