@@ -185,8 +185,8 @@ internal class CollectActivityNewMoreRequestOnSuccessClosure2x1(
 
             // The page number advances only when items arrived, so an empty page asks for the same
             // page next time.
-            isEmptyLoadMore = sub.isEmpty()
-            if (sub.isNotEmpty()) {
+            isEmptyLoadMore = list.isEmpty()
+            if (list.isNotEmpty()) {
                 page++
             }
         }
