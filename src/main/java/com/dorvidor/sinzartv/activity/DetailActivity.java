@@ -1161,7 +1161,7 @@ public class DetailActivity extends DetailActivityKt implements View.OnClickList
         getRequest(url, new HttpCallback<Object>() {
             @Override
             public void onSuccess(BasePojo<Object> pojo) {
-                if (actorRecyclerView == null) return;
+                if (actorRecyclerView == null || actorTitle == null) return;
                 if (pojo.code != 1) {
                     actorTitle.setVisibility(View.GONE);
                     actorRecyclerView.setVisibility(View.GONE);
@@ -2018,12 +2018,12 @@ public class DetailActivity extends DetailActivityKt implements View.OnClickList
                                 }
                                 View item = tabView.getLinearContainer().getChildAt(lastIndex);
                                 if (item != null) {
-                                    item.setTag(R.id.leave_focus);
+                                    item.setTag(R.id.leave_focus, true);
                                     item.requestFocus();
                                     return true;
                                 }
                             }
-                            tabView.getLastSelectedViewItem().setTag(R.id.leave_focus);
+                            tabView.getLastSelectedViewItem().setTag(R.id.leave_focus, true);
                             tabView.getLastSelectedViewItem().requestFocus();
                             return true;
                         }
