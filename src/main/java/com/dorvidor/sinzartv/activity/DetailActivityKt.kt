@@ -293,7 +293,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
      * 相关视频列表：为空时隐藏标题和列表，否则绑定适配器，点击跳转
      */
     protected fun initRelatedList(relatedDataArr: JSONArray?) {
-        if (relatedDataArr == null) {
+        if (relatedDataArr == null || relatedDataArr.length() == 0) {
             // 隐藏“相关视频”标题和列表容器
             relatedTitle?.visibility = View.GONE
             relatedListView.visibility = View.GONE
@@ -920,7 +920,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                     standardVideoController?.setTotalPrice(priceInfoAtNewMid.totalPrice)
                     standardVideoController?.setTotalVipPrice(priceInfoAtNewMid.vipTotalPrice)
                 }
-                variantRelationViewThings(variant)
+                variantRelationViewThings(newCurVariantInfo ?: variant)
             }
         }
         selectViewLayer?.let {
