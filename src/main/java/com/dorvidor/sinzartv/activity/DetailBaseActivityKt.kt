@@ -9,6 +9,9 @@ import com.dorvidor.sinzartv.utils.MyLogger
 import com.dorvidor.sinzartv.widget.MD5
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.Request
 import org.json.JSONObject
@@ -25,6 +28,8 @@ open class DetailBaseActivityKt : BaseOptActivity(), BaseActivity.OnRefreshUserI
     }
 
     var downloadCallback: MutableList<Callback.Cancelable>? = null
+    private val adScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val adLock = Any()
     protected fun downloadAd(adModels: List<AdModel>?) {
         val adFile: File = File(filesDir.path, "Ad")
         if (!adFile.exists()) {
@@ -60,7 +65,7 @@ open class DetailBaseActivityKt : BaseOptActivity(), BaseActivity.OnRefreshUserI
         for (model in models) {
             // Each ad gets its own IO coroutine, so downloads run in parallel and finish in any
             // order.
-            CoroutineScope(Dispatchers.IO).launch {
+            adScope.launch {
                 val adKey: String = MD5.md5(model.src)
                 val file: File = File(
                     adFile.getPath()
@@ -109,25 +114,31 @@ open class DetailBaseActivityKt : BaseOptActivity(), BaseActivity.OnRefreshUserI
                 params.setUri(url)
                 params.setSaveFilePath(file.path)
                 MyLogger.printStr("AD 开始下载---" + url + "\n" + file.getPath())
-                // The list is created lazily and appended to from several IO coroutines at once.
-                if (downloadCallback == null) {
-                    downloadCallback = ArrayList()
+                // The list is created lazily and appended to from several IO coroutines at once,
+                // under the lock; once onDestroy has cancelled the scope no download starts.
+                synchronized(adLock) {
+                    if (!isActive) {
+                        return@launch
+                    }
+                    if (downloadCallback == null) {
+                        downloadCallback = ArrayList()
+                    }
+                    downloadCallback!!.add(x.http().get(params, object : Callback.CommonCallback<File> {
+                        override fun onSuccess(file: File) {
+                            MyLogger.printStr("AD 下载成功：" + file.getPath())
+                        }
+
+                        override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                            MyLogger.printStr("AD 下载失败：" + ex?.message)
+                        }
+
+                        override fun onCancelled(cex: Callback.CancelledException?) {
+                        }
+
+                        override fun onFinished() {
+                        }
+                    }))
                 }
-                downloadCallback!!.add(x.http().get(params, object : Callback.CommonCallback<File> {
-                    override fun onSuccess(file: File) {
-                        MyLogger.printStr("AD 下载成功：" + file.getPath())
-                    }
-
-                    override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-                        MyLogger.printStr("AD 下载失败：" + ex?.message)
-                    }
-
-                    override fun onCancelled(cex: Callback.CancelledException?) {
-                    }
-
-                    override fun onFinished() {
-                    }
-                }))
             }
         }
     }
@@ -137,12 +148,15 @@ open class DetailBaseActivityKt : BaseOptActivity(), BaseActivity.OnRefreshUserI
      * callbacks are not held after destroy.
      */
     override fun onDestroy() {
-        val callbacks: List<Callback.Cancelable> = downloadCallback ?: emptyList()
-        for (c in callbacks) {
-            c.cancel()
+        synchronized(adLock) {
+            adScope.cancel()
+            val callbacks: List<Callback.Cancelable> = downloadCallback ?: emptyList()
+            for (c in callbacks) {
+                c.cancel()
+            }
+            downloadCallback?.clear()
+            downloadCallback = null
         }
-        downloadCallback?.clear()
-        downloadCallback = null
         frescoUtils = null
         super.onDestroy()
     }
