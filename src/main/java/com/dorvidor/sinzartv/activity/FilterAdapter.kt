@@ -16,7 +16,7 @@ import org.json.JSONArray
 
 /**
  * Single-select filter list; selectedId keeps the choice across rebinds and oldScaleTextView
- * tracks the view that was last clicked.
+ * tracks the view that currently shows the choice.
  */
 class FilterAdapter : RecyclerView.Adapter<FilterViewHolder>() {
     var jsonArray: JSONArray? = null
@@ -48,6 +48,9 @@ class FilterAdapter : RecyclerView.Adapter<FilterViewHolder>() {
             // Selection is recalculated from selectedId on each bind, so a recycled view does not
             // keep a stale highlight.
             rootView.isSelected = selectedId == jsonObject.optInt("id", 0)
+            if (rootView.isSelected) {
+                oldScaleTextView = rootView
+            }
             rootView.setOnClickListener { view: View ->
                 if (oldScaleTextView != null) {
                     oldScaleTextView!!.isSelected = false
