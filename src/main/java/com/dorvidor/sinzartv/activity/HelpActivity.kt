@@ -241,7 +241,7 @@ class HelpActivity : BaseActivity() {
                         it.name?.trim()?.replace("ـ", "")?.contains(
                             "ئاكونت|登录".toRegex()
                         ) == true
-                    } ?: 0
+                    }?.takeIf { it >= 0 } ?: 0
                     // Focus moves only when the match lies before the last attached child. The
                     // "customer" entry is always appended last in req(), so it is never chosen
                     // here. With 5 children, indexes 0 to 3 qualify.
@@ -334,6 +334,7 @@ class HelpActivity : BaseActivity() {
                 expandView(holder)
             } else {
                 holder.itemBinding.expandView.GONE
+                holder.itemBinding.titleSimpleTv.VISIBLE
             }
             with(holder.itemBinding) {
                 titleSimpleTv.text = data.title
@@ -372,8 +373,9 @@ class HelpActivity : BaseActivity() {
                 titleTv.textDirection = LangManager.getInstance().getTextDirection()
                 answerTv.text = data.answerText
                 answerTv.textDirection = LangManager.getInstance().getTextDirection()
-                // Buttons are inflated only into an empty container. A recycled holder keeps the
-                // buttons from the item it was first expanded for.
+                // The container is cleared first, so a recycled holder never keeps the buttons
+                // from an earlier item.
+                startBtnContainer.removeAllViews()
                 if (startBtnContainer.childCount <= 0) {
                     data.btnList?.forEach { btnData ->
                         BtnItemHelpContentBinding.inflate(
@@ -517,6 +519,7 @@ class HelpActivity : BaseActivity() {
                         }
                     }
                 }
+                endBtnContainer.removeAllViews()
                 if (endBtnContainer.childCount <= 0) {
                     // The end buttons come from the root-level btnList and are shared by every
                     // content item, but each one reports the id of the item it was inflated for.
@@ -675,9 +678,9 @@ class HelpActivity : BaseActivity() {
                     text = data.title
                     textDirection = LangManager.getInstance().getTextDirection()
                     setOnFocusChangeListener(this@TabAdapter)
-                    // Position 0 is always marked selected on bind, together with selectTabIndex.
+                    // The row at selectTabIndex is marked selected on bind.
                     // lastSelectedTabView ends up as the last selected row bound.
-                    isSelected = (position == selectTabIndex || position == 0)
+                    isSelected = (position == selectTabIndex)
                     if (isSelected) {
                         if (this != lastSelectedTabView) {
                             lastSelectedTabView?.isSelected = false
