@@ -157,6 +157,8 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
 
     private boolean isExit = false;
     private int retryNetCount = 0;
+    // onPause 暂停了正在播放的视频，onResume 时据此恢复
+    private boolean pausedInOnPause = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -938,10 +940,13 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
         if (PayResultBox.consumeIfSuccess()) {
             requestRefreshUserInfo(true);
         }
+        if (!isFinishing() && mVideoView != null && pausedInOnPause) {
+            pausedInOnPause = false;
+            mVideoView.resume();
+        }
         // 恢复上次的焦点
         final View v = lastFocusView;
-        // The focus restore and the resume below only run when a focus was saved in onPause; with
-        // none, playback is not resumed here.
+        // The focus restore only runs when a focus was saved in onPause.
         if (v == null) return;
         // Focus is restored after 800 ms so views rebuilt on resume can take it; the latest saved
         // view is read inside the callback.
@@ -951,9 +956,6 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
             if (view == null) return;
             view.requestFocus();
         }, 800);
-        if (!isFinishing() && mVideoView != null && mVideoView.isPlaying()) {
-            mVideoView.resume();
-        }
     }
 
     @Override
@@ -986,6 +988,7 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
         if (mVideoView != null && mVideoView.isPlaying()) {
             try {
                 mVideoView.pause();
+                pausedInOnPause = true;
             } catch (Exception e) {
             }
         }
@@ -1877,8 +1880,8 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
     }
 
     /**
-     * Runs on the socket thread; every branch that touches views either goes through runOnUiThread
-     * or the main-looper handler, or calls view methods directly as in the delete cases.
+     * Runs on the socket thread; every branch that touches views goes through runOnUiThread or the
+     * main-looper handler.
      */
     void onSocketMessage(JWebSocketClient client, String message) {
         if (TextUtils.isEmpty(message)) return;
@@ -1946,7 +1949,9 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
                     JSONObject data = json.optJSONObject("data");
                     if (data == null) return;
                     String mid = data.optString("mid");
-                    if (mVideoView != null) mVideoView.clearDanmuByMid(mid);
+                    runOnUiThread(() -> {
+                        if (mVideoView != null) mVideoView.clearDanmuByMid(mid);
+                    });
                     break;
                 }
                 case JWebSocketClient.RES_TYPE_DELETE_MSG: {
@@ -1957,10 +1962,14 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
                     if (JWebSocketClient.DELETE_MSG_TYPE_USER.equals(delType)) {
                         int targetUserId = data.optInt("user_id", 0);
                         if (targetUserId == 0) return;
-                        if (mVideoView != null) mVideoView.clearDanmuByUser(targetUserId);
+                        runOnUiThread(() -> {
+                            if (mVideoView != null) mVideoView.clearDanmuByUser(targetUserId);
+                        });
                     } else {
                         // 其他类型一律清空全部弹幕
-                        if (mVideoView != null) mVideoView.removeAllDanmakus(true);
+                        runOnUiThread(() -> {
+                            if (mVideoView != null) mVideoView.removeAllDanmakus(true);
+                        });
                     }
                     break;
                 }
@@ -2062,7 +2071,10 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
         // Only an abnormal close triggers a reconnect; a NORMAL close, such as the one from
         // closeConnect, leaves the socket down.
         if (code != CloseFrame.NORMAL) {
-            reconnectWs();
+            // The reconnect is left to the next heartbeat tick, so repeated failures are spaced
+            // by the heartbeat interval.
+            handler.removeCallbacks(heartBeatRunnable);
+            handler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
         }
     }
 
@@ -2095,6 +2107,7 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
                 initWebSocket();
             }
             // 每隔一定的时间，对长连接进行心跳检测
+            handler.removeCallbacks(this);
             handler.postDelayed(this, HEART_BEAT_RATE);
         }
     };
@@ -2138,10 +2151,10 @@ public class LivePlayActivity extends BaseActivity implements DialogInterface.On
     }
 
     private void reconnectWs() {
-        // The heartbeat is removed before reconnecting and is not reposted here, so after a
-        // reconnect the periodic ping only resumes if initSocket or the room-change path posts it
-        // again.
+        // The heartbeat is removed and posted again before reconnecting, so the periodic ping
+        // continues after the reconnect.
         if (handler != null) handler.removeCallbacks(heartBeatRunnable);
+        if (handler != null) handler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
         new Thread() {
             @Override
             public void run() {
