@@ -112,9 +112,8 @@ public class LocalPlayActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // This reads getIntent(), the old intent, but the position comes from the new intent. The
-        // two can come from different launches.
-        relatedFilesInfo = (List<FileInfo>) getIntent().getSerializableExtra(BUNDLE_KEY_RELATED_FILES);
+        // The list and the position both come from the new intent.
+        relatedFilesInfo = (List<FileInfo>) intent.getSerializableExtra(BUNDLE_KEY_RELATED_FILES);
         if (relatedFilesInfo == null) relatedFilesInfo = bundleData;
 
         if (relatedFilesInfo == null) {
