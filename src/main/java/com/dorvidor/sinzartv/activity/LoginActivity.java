@@ -491,6 +491,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     onLogin(pojoData, false);
                     if (pojoData.code == 1) {
                         _onLogin();
+                    } else {
+                        reAuth();
                     }
                 }
 
