@@ -17,6 +17,8 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
+import android.widget.Toast;
+
 /**
  * Handles the box activation response.
  */
@@ -70,6 +72,8 @@ class MainActivity$9 implements Callback.CommonCallback<String> {
 
                CrashReport.setUserId(String.valueOf(user.id));
             } catch (Exception e) {
+               e.printStackTrace();
+               Toast.makeText(this.this$0, LangManager.getString(R.string.activate_box_error), Toast.LENGTH_SHORT).show();
             }
          }
       } catch (JSONException e) {
