@@ -496,6 +496,14 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
         MediaUtils.printCodecList();
     }
 
+    private static final Runnable PROPERTY_CHANGE_CALLBACK = new Runnable() {
+        @Override
+        public void run() {
+            Log.e("DebugUtil", "SystemProperties change");
+        }
+    };
+    private static boolean propertyChangeCallbackAdded = false;
+
     private void callback() {
         Parcel data = null;
         try {
@@ -506,12 +514,10 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
             Method set = systemProperties.getDeclaredMethod("set", new Class[]{String.class, String.class});
 
 
-            addChangeCallback.invoke(null, new Runnable() {
-                @Override
-                public void run() {
-                    Log.e("DebugUtil", "SystemProperties change");
-                }
-            });
+            if (!propertyChangeCallbackAdded) {
+                addChangeCallback.invoke(null, PROPERTY_CHANGE_CALLBACK);
+                propertyChangeCallbackAdded = true;
+            }
 
             set.invoke(null, "persist.sys.test", "88888");
 
@@ -534,7 +540,7 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
             finish();
             overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }
@@ -884,6 +890,9 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
         viewPagerAdapter = new ContentViewPagerAdapter(getSupportFragmentManager(), frescoUtils);
         viewPagerAdapter.setData(items);
         mViewPager.setAdapter(viewPagerAdapter);
+        if (onPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        }
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
