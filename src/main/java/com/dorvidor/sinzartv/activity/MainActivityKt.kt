@@ -11,6 +11,7 @@ import com.dorvidor.sinzartv.databinding.ActivityMainBinding
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -26,13 +27,14 @@ open class MainActivityKt: DetailBaseActivity() {
     @JvmField
     protected var mViewPager: ViewPager? = null
 
+    private var remoteCheckJob: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         if (isTVBoxWithBluetooth()) {
-            // Runs on Dispatchers.Default in a new scope that is not tied to this activity, so it
-            // can outlive it.
-            CoroutineScope(Dispatchers.Default).launch {
+            // Runs on Dispatchers.Default; the job is cancelled when this activity is destroyed.
+            remoteCheckJob = CoroutineScope(Dispatchers.Default).launch {
                 checkRemoteControlDeviceIsActive()
             }
         }
@@ -41,6 +43,12 @@ open class MainActivityKt: DetailBaseActivity() {
         super.onResume()
         // Refreshes the remote icon on every resume.
         setRemoteIconState()
+    }
+
+    override fun onDestroy() {
+        remoteCheckJob?.cancel()
+        remoteCheckJob = null
+        super.onDestroy()
     }
 
     protected open fun handleTitleVisible(isShow: Boolean) {
