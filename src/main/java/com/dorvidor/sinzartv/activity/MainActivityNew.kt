@@ -518,15 +518,20 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                     val list =
                         GsonUtils.parseJsonArrayWithGson<ModeItem>(arr.toString(), ModeItem::class.java)
                     setModeData(list)
+                }.onFailure {
+                    it.printStackTrace()
+                    emptyMode()
                 }
             }
         })
     }
 
     internal fun requestHomeConfig(fromModeChange: Boolean? = false) {
-        // Guard so overlapping calls from network changes, retries and mode switches send one
-        // request at a time.
-        if (isHomeConfigRequesting) return
+        // Guard so overlapping calls from network changes and retries send one request at a time;
+        // a mode switch replaces any request still in flight.
+        if (isHomeConfigRequesting && fromModeChange != true) return
+        if (fromModeChange == true) stopNetworkRetryPolling()
+        homeConfigRequestSeq++
         isHomeConfigRequesting = true
         showPageLoading()
         doRequestHomeConfig(fromModeChange)
@@ -536,10 +541,12 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
      * 拉取首页配置，不调用 showPageLoading()。
      */
     private fun doRequestHomeConfig(fromModeChange: Boolean?) {
+        val seq = homeConfigRequestSeq
         getRequest(
             "/tvapi/home/getHomeConfig",
             object : HttpCallback<Any> {
                 override fun onSuccess(jsnData: BasePojo<Any>?) {
+                    if (seq != homeConfigRequestSeq) return
                     // Cleared before the lifecycle check so a later call is not blocked if the
                     // activity is finishing.
                     isHomeConfigRequesting = false
@@ -563,6 +570,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
+                    if (seq != homeConfigRequestSeq) return
                     isHomeConfigRequesting = false
                     if (isFinishing || isDestroyed) return
                     MyLogger.printJson("getHomeConfig", e?.message ?: "error==========================")
@@ -728,6 +736,8 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
     private var defTabInited = false
 
+    private var homeConfigRequestSeq = 0
+
     // ---- 首页配置缓存（MMKV） ----
     private val homeConfigCacheKey = "home_config_cache"
 
@@ -797,10 +807,12 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                 // If a request is already in flight this tick only reschedules.
                 if (!isHomeConfigRequesting) {
                     isHomeConfigRequesting = true
+                    val seq = ++homeConfigRequestSeq
                     getRequest(
                         "/tvapi/home/getHomeConfig",
                         object : HttpCallback<Any> {
                             override fun onSuccess(jsnData: BasePojo<Any>?) {
+                                if (seq != homeConfigRequestSeq) return
                                 isHomeConfigRequesting = false
                                 if (isFinishing || isDestroyed) return
                                 if (jsnData == null || jsnData.code != 1 || jsnData.data == null) {
@@ -813,6 +825,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                                 stopNetworkRetryPolling()
                             }
                             override fun onError(e: Throwable?) {
+                                if (seq != homeConfigRequestSeq) return
                                 isHomeConfigRequesting = false
                                 scheduleNextRetry()
                             }
@@ -945,6 +958,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
         // All fragments are dropped so pages from the old mode are not reused.
         currentFragment = null
+        currentTabId = -1
         fragmentUsage.clear()
         supportFragmentManager.fragments.forEach {
             supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
@@ -1622,6 +1636,8 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
                                 remove(f)
                             }
                         }.commit()
+                        currentFragment = null
+                        fragmentUsage.clear()
                         binding.sideMenuList.focusTo(defTabIndex)
                         return true
                     }
@@ -1737,6 +1753,7 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
         if (this.lang != lang) {
             frescoUtils?.clearVipIconCache()
             currentFragment = null
+            currentTabId = -1
             fragmentUsage.clear()
             supportFragmentManager.fragments.forEach {
                 supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
