@@ -67,6 +67,9 @@ class MyAccountActivity : BaseActivity() {
 
                         "logout" -> {
                             ModelUtils.getInstance().logout()
+                            MobclickAgent.onProfileSignOff()
+                            Constants.onUserLoginStateChange = true
+                            Constants.needRefreshData = true
                             finish()
                         }
 
