@@ -68,9 +68,11 @@ class MyOrderInfoActivity : BaseActivity() {
                 }
 
                 try {
-                    // If parsing yields null, the method returns without calling any show-state
-                    // method, so the page-loading view stays up.
-                    val data: PagerData = GsonUtils.parseJsonWithGson(jsnData.data.toString(), MyOrderInfoActivityOrderReqOnSuccessResBeanClosure1x1x1().type) ?: return
+                    // If parsing yields null, the page is treated as empty.
+                    val data: PagerData = GsonUtils.parseJsonWithGson(jsnData.data.toString(), MyOrderInfoActivityOrderReqOnSuccessResBeanClosure1x1x1().type) ?: run {
+                        showPageEmpty(loadMore)
+                        return
+                    }
 
                     if (data.data == null || data.data!!.isEmpty()) {
                         showPageEmpty(loadMore)
