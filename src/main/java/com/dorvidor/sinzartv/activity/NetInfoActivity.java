@@ -221,7 +221,7 @@ public class NetInfoActivity extends BaseActivity implements View.OnClickListene
             }
 
             // 获取资源管理配置
-            Configuration config = getResources().getConfiguration();
+            Configuration config = new Configuration(getResources().getConfiguration());
             // LocaleList exists from API 24, so older devices use setLocale.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList localeList = new LocaleList(myLocale);
