@@ -224,7 +224,7 @@ public class PlayActivity extends BasePlayActivity {
     @Override
     public void onPlayerStateChanged(int playerState) {
         super.onPlayerStateChanged(playerState);
-        if (playerState == 12 && !isFinishing() && !isDestroyed()) {
+        if (playerState == DanmukuVideoView.PLAYER_NORMAL && !isFinishing() && !isDestroyed()) {
             exit(true); // reports the stop (the position) and closes
         }
     }
@@ -310,6 +310,7 @@ public class PlayActivity extends BasePlayActivity {
     @Override
     public void bindRelatedAdapter(@NonNull RecyclerView recyclerView, @Nullable View titleContainer, @Nullable View listContainer) {
         if (relatedItems == null || relatedItems.isEmpty()) {
+            if (titleContainer != null) titleContainer.setVisibility(View.GONE);
             if (listContainer != null) listContainer.setVisibility(View.GONE);
             return;
         }
