@@ -223,6 +223,7 @@ public class PlayPreviewActivity extends BaseActivity implements VideoView.OnSta
     private void initPlay(String url) {
         // Player setup is posted rather than run inline inside the network callback.
         new Handler(Looper.myLooper()).post(() -> {
+            if (videoView == null) return;
             IjkPlayerFactory playerFactory;
             playerFactory = IjkPlayerFactory.create();
             videoView.setPlayerFactory(playerFactory);
@@ -291,13 +292,13 @@ public class PlayPreviewActivity extends BaseActivity implements VideoView.OnSta
     @Override
     public void onBackPressed() {
         if (fromUser) {
-            // The 12233 message has no handler code on this Handler, so isExit is never reset and
-            // any later second back press exits.
+            // isExit is reset after BACK_EXIT_TIME, so only a second press within that window
+            // exits.
             int BACK_EXIT_TIME = 2000;
             if (!isExit) {
                 isExit = true;
                 CustomToast.makeText(this, LangManager.getString(R.string.exit_text), Toast.LENGTH_SHORT).show();
-                handler.sendEmptyMessageDelayed(12233, BACK_EXIT_TIME);
+                handler.postDelayed(() -> isExit = false, BACK_EXIT_TIME);
             } else {
                 Intent data = new Intent();
                 data.putExtra("data", this.dataIntent);
