@@ -332,6 +332,7 @@ class RankingListActivity : BaseOptActivity(),
                 }
 
                 override fun onError(e: Throwable) {
+                    stopLoading()
                     CustomToast.makeText(this@RankingListActivity, "网络通信错误！", Toast.LENGTH_LONG)
                         .show()
                     finish()
