@@ -408,10 +408,10 @@ public class RecentPlayActivity extends BaseOptActivity implements
 							item.setParamName("type");
 
 							tabItems.add(item);
-							// defaultItem is the index in dataSet, not in tabItems, so it shifts
-							// by one if a skipped type-20 entry came before it.
+							// defaultItem is the index in tabItems, so a skipped type-20 entry
+							// does not shift it.
 							if (SearchDataBean.getType() == movieTypeFrom)
-								defaultItem = i;
+								defaultItem = tabItems.size() - 1;
 						}
 						tabView.setDefaultFocusItemPosition(defaultItem);
 						tabView.setTabItemWidth(100);
@@ -419,8 +419,12 @@ public class RecentPlayActivity extends BaseOptActivity implements
 						tabView.setOnTabViewItemListener(RecentPlayActivity.this);
 					}
 					// The adapter starts empty; items are filled in by moreRequest once a tab
-					// takes focus.
+					// takes focus, or at once when a tab is already selected.
 					initNewAdapter();
+					if (clickTabItem != null) {
+						handler.removeCallbacks(runRequest);
+						handler.post(runRequest);
+					}
 				} else {
 					// If the tab list cannot be loaded, the screen is closed after showing the
 					// server message.
@@ -495,10 +499,16 @@ public class RecentPlayActivity extends BaseOptActivity implements
 
 		postFilterParams.put("page", page);
 		postFilterParams.put("type", clickTabItem == null ? -1 : clickTabItem.getValue());
+		final int requestPage = page;
+		final TabViewItem<Integer> requestTab = clickTabItem;
 		postRequest("tvapi/UserMovieControl/recentListMoreV2", postFilterParams, new HttpCallback() {
 			@Override
 			public void onError(@NonNull Throwable e) {
 				hideLoading();
+				if (isLoadMore && requestPage == page && requestTab == clickTabItem) {
+					page--;
+					hiddenLoadMore();
+				}
 			}
 
 			@Override
@@ -509,6 +519,7 @@ public class RecentPlayActivity extends BaseOptActivity implements
 
 			@Override
 			public void onSuccess(BasePojo t) {
+				if (requestPage != page || requestTab != clickTabItem) return;
 				if (t.code == 1) {
 					JSONObject jsonObject = null;
 					try {
@@ -547,6 +558,7 @@ public class RecentPlayActivity extends BaseOptActivity implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (requestPage != page || requestTab != clickTabItem) return;
 							// The adapter reset and the empty view run only for page 1; later
 							// pages append to what is already shown.
 							if (page == 1) {
