@@ -111,6 +111,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 	private MovieDetailAudioController audioController;
 	private LoadingDialog loadingDialog;
 	private boolean mIsRecording = false;
+	private boolean voiceReceiverRegistered = false;
 	private Handler Handler = new Handler();
 
 	private boolean showWaveView = true;//是否显示波动的画面
@@ -206,7 +207,9 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
         filter.addAction(VOICE_ACTION_STOP);
         //选识结果完成
         filter.addAction(VOICE_ACTION_FINISH_RECORDING);
+        filter.addAction(VOICE_ACTION_EXCEPTION_RECORDING);
         registerReceiver(voiceReceiver, filter);
+        voiceReceiverRegistered = true;
 
         RecorderService.createAudioFolder();
 
@@ -242,19 +245,23 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (voiceReceiver != null)
+		if (voiceReceiver != null && voiceReceiverRegistered) {
 			unregisterReceiver(voiceReceiver);
+			voiceReceiverRegistered = false;
+		}
 	}
 
 	@Override
 	protected void onResume() {
-		if (voiceReceiver != null) {
+		if (voiceReceiver != null && !voiceReceiverRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(VOICE_ACTION_START);
             filter.addAction(VOICE_ACTION_STOP);
             //选识结果完成
             filter.addAction(VOICE_ACTION_FINISH_RECORDING);
+            filter.addAction(VOICE_ACTION_EXCEPTION_RECORDING);
             registerReceiver(voiceReceiver, filter);
+            voiceReceiverRegistered = true;
 		}
 		RecorderService.createAudioFolder();
 		super.onResume();
@@ -428,10 +435,14 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 		} catch (Exception e) {
 			audioView.start(0);
 		}
+		emptyAudioCounter++;
 		if (emptyAudioCounter > 1) {
 			//获取遥控器的蓝牙代理后断开连接
 			if (bluetoothAdapter == null) {
 				bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+			}
+			if (bluetoothAdapter == null) {
+				return;
 			}
 			if (bluetoothProfileProxy == null) {
 				bluetoothAdapter.getProfileProxy(RecorderActivity.this, profileServiceListener, INPUT_DEVICE);
@@ -660,11 +671,13 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 		bluetoothReceiver = null;
 		profileServiceListener = null;
 		if (bluetoothProfileProxy != null) {
+			final BluetoothAdapter adapter = bluetoothAdapter;
+			final BluetoothProfile proxy = bluetoothProfileProxy;
 			ThreadPoolManager.ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
 				@Override
 				public void run() {
-					if (bluetoothAdapter != null) {
-						bluetoothAdapter.closeProfileProxy(INPUT_DEVICE, bluetoothProfileProxy);
+					if (adapter != null) {
+						adapter.closeProfileProxy(INPUT_DEVICE, proxy);
 					}
 					bluetoothProfileProxy = null;
 					try {
@@ -680,7 +693,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 		super.onDestroy();
 	}
 
-	private static Handler handler = new Handler();
+	private Handler handler = new Handler();
 
 	private void startBufferedWrite(final File file) {
 		new Thread(new Runnable() {
@@ -842,6 +855,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 			@Override
 			public void onResponse(Call call, Response response) {
 				if (isFinishing() || isDestroyed()) {
+					response.close();
 					return;
 				}
 				try {
@@ -849,6 +863,14 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 				} catch (Exception ee) {
 					ee.printStackTrace();
 				}
+				String body;
+				try {
+					body = response.body().string();
+				} catch (IOException e) {
+					MyLogger.printStr(e.toString());
+					body = "";
+				}
+				final String voiceInfo = body;
 				handler.post(() -> {
 					if (isFinishing() || isDestroyed()) {
 						return;
@@ -857,7 +879,6 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 						loadingDialog.dismiss();
 					}
 					try {
-						final String voiceInfo = response.body().string();
 						JSONObject voiceInfoJson = new JSONObject(voiceInfo);
 						final int status = voiceInfoJson.optInt("status");
 						if (status == 4016) { //空音频
@@ -2168,8 +2189,11 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 							}
 						}
 						MyLogger.printJson(voiceInfoJson.toString());
-					} catch (JSONException | IOException e) {
+					} catch (JSONException e) {
 						MyLogger.printStr(e.toString());
+						if (isChatAct()) {
+							chatSendRecordingGetStrResult("");
+						}
 					}
 				});
 			}
