@@ -58,6 +58,8 @@ class SideMenu : Serializable {
         return if (other !is SideMenu) false else other.name == name
     }
 
+    override fun hashCode(): Int = name.hashCode()
+
     companion object {
         const val ITEM_TYPE_DIVIDER = 1
         const val ITEM_TYPE_VALUE = 2
