@@ -519,11 +519,12 @@ public class StudioDetailActivity extends DetailBaseActivity implements View.OnC
     public void moreRequest(boolean fromManualTab) {
 
         // The page is written into the shared filter map, so it must be set before every post.
+        final int requestPage = page;
         postFilterParams.put("page", page);
         postRequest("tvapi/studios/getMovies", postFilterParams, new HttpCallback() {
             @Override
             public void onSuccess(BasePojo basePojo) {
-                if (isFinishing() || isDestroyed()) {
+                if (isFinishing() || isDestroyed() || requestPage != page) {
                     return;
                 }
                 if (basePojo.code == 1) {
@@ -558,7 +559,7 @@ public class StudioDetailActivity extends DetailBaseActivity implements View.OnC
                     int itemSizeWidth = AutoSizeUtils.dp2px(StudioDetailActivity.this, 40);
                     List<DataBean> finalList = list;
                     handler.post(() -> {
-                        if (isFinishing() || isDestroyed()) {
+                        if (isFinishing() || isDestroyed() || requestPage != page) {
                             return;
                         }
                         if (listAdapters == null) {
@@ -613,6 +614,8 @@ public class StudioDetailActivity extends DetailBaseActivity implements View.OnC
                     if (page > 1 && list.size() == 0) {
                         emptyLoadMore();
                     }
+                } else {
+                    hiddenLoadMore();
                 }
             }
 
@@ -620,6 +623,9 @@ public class StudioDetailActivity extends DetailBaseActivity implements View.OnC
             public void onError(Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
+                }
+                if (requestPage == page && page > 1) {
+                    page = page - 1;
                 }
                 hiddenLoadMore();
             }
