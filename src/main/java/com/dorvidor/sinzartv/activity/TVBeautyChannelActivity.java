@@ -439,11 +439,10 @@ public class TVBeautyChannelActivity extends TVBaseChannelActivity<ActivityTvCha
             if (channelCircle == null) {
                 return;
             }
-            // Integer division happens first, so 180 / size truncates before the multiply. With 7
-            // channels the step is 25, so position 6 gives 150 degrees, not about 154. With more
-            // than 180 channels the step is 0 and the dial never turns. An empty list would divide
-            // by zero, but this callback only fires for an existing item.
-            float endValue = 180 / tvChannelBeanList.size() * position;
+            // Float division spreads the 180 degrees evenly over the channels, so with 7 channels
+            // position 6 gives about 154 degrees. The callback only fires for an existing item, so
+            // the list is not empty here.
+            float endValue = 180f / tvChannelBeanList.size() * position;
             channelCircle.setRotation(-endValue);
         });
 
