@@ -84,7 +84,8 @@ public class TVSimpleChannelActivity extends TVBaseChannelActivity<ViewDataBindi
         }
 
         // Falls back to the channel whose id equals QANAL_ID, or to index 0 when none matches. An
-        // empty list makes get(0) throw here.
+        // empty list selects nothing.
+        if (tvChannelBeanList.isEmpty()) return;
         int defaultPosition = 0;
         for (int i = 0; i < tvChannelBeanList.size(); i++) {
             if (tvChannelBeanList.get(i).getId() == qanalId) {
