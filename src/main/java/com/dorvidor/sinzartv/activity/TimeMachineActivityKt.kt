@@ -84,6 +84,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
     var loadingDialog: LoadingDialog? = null
     var galleryPagerAdapter: GalleryPagerAdapter? = null
     var currFocusedGalleryPosition = 0
+    private var galleryRequestedAtCount: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -449,6 +450,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
         // The loading dialog is only shown for the first page, so loading later pages does not
         // block the screen.
         if(pageIndex == 1) {
+            galleryRequestedAtCount = -1
             loadingDialog?.show()
         }
         // The name and tags are cleared until the first card of the new request appears.
@@ -485,7 +487,8 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
         galleryPagerAdapter?.apply {
             // When fewer than 5 cards remain after the current one the next page is requested,
             // e.g. 15 items at position 11 loads page 2.
-            if (itemCount - currGalleryPosition < 5) {
+            if (itemCount - currGalleryPosition < 5 && itemCount != galleryRequestedAtCount) {
+                galleryRequestedAtCount = itemCount
                 getGallery(focusedId, page + 1)
             }
         }
