@@ -22,9 +22,9 @@ internal class TimeMachineActivitySticksAdapterFocusAnimClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         // 延迟后加载当前项对应的图集
         delay(500)
-        // The range is exclusive of size − 1, so the last item never triggers a load; a null or
+        // The range covers every index of the list, the last item included; a null or
         // empty list loads nothing.
-        if (adapter.dataItems != null && position in 0..<adapter.dataItems!!.size - 1) {
+        if (adapter.dataItems != null && position in 0..<adapter.dataItems!!.size) {
             activity.getGallery(adapter.dataItems!![position].id, 1, activity.getGalleryJob)
         }
     }
