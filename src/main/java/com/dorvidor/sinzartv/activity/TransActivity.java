@@ -340,6 +340,10 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
     }
 
     private void requestTrans(final String text) {
+        requestTrans(text, false);
+    }
+
+    private void requestTrans(final String text, final boolean retry) {
         // TreeMap keeps parameter keys sorted. XData.encode returns the appId, sign, timeStamp and
         // x-data values used below.
         TreeMap<String, Object> map = new TreeMap<>();
@@ -352,8 +356,10 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
         chatBean.from = from;
         chatBean.to = to;
         chatBean.ui_type = 1;
-        // The recognized text replaces the placeholder before the request is sent.
-        updateListeningData(chatBean);
+        // On the first attempt, the recognized text replaces the placeholder before the request is sent.
+        if (!retry) {
+            updateListeningData(chatBean);
+        }
         map.put("src", text);
         map = XData.encode(map);
         final String url = Constants.getBaseServerUrl(this) + "/translate/v3/mt/i0?appId=" + map.get("appId") + "&sign=" + map.get("sign") + "&timeStamp=" + map.get("timeStamp");
@@ -422,7 +428,7 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
                             RetrofitHelper.getInstance(App.getInstance()).getAdilToken(new RetrofitHelper.SimpleCallBack() {
                                 @Override
                                 public void onSuccess() {
-                                    requestTrans(text);
+                                    requestTrans(text, true);
                                 }
 
                                 @Override
