@@ -314,7 +314,7 @@ public class UserActivity extends BaseOptActivity implements View.OnClickListene
         List<DialogSelectionItem<Boolean>> items = new ArrayList<>();
 
         DialogSelectionItem<Boolean> item = new DialogSelectionItem<>(LangManager.getString(R.string.jump_yes),
-                true, true);
+                true);
         items.add(item);
 
         item = new DialogSelectionItem<>(LangManager.getString(R.string.jump_no), false);
@@ -680,6 +680,7 @@ public class UserActivity extends BaseOptActivity implements View.OnClickListene
 
         userName.setVisibility(View.GONE);
         vipTv.setText(LangManager.getString(R.string.kaitong_vip));
+        mobileTv.setText(LangManager.getString(R.string.bind_mobile));
         bindMobileBtn.setVisibility(View.GONE);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) userInfoView.getLayoutParams();
         params.weight = 5f;
@@ -968,7 +969,7 @@ public class UserActivity extends BaseOptActivity implements View.OnClickListene
                         e.printStackTrace();
                         intent = null;
                     }
-                    startActivity(intent);
+                    if (intent != null) startActivity(intent);
                     return;
                 }
 
@@ -1045,6 +1046,24 @@ public class UserActivity extends BaseOptActivity implements View.OnClickListene
     protected void onDestroy() {
         if (seekForwardSelectionDialog != null && seekForwardSelectionDialog.isShowing()) {
             seekForwardSelectionDialog.dismiss();
+        }
+        if (bannerOneButtonsVisibleDialog != null && bannerOneButtonsVisibleDialog.isShowing()) {
+            bannerOneButtonsVisibleDialog.dismiss();
+        }
+        if (bannerTwoButtonsVisibleDialog != null && bannerTwoButtonsVisibleDialog.isShowing()) {
+            bannerTwoButtonsVisibleDialog.dismiss();
+        }
+        if (muqeddimeJumpDialog != null && muqeddimeJumpDialog.isShowing()) {
+            muqeddimeJumpDialog.dismiss();
+        }
+        if (systemSettingDialog != null && systemSettingDialog.isShowing()) {
+            systemSettingDialog.dismiss();
+        }
+        if (logOutDialog != null && logOutDialog.isShowing()) {
+            logOutDialog.dismiss();
+        }
+        if (refreshInfoDialog != null) {
+            refreshInfoDialog.dismiss();
         }
         super.onDestroy();
     }
