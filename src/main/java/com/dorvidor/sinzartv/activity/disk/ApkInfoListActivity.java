@@ -141,7 +141,7 @@ public class ApkInfoListActivity extends Activity {
                     Message msg = Message.obtain();
                     msg.what = 0;
                     mHandler.sendMessage(msg);
-                    (new Handler()).postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         public void run() {
                             for (int i = 0; i < apkInfoList.size(); i++) {
                                 File file = new File(apkInfoList.get(i).getPath());
@@ -206,7 +206,9 @@ public class ApkInfoListActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        checkDisk();
+        if (mContext != null) {
+            checkDisk();
+        }
     }
 
     private String checkUSBExists() {
@@ -244,10 +246,9 @@ public class ApkInfoListActivity extends Activity {
                     if (list.get(i).getDisk().isUsb()) {
                         deviceList.add(list.get(i));
                     } else {
-                        // Non-USB public volumes are inserted at index 1; this throws when the
-                        // list is still empty, and the catch then ends the scan with what was
-                        // collected.
-                        deviceList.add(1, list.get(i));
+                        // Non-USB public volumes are inserted at index 1, or at the end when the
+                        // list is still empty.
+                        deviceList.add(Math.min(1, deviceList.size()), list.get(i));
                     }
                 } else {
                     if (hasInternal == false) {
@@ -283,9 +284,8 @@ public class ApkInfoListActivity extends Activity {
                         // from listFiles and is skipped.
                         searchApkFiles(files[i]);
                     } else {
-                        // Matches any name containing "apk" anywhere, for example "apkdata.txt",
-                        // not only the .apk extension.
-                        if (files[i].getName().indexOf("apk") > -1)  //find apk
+                        // Matches only names ending in the .apk extension.
+                        if (files[i].getName().endsWith(".apk"))  //find apk
                         {
                             ApkInfo info = new ApkInfo();
                             info.setPath(files[i].getPath());
@@ -303,8 +303,8 @@ public class ApkInfoListActivity extends Activity {
 
     private void showListView() {
         if(!isFinishing() && !isDestroyed()) {
-            // With no files found the previous text and adapter are left unchanged, but the dialog
-            // still closes.
+            // With no files found the text shows a count of zero and the adapter is emptied; the
+            // dialog still closes.
             if (apkInfoList.size() > 0) {
                 Log.d(TAG, "apk size = " + apkInfoList.size());
                 tvInfo.setText(getResources().getString(R.string.found) + " " + apkInfoList.size() + " " +
@@ -313,6 +313,9 @@ public class ApkInfoListActivity extends Activity {
                 myListView.setAdapter(myAdapter);
             } else {
                 Log.d(TAG, "apk size = 0");
+                tvInfo.setText(getResources().getString(R.string.found) + " 0 " +
+                            getResources().getString(R.string.apk_files));
+                myAdapter.setData(apkInfoList);
             }
 
             if (scanProgressDialog.isShowing()) {
