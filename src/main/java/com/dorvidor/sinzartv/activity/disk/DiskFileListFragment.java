@@ -238,7 +238,7 @@ public class DiskFileListFragment extends BaseFragment implements OnFileItemClic
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (getRealActivity().isFinishing() || getRealActivity().isDestroyed()) {
+                if (getRealActivity() == null || getRealActivity().isFinishing() || getRealActivity().isDestroyed()) {
                     return;
                 }
 
