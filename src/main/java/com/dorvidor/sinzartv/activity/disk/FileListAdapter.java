@@ -79,6 +79,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         final FileInfo fileInfo = data.get(position);
         holder.binding.tvName.setText(fileInfo.getName());
         FileType type = fileInfo.getFileType();
+        Glide.with(context).clear(holder.binding.ivIcon);
         if (type == FileType.DIRECTORY) {
             boolean empty = fileInfo.getChildren() == null || fileInfo.getChildren().isEmpty();
             holder.binding.ivIcon.setImageDrawable(ContextCompat.getDrawable(context,
