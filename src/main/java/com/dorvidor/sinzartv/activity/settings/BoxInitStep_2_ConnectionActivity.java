@@ -299,6 +299,9 @@ public class BoxInitStep_2_ConnectionActivity extends BaseActivity
             return;
         }
         handler.post(() -> {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(BoxInitStep_2_ConnectionActivity.this);
             }
