@@ -37,7 +37,7 @@ class DayDreamSettingFragment : BaseSettingFragment() {
         super.onCreate(savedInstanceState)
         itemDataList =
             arguments?.getSerializable("data") as MutableList<NameListItemData>?
-        title = arguments?.getString("title")
+        title = arguments?.getCharSequence("title")
     }
 
     override fun onCreateView(
