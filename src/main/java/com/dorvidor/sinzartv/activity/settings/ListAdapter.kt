@@ -37,11 +37,14 @@ class ListAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
         holder.binding.radio.isChecked = itemData.isChecked
         if (itemData.isChecked) {
             selectedRadioButton = holder.binding.radio
+        } else if (selectedRadioButton === holder.binding.radio) {
+            selectedRadioButton = null
         }
         holder.itemView.setOnClickListener {
-            // The previous selection's data keeps isChecked true; only its radio view is cleared,
-            // so a later rebind can show it checked again.
+            // Every row's data is cleared and the tracked radio view is unchecked,
+            // so a later rebind shows only this row checked.
             selectedRadioButton?.isChecked = false
+            itemDataList.forEach { it.isChecked = false }
             itemData.isChecked = true
             holder.binding.radio.isChecked = itemData.isChecked
             selectedRadioButton = holder.binding.radio
