@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.dorvidor.language.LangManager;
@@ -20,7 +22,9 @@ public class SettingConfirmFragment extends BaseSettingFragment implements View.
     private static final String BUNDLE_KEY_CONFIRM = "confirm_text";
     private static final String BUNDLE_KEY_CANCEL = "cancel_text";
 
+    @BindView(R.id.confirm)
     TextView confirmTv;
+    @BindView(R.id.cancel)
     TextView cancelTv;
 
     private IConfirmListener listener;
@@ -61,6 +65,7 @@ public class SettingConfirmFragment extends BaseSettingFragment implements View.
         confirmTv.requestFocus();
     }
 
+    @OnClick({R.id.confirm, R.id.cancel})
     public void onClick(View v) {
         if (listener == null) return;
         if (v.getId() == R.id.confirm) {
