@@ -73,10 +73,11 @@ public class WifiConnectActivity extends BaseActivity implements CompoundButton.
         if(savedInstanceState != null) {
             scanResult = savedInstanceState.getParcelable(BUNDLE_KEY_SCAN_RESULT);
         }
-        // finish() does not return, so a missing ScanResult still reaches scanResult.SSID below
-        // and throws.
+        // finish() does not return, so the method returns explicitly when the ScanResult is
+        // missing.
         if(scanResult == null) {
             finish();
+            return;
         }
         rootView.setLayoutDirection(LangManager.getInstance().getLayoutDirection());
         ssidTv.setText(String.format(LangManager.getString(R.string.connection_enter_pass), scanResult.SSID));
@@ -111,9 +112,9 @@ public class WifiConnectActivity extends BaseActivity implements CompoundButton.
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(buttonView.getId() == R.id.password_visible) {
-            // Unchecking restores the class-plus-password flags; checking sets only the
-            // visible-password variation.
-            passwordEdit.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // Unchecking restores the class-plus-password flags; checking sets the text class with
+            // the visible-password variation.
+            passwordEdit.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 
