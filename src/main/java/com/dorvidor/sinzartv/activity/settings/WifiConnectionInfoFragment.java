@@ -215,14 +215,15 @@ public class WifiConnectionInfoFragment extends BaseSettingFragment implements V
                     WifiManagerProxy.get().removeWifi(ssid, new IWifiRemoveListener() {
                         @Override
                         public void onRemoveSuccess() {
-                            // The activity may be gone by the time removal finishes. Only this
-                            // path checks for that; the fail and cancel paths do not.
+                            // The activity may be gone by the time removal finishes. Every
+                            // path checks for that.
                             if(getActivity() == null) return;
                             getActivity().onBackPressed();
                         }
 
                         @Override
                         public void onRemoveFail(String message) {
+                            if(getActivity() == null) return;
                             CustomToast.makeText(WifiConnectionInfoFragment.this.getActivity(),message,Toast.LENGTH_LONG).show();
                             getActivity().onBackPressed();
                         }
@@ -231,6 +232,7 @@ public class WifiConnectionInfoFragment extends BaseSettingFragment implements V
 
                 @Override
                 public void cancel() {
+                    if(getActivity() == null) return;
                     getActivity().onBackPressed();
                 }
             },LangManager.getString(R.string.confirm_confirm),LangManager.getString(R.string.confirm_cancel)),fragment,true);
