@@ -102,6 +102,10 @@ public class ActorDetailTabViewLayoutAdapter extends DelegateAdapter.Adapter<Act
                 item.setParamName("type");
                 tabViewItemList.add(item);
             }
+            if (tabViewItemList.isEmpty()) {
+                holder.tabView.setVisibility(View.GONE);
+                return;
+            }
             holder.tabView.setTabItemWidth(120);
             holder.tabView.setTabItemList(tabViewItemList);
             holder.tabView.setOnTabViewItemListener(baseActivity);
