@@ -29,8 +29,8 @@ public class ActorTopLayoutAdapter extends DelegateAdapter.Adapter<ActorTopLayou
     private ActorDetailBean actorDetailBean;
     private FrescoUtils frescoUtils;
     /**
-     * Set after the first bind, so later binds only update layout direction; a newly created
-     * holder would stay empty.
+     * Set after the first bind, so later binds only update layout direction; cleared when a new
+     * holder is created so that it is bound too.
      */
     private boolean bind;
 
@@ -51,6 +51,7 @@ public class ActorTopLayoutAdapter extends DelegateAdapter.Adapter<ActorTopLayou
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_actor_detail_top, parent, false);
         ViewHolder viewHolder = new ViewHolder(inflate);
+        bind = false;
 
         return viewHolder;
     }
@@ -99,10 +100,16 @@ public class ActorTopLayoutAdapter extends DelegateAdapter.Adapter<ActorTopLayou
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.btnAdd.setOnClickListener(baseActivity);
+        holder.subscribeView.setOnClickListener(baseActivity);
+    }
+
+    @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Only the button listeners are cleared on detach; since content binds once, they are not
-        // set again after reattach.
+        // Only the button listeners are cleared on detach; they are set again on reattach.
         holder.btnAdd.setOnClickListener(null);
         holder.subscribeView.setOnClickListener(null);
     }
