@@ -92,6 +92,9 @@ class CategoryMainAdapter(
                 return if (oldItem is CategoryUiModel.GridContent && newItem is CategoryUiModel.GridContent) {
                     // 比较关键字段，如是否订阅了
                     oldItem.bannerItem.isSubscribe == newItem.bannerItem.isSubscribe && oldItem.bannerItem.rankIndex == newItem.bannerItem.rankIndex
+                } else if (oldItem is CategoryUiModel.GridTaxwik) {
+                    // Taxwik 的排名标签跟随位置，位置变化时需重新绑定
+                    oldPos == newPos && oldItem == newItem
                 } else oldItem == newItem // 其余类型依赖 equals
             }
         }
