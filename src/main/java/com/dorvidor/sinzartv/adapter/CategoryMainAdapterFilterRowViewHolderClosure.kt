@@ -14,7 +14,7 @@ class CategoryMainAdapterFilterRowViewHolderClosure(
      */
     override fun invoke(index: Int, key: String, value: String, name: String, path: String, isAll: Int?) {
         if (path.isEmpty() && !holder.filterView.isMultiSelect) {
-            val item = adapter.dataList[holder.bindingAdapterPosition]
+            val item = adapter.dataList.getOrNull(holder.bindingAdapterPosition)
             if (item is CategoryUiModel.FilterRow) {
                 item.selectedIndex = index
             }
