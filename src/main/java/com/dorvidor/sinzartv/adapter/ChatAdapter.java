@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.text.LineBreaker;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -125,13 +126,13 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHol
                 helper.setText(R.id.tv, item.choices_text);
             }
             // Only one speaker drawable is tracked for the whole adapter. Any old animation and
-            // its pending restart are stopped before this row decides whether it is the speaking
-            // one.
-            if(speakerAnimationDrawable!=null){
+            // its pending restart are stopped when this row is the speaking one or still shows
+            // that drawable.
+            AppCompatImageView voiceAnimView = helper.findView(R.id.voiceAnimIv);
+            if(speakerAnimationDrawable!=null&&(item.isSpeaking()||voiceAnimView.getDrawable()==speakerAnimationDrawable)){
                 speakerAnimationDrawable.stop();
                 subHandler.removeCallbacks(speakerRun);
             }
-            AppCompatImageView voiceAnimView = helper.findView(R.id.voiceAnimIv);
             if(item.isSpeaking()){
                 speakerAnimationDrawable = AnimatedVectorDrawableCompat.create(getContext(), R.drawable.animated_speaker);
                 voiceAnimView.setImageDrawable(speakerAnimationDrawable);
@@ -180,9 +181,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHol
             if(codeView==null) return;
             ColorThemeData colorThemeData = ColorTheme.MONOKAI.theme()
                     .withBgContent(0)
-                    .withNumColor(android.R.color.transparent)
+                    .withNumColor(Color.TRANSPARENT)
                     .withBgNum(Color.BLACK)
-                    .withNoteColor(android.R.color.white);
+                    .withNoteColor(Color.WHITE);
             Options options = Options.Default.get(getContext())
                     .withCode(item.result)
                     .withTheme(colorThemeData)
@@ -442,13 +443,19 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHol
         // Once text is present, the waiting cursor blink stops so it cannot overwrite the typed
         // text.
         subHandler.removeCallbacks(cursorRun);
+        subHandler.removeCallbacksAndMessages(item);
 
 
         // The check is strictly greater than, so one extra tick passes after the full text has
         // been shown. For a 3-character result, indices 0 to 3 are typed and the text is finalized
         // at 4.
         if(item.writeIndex>item.result.length()){
-            isWriting = false;
+            // The end is reported only once. Later rebinds only show the final text.
+            boolean isFirstEnd = item.writeIndex==item.result.length()+1;
+            if(isFirstEnd){
+                isWriting = false;
+                item.writeIndex++;
+            }
             String content = item.result;
             // Leading and trailing newlines are trimmed only in the final text. An all-newline
             // result becomes empty.
@@ -459,7 +466,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHol
                 content = content.substring(1, content.length());
             }
             textView.setText(content);
-            if (v != null) {
+            if (isFirstEnd && v != null) {
                 v.requestFocus();
             }
             // The voice button is shown only after writing finishes, reversing the setGone in
@@ -468,7 +475,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHol
             if (viewById != null) {
                 viewById.setVisibility(View.VISIBLE);
             }
-            if(onWriteListener!=null){
+            if(isFirstEnd&&onWriteListener!=null){
                 onWriteListener.onWriteEnd();
             }
             return;
@@ -485,9 +492,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHol
         // The item itself records progress, so a rebind continues typing instead of starting over.
         item.writeIndex++;
 
-        subHandler.postDelayed(()->{
+        subHandler.postAtTime(()->{
             updateEditData(item, v, textView);
-        },50);
+        }, item, SystemClock.uptimeMillis()+50);
         if(recyclerView!=null){
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof  LinearLayoutManager) {
@@ -499,7 +506,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHol
     private Runnable cursorRun = new Runnable() {
         @Override
         public void run() {
-            if(textView==null) return;
+            if(textView==null||(recyclerView!=null&&!recyclerView.isAttachedToWindow())) return;
             // getText() returns a CharSequence, so the equality check against "" holds only when
             // the text is the String "" set by the else branch. The first tick therefore clears
             // the view and later ticks alternate between a blank and a white cursor block every
