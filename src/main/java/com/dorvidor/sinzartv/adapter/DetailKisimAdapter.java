@@ -73,6 +73,8 @@ public class DetailKisimAdapter extends RecyclerView.Adapter<DetailKisimAdapter.
                 vipDraw = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_icon_thrid_cn);
             }
             holder.vip.setImageDrawable(vipDraw);
+        } else {
+            holder.vip.setImageDrawable(holder.defaultVipDraw);
         }
         holder.nameTv.setText(String.valueOf((position + 1)));
     }
@@ -86,11 +88,13 @@ public class DetailKisimAdapter extends RecyclerView.Adapter<DetailKisimAdapter.
 
         private AppCompatImageView vip;
         private TextView nameTv;
+        private Drawable defaultVipDraw;
 
         public ViewHolder(@NonNull View view) {
             super(view);
             nameTv = view.findViewById(R.id.set_index);
             vip = view.findViewById(R.id.vip);
+            defaultVipDraw = vip.getDrawable();
         }
     }
 
