@@ -52,15 +52,15 @@ public class FifaListAdapter extends DelegateAdapter.Adapter<FifaListAdapter.Vie
 
     /**
      * A null list is ignored, so the previous data stays. The new list is kept by reference, not
-     * copied. Only rows up to the new count are notified as changed, so a list shorter than the
-     * old one leaves stale row counts for the layout to reconcile.
+     * copied. The whole data set is notified as changed, so the row count always matches the
+     * new list.
      */
     public void setNewData(List<FIFAItemBean> fifaItemBeanList) {
         if (fifaItemBeanList == null) {
             return;
         }
         this.fifaItemBeanList = fifaItemBeanList;
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     /**
