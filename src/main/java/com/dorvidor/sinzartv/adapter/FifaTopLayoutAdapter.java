@@ -27,6 +27,7 @@ public class FifaTopLayoutAdapter extends DelegateAdapter.Adapter<FifaTopLayoutA
     private BaseActivity baseActivity;
     private FIFAItemBean fifaItemBean;
     private boolean bind;
+    private ViewHolder boundHolder;
 
     public FifaTopLayoutAdapter(BaseActivity baseActivity, FrescoUtils frescoUtils, FIFAItemBean fifaItemBean) {
         this.baseActivity = baseActivity;
@@ -47,9 +48,9 @@ public class FifaTopLayoutAdapter extends DelegateAdapter.Adapter<FifaTopLayoutA
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Binds only once for the adapter's lifetime. Later rebinds, even of a new holder, keep
+        // Binds only once per holder. Later rebinds of the same holder keep
         // whatever that holder already shows.
-        if(bind) {
+        if(bind && holder == boundHolder) {
             return;
         }
         // Name and details are shown everywhere except in MainActivityImpl.
@@ -64,6 +65,7 @@ public class FifaTopLayoutAdapter extends DelegateAdapter.Adapter<FifaTopLayoutA
         // The banner is requested at full screen width.
         frescoUtils._load(holder.bannerImg, fifaItemBean.banner_img, 0, baseActivity.getResources().getDisplayMetrics().widthPixels, null);
         bind=true;
+        boundHolder = holder;
     }
 
     @Override
