@@ -96,9 +96,9 @@ public class HomeContent13GridAdapter extends HomeContent13GridAdapterKt {
         } else {
             GlideUtils.load(holder.iconImg, bean.src2);
         }
-        // A url holding "type=today" marks the tile even if the flag is unset; url must not be
+        // A url holding "type=today" marks the tile even if the flag is unset; url may be
         // null here.
-        if (bean.isToday || bean.url.contains("type=today")) {
+        if (bean.isToday || StringUtils.contains(bean.url, "type=today")) {
             // The count is stored per day under a key with today's date, so a new day reads 0
             // until something saves it.
             int count = SPUtils.getInt(mContext, "app_config", String.format("today_news_count_%s", DateTimeUtils.Companion.getTodayStr()),0);
@@ -110,7 +110,7 @@ public class HomeContent13GridAdapter extends HomeContent13GridAdapterKt {
         } else {
             holder.badgeTv.setVisibility(View.GONE);
         }
-        if (bean.isTimeMachine || bean.url.contains("type=timeMachine")) {
+        if (bean.isTimeMachine || StringUtils.contains(bean.url, "type=timeMachine")) {
             // The wave animation is shown only once, then fades out after a delay
             if (!SPUtils.getBoolean(mContext, "app_config", "time_init", false)) {
                 // The bean flag is cleared, but a url holding "type=timeMachine" still enters this
