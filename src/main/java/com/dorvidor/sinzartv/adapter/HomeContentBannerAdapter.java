@@ -51,9 +51,8 @@ public class HomeContentBannerAdapter extends HomeContentBannerAdapterKt {
 		this.activity = activity;
 		this.mList = mList;
 		picCacheUris = new HashSet<>();
-		this.frescoUtils = new FrescoUtils();
-		this.frescoUtils.setPicCacheUris(picCacheUris);
 		this.frescoUtils = frescoUtils;
+		this.frescoUtils.setPicCacheUris(picCacheUris);
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
