@@ -65,7 +65,7 @@ public class MovieWideItemAdapter extends RecyclerView.Adapter<MovieWideItemAdap
 
     /**
      * Appends items; a null argument is ignored. When no list exists yet, the given list is
-     * adopted without any notify call, so the view only updates on a later refresh.
+     * adopted and a full refresh follows.
      */
     public void addData(List<DataBean> dataBeanList) {
         if (dataBeanList == null) {
@@ -73,6 +73,7 @@ public class MovieWideItemAdapter extends RecyclerView.Adapter<MovieWideItemAdap
         }
         if (this.dataBeanList == null) {
             this.dataBeanList = dataBeanList;
+            notifyDataSetChanged();
         } else {
             this.dataBeanList.addAll(dataBeanList);
             // The start index is the size after appending minus the added count. For example, 10
@@ -184,7 +185,7 @@ public class MovieWideItemAdapter extends RecyclerView.Adapter<MovieWideItemAdap
             TextView textView = ((View) v.getParent()).findViewById(R.id.rate);
             if (textView != null) {
                 ViewAnimator.animate(textView)
-                        .scale(1.3f).translationX((LangManager.getInstance().isRtl() ? 1 : -1 )* (hasFocus ? AutoSizeUtils.dp2px(context, 30) : 0))
+                        .scale(hasFocus ? 1.3f : 1f).translationX((LangManager.getInstance().isRtl() ? 1 : -1 )* (hasFocus ? AutoSizeUtils.dp2px(context, 30) : 0))
                         .duration(100)
                         .start();
             }
