@@ -86,7 +86,7 @@ public class MovieWideItemAdapter4Chat extends BaseMultiItemQuickAdapter<DataBea
             helper.setText(R.id.years,  "");
         }
         // The rating icon loads only when the rating key exists. Otherwise the recycled typeIv
-        // keeps whatever image it had before.
+        // is cleared.
         if(appConfig != null && appConfig.getRATINGS()!=null
                 && appConfig.getRATINGS().containsKey(String.valueOf(item.movieRating))){
             AppConfig.RatingItem ratingItem = appConfig.getRATINGS().get(String.valueOf(item.movieRating)) ;
@@ -99,6 +99,8 @@ public class MovieWideItemAdapter4Chat extends BaseMultiItemQuickAdapter<DataBea
                     .listener(new SvgSoftwareLayerSetter())
                     .load(icon)
                     .into(typeIv);
+        } else {
+            Glide.with(context).clear((View) helper.getView(R.id.typeIv));
         }
         helper.itemView.setLayoutDirection(LangManager.getInstance().getLayoutDirection());
         int pos = helper.getLayoutPosition();
