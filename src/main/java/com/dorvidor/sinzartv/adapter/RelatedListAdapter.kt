@@ -79,7 +79,7 @@ class RelatedListAdapter(
 
     /**
      * Detaching drops both listeners so an off-screen view no longer calls back into this adapter;
-     * they are set again on the next bind.
+     * they are set again when the view is attached.
      */
     override fun onViewDetachedFromWindow(holder: RelatedListItemViewHolder) {
         holder.itemBinding.getRoot().setOnClickListener(null)
@@ -89,6 +89,19 @@ class RelatedListAdapter(
         frescoUtils?.tryClearMemoryCacheForView(holder.itemBinding.root.imageSdv)
 
         super.onViewDetachedFromWindow(holder)
+    }
+
+    override fun onViewAttachedToWindow(holder: RelatedListItemViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val view = holder.itemBinding.getRoot()
+        view.setOnClickListener(this)
+        view.setMyFocusChangeListener(this)
+        val item = view.getTag(R.id.value) as? BannerItem ?: return
+        frescoUtils?._load(
+            view.imageSdv,
+            item.image,
+            (200 * view.context.resources.displayMetrics.density).toInt()
+        )
     }
 
     override fun onClick(v: View) {
