@@ -263,6 +263,10 @@ public class TVChannelListAdapter extends RecyclerView.Adapter<TVChannelListAdap
                     int height = getDecoratedMeasuredHeight(nextView);
                     layoutDecorated(nextView, 0, anchorView.getBottom(), width, anchorView.getBottom() + height);
                 }
+                View lastView = getChildAt(getChildCount() - 1);
+                if (!looperEnable && lastView != null && getPosition(lastView) == getItemCount() - 1) {
+                    dy = Math.min(dy, Math.max(0, lastView.getBottom() - getHeight()));
+                }
             } else {     // 竖直向下滑动，顶部添加
                 View anchorView = getChildAt(0);
                 if (anchorView == null) return 0;
@@ -289,6 +293,10 @@ public class TVChannelListAdapter extends RecyclerView.Adapter<TVChannelListAdap
                     int width = getDecoratedMeasuredWidth(preView);
                     int height = getDecoratedMeasuredHeight(preView);
                     layoutDecorated(preView, 0, anchorView.getTop() - height, width, anchorView.getTop());
+                }
+                View firstView = getChildAt(0);
+                if (!looperEnable && firstView != null && getPosition(firstView) == 0) {
+                    dy = Math.max(dy, Math.min(0, firstView.getTop()));
                 }
             }
             return dy;
