@@ -54,6 +54,7 @@ class ToplamNewListAdapter(
             // An empty or null url hides the icon and drops any bitmap left from an earlier item.
             val url = Constants.getUrl(vipTagIv.context, item.topEndImage)
             if (url.isNullOrEmpty()) {
+                vipTagIv.setTag(R.id.curl, null)
                 vipTagIv.visibility = View.GONE
                 vipTagIv.setImageBitmap(null)
             } else {
@@ -87,7 +88,9 @@ class ToplamNewListAdapter(
             frescoUtils?.getVipIconBitmap(view.context, url) { bmp ->
                 if (view.getTag(R.id.curl) != url || bmp == null || bmp.isRecycled) return@getVipIconBitmap
 
-                view.post { applyBitmap(h, view, bmp) }
+                view.post {
+                    if (view.getTag(R.id.curl) == url && !bmp.isRecycled) applyBitmap(h, view, bmp)
+                }
             }
 
         // 记录当前请求的 url，异步回调时用来校验是否已过期
