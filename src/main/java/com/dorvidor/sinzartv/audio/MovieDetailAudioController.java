@@ -27,8 +27,8 @@ public class MovieDetailAudioController extends BaseVideoController {
     private static Handler handler = new Handler();
 
     /**
-     * Restarts the animation every second while a drawable is set; it is stopped only by
-     * removeCallbacks in state 5 or release().
+     * Restarts the animation every second while a drawable is set; it is stopped by
+     * removeCallbacks in states -1, 0, 4 and 5 or release().
      */
     private Runnable speakerRun = new Runnable() {
         @Override
@@ -77,12 +77,14 @@ public class MovieDetailAudioController extends BaseVideoController {
         super.onPlayStateChanged(playState);
         MyLogger.printStr("state: " + playState);
         MyLogger.printStr("listener: " + onPlayListener);
-        // Raw state codes from the player library; 4 and any other unlisted code fall through with
-        // no callback.
+        // Raw state codes from the player library; 4 only stops the animation, and any other
+        // unlisted code falls through with no callback.
         switch (playState) {
             case -1:
             case 0:
                 if (onPlayListener != null) onPlayListener.onStop();
+                if (speakerAnimationDrawable != null) speakerAnimationDrawable.stop();
+                handler.removeCallbacks(speakerRun);
                 break;
             case 1:
             case 6:
@@ -97,6 +99,10 @@ public class MovieDetailAudioController extends BaseVideoController {
                 // loop.
                 handler.removeCallbacks(speakerRun);
                 handler.post(speakerRun);
+                break;
+            case 4:
+                if (speakerAnimationDrawable != null) speakerAnimationDrawable.stop();
+                handler.removeCallbacks(speakerRun);
                 break;
             case 5:
                 if (onPlayListener != null) onPlayListener.onStop();
