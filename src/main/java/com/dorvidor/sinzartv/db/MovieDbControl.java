@@ -97,7 +97,8 @@ public class MovieDbControl extends BaseDbControl {
                 cursor.close();
             }
         }
-        // The cursor stays open on this path when no row matched.
+        // The cursor is closed on this path when no row matched.
+        cursor.close();
         return null;
     }
 
@@ -209,6 +210,7 @@ public class MovieDbControl extends BaseDbControl {
                 cursor.close();
             }
         }
+        cursor.close();
         return null;
     }
 
