@@ -763,7 +763,7 @@ abstract class BaseMovieTicketDialog(
         val detail = realData?.detailData ?: return
         binding.ratingRowView.apply {
             year = detail.optString("year_text")
-            nameZh = detail.getString("name_zh")
+            nameZh = detail.optString("name_zh")
             showCc = detail.optBoolean("has_subtitle")
             showUltra = realData.showUltra
             // A missing rating object or an unlisted id falls back to the first rating icon.
