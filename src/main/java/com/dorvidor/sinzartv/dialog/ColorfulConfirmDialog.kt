@@ -39,8 +39,9 @@ object ColorfulConfirmDialog {
         binding.btnCancel.text = cancelText ?: LangManager.getString(R.string.lg_opt_cancel)
         binding.btnCancel.visibility = if (showCancel != false) View.VISIBLE else View.GONE
         binding.btnConfirm.setOnClickListener {
+            val listener = onConfirmListener
             dialog?.dismiss()
-            onConfirmListener?.invoke()
+            listener?.invoke()
         }
         binding.btnCancel.setOnClickListener { dialog?.dismiss() }
 
@@ -54,6 +55,12 @@ object ColorfulConfirmDialog {
             keyCode == KeyEvent.KEYCODE_BACK
         }
         d.setOnShowListener { binding.btnConfirm.requestFocus() }
+        d.setOnDismissListener {
+            if (dialog === d) {
+                dialog = null
+                onConfirmListener = null
+            }
+        }
         dialog = d
         d.show()
         return d
