@@ -64,11 +64,11 @@ public class CustomerInfoDialog extends AppCompatDialog {
             for (CustomerInfoItem customerInfoItem : list) {
                 View item = getLayoutInflater().inflate(R.layout.dialog_customer_item, null);
                 TextView textView = item.findViewById(R.id.text);
-                if(!TextUtils.isEmpty(customerInfoItem.getText())){
-                    // The text is only set when getText is non-empty, yet getTextZh is what gets
-                    // shown for non-RTL languages, so an item whose getText is empty shows no
-                    // label at all.
-                    textView.setText(LangManager.getInstance().isRtl() ? customerInfoItem.getText() : customerInfoItem.getTextZh());
+                CharSequence text = LangManager.getInstance().isRtl() ? customerInfoItem.getText() : customerInfoItem.getTextZh();
+                if(!TextUtils.isEmpty(text)){
+                    // The text is only set when the text for the current language direction is
+                    // non-empty.
+                    textView.setText(text);
                 }
                 GlideUtils.load((ImageView) item.findViewById(R.id.img), customerInfoItem.getUrl());
                 rootView.addView(item);
