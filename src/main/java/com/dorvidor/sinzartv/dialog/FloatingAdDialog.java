@@ -55,6 +55,7 @@ public class FloatingAdDialog extends BaseAppCompatDialog implements View.OnClic
             return;
         }
         msgIv = findViewById(R.id.msgIv);
+        findViewById(R.id.btn).setOnClickListener(this);
         String img = jsonObject.optString("image_path");
         msgIv.setVisibility(View.VISIBLE);
         // An empty image path closes the dialog, which records it as shown when show_mode is 1.
