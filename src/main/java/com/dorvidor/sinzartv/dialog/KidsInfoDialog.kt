@@ -192,7 +192,7 @@ object KidsInfoDialog {
             binding.listYear.requestFocus()
 
             dialog = this
-            setOnDismissListener { }
+            setOnDismissListener { if (dialog === this) dialog = null }
         }
 
         dialog?.show()
