@@ -142,7 +142,7 @@ public class LoginDialog extends LoginDialogKt implements OAuthListener, DialogI
                         }
                     }
                     public void onError(Throwable t) {
-
+                        hideLoading();
                     }
                 });
             }
@@ -581,10 +581,6 @@ public class LoginDialog extends LoginDialogKt implements OAuthListener, DialogI
                     SPUtils.saveInt(getContext(), "app_config", "last_login_type", 1);
                     return;
                 }
-
-                if (!TextUtils.isEmpty(pojo.msg)) {
-                    CustomToast.makeText(getContext(), pojo.msg, Toast.LENGTH_LONG).show();
-                }
             }
 
             @Override
@@ -613,10 +609,6 @@ public class LoginDialog extends LoginDialogKt implements OAuthListener, DialogI
 
                     SPUtils.saveInt(getContext(), "app_config", "last_login_type", 1);
                     return;
-                }
-
-                if (!TextUtils.isEmpty(pojo.msg)) {
-                    CustomToast.makeText(getContext(), pojo.msg, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -787,11 +779,10 @@ public class LoginDialog extends LoginDialogKt implements OAuthListener, DialogI
                 }
                 hideLoading();
 
-                reportProfileSign(pojo, "WX");
-
                 onLogin(pojo);
 
                 if (pojo.code == 1) {
+                    reportProfileSign(pojo, "WX");
                     MyLogger.printJson(pojo.data.toString());
 
                     _onLogin(pojo);
