@@ -255,6 +255,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
     }
 
     private fun backToPhoneInput() {
+        stopTimer()
         binding.tvSms.text = ""
         binding.smsContainer.visibility = View.GONE
         binding.phoneNumberContainer.visibility = View.VISIBLE
