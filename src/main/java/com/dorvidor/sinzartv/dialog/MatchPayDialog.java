@@ -226,6 +226,9 @@ public class MatchPayDialog extends AppCompatDialog implements DialogInterface.O
             public void onError(Throwable e) {
                 // After logout, network errors stop the polling loop instead of retrying forever.
                 if (!ModelUtils.getInstance().isLogin()) return;
+                if (!isShowing()) {
+                    return;
+                }
                 runCheckDelayed();
             }
         });
