@@ -288,9 +288,9 @@ class MobileBindDialogNew(
             // its state is left as it was.
             if (!tag.isNullOrEmpty() && tag != "confirm") {
                 it.isEnabled = !ValidationUtils.isInteger(tag)
-                it.isFocusable = it.isEnabled
-                it.isFocusableInTouchMode = it.isEnabled
-                it.alpha = if (it.isEnabled) 1f else 0.5f
+                it.isFocusable = it.isEnabled && (tag != "back" || isCancelable)
+                it.isFocusableInTouchMode = it.isFocusable
+                it.alpha = if (it.isFocusable) 1f else 0.5f
             }
         }
     }
@@ -452,11 +452,16 @@ class MobileBindDialogNew(
                 }
                 
                 override fun onError(e: Throwable) {
+                    if (!isShowing)
+                        return
+                    binding.tvResultTips.visibility = View.VISIBLE
+                    binding.tvResultTips.setTextColor(ContextCompat.getColor(context, R.color.lg_error_text))
+                    binding.tvResultTips.text = LangManager.getString(R.string.lg_sms_failed)
                 }
                 
                 override fun onComplete() {
-                    // onComplete hides the progress dialog, and onError leaves the views
-                    // unchanged.
+                    // onComplete hides the progress dialog, and onError shows the SMS failure
+                    // message.
                     hideProgress()
                 }
             })
@@ -533,6 +538,11 @@ class MobileBindDialogNew(
                 }
                 
                 override fun onError(e: Throwable) {
+                    // RetrofitHelper has shown the error; the code is cleared for typing again.
+                    if (!isShowing)
+                        return
+                    binding.tvSms.text = ""
+                    setNumPadEnable()
                 }
                 
                 override fun onComplete() {
