@@ -103,6 +103,9 @@ public class ModeDialog extends BaseAppCompatDialog implements DialogInterface.O
                 jsonArray = null;
             }
             if (jsonArray == null) {
+                if (!this.baseActivity.isDestroyed()) {
+                    dismiss();
+                }
                 return;
             }
             try {
