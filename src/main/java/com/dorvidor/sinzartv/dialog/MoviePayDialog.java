@@ -134,6 +134,7 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
         this.baseActivity.getRequest("/tvapi/UserController/makePayQrV2?type=movie_set&pay_type=1&movie_id=" + payMovieId + "&set_index=" + paySetIndex, new HttpCallback() {
             @Override // com.dorvidor.net.HttpCallback
             public void onSuccess(BasePojo pojo) {
+                MoviePayDialog.this.codeLoading.setVisibility(8);
                 // Results are ignored once the dialog is hidden or the activity is destroyed, and
                 // polling never starts in that case.
                 if (MoviePayDialog.this.isShowing() && !MoviePayDialog.this.baseActivity.isDestroyed() && pojo.code == 1) {
@@ -212,7 +213,9 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
 
             @Override // com.dorvidor.net.HttpCallback
             public void onError(Throwable e) {
-                MoviePayDialog.this.runCheckDelayed();
+                if (MoviePayDialog.this.isShowing() && !MoviePayDialog.this.baseActivity.isDestroyed()) {
+                    MoviePayDialog.this.runCheckDelayed();
+                }
             }
         });
     }
