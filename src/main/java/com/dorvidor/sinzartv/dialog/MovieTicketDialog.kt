@@ -59,7 +59,11 @@ class MovieTicketDialog @JvmOverloads constructor(
                 // Skips the result when the dialog was closed or the activity destroyed while the
                 // request was in flight. The loading bar is then left as it is.
                 if (!isShowing || activity.isDestroyed) return
-                jsnData ?: return
+                jsnData ?: run {
+                    loading.hide()
+                    onFail()
+                    return
+                }
                 MyLogger.printJson(Gson().toJson(jsnData))
                 loading.hide()
                 if (jsnData.code != 1) {
