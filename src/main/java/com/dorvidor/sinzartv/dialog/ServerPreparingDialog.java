@@ -188,6 +188,9 @@ public class ServerPreparingDialog extends BaseAppCompatDialog implements View.O
             if (ser instanceof CheckWeihuCallback) {
                 checkWeihuCallback = (CheckWeihuCallback) ser;
             }
+            if (onCounting) {
+                handler.postDelayed(countingRun, 1000);
+            }
         }
 
         retryBtn.setText(String.format(LangManager.getString(R.string.preparing_retry_text), ""));
