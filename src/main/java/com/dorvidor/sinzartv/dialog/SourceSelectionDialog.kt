@@ -159,10 +159,10 @@ class SourceSelectionDialog @JvmOverloads constructor(
                 holder.typeTagTv.setBackgroundResource(bgRes)
                 
                 // 根据类型设置颜色
-                this@SourceSelectionDialog.tagColor = if (type == "highlights") {
+                val rowTagColor = if (type == "highlights") {
                     Color.parseColor("#00C7BE") // 高光榜用 Teal 色
                 } else {
-                    Color.parseColor("#0A84FF") // 其他类型用蓝色
+                    this@SourceSelectionDialog.tagColor // 其他类型用 tagColor
                 }
 
                 // 动态修改背景颜色
@@ -171,7 +171,7 @@ class SourceSelectionDialog @JvmOverloads constructor(
                     // on this row's drawable rather than on the state shared with other rows
                     // loaded from the same resource.
                     it.mutate()
-                    it.setColor(this@SourceSelectionDialog.tagColor)
+                    it.setColor(rowTagColor)
                 }
             } else {
                 holder.typeTagTv.visibility = View.GONE
@@ -217,13 +217,12 @@ class SourceSelectionDialog @JvmOverloads constructor(
                 for (i in 0 until casters.length()) {
                     val casterObj = casters.optJSONObject(i)
                     if (casterObj != null) {
-                        nameJoin.append(casterObj.optString("name"))
-                        // The separator test uses the raw index, not the count of appended names.
-                        // If the last caster entry is null, the joined string ends with a trailing
-                        // separator.
-                        if (i < casters.length() - 1) {
+                        // A separator is added only before a name that follows text already
+                        // appended, so null entries leave no trailing separator.
+                        if (nameJoin.isNotEmpty()) {
                             nameJoin.append(if (LangManager.getInstance().isUg()) "، " else "，")
                         }
+                        nameJoin.append(casterObj.optString("name"))
                     }
                 }
                 holder.nameTv.text = nameJoin.toString()
@@ -259,8 +258,8 @@ class SourceSelectionDialog @JvmOverloads constructor(
             val auth = item.optInt("auth", 0)
             val price = item.optString("price", "0")
 
-            // An auth value other than 1, 2 or 3 leaves priceTv with whatever text the recycled
-            // holder showed before.
+            // An auth value other than 1, 2 or 3 clears priceTv, so a recycled holder shows no
+            // earlier text.
             when (auth) {
                 1 -> holder.priceTv.text = LangManager.getString(R.string.free)
                 2 -> {
@@ -280,6 +279,7 @@ class SourceSelectionDialog @JvmOverloads constructor(
                         LangManager.getString(R.string.buyed)
                     }
                 }
+                else -> holder.priceTv.text = ""
             }
         }
 
