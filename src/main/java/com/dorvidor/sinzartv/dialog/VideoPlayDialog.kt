@@ -74,9 +74,12 @@ class VideoPlayDialog(context: Context, var path: String, var params: String) : 
         // read from either part. Example: "a?x=1" + "url=v" gives "a?x=1&url=v".
         val url = path + (if (path.contains("?")) "&" else "?") + params
         val videoUrl = UrlUtils.getParamVal(url, "url")
-        // Dismissing here does not return, so initialization continues and a blank url still
-        // reaches setUrl and start.
-        if (videoUrl.isNullOrBlank()) dismiss(false)
+        // A blank url closes the dialog once it has been shown, since a dismiss during onCreate
+        // is ignored, and skips player setup.
+        if (videoUrl.isNullOrBlank()) {
+            binding.root.post { dismiss(false) }
+            return
+        }
         // 仅在 Android 5.0 以下、非 x86 且不支持 H265 硬解时使用 Ijk
         val factory = when {
             // Ijk is chosen only when all three hold: primary ABI is not x86, H.265 hardware
