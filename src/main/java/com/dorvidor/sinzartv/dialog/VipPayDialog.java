@@ -532,6 +532,10 @@ public class VipPayDialog extends AppCompatDialog implements DialogInterface.OnD
             }
             if (!TextUtils.isEmpty(url) && !isOutTime) {
                 loadCodeUrl(url, itemId, false);
+                if (codeCheckRun != null && codeCheckRun.containsKey(itemId)) {
+                    handler.removeCallbacks(codeCheckRun.get(itemId));
+                    runCheckDelayed(codeCheckRun.get(itemId), 2000);
+                }
                 return;
             }
 
@@ -632,18 +636,23 @@ public class VipPayDialog extends AppCompatDialog implements DialogInterface.OnD
                     }
                 });
                 if (fromNet) {
-                    if (codeUrlCache == null) {
-                        codeUrlCache = new HashMap<>();
-                    }
-                    if (codeUrlCacheCacheTime == null) {
-                        codeUrlCacheCacheTime = new HashMap<>();
-                    }
-                    if (codeUrlCache.containsKey(itemId)) {
-                        codeUrlCache.remove(itemId);
-                        codeUrlCacheCacheTime.remove(itemId);
-                    }
-                    codeUrlCache.put(itemId, url);
-                    codeUrlCacheCacheTime.put(itemId, System.currentTimeMillis());
+                    codeImg.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (codeUrlCache == null) {
+                                codeUrlCache = new HashMap<>();
+                            }
+                            if (codeUrlCacheCacheTime == null) {
+                                codeUrlCacheCacheTime = new HashMap<>();
+                            }
+                            if (codeUrlCache.containsKey(itemId)) {
+                                codeUrlCache.remove(itemId);
+                                codeUrlCacheCacheTime.remove(itemId);
+                            }
+                            codeUrlCache.put(itemId, url);
+                            codeUrlCacheCacheTime.put(itemId, System.currentTimeMillis());
+                        }
+                    });
                 }
             }
         }).start();
