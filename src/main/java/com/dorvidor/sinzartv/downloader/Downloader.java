@@ -2,6 +2,7 @@ package com.dorvidor.sinzartv.downloader;
 
 import android.os.AsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,9 +47,12 @@ public class Downloader extends AsyncTask<String, String, String> {
             }
 
             // download the file
-            InputStream input = urlConnection.getInputStream();
+            InputStream input = null;
+            FileOutputStream output = null;
+            try {
+            input = urlConnection.getInputStream();
             path.getParentFile().mkdirs();
-            FileOutputStream output = new FileOutputStream(
+            output = new FileOutputStream(
                     new File(path.getParent(), path.getName()));
 
             byte data[] = new byte[1024 * 1024];
@@ -83,6 +87,11 @@ public class Downloader extends AsyncTask<String, String, String> {
 
             // closing streams
             output.close();
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
+                urlConnection.disconnect();
+            }
 
         } catch (IOException e) {
             return null;
@@ -136,6 +145,16 @@ public class Downloader extends AsyncTask<String, String, String> {
 
     public void cancelDownload() {
         isCancel = true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 
