@@ -17,7 +17,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Request
-import java.net.URI
 
 /**
  * Each item is an image url, shown one per page; focusing a page reports its 1-based number to
@@ -71,7 +70,7 @@ class EduCourseWaresListAdapter(frescoUtils: FrescoUtils?) :
         // Builds an OkHttp Request only to parse the url into path and query; a null or malformed
         // entry throws here before anything is loaded.
         val request: Request = Request.Builder().url(url!!).build()
-        val host = URI(url).host
+        val host = request.url().host()
         var uriStr = url
         // Images on the edu source host are loaded through the storage mirror instead
         if (host.indexOf(Constants.getEduSrc()) >= 0) {
