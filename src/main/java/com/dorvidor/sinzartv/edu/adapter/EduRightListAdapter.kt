@@ -49,10 +49,11 @@ class EduRightListAdapter(
                 val item: ResourcePart = data.get(position)
                 val itemBinding: EduRightListItemBinding = holder.itemBinding
                 itemBinding.title.setText(item.title)
+                itemBinding.thumbnail.setImageResource(R.drawable.extras_icon)
                 item.customProperties?.apply {
                     thumbnails?.apply {
                         // Only the first thumbnail is shown; an empty or null list leaves the
-                        // previous image of a recycled view in place.
+                        // layout's placeholder.
                         if (this.isNotEmpty()) EduBaseActivityKt.myGlide(
                             holder.itemView.getContext(),
                             this.get(0), itemBinding.thumbnail
