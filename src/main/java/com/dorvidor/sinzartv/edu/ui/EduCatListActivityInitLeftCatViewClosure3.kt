@@ -46,7 +46,7 @@ internal class EduCatListActivityInitLeftCatViewClosure3(
             expandableLayout.duration = 200
 
             expandableLayout.showSpinner = true
-            expandableLayout.spinnerColor = R.color.edu_left_cat_parent_text
+            expandableLayout.spinnerColor = ContextCompat.getColor(expandableLayout.context, R.color.edu_left_cat_parent_text)
             expandableLayout.spinnerGravity = SpinnerGravity.START
             expandableLayout.spinnerDrawable = ContextCompat.getDrawable(
                 expandableLayout.context,
