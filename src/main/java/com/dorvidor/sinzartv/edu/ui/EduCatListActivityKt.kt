@@ -829,6 +829,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
 
     internal fun initResourceDetailView(resourceDetail: ResourceDetail?) {
         if (null != resourceDetail) {
+            binding.detailView.isVisible = true
             binding.resourceName.text = resourceDetail.title
             resourceDetail.customProperties?.let {
                 val thumbnails = it.thumbnails
