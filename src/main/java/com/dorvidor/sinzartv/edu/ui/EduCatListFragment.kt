@@ -588,7 +588,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                 layout.secondLayoutResource = R.layout.edu_left_cat_second
                 layout.duration = 200L
                 layout.showSpinner = true
-                layout.spinnerColor = R.color.edu_left_cat_parent_text
+                layout.spinnerColor = ContextCompat.getColor(ctx, R.color.edu_left_cat_parent_text)
                 layout.spinnerGravity = SpinnerGravity.START
                 layout.spinnerDrawable = ContextCompat.getDrawable(ctx, R.drawable.ic_round_arrow_drop_down_24)
 
@@ -717,7 +717,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
             // 逻辑：如果当前父项不是之前选中的父项，先收起之前展开的项
-            if (selectedLeftCatItemParentView != expandableLayout) {
+            if (selectedLeftCatItemExpandableLayout != expandableLayout) {
                 selectedLeftCatItemExpandableLayout?.collapse()
             }
             // Toggles even on first init, where expand() is called next anyway.
@@ -953,6 +953,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
             binding.detailView.visibility = View.GONE
             return
         }
+        binding.detailView.visibility = View.VISIBLE
         binding.resourceName.text = resourceDetail.title
         resourceDetail.customProperties?.thumbnails?.takeIf { it.isNotEmpty() }?.let {
             myGlide(requireContext(), it[0], binding.thumbnail)
