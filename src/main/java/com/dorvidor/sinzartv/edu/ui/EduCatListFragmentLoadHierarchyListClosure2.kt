@@ -29,7 +29,7 @@ class EduCatListFragmentLoadHierarchyListClosure2 internal constructor(
             runCatching {
                 // Without an external storage path the file write is skipped but the list is still
                 // parsed.
-                val dir = fragment.getExternalStorageDirectoryPath() ?: return
+                val dir = fragment.getExternalStorageDirectoryPath() ?: return@runCatching
                 val file = File(dir, filePath)
                 file.parentFile?.run {
                     // Creates missing parent folders so writeText does not fail on a new path.
