@@ -136,6 +136,10 @@ class EduDetailActivityKt : EduBaseActivityKt() ,View.OnClickListener {
                     }
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        lifecycleScope.launch {
+                            CustomToast.makeText(this@EduDetailActivityKt,"资源正在整理，尽情期待...",Toast.LENGTH_SHORT).show()
+                            finish()
+                        }
                     }
                     override fun onComplete() {
                         super.onComplete()
@@ -389,11 +393,11 @@ class EduDetailActivityKt : EduBaseActivityKt() ,View.OnClickListener {
         if (view?.id == R.id.cat_item_video || view?.id == R.id.video_thumb_view){
             binding.catItemCourseWares.isSelected = false
             binding.catItemVideo.isSelected = true
-            // Only the first national course resource is checked, and get(0) throws if that list
-            // is present but empty. Playback starts only for the "assets_video" type; any other
+            // Only the first national course resource is checked; an empty list gives no type.
+            // Playback starts only for the "assets_video" type; any other
             // type just switches the selected tab.
             val resourceTypeCode = resourceDetail?.run{
-                this.relations?.nationalCourseResource?.get(0)?.resourceTypeCode
+                this.relations?.nationalCourseResource?.firstOrNull()?.resourceTypeCode
             }
             if (resourceTypeCode == "assets_video"){
                 // The login check comes after the tab selection, so the video tab is highlighted
