@@ -127,7 +127,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
             setScreenScaleType(0)
             // Only the first storage item of the first course resource is played. A missing link
             // anywhere in the chain gives null, which finishes the activity.
-            var url = resourceDetail?.relations?.nationalCourseResource?.get(0)?.tiItems?.get(0)?.tiStorage
+            var url = resourceDetail?.relations?.nationalCourseResource?.getOrNull(0)?.tiItems?.getOrNull(0)?.tiStorage
             if (!url.isNullOrEmpty()) {
                 // Swaps the storage placeholder for the configured storage base plus
                 // "/min/smartedu".
