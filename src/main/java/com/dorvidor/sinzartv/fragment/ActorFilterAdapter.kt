@@ -57,11 +57,11 @@ class ActorFilterAdapter : RecyclerView.Adapter<ActorFilterViewHolder>() {
         scaleText.setMaxLines(1)
         // Selection comes from selectedId, so recycled views get the right state.
         scaleText.setSelected(selectedId == jsonObject.optInt("id", 0))
+        if (selectedId == jsonObject.optInt("id", 0)) oldScaleTextView = scaleText
 
         scaleText.setOnClickListener(View.OnClickListener { v ->
             if (oldScaleTextView != null) {
-                // Clears only the previously clicked view; a preselected row stays selected until
-                // it rebinds.
+                // Clears the previously selected view, whether clicked or bound as selected.
                 oldScaleTextView!!.setSelected(false)
                 oldScaleTextView!!.setTag(R.id.selected, "")
             }
@@ -82,7 +82,7 @@ class ActorFilterAdapter : RecyclerView.Adapter<ActorFilterViewHolder>() {
             scaleText.setEllipsize(
                 if (internal && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) TextUtils.TruncateAt.MARQUEE else TextUtils.TruncateAt.END
             )
-            scaleText.setSingleLine(internal)
+            scaleText.setSingleLine(true)
         }
 
     }
