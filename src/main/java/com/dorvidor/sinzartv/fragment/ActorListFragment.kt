@@ -43,6 +43,7 @@ class ActorListFragment : BaseFragment() {
     internal var isAll: Boolean = true
     private var isEmpty = false
     private var isShowLoadMore = false
+    private var filterGen = 0
     private var titleHidden = false
     private val titleScrollThresholdPx by lazy {
         (40 * resources.displayMetrics.density).toInt()
@@ -118,6 +119,7 @@ class ActorListFragment : BaseFragment() {
                     filterKey = dataObject.optString("key")
                     adapter.onFilterItemClickListener = (object : ActorFilterItemClickListener {
                         override fun onFilterItemClick(id: Int, isAll: Boolean) {
+                            filterGen += 1
                             filterValue = id.toString()
                             this@ActorListFragment.isAll = isAll
                             page = 0
@@ -126,7 +128,7 @@ class ActorListFragment : BaseFragment() {
                         }
                     })
                     filterAdapter = adapter
-                    binding.filterView.adapter = filterAdapter
+                    _binding?.filterView?.adapter = filterAdapter
                     // Wait for the filter items to be laid out, then select the first one
                     lifecycleScope.launch {
                         // Delays 400 ms so the filter RecyclerView has time to lay out its
@@ -180,6 +182,7 @@ class ActorListFragment : BaseFragment() {
      */
     private fun reqFilterResult(isLoadMore: Boolean = false) {
         page += 1
+        val gen = filterGen
         // On a first page the old rows, the empty flag and the load-more footer are cleared before
         // the request goes out, so results from the previous filter do not stay visible while the
         // new ones load.
@@ -194,6 +197,7 @@ class ActorListFragment : BaseFragment() {
 
             override fun onSuccess(jsnData: BasePojo<Any>?) {
                 jsnData ?: return
+                if (gen != filterGen) return
                 if (jsnData.code == 1) {
                     var dataObject: JSONObject? = null
                     try {
@@ -221,7 +225,7 @@ class ActorListFragment : BaseFragment() {
                     // Auto-focus of the first card only happens on the first page and outside
                     // MainActivityImpl. It is posted so that the new children are attached before
                     // focus is requested.
-                    if (page == 1 && !beans.isNullOrEmpty() && activity !is MainActivityImpl) {
+                    if (page == 1 && !beans.isNullOrEmpty() && activity !is MainActivityImpl && _binding != null) {
                         val recyclerView = binding.listView
                         recyclerView.post {
                             recyclerView.getChildAt(0)?.requestFocus()
