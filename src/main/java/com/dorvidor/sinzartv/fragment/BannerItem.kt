@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 import xyz.doikki.videocontroller.component.model.Variant
 import java.io.Serializable
+import java.util.Objects
 
 /**
  * Fields marked Transient are layout state set on the client and are skipped by both Gson and Java
@@ -155,8 +156,11 @@ class BannerItem : Serializable {
         if (other == null) return false
         if (other !is BannerItem) return false
         val item = other
-        // hashCode is not overridden, so equal items can still hash differently in hash-based
-        // collections.
+        // hashCode uses the same fields, so equal items hash alike in hash-based collections.
         return !(item.dataType != dataType || item.id != id)
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(dataType, id)
     }
 }
