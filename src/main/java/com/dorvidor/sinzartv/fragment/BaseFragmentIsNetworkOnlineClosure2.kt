@@ -12,8 +12,9 @@ internal class BaseFragmentIsNetworkOnlineClosure2 : suspend (CoroutineScope) ->
      */
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val runtime = Runtime.getRuntime()
+        var process: Process? = null
         try {
-            val process = runtime.exec("ping -c 3 www.baidu.com")
+            process = runtime.exec("ping -c 3 www.baidu.com")
             val exitcode = process.waitFor()
             Log.d("Avalible", "Process:$exitcode")
             // Exit code 0 means at least one reply arrived; a failure to start or an interruption
@@ -23,6 +24,13 @@ internal class BaseFragmentIsNetworkOnlineClosure2 : suspend (CoroutineScope) ->
             e.printStackTrace()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+        } finally {
+            process?.let {
+                runCatching { it.inputStream.close() }
+                runCatching { it.errorStream.close() }
+                runCatching { it.outputStream.close() }
+                it.destroy()
+            }
         }
         return false
     }
