@@ -226,6 +226,8 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
 
     private Map<String, Object> postFilterParams = new HashMap<>();
 
+    private int filterGeneration = 0;
+
 
     private void request(boolean loadMore) {
         if (!isAdded() || getView() == null) {
@@ -239,12 +241,19 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
         }
 
         postFilterParams.put("page", page);
+        final int generation = filterGeneration;
 
 
         postRequest(baseUrl, postFilterParams, new HttpCallback() {
             @Override
             public void onSuccess(BasePojo pojo) {
                 if (!isAdded() || getView() == null) {
+                    return;
+                }
+                if (generation != filterGeneration) {
+                    if (loadMore) {
+                        hiddenLoadMore();
+                    }
                     return;
                 }
                 if (!loadMore) {
@@ -283,9 +292,14 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
                         }
                     }
 
-                    // Expects data.list.data in the response. A response without "list" makes
-                    // optJSONObject return null here.
-                    JSONArray dataArr = dataObj.optJSONObject("list").optJSONArray("data");
+                    // Expects data.list.data in the response; a response without it lists nothing
+                    // and closes the footer.
+                    JSONObject listObj = dataObj.optJSONObject("list");
+                    JSONArray dataArr = listObj == null ? null : listObj.optJSONArray("data");
+                    if (dataArr == null) {
+                        hiddenLoadMore();
+                        return;
+                    }
 
 
                     // An empty page after the first means paging has reached the end.
@@ -303,15 +317,17 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
 
                     setAdapter(dataBeans);
 
+                } else {
+                    hiddenLoadMore();
                 }
 
             }
 
             @Override
             public void onError(Throwable error) {
-                if (!loadMore) {
-                    if (isAdded() && getView() != null) {
-                        hiddenLoadMore();
+                if (isAdded() && getView() != null) {
+                    hiddenLoadMore();
+                    if (!loadMore) {
                         refreshInfoDialog.dismiss();
                     }
                 }
@@ -368,6 +384,7 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
                 }
 
             });
+        }
             recyclerView.setAdapter(movieWideItemAdapter);
             recyclerView.setFrescoUtils(frescoUtils);
 
@@ -396,8 +413,9 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
                         // down from position 16 (16 + 1 == 20 - 3) starts the next page. The
                         // equality means a page request is sent only once per list length.
                         if (currentFocusPosition + 1 == movieWideItemAdapter.getItemCount() - FIXED_SCROLL_ITEM_COUNT) {
-                            showLoadMore();
-                            request(true);
+                            if (!showLoadMore()) {
+                                request(true);
+                            }
                         }
 
 
@@ -469,7 +487,6 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
             });
 
             recyclerView.addOnScrollListener(onScrollListener);
-        }
 
     }
 
@@ -820,6 +837,7 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
         postFilterParams.put(clickTabItem.getParamName(), clickTabItem.getValue());
 
         page = 1;
+        filterGeneration++;
         isEmptyLoadMore = false;
 
         request(false);
@@ -849,6 +867,8 @@ public class BaseWideItemTabFragment extends BaseFragment implements TabView.OnT
         FrescoUtils.imageResume();
 
         handler.removeCallbacks(runRequest);
+
+        isShowLoadMore = false;
 
         if (tabContainer != null && tabContainer.getChildCount() > 0) {
             for (int i = 0; i < tabContainer.getChildCount(); i++) {
