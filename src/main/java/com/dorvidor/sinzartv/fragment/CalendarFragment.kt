@@ -7,6 +7,7 @@ import android.text.SpannedString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dorvidor.language.LangManager
@@ -47,6 +48,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
     private var recHasFocus = false
     private var job: Job? = null
     private var handleTitleVisibleJob: Job? = null
+    private var globalFocusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
 
     // 标题显示阈值（像素），滚动超过该值则隐藏标题
     private val titleScrollThresholdPx by lazy { (40 * resources.displayMetrics.density).toInt() }
@@ -131,7 +133,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
             }
         }
 
-        binding.recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+        globalFocusListener = ViewTreeObserver.OnGlobalFocusChangeListener addOnGlobalFocusChangeListener@{ _, newFocus ->
             val adapter = binding.recyclerView.adapter as? com.dorvidor.sinzartv.adapter.HistoryAdapter
                 ?: return@addOnGlobalFocusChangeListener
             // Walks up from the newly focused view, so focus on any descendant counts as focus
@@ -159,6 +161,16 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
                 }
             }
         }
+        binding.recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener(globalFocusListener)
+    }
+
+    override fun onDestroyView() {
+        globalFocusListener?.let {
+            val observer = binding.recyclerView.viewTreeObserver
+            if (observer.isAlive) observer.removeOnGlobalFocusChangeListener(it)
+        }
+        globalFocusListener = null
+        super.onDestroyView()
     }
 
     override fun onNewParams(bundle: Bundle) {
@@ -304,6 +316,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
                         // If parsing fails, the flag is reset here so that later requests are not
                         // blocked forever.
                         requesting = false
+                        showEmptyLayout(loadMore, jsnData.msg)
                     }
                 } else {
                     showEmptyLayout(loadMore, jsnData.msg)
