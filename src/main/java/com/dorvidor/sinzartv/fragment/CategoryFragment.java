@@ -197,6 +197,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
 
             @Override
             public void onError(Throwable e) {
+                if (mLoading != null) mLoading.setVisibility(View.GONE);
             }
         });
     }
@@ -207,6 +208,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
     private int lastReqType = REQ_FILTER;
     private boolean neverShowCCAdView = false;
     private boolean isAdDialogShowing = false;
+    private int mReqGen = 0;
 
     /**
      * Loads one page of results. Switching request type resets the page to 1 and clears the
@@ -220,6 +222,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
         // A new first page clears the "no more results" flag. Without this, paging would stay
         // blocked after a previous query ran out of items.
         if (mPage == 1) isEmptyLoadMore = false;
+        if (mPage == 1) mReqGen++;
         lastReqType = reqType;
         // Only REQ_FILTER builds a URL here. For any other type, completeUrl stays empty and the
         // request goes out with it as is.
@@ -240,10 +243,16 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
         if (reqType == REQ_FILTER && mRec.getTranslationY() < 0F)
             animate(mRec).duration(200).translationY(0F).start();
         baseActivity.clearFrescoCache();
+        final int gen = mReqGen;
+        final int reqPage = mPage;
         RetrofitHelper.getInstance(App.getInstance()).getRequest(completeUrl, new HttpCallback() {
             @Override
             public void onSuccess(BasePojo pojo) {
 
+                if (gen != mReqGen) {
+                    if (reqPage > 1) hiddenLoadMore();
+                    return;
+                }
                 if (mLoading != null) {
                     mLoading.setVisibility(View.GONE);
                 }
@@ -282,7 +291,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
                             // The dialog is skipped in three cases: the user hid this ad id
                             // before, the user picked "never show" in an earlier video dialog, or
                             // a video dialog is already open.
-                            if (SPUtils.getBoolean(requireContext(), "Ad", "hide_" + id, false) || neverShowCCAdView || isAdDialogShowing) {
+                            if (getContext() == null || SPUtils.getBoolean(getContext(), "Ad", "hide_" + id, false) || neverShowCCAdView || isAdDialogShowing) {
                             } else {
                                 handler.postDelayed(() -> {
                                     // Runs 400 ms later, so the fragment may have gone by then. It
@@ -726,8 +735,9 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
         showTopBox();
         mRec.scrollToPosition(0);
         mRec.postDelayed(() -> {
-            if (getActivity().isFinishing() || getActivity().isDestroyed()) return;
-            mRec.getChildAt(0).requestFocus();
+            if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
+            View firstChild = mRec.getChildAt(0);
+            if (firstChild != null) firstChild.requestFocus();
         }, 400);
 
     }
@@ -1375,6 +1385,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
         mPage = 1;
         if (mAdapter != null && mAdapter.getItems() != null) {
             mAdapter.getItems().clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         showTopBox();
