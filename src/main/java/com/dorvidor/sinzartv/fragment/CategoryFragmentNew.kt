@@ -465,6 +465,7 @@ class CategoryFragmentNew : BaseFragment() {
         // Any pending UI update job is cancelled before the binding is cleared, so it cannot write
         // to a dead view.
         setUiInfoIo?.cancel()
+        uiHandler.removeCallbacks(headerRun)
         _binding = null
     }
     override fun onDetach() {
@@ -730,6 +731,11 @@ class CategoryFragmentNew : BaseFragment() {
         body["variant"] = variant?:6
         // The toggle is applied to the screen before the request. A successful response then
         // overwrites it with the server's is_subscribe.
+        val wasSubscribed = bannerItem.isSubscribe
+        fun revertSubscribe() {
+            bannerItem.isSubscribe = wasSubscribed
+            mainAdapter.notifyItemChanged(itemPosition)
+        }
         bannerItem.isSubscribe = !bannerItem.isSubscribe
         // 直接通过 adapter 操作 dataList，然后使用原位刷新
         mainAdapter.dataList.set(itemPosition, item as CategoryUiModel)
@@ -750,6 +756,7 @@ class CategoryFragmentNew : BaseFragment() {
                         mainAdapter.notifyItemChanged(itemPosition)
                     } catch (ignore: Exception) {
                         if(!isAdded||isDetached)return
+                        revertSubscribe()
                         com.dorvidor.widget.CustomToast.makeText(
                             requireContext(),
                             jsnData.msg,
@@ -758,8 +765,14 @@ class CategoryFragmentNew : BaseFragment() {
                     }
                     
                 } else {
+                    revertSubscribe()
                     Toast.makeText(requireContext(),""+jsnData.msg,Toast.LENGTH_SHORT).show()
                 }
+            }
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                if(!isAdded||isDetached)return
+                revertSubscribe()
             }
             // The dialog is dismissed here on every completion, whether the response succeeded or
             // failed.
