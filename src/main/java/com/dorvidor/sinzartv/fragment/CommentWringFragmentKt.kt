@@ -1107,12 +1107,13 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
 
     companion object {
         /**
-         * The id is set on the field directly, not through arguments. onCreate reads the "id"
+         * The id is set on the field and also kept in the "id" argument. onCreate reads the "id"
          * argument only while movieId is still zero or less.
          */
         fun newInstance(movieId: Int): CommentWringFragmentKt {
             val fragment = CommentWringFragmentKt()
             fragment.movieId = movieId
+            fragment.arguments = Bundle().apply { putInt("id", movieId) }
             return fragment
         }
     }
