@@ -1,5 +1,6 @@
 package com.dorvidor.sinzartv.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
@@ -188,7 +189,8 @@ public class DetailCommentsFragment extends BaseFragment implements DetailCommen
                     if (pojo.code != 1) {
                         return;
                     }
-                    if(getActivity() == null) return;
+                    final Activity activity = getActivity();
+                    if(activity == null) return;
                     onNetError = false;
                     JSONObject data;
                     try {
@@ -204,10 +206,16 @@ public class DetailCommentsFragment extends BaseFragment implements DetailCommen
                     // them.
                     JSONArray jsonArray = data.optJSONArray("data");
                     if (jsonArray == null || jsonArray.length() == 0) {
-                        setEmptyView(loadMore);
-                        if (CONTENT_TYPE_COMMENT.equalsIgnoreCase(contentType)) {
-                            startDanmuReq();
-                        }
+                        activity.runOnUiThread(() -> {
+                            if (!isAdded()) {
+                                return;
+                            }
+                            if (CONTENT_TYPE_COMMENT.equalsIgnoreCase(contentType)) {
+                                startDanmuReq();
+                            } else if (loadMore) {
+                                emptyLoadMore();
+                            }
+                        });
                         return;
                     }
                     List<Comment> comments = GsonUtils.parseJsonArrayWithGson(jsonArray.toString(), Comment.class);
@@ -219,13 +227,15 @@ public class DetailCommentsFragment extends BaseFragment implements DetailCommen
                         }
                         newComment.setAdded(true);
                     }
-                    getActivity().runOnUiThread(() -> setAdapter(comments, loadMore));
+                    activity.runOnUiThread(() -> setAdapter(comments, loadMore));
                     // Comments ran out before a full page: continue with danmu
-                    if (CONTENT_TYPE_COMMENT.equalsIgnoreCase(contentType) &&
-                            (comments == null || comments.size() < PAGE_LIMIT)) {
-                        startDanmuReq();
-                    }
-                    requireActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
+                        if (isAdded() && CONTENT_TYPE_COMMENT.equalsIgnoreCase(contentType) &&
+                                (comments == null || comments.size() < PAGE_LIMIT)) {
+                            startDanmuReq();
+                        }
+                    });
+                    activity.runOnUiThread(() -> {
                         if (loadMore) {
                             hiddenLoadMore(400);
                         }
