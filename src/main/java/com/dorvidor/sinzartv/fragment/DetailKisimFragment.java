@@ -214,16 +214,17 @@ public class DetailKisimFragment extends DetailKisimFragmentKt {
                     set.put("require_vip", setList.optJSONObject(i - 1).optInt("require_vip"));
                     set.put("is_buy", setList.optJSONObject(i - 1).optBoolean("is_buy"));
                     set.put("price", setList.optJSONObject(i - 1).optString("price"));
-                    set.put("vip_price", setList.optJSONObject(i - 1).optString("vip_price"));
+                    set.put("vip_price", setList.optJSONObject(i - 1).optString("vip_price", "0"));
+                    set.put("can_play", setList.optJSONObject(i - 1).optBoolean("can_play", true));
                     set.put("st", setList.optJSONObject(i - 1).optInt("st"));
                     set.put("et", setList.optJSONObject(i - 1).optInt("et"));
                     set.put("yugao", setList.optJSONObject(i - 1).optInt("yugao"));
                     set.put("variant", setList.optJSONObject(i - 1).optInt("variant"));
 
-                    // userCurSet is compared with the loop position i, not with the item's "index"
-                    // field, so the group holding the resumed episode is found by position in
-                    // set_list.
-                    if(i == userCurSet){
+                    // userCurSet is compared with the item's "index" field, the same field the
+                    // selection uses, so the group holding the resumed episode is the one that
+                    // shows it selected.
+                    if(set.optInt("index") == userCurSet){
                         this.setGroupIndex = page - 1;
                     }
 
@@ -267,9 +268,10 @@ public class DetailKisimFragment extends DetailKisimFragmentKt {
     private void refreshKisimItems(int selectedGroupIndex) {
         if(kisimGroupArray == null) return;
         setGroupIndex = selectedGroupIndex;
-        // Rows are rebuilt from scratch on every group switch, so lastSelectedKisimView may still
-        // point to a view that has been removed.
+        // Rows are rebuilt from scratch on every group switch, so lastSelectedKisimView is cleared
+        // until the new group shows the selected episode.
         kisimParent.removeAllViews();
+        lastSelectedKisimView = null;
         JSONObject jsonObject = kisimGroupArray.optJSONObject(setGroupIndex);
         JSONArray array = jsonObject.optJSONArray("child");
         if(array == null) return;
@@ -295,8 +297,8 @@ public class DetailKisimFragment extends DetailKisimFragmentKt {
                 setItem.setTag(R.id.value, js);
                 setItem.setOnClickListener(listener);
                 setItem.setMyFocusChangeListener(listener);
-                // Here the selection is matched on the item's "index" field, unlike the group
-                // lookup, which uses position.
+                // Here the selection is matched on the item's "index" field, as in the group
+                // lookup.
                 if(number == userCurSet){
                     setItem.setSelected(true);
                     setItem.setTag(R.id.state, SELECTED);
@@ -357,6 +359,7 @@ public class DetailKisimFragment extends DetailKisimFragmentKt {
         public void onClick(View v) {
             selectSetItem((ViewGroup) v);
             JSONObject set = (JSONObject) v.getTag(R.id.value);
+            userCurSet = set.optInt("index");
         }
 
         @Override
