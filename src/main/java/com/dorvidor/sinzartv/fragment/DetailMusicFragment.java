@@ -233,7 +233,8 @@ public class DetailMusicFragment extends BaseFragment implements DetailMusicList
                     return;
                 }
                 detailMusicListAdapter = new DetailMusicListAdapter(musicBeanList);
-                recyclerView.setAdapter(detailMusicListAdapter);
+                if (recyclerView != null)
+                    recyclerView.setAdapter(detailMusicListAdapter);
 
                 detailMusicListAdapter.setOnItemClickListener(DetailMusicFragment.this);
             }
