@@ -110,13 +110,15 @@ public class EduFragment extends BaseFragment implements ViewTreeObserver.OnGlob
         super.onViewCreated(view, savedInstanceState);
         initViews();
         setData();
-        // Registered on the activity's decor view and removed only in onDestroy, not in
-        // onDestroyView.
+        // Registered on the activity's decor view once: a recreated view first removes the
+        // earlier registration, and onDestroy removes it.
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
         getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(this);
     }
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(showWebRun);
         getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
         super.onDestroy();
     }
@@ -288,7 +290,9 @@ public class EduFragment extends BaseFragment implements ViewTreeObserver.OnGlob
         // can, and only D-pad and Enter key-downs reach page script.
         if (focusInWeb) {
             if (mWebView != null && mWebView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                mWebView.goBack();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    mWebView.goBack();
+                }
             } else {
                 int keyCode = event.getKeyCode();
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
