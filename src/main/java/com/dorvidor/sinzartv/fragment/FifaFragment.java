@@ -138,6 +138,7 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
     private double totalPage = 1;
 
     private Integer page = 1;
+    private int requestSeq = 0;
 
     private Map<String, Object> postFilterParams = new HashMap<>();
     public static FifaFragment newInstance(FrescoUtils frescoUtils) {
@@ -210,6 +211,9 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
 
             @Override
             public void onError(Throwable e) {
+                if (mLoading != null) {
+                    mLoading.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -363,6 +367,7 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
 
         mAdapter = new DelegateAdapter(layoutManager);
         mRec.setAdapter(mAdapter);
+        fifaListAdapter = null;
     }
     private void initData(JSONObject jsonObject) {
         FIFAItemBean fifaItemBean = new FIFAItemBean();
@@ -539,6 +544,7 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
     }
 
     public void moreRequest() {
+        final int seq = ++requestSeq;
         postFilterParams.put("page", page);
         postRequest("/api/index/getRoundCapMachList", postFilterParams, new HttpCallback() {
             @Override
@@ -549,6 +555,7 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
                 if (isDetached()) {
                     return;
                 }
+                if (seq != requestSeq) return;
                 if (pojo.code == 1) {
                     JSONObject jsonObject = null;
                     try {
@@ -637,6 +644,8 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
                     if (page > 1 && datas.size() == 0) {
                         emptyLoadMore();
                     }
+                } else {
+                    hiddenLoadMore();
                 }
             }
 
@@ -645,6 +654,7 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
                 // Only load-more failures collapse the footer; first-page failures rely on
                 // onComplete hiding the full loading view.
                 if (page > 1) {
+                    if (seq == requestSeq) page--;
                     hiddenLoadMore();
                 }
             }
@@ -798,8 +808,8 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
     }
 
     /**
-     * Static and shared by all instances; onDestroy removes every pending callback on it,
-     * including those posted by other instances.
+     * Static and shared by all instances; onDestroy removes only this instance's pending tab
+     * request.
      */
     protected static Handler handler = new Handler();
     public Integer getPage() {
@@ -811,7 +821,7 @@ public class FifaFragment extends BaseLazyLoadFragment implements FifaListAdapte
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(runRequest);
         super.onDestroy();
     }
 
