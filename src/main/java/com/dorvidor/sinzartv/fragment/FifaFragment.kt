@@ -93,6 +93,7 @@ class FifaFragmentKt : BaseFragment() {
     private var handleTitleVisibleJob: Job? = null
     private var hasBackToDefFocus = false
     private var pendingTabRunnable: Runnable? = null
+    private var matchRequestSeq = 0
     private var loadingDialog: LoadingDialog? = null
 
     private val postFilterParams = HashMap<String, Any>()
@@ -283,7 +284,9 @@ class FifaFragmentKt : BaseFragment() {
         }
 
         val spacing = AutoSizeUtils.dp2px(requireContext(), 20f)
-        contentListView.addItemDecoration(GridSpacingItemDecoration(spacing, spacing))
+        if (contentListView.itemDecorationCount == 0) {
+            contentListView.addItemDecoration(GridSpacingItemDecoration(spacing, spacing))
+        }
         contentListView.addOnScrollListener(onScrollListener)
         contentListView.setStackLoadMoreListener { requestLoadMore() }
     }
@@ -392,6 +395,7 @@ class FifaFragmentKt : BaseFragment() {
                     if (jsnData.msg != null) {
                         CustomToast.makeText(activity, jsnData.msg, Toast.LENGTH_LONG).show()
                     }
+                    showPageError(onRetry = { reqDetail() })
                 }
             }
 
@@ -428,7 +432,10 @@ class FifaFragmentKt : BaseFragment() {
                 }
             }
 
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                if (!isFragmentAlive()) return
+                showPageError(onRetry = { reqDetail() })
+            }
             override fun onComplete() {}
         })
     }
@@ -441,10 +448,12 @@ class FifaFragmentKt : BaseFragment() {
         // The page number travels with the shared filter params, so tab_id and start_date chosen
         // by the tabs are sent along with it.
         postFilterParams["page"] = page
+        val reqSeq = ++matchRequestSeq
 
         postRequest("/api/sport/getRoundCapMachList", postFilterParams, object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (!isFragmentAlive()) return
+                if (reqSeq != matchRequestSeq) return
                 if (jsnData.code == 1) {
                     val jObj = try {
                         JSONObject(jsnData.data.toString())
@@ -483,7 +492,7 @@ class FifaFragmentKt : BaseFragment() {
                     // and the fragment is checked again because it may have been removed before
                     // the post runs.
                     handler.post {
-                        if (!isFragmentAlive()) return@post
+                        if (!isFragmentAlive() || reqSeq != matchRequestSeq) return@post
                         // Page 1 replaces the existing cards in place, keeping the banner and tab
                         // rows in front of them; later pages append to the end.
                         if (page == 1) {
@@ -508,7 +517,16 @@ class FifaFragmentKt : BaseFragment() {
             }
 
             override fun onError(e: Throwable) {
-                if (page > 1) hiddenLoadMore()
+                if (reqSeq != matchRequestSeq) return
+                if (page > 1) {
+                    page--
+                    hiddenLoadMore()
+                } else {
+                    handler.post {
+                        if (!isFragmentAlive() || reqSeq != matchRequestSeq) return@post
+                        replaceCardsAndUnlock(emptyList())
+                    }
+                }
             }
 
             override fun onComplete() {}
@@ -855,7 +873,7 @@ class FifaFragmentKt : BaseFragment() {
             } else {
                 // A second Back, once focus is already back on the default item, sends focus to
                 // the side menu.
-                if (hasBackToDefFocus) {
+                if (hasBackToDefFocus && contentListView?.selectedPosition == (contentListView?.defIndex ?: 0)) {
                     mListener?.onFragmentInteraction(Uri.parse("uriRequestFocusSideMenu"), null)
                     hasBackToDefFocus = false
                     return true
