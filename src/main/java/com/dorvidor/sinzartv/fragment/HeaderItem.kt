@@ -11,8 +11,7 @@ data class HeaderItem constructor(override val id: String, val title: String) : 
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + title.hashCode()
+        val result = id.hashCode()
         return result
     }
 
