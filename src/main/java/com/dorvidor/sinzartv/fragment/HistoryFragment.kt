@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -54,6 +55,7 @@ class HistoryFragment : BaseFragment(),
     private var job: Job? = null
     private var handleTitleVisibleJob: Job? = null  // 添加防抖Job
     private var recHasFocus = false
+    private var focusChangeListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
     
     companion object {
         const val HISTORY = "history"
@@ -112,6 +114,12 @@ class HistoryFragment : BaseFragment(),
         init()
     }
 
+    override fun onDestroyView() {
+        focusChangeListener?.let { binding?.recyclerView?.viewTreeObserver?.removeOnGlobalFocusChangeListener(it) }
+        focusChangeListener = null
+        super.onDestroyView()
+    }
+
     private fun init() {
         setupRecyclerView()
         requestHttp()
@@ -144,7 +152,8 @@ class HistoryFragment : BaseFragment(),
         
         // 添加焦点变化监听，优化通知逻辑
         binding?.let { binding ->
-            binding.recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener { oldFocus, newFocus ->
+            focusChangeListener?.let { binding.recyclerView.viewTreeObserver.removeOnGlobalFocusChangeListener(it) }
+            val listener = ViewTreeObserver.OnGlobalFocusChangeListener addOnGlobalFocusChangeListener@{ oldFocus, newFocus ->
                 val historyAdapter = binding.recyclerView.adapter as? HistoryAdapter
                     ?: return@addOnGlobalFocusChangeListener
                 val recyclerViewHasFocus = binding.recyclerView.isParentOf(newFocus) // 检查列表是否有焦点
@@ -172,6 +181,8 @@ class HistoryFragment : BaseFragment(),
                 }
                 // 其他情况不处理，保持当前状态
             }
+            focusChangeListener = listener
+            binding.recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener(listener)
         }
 
     }
@@ -192,7 +203,7 @@ class HistoryFragment : BaseFragment(),
         showPageError(title,button){
             if (ModelUtils.getInstance().isLogin){
                 //登录了，刷新
-                init()
+                if (binding?.recyclerView?.adapter == null) init() else requestHttp()
             }else{
                 goMyLogin()
             }
@@ -266,6 +277,7 @@ class HistoryFragment : BaseFragment(),
         // setupRecyclerView never ran and adapter is still null.
         if (adapter == null) {
             init()
+            return
         }
         // A fresh load resets to page 1 and clears the list before requesting, so stale rows and
         // the end-of-list flag do not carry over into the new result.
