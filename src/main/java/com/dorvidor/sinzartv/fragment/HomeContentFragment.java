@@ -417,8 +417,8 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
     }
 
     private void requestLoadMore() {
-        // isEmpty is set once a page comes back empty and is never cleared in this class, so
-        // load-more stays off for this fragment after that.
+        // isEmpty is set once a page comes back empty and is cleared when loadData reloads from
+        // the first page, so load-more stays off until then.
         if (isEmpty || isShowLoadMore) {
             return;
         }
@@ -501,6 +501,7 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
             return;
         }
         page = 1;
+        isEmpty = false;
         requestHttp(false);
     }
 
@@ -513,6 +514,7 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
             mLoading.setVisibility(View.VISIBLE);
             mRec.setVisibility(View.INVISIBLE);
             networkView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
         });
     }
 
@@ -563,9 +565,9 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
                         JSONObject jsonObject;
                         try {
                             // A null data field throws a NullPointerException here, which this
-                            // catch does not handle.
+                            // catch also handles.
                             jsonObject = new JSONObject(basePojo.data.toString());
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             setEmptyView(loadMore);
                             isRequestProcessing = false;
                             return;
@@ -765,6 +767,7 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
                         e.printStackTrace();
 
                         if (loadMore) {
+                            page--;
                             hiddenLoadMore(400);
                         }
 
@@ -794,6 +797,14 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
                             firstCountReq = false;
                             handler.removeCallbacks(getNewsCountRun);
                             handler.post(getNewsCountRun);
+                        } else {
+                            handler.removeCallbacks(getNewsCountRun);
+                            int countGap = 30 * 60 * 1000;
+                            try {
+                                countGap = AppConfigUtils.getInstance(getActivity()).getConfig().NEWS_COUNTER_INTERVAL;
+                            } catch (Exception ignored) {
+                            }
+                            handler.postDelayed(getNewsCountRun, countGap);
                         }
                     }
                 });
