@@ -629,6 +629,15 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
     private val idToSizeMap = SparseArray<Pair<Int, Int>>()
     private var sizeIdCounter = 1
 
+    private fun sizeIdFor(sizeKey: String, width: Int, height: Int): Int = synchronized(sizeMap) {
+        sizeMap.getOrPut(sizeKey) {
+            idToSizeMap.put(sizeIdCounter, Pair(width, height))
+            sizeIdCounter++
+        }
+    }
+
+    private fun sizeForId(id: Int): Pair<Int, Int>? = synchronized(sizeMap) { idToSizeMap.get(id) }
+
     private var separatorIdSeq = 0
 
     private var topGridRendered: Boolean = false
@@ -1580,7 +1589,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
             isEmptyLoadMore = false
             requestGeneration++
         } else {
-            showLoadMore()
+            if (showLoadMore()) return
         }
 
         // The generation is captured before the call. Any new first-page request bumps it, so a
@@ -1612,7 +1621,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                     val hasData = contentListAdapter?.currentData?.isNotEmpty() == true
                     if (hasData || !tryLoadCacheFallback()) {
                         handleRequestFail(loadMore)
-                        contentListAdapter?.setNewData(arrayListOf())
+                        if (!hasData) contentListAdapter?.setNewData(arrayListOf())
                     }
                     scheduleRetry()
                 } else {
@@ -1744,10 +1753,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                             // Cells of the same size therefore always get the same id. The key can
                             // include landWidth, but idToSizeMap stores only width and height, so
                             // two keys may map to equal pairs under different ids.
-                            val sizeId = sizeMap.getOrPut(sizeKey) {
-                                idToSizeMap.put(sizeIdCounter, Pair(contentItem.width, contentItem.height))
-                                sizeIdCounter++
-                            }
+                            val sizeId = sizeIdFor(sizeKey, contentItem.width, contentItem.height)
                             contentItem.sizeId = sizeId
                         }
                         dataList.add(item)
@@ -1768,19 +1774,13 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                                 contentItem.landHeight = fixedHeight
                                 contentItem.rankIndex = index + 1
                                 val sizeKey = "${contentItem.width}x${contentItem.height}_${contentItem.landWidth}"
-                                val sizeId = sizeMap.getOrPut(sizeKey) {
-                                    idToSizeMap.put(sizeIdCounter, Pair(contentItem.width, contentItem.height))
-                                    sizeIdCounter++
-                                }
+                                val sizeId = sizeIdFor(sizeKey, contentItem.width, contentItem.height)
                                 contentItem.sizeId = sizeId
                             } else {
                                 contentItem.width = rowItemW
                                 contentItem.height = rowItemH
                                 val sizeKey = "${contentItem.width}x${contentItem.height}"
-                                val sizeId = sizeMap.getOrPut(sizeKey) {
-                                    idToSizeMap.put(sizeIdCounter, Pair(contentItem.width, contentItem.height))
-                                    sizeIdCounter++
-                                }
+                                val sizeId = sizeIdFor(sizeKey, contentItem.width, contentItem.height)
                                 contentItem.sizeId = sizeId
                             }
                         }
@@ -1809,10 +1809,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                             contentItem.landHeight = fixedheight
                             contentItem.rankIndex = index + 1
                             val sizeKey = "${contentItem.width}x${contentItem.height}_${contentItem.landWidth}"
-                            val sizeId = sizeMap.getOrPut(sizeKey) {
-                                idToSizeMap.put(sizeIdCounter, Pair(contentItem.width, contentItem.height))
-                                sizeIdCounter++
-                            }
+                            val sizeId = sizeIdFor(sizeKey, contentItem.width, contentItem.height)
                             contentItem.sizeId = sizeId
                         }
                         dataList.add(item)
@@ -1832,10 +1829,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                             contentItem.landHeight = fixedHeight
                             contentItem.rankIndex = index + 1
                             val sizeKey = "${contentItem.width}x${contentItem.height}_${contentItem.landWidth}"
-                            val sizeId = sizeMap.getOrPut(sizeKey) {
-                                idToSizeMap.put(sizeIdCounter, Pair(contentItem.width, contentItem.height))
-                                sizeIdCounter++
-                            }
+                            val sizeId = sizeIdFor(sizeKey, contentItem.width, contentItem.height)
                             contentItem.sizeId = sizeId
                         }
                         dataList.add(item)
@@ -1857,10 +1851,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                             contentItem.width = rowItemW
                             contentItem.height = rowItemH
                             val sizeKey = "${contentItem.width}x${contentItem.height}"
-                            val sizeId = sizeMap.getOrPut(sizeKey) {
-                                idToSizeMap.put(sizeIdCounter, Pair(contentItem.width, contentItem.height))
-                                sizeIdCounter++
-                            }
+                            val sizeId = sizeIdFor(sizeKey, contentItem.width, contentItem.height)
                             contentItem.sizeId = sizeId
                             if (contentItem.viewType == ItemViewType.ITEM_RATING_NEW || contentItem.viewType == ItemViewType.ITEM_RATING_HOT) {
                                 contentItem.tableData?.let { tableData ->
@@ -2257,7 +2248,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
         if (binding == null || gridTopImdbBinding != null) return
         if (fgWidth <= 0) {
             // Before layout the fragment width is 0, so screen width minus 154dp is used instead.
-            fgWidth = view?.width ?: (resources.displayMetrics.widthPixels - (context?.let { (154 * it.resources.displayMetrics.density).toInt() } ?: 0))
+            fgWidth = view?.width?.takeIf { it > 0 } ?: (resources.displayMetrics.widthPixels - (context?.let { (154 * it.resources.displayMetrics.density).toInt() } ?: 0))
         }
         gridTopImdbBinding = NewContentGridTopImdbBinding.bind(binding!!.gridTopImdb.inflate()).apply {
             root.tag = "dont_horizontal_shake"
@@ -2433,9 +2424,9 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
     }
 
     private fun flashArrow(arrow: ImageView) {
-        // Only the pending restore is dropped; if the previous flash hit the other arrow, that
-        // arrow keeps its white flash tint because its restore never runs.
-        imdbArrowRestoreRunnable?.let { arrow.removeCallbacks(it) }
+        // The pending restore is dropped and run at once, so the previously flashed arrow gets
+        // its default tint back before the new flash.
+        imdbArrowRestoreRunnable?.let { arrow.removeCallbacks(it); it.run() }
         ViewCompat.setBackgroundTintList(arrow, ColorStateList.valueOf(Color.WHITE))
         ImageViewCompat.setImageTintList(arrow, ColorStateList.valueOf(Color.BLACK))
         imdbArrowRestoreRunnable = Runnable {
@@ -2621,7 +2612,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
     
     // 更新预上映倒计时显示（用于对焦切换时更新不同预上映项的信息）
     private fun updatePreorderCountdownForItem(itemData: BannerItem) {
-        val countDown = homeFirstTopItem?.countDown?.toLong() ?: 0L
+        val countDown = itemData.countDown?.toLong() ?: 0L
         
         // 更新跳转按钮的点击监听器为当前对焦项的 itemData
         preorderCountdownBinding?.preorderPlayTv?.setOnClickListener {
@@ -3551,7 +3542,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 val binding = NewContentGridTopImdbItemBinding.inflate(layoutInflater, parent, false)
                 // 将储存的尺寸应用到 binding 上
                 if (dataIndex > 0) {
-                    val sizeToUse = idToSizeMap.get(dataIndex)
+                    val sizeToUse = sizeForId(dataIndex)
                     if (sizeToUse != null) {
                         val mainWidth = sizeToUse.first
                         val mainHeight = sizeToUse.second
@@ -3576,7 +3567,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 // Unlike ITEM_ROUND_SIMPLE, a missing or unknown size key leaves the inflated
                 // layout's own size in place.
                 if (dataIndex > 0) {
-                    val sizeToUse = idToSizeMap.get(dataIndex)
+                    val sizeToUse = sizeForId(dataIndex)
                     if (sizeToUse != null) {
                         val mainWidth = sizeToUse.first
                         val mainHeight = sizeToUse.second
@@ -3590,7 +3581,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
             } else if(typeOrdinal == ItemViewType.ITEM_ROUND_PILLAR.ordinal){
                 val binding = NewContentItemRoundPillarBinding.inflate(layoutInflater, parent, false)
                 if (dataIndex > 0) {
-                    val sizeToUse = idToSizeMap.get(dataIndex)
+                    val sizeToUse = sizeForId(dataIndex)
                     if (sizeToUse != null) {
                         val mainWidth = sizeToUse.first
                         val mainHeight = sizeToUse.second
@@ -3790,7 +3781,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 binding.root.layoutDirection = LangManager.getInstance().layoutDirection
 
                 if (dataIndex > 0) {
-                    val sizeToUse = idToSizeMap.get(dataIndex)
+                    val sizeToUse = sizeForId(dataIndex)
                     if (sizeToUse != null) {
                         // The zoom level depends on how the poster compares with the fragment
                         // width. If 1.2 times the width would fill the whole fragment, zoom is 0.
@@ -3819,7 +3810,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 NewContentItemChildButtonBinding.inflate(layoutInflater, parent, false).apply {
                     this.tv.textDirection = LangManager.getInstance().textDirection
                     if (dataIndex > 0) {
-                        val sizeToUse = idToSizeMap.get(dataIndex)
+                        val sizeToUse = sizeForId(dataIndex)
                         if (sizeToUse != null) {
                             // For these types the stored pair is the full root size, with no extra
                             // height added.
@@ -3830,7 +3821,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
             } else if(typeOrdinal == ItemViewType.AD.ordinal){
                 NewContentItemChildAdBinding.inflate(layoutInflater, parent, false).apply {
                     if (dataIndex > 0) {
-                        val sizeToUse = idToSizeMap.get(dataIndex)
+                        val sizeToUse = sizeForId(dataIndex)
                         if (sizeToUse != null) {
                             root.setExactSize(sizeToUse.first,sizeToUse.second)
                         }
@@ -3842,7 +3833,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
             }else if(typeOrdinal == ItemViewType.RECENT.ordinal){
                 NewContentItemChildRecentBinding.inflate(layoutInflater, parent, false).apply {
                     if (dataIndex > 0) {
-                        val sizeToUse = idToSizeMap.get(dataIndex)
+                        val sizeToUse = sizeForId(dataIndex)
                         if (sizeToUse != null) {
                             root.setExactSize(sizeToUse.first,sizeToUse.second)
                         }
@@ -3855,7 +3846,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                     this.root.layoutDirection = LangManager.getInstance().layoutDirection
 
                     if (dataIndex > 0) {
-                        val sizeToUse = idToSizeMap.get(dataIndex)
+                        val sizeToUse = sizeForId(dataIndex)
                         if (sizeToUse != null) {
                             root.setPosterSize(sizeToUse.first,sizeToUse.second)
                         }
