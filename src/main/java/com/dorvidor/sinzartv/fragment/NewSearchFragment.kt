@@ -312,7 +312,7 @@ class NewSearchFragment : BaseFragment(),
                             hisList = SearchHistoryRepository.getAll()
                                 .map { MySearchHis(it.name, it.type) }.toMutableList()
                             sectionAdapter.setStickyItems(SEC_HISTORY, hisList)
-                            sectionAdapter.showSection(SEC_HISTORY_TITLE)
+                            if (!isSearchMode) sectionAdapter.showSection(SEC_HISTORY_TITLE)
                             lifecycleScope.launch(block = NewSearchFragmentStartLocalSseOnMessageClosure1x1x2(this@NewSearchFragment))
                         } catch (e: JSONException) {
                             // Malformed messages are ignored
@@ -1230,7 +1230,7 @@ class NewSearchFragment : BaseFragment(),
                 )
                 // Every edit resets the list to the top, so results for the new text start from
                 // the header.
-                binding?.parentRecycler?.scrollTo(0, 0)
+                binding?.parentRecycler?.scrollToPosition(0)
                 // Typing is debounced. Each change cancels the pending search, so mayDoSearch runs
                 // once, 200 ms after the last keystroke.
                 handler.removeCallbacks(keyChangeRun)
@@ -1750,8 +1750,10 @@ class NewSearchFragment : BaseFragment(),
                 override fun onConfirm(dialog: AppCompatDialog) {
                     // The flag is set before autoSelectFirstTag so the tag selection can move
                     // focus there; the history item that held focus is about to disappear.
-                    needFocusToFirstTagView = true
-                    autoSelectFirstTag()
+                    if (isSearchMode) {
+                        needFocusToFirstTagView = true
+                        autoSelectFirstTag()
+                    }
                     SearchHistoryRepository.clear()
                     // The history items and their title section are both removed, so no empty
                     // heading stays on screen.
