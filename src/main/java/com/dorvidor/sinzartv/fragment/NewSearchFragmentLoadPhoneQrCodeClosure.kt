@@ -21,15 +21,20 @@ internal class NewSearchFragmentLoadPhoneQrCodeClosure(
         // 过期请求的响应直接忽略
         if (epoch != fragment.qrRequestEpoch)
             return
-        if (jsnData == null || jsnData.code != 1)
+        if (jsnData == null || jsnData.code != 1) {
+            fragment.headerBinding?.qrLoading?.hide()
             return
+        }
         val binding = fragment.headerBinding ?: return
         // Skip the decode when the phone key style is hidden or null, since the QR would not be
         // shown.
         if (binding.keyStylePhone?.visibility != View.VISIBLE)
             return
         val qrCode = runCatching { JSONObject(jsnData.data.toString()).optString("qr_image") }
-            .getOrNull() ?: return
+            .getOrNull() ?: run {
+                binding.qrLoading?.hide()
+                return
+            }
         // viewLifecycleOwner throws when the fragment has no view, so a null result ends the
         // callback.
         val lifecycleOwner = runCatching { fragment.viewLifecycleOwner }.getOrNull() ?: return
