@@ -154,6 +154,8 @@ class NewSearchResFragment : BaseFragment() {
             val itemData = listData[position]
             holder.itemBinding.root.apply {
                 text = itemData.name
+                isSelected = position == selectedPosition
+                if (isSelected) lastSelectedView = this
                 // The adapter is set again on every bind, so recycled views always report focus to
                 // this adapter.
                 setMyFocusChangeListener(this@TagsTextAdapter)
@@ -176,14 +178,17 @@ class NewSearchResFragment : BaseFragment() {
                 }
                 view.isSelected = true
                 lastSelectedView = view
+                selectedPosition = binding?.listRecommendTags?.getChildAdapterPosition(view) ?: RecyclerView.NO_POSITION
             }
         }
 
         /**
-         * This holds a recycled view, not a data position. After scrolling, the view may be
-         * rebound to another item and still show as selected.
+         * This holds a recycled view, not a data position. Selection on bind follows
+         * selectedPosition, so a view rebound to another item is cleared.
          */
         private var lastSelectedView : View? = null
+
+        private var selectedPosition = RecyclerView.NO_POSITION
     }
 
     class TagsTextViewHolder(var itemBinding: ListItemSearchResTabBinding) : RecyclerView.ViewHolder(itemBinding.root)
