@@ -413,7 +413,9 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
     internal fun setInfoBtnText(gender: Int, birthYear: Int, birthMonth: Int) {
         val isRtl = LangManager.getInstance().isRtl()
         _binding?.let { binding ->
-            val age = Math.abs(Calendar.getInstance().get(Calendar.YEAR) - birthYear)
+            val now = Calendar.getInstance()
+            val months = Math.abs((now.get(Calendar.YEAR) - birthYear) * 12 + now.get(Calendar.MONTH) + 1 - birthMonth)
+            val age = months / 12
             if (age > 0) {
                 binding.btnChildInfo.text = "${
                     LangManager.getString(
@@ -425,7 +427,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
                     LangManager.getString(
                         if (gender == 0) R.string.kids_gender_boy else R.string.kids_gender_girl
                     )
-                } $birthMonth${if (isRtl) " \u0626\u0627\u064a\u0644\u0649\u0642" else "\u4e2a\u6708"}"
+                } $months${if (isRtl) " \u0626\u0627\u064a\u0644\u0649\u0642" else "\u4e2a\u6708"}"
             }
         }
     }
