@@ -13,6 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import okhttp3.HttpUrl
 import okhttp3.Request
 import org.json.JSONObject
 import org.xutils.common.Callback
@@ -102,7 +103,9 @@ open class DetailBaseActivityKt : BaseOptActivity(), BaseActivity.OnRefreshUserI
                             val query: String? = request.url().encodedQuery()
                             url =
                                 ("http://"
-                                        + (if (ipv4s.size > 1) ipv4s.get(1) else ipv4s.get(0)) + request.url().encodedPath())
+                                        + (if (ipv4s.size > 1) ipv4s.get(1) else ipv4s.get(0))
+                                        + (if (request.url().port() != HttpUrl.defaultPort(request.url().scheme())) ":" + request.url().port() else "")
+                                        + request.url().encodedPath())
                             params.addHeader("Host", host)
                             if (query != null) {
                                 url = "$url?$query"
