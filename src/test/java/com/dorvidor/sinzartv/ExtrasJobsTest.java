@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -74,6 +75,12 @@ public class ExtrasJobsTest extends ExtrasSteps {
         // with the header on screen, BACK shows the toolbar over it with the clear button focused
         key("BACK");
         assertTrue(find("clearBtn").isFocused());
+        // the sound button, muted on a first visit, turns the spoken answers on at the first press
+        ImageView sound = (ImageView) find("autoPlayImg");
+        assertEquals(R.drawable.ic_volume_mute, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        moveTo(() -> find("autoPlayBtn"));
+        step("key DPAD_CENTER");
+        assertEquals(R.drawable.ic_volume, shadowOf(sound.getDrawable()).getCreatedFromResId());
         moveTo(() -> find("backBtn"));
         step("key DPAD_CENTER");
         assertTrue(front().getClass() != ChatActivity.class);
