@@ -20,6 +20,7 @@ import com.dorvidor.sinzartv.activity.FrameActivity;
 import com.dorvidor.sinzartv.activity.LivePlayActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.activity.TVSimpleChannelActivity;
+import com.dorvidor.sinzartv.activity.VipPayActivity3;
 import com.dorvidor.sinzartv.dialog.MatchPayDialog;
 import com.dorvidor.sinzartv.dialog.SourceSelectionDialog;
 import com.dorvidor.sinzartv.view.LoadingDialog;
@@ -186,6 +187,25 @@ public class LiveJobsTest extends LiveRun {
         settle(1000);
         String url = ((VideoView) find("video_view")).getUrl();
         assertTrue(url, url.contains("match=1002&source=3"));
+    }
+
+    @Test
+    public void backFromTheVipPageTheMatchPlaysOn() throws Exception {
+        openLiveMatchPlayingHd();
+        VideoView video = (VideoView) find("video_view");
+        // 4K, the second source, asks for VIP: its page opens over the playing match.
+        step("key MENU");
+        ViewGroup casters = (ViewGroup) find("caster_parent");
+        moveTo(() -> casters.getChildAt(1));
+        step("key DPAD_CENTER");
+        waitFor(VipPayActivity3.class, 3000);
+        // BACK without buying: the match is in front again and its HD stream plays on.
+        step("key BACK");
+        waitFor(LivePlayActivity.class, 3000);
+        settle(1000);
+        long at = video.getCurrentPosition();
+        settle(2000);
+        assertTrue(at + " then " + video.getCurrentPosition(), video.getUrl().contains("match=1002&source=1") && video.getCurrentPosition() > at);
     }
 
     @Test
