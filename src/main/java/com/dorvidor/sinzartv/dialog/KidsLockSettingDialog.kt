@@ -97,7 +97,9 @@ object KidsLockSettingDialog {
         // Initial focus goes to the lock row so a remote can reach it without extra navigation.
         binding.lockSwitchContainer.requestFocus()
 
+        val shown = dialog
         dialog!!.setOnDismissListener {
+            if (dialog === shown) dialog = null
         }
 
         binding.btnResetPassword.setOnClickListener {
