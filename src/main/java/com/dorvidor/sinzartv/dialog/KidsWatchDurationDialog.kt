@@ -139,7 +139,7 @@ object KidsWatchDurationDialog {
 
         this@KidsWatchDurationDialog.dialog = dialog
 
-        dialog.setOnDismissListener { }
+        dialog.setOnDismissListener { if (this@KidsWatchDurationDialog.dialog === dialog) this@KidsWatchDurationDialog.dialog = null }
         dialog.show()
 
         return this@KidsWatchDurationDialog.dialog
