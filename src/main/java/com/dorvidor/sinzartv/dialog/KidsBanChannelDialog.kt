@@ -124,8 +124,10 @@ object KidsBanChannelDialog {
             binding.channelGrid.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
         }
 
+        val shown = dialog
         dialog?.setOnDismissListener {
             // 弹窗关闭时回调（可选）
+            if (dialog === shown) dialog = null
         }
         dialog?.show()
         return dialog
