@@ -102,11 +102,13 @@ object GlobalQrDialog {
             }
         }
         // 监听关闭
+        val shown = dialog
         dialog?.setOnDismissListener {
             // Releasing the client on dismiss lets the next show open a fresh connection. Clearing
             // the listener keeps late events from reaching a caller that has gone away.
             stopLocalSse()
             GlobalQrDialog.listenScanQrCode = null
+            if (dialog === shown) dialog = null
         }
 
         dialog?.show()
