@@ -101,7 +101,10 @@ object KidsTimeoutDialog {
                     releasePlayer()
                 }
             }
-            setOnDismissListener { releasePlayer() }
+            setOnDismissListener {
+                releasePlayer()
+                if (dialog === this) dialog = null
+            }
             window?.setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT
