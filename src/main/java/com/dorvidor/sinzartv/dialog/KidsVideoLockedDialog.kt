@@ -49,6 +49,7 @@ object KidsVideoLockedDialog {
             setOnKeyListener { _, keyCode, _ ->
                 keyCode == KeyEvent.KEYCODE_BACK
             }
+            setOnDismissListener { if (dialog === this) dialog = null }
         }
 
         // The host activity's content is hidden behind the dialog; nothing in this object makes it
