@@ -40,6 +40,7 @@ object KidsProtectionDialog {
                 WindowManager.LayoutParams.MATCH_PARENT
             )
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            setOnDismissListener { if (dialog === this) dialog = null }
         }
 
         // The plain file name is used for the Uyghur language and the "_zh" variant for every
