@@ -49,7 +49,7 @@ public class FifaTabViewLayoutAdapter extends DelegateAdapter.Adapter<FifaTabVie
      */
     public void setTabViewItemList(List<TabViewItem> tabViewItemList) {
         this.tabViewItemList = tabViewItemList;
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     @Override
