@@ -1,5 +1,7 @@
 package com.dorvidor.sinzartv.fragment;
 
+import com.dorvidor.language.LangManager;
+import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.activity.DetailActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
 import com.dorvidor.sinzartv.utils.SPUtils;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Search (#7) from the start: the search tab of home, its keyboard, suggestions, history and phone search. */
@@ -78,6 +81,18 @@ public class SearchJobsTest extends SearchWalk {
         assertTrue(server.phoneSearch(TRACE_IN_SNOW));
         waitUntil(() -> results().contains(TRACE_IN_SNOW), 5000);
         assertEquals(TRACE_IN_SNOW, input());
+    }
+
+    @Test
+    public void aKeywordFromThePhoneOverResultsShowsItsResultsWithoutTheHistoryTitle() throws Exception {
+        openSearch();
+        pressKeys("ئى", "ز");
+        waitUntil(() -> results().contains(TRACE_IN_MOUNTAINS), 5000);
+        showPhoneQr();
+        assertTrue(server.phoneSearch(TRACE_IN_SNOW));
+        waitUntil(() -> results().contains(TRACE_IN_SNOW) && TRACE_IN_SNOW.equals(input()), 5000);
+        step("wait 1000");
+        assertFalse("the history title among the results", texts("title_tv").contains(LangManager.getString(R.string.izdiganlirim)));
     }
 
     @Test
