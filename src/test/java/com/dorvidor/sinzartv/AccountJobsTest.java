@@ -239,6 +239,21 @@ public class AccountJobsTest extends StartRun {
     }
 
     @Test
+    public void aChildBornThisMonthIsNoMonthsOldOnTheChildsInfo() throws Exception {
+        kidsUserTab();
+        settleUntil(() -> find("btn_lock_category") != null, 3000);
+        k("C"); // in (its scroll view)
+        moveTo(() -> find("btn_child_info"));
+        k("C");
+        settleUntil(() -> frontDialog() != null && find("list_gender").hasFocus(), 3000);
+        step("wait 500");
+        k("C C C"); // the pickers' own choice: a boy, this year, this month
+        settleUntil(() -> frontDialog() == null, 3000);
+        String months = LangManager.getInstance().isRtl() ? " \u0626\u0627\u064a\u0644\u0649\u0642" : "\u4e2a\u6708";
+        assertEquals(LangManager.getString(R.string.kids_gender_boy) + " 0" + months, text("btn_child_info"));
+    }
+
+    @Test
     public void banAKidsChannelItLeavesTheSideMenuTheCapRefusesOneMoreAndResetBringsThemBack() throws Exception {
         kidsUserTab();
         settleUntil(() -> find("btn_lock_category") != null, 3000);
