@@ -82,6 +82,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
     var currFocusedGalleryPosition = 0
     private var frescoUtils: FrescoUtils? = null
     var page = 1
+    private var galleryRequestedAtCount = -1
 
     // Coroutine Jobs
     internal var getSticksJob: Job? = null
@@ -667,6 +668,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
         // The loading dialog is shown only for a first page, so paging while scrolling does not
         // block the screen.
         if (page == 1) {
+            galleryRequestedAtCount = -1
             loadingDialog?.show()
         }
         // Name and description are cleared until the new page's cards appear.
@@ -777,7 +779,8 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
             // The next page is requested when fewer than 5 cards remain after the one shown. For
             // example, with 15 items and position 11, the difference is 4, so page + 1 loads.
             val diff = galleryPagerAdapter!!.itemCount - currGalleryPosition
-            if (diff < 5) {
+            if (diff < 5 && galleryPagerAdapter!!.itemCount != galleryRequestedAtCount) {
+                galleryRequestedAtCount = galleryPagerAdapter!!.itemCount
                 getGallery(focusedId, page + 1, null, false)
             }
         }
