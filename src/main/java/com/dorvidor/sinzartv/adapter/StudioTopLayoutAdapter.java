@@ -39,6 +39,7 @@ public class StudioTopLayoutAdapter extends DelegateAdapter.Adapter<StudioTopLay
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(baseActivity).inflate(R.layout.layout_studio_detail_top, parent, false);
+        bind = false;
         return new ViewHolder(view);
     }
 
