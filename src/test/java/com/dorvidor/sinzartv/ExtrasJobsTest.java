@@ -153,6 +153,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
     @Config(shadows = UsbStorage.class)
     public void theAppPackagesOfAUsbStickAreListed() throws Exception {
         File stick = usbStick();
+        java.nio.file.Files.write(new File(stick, "apks.txt").toPath(), "tools".getBytes()); // a note, no package
         home();
         // without the storage permission (the user refuses it), BACK leaves the page for home
         openTab(ApkInfoListActivity.class);
@@ -166,6 +167,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         moveTo(() -> find("listview"));
         String shown = screen("apks");
         assertTrue(shown, shown.contains(new File(stick, "tools.apk").getPath()) || shown.contains("tools.apk"));
+        assertFalse(shown, shown.contains("apks.txt"));
         // the focused row shows apart from the page (beside its path, where only its look is drawn)
         View row = ((ListView) find("listview")).getSelectedView(), page = row.getRootView();
         Bitmap b = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
