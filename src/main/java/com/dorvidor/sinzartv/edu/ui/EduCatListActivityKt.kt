@@ -545,7 +545,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
         lifecycleScope.launch {
             // Collapses the previously expanded group when a different group is chosen, so
             // normally only one group stays open.
-            if (selectedLeftCatItemParentView != expandableLayout) {
+            if (selectedLeftCatItemExpandableLayout != expandableLayout) {
                 selectedLeftCatItemExpandableLayout?.collapse()
             }
 
