@@ -148,6 +148,7 @@ class MobileBindDialogNew(
                                 // outside that step it closes the dialog only when it is
                                 // cancelable.
                                 if (binding.smsContainer.visibility == View.VISIBLE) {
+                                    stopTimer()
                                     binding.tvSms.text = ""
                                     binding.smsContainer.visibility = View.GONE
                                     binding.phoneNumberContainer.visibility = View.VISIBLE
@@ -219,6 +220,7 @@ class MobileBindDialogNew(
     }
     
     private fun backToPhoneInput() {
+        stopTimer()
         binding?.run {
             setNumPadEnable()
             tvSms.text = ""
