@@ -545,11 +545,12 @@ abstract class BaseMovieTicketDialog(
                 "&variant=${data.variantId}&action=$action",
             object : HttpCallback<Any> {
                 override fun onSuccess(jsnData: BasePojo<Any>?) {
-                    // The loading bar is not hidden on these early returns, and onFail is not
-                    // called, so the requesting flag stays set.
+                    // Skips the result when the dialog was closed or the activity destroyed while
+                    // the request was in flight. The loading bar is then left as it is, and onFail
+                    // is not called, so the requesting flag stays set.
                     if (!isShowing || activity.isDestroyed) return
-                    jsnData ?: return
                     loading.hide()
+                    jsnData ?: return onFail()
                     if (jsnData.code != 1) return onFail()
                     try {
                         val json = JSONObject(jsnData.data.toString())
