@@ -317,6 +317,11 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
                 }
             }
 
+            override fun onError(throwable: Throwable) {
+                if (!isShowing) return
+                errorText(LangManager.getString(R.string.lg_sms_failed))
+            }
+
             override fun onComplete() {
                 hideProgress()
             }
@@ -338,6 +343,12 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
                     binding.tvSms.text = ""
                     errorText(jsnData.msg ?: LangManager.getString(R.string.code_hata))
                 }
+            }
+
+            override fun onError(throwable: Throwable) {
+                if (!isShowing) return
+                binding.tvSms.text = ""
+                errorText(throwable.message ?: "unknown error")
             }
 
             override fun onComplete() {
