@@ -207,6 +207,24 @@ public class ExtrasJobsTest extends ExtrasSteps {
     }
 
     @Test
+    public void educationsOpenUnitFoldsWithOk() throws Exception {
+        home();
+        login();
+        server.markPaid(PHONE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        toTab(EduCatListFragment.class);
+        settleUntil(() -> shows("比多少"), 5000); // the first unit opens with its lessons
+        settle(1500);
+        step("key DPAD_CENTER"); // into the page: its first lesson
+        ArrayList<View> unit = new ArrayList<>();
+        find("left_cat").findViewsWithText(unit, "第一单元 准备课", View.FIND_VIEWS_WITH_TEXT);
+        moveTo(() -> unit.get(0));
+        step("key DPAD_CENTER"); // OK on the open unit's title folds it (#60)
+        settle(1000);
+        assertFalse(screen("edu-unit-folded"), shows("比多少"));
+    }
+
+    @Test
     public void educationSignedOutOffersTheLoginAndOkSignsIn() throws Exception {
         home();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
