@@ -101,6 +101,24 @@ public class DetailJobsTest extends StartRun {
     }
 
     @Test
+    public void afterAFullLastPageOfCommentsTheDanmakuGoOnPageByPage() throws Exception {
+        toDetail(1);
+        key("DPAD_DOWN"); // a key first: the page does not go full screen by itself while the comments are sent
+        // a page of comments exactly (30), then more danmaku than a page holds
+        for (int i = 1; i <= 30; i++)
+            call("/api/MovieController/sendCommit", "movie_id", "112", "set_index", "1", "variant", "0", "content", String.format("comment %02d", i));
+        for (int i = 1; i <= 31; i++)
+            call("/api/MovieController/sendCommit", "movie_id", "112", "set_index", "1", "variant", "0", "content", String.format("danmaku %02d", i), "cur_time", String.valueOf(i));
+        toComments();
+        // down the list to its end: the first danmaku sent is the last one listed
+        for (int i = 0; i < 120 && !shown("danmaku 01"); i++) {
+            key("DPAD_DOWN");
+            settle(100);
+        }
+        assertTrue("the danmaku's second page is listed", shown("danmaku 01"));
+    }
+
+    @Test
     public void aReadyMadeCommentChosenInTheWritingPanelIsSentAndShownInTheComments() throws Exception {
         toDetail(1);
         toComments();
