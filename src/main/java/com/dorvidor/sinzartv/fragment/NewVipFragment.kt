@@ -244,7 +244,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
         // The mask and tip appear 200ms after the list's first layout, unless a price item takes
         // focus first.
         priceListView.post {
-            priceListView.handler.postDelayed(goPriceFocusTips, 200L)
+            handler.postDelayed(goPriceFocusTips, 200L)
         }
 
         // The spacing decoration is added once, so calling initView again does not stack spacing.
@@ -1490,7 +1490,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
             } else if (user?.vipInfo != null && user.vipInfo!!.vipDay < 0) {
                 vipTitleSumTv.isVisible = true
                 val zhekouStr = LangManager.getString(R.string.vip_expired_at_days)
-                vipTitleSumTv.text = String.format(zhekouStr, 1)
+                vipTitleSumTv.text = String.format(zhekouStr, -user.vipInfo!!.vipDay)
             }
         }
         if (user == null) uiState = VipPayActivity3.UIState.UN_LOGIN
