@@ -1,5 +1,6 @@
 package com.dorvidor.sinzartv.fragment
 
+import android.util.Log
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,16 +13,21 @@ internal class NewVipFragmentReqPriceListOnSuccessClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Parse errors are swallowed and give null, which ends the call with no UI change.
+        // Parse errors are logged and give null, which hides the loading view and ends the call.
         val data = withContext(Dispatchers.Default) {
             try {
                 fragment.priceGson.fromJson(rawData, NewVipFragment.VipPriceData::class.java)
             } catch (e: Throwable) {
+                Log.w("NewVipFragment", "Price list parse failed", e)
                 null
             }
-        } ?: return
+        }
         // Ignore stale responses from an older request
         if (loadGeneration != fragment.priceLoadGeneration || fragment.binding == null) return
+        if (data == null) {
+            fragment.binding!!.listLoading.visibility = View.GONE
+            return
+        }
 
         // Missing rd info keeps the previous rdLeftTime, rdFrozen and rdEnable values.
         data.rdCodeInfo?.let {
