@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -68,6 +69,7 @@ class PurchaseHistoryFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
     private var lastSelectedSideView: View? = null
     private var showIsVisible = true
     private var handleTitleVisibleJob: Job? = null
+    private var globalFocusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
     internal var requesting = false // 页面是否正在请求中 为了防重复请求
     internal var isEmptyLoadMore = false // 是否无数据刷新 到底部后使用
     var isShowLoadMore = false // 底部是否显示正在加载更多
@@ -128,8 +130,8 @@ class PurchaseHistoryFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
             }
 
             "check_expired" -> {
-                // Unlike the other branches there is no activateBy > 0 guard here, so a zero value
-                // is formatted as the epoch time.
+                // With no activateBy (zero or less) an empty string is shown instead of a date.
+                if (record.activateBy <= 0) return ""
                 val date = formatTicketDate(record.activateBy)
                 String.format(
                     LangManager.getString(R.string.ticket_check_expired_at),
@@ -235,8 +237,8 @@ class PurchaseHistoryFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 return@setBoundaryListener false
             }
 
-            it.recyclerView.viewTreeObserver
-                .addOnGlobalFocusChangeListener { oldFocus, newFocus ->
+            val focusListener =
+                ViewTreeObserver.OnGlobalFocusChangeListener addOnGlobalFocusChangeListener@{ oldFocus, newFocus ->
                     val a = v.binding?.recyclerView?.adapter as? HistoryAdapter
                         ?: return@addOnGlobalFocusChangeListener
                     // 判断新焦点是否在列表内
@@ -263,6 +265,8 @@ class PurchaseHistoryFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                         }
                     }
                 }
+            globalFocusListener = focusListener
+            it.recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
         }
     }
 
@@ -271,6 +275,17 @@ class PurchaseHistoryFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
         // 焦点在侧栏上时标记为来自侧栏的请求
         val isFromSide = this.binding?.sideContainer?.hasFocus() ?: false
         this.requestHttp(fromSide = isFromSide)
+    }
+
+    override fun onDestroyView() {
+        globalFocusListener?.let { l ->
+            // The listener sits on the window's observer; the list is off the window by now, so
+            // its own observer would be a new, empty one.
+            val o = activity?.window?.decorView?.viewTreeObserver
+            if (o != null && o.isAlive) o.removeOnGlobalFocusChangeListener(l)
+        }
+        globalFocusListener = null
+        super.onDestroyView()
     }
 
     private fun isParentOf(parent: ViewGroup, child: View?): Boolean {
@@ -284,13 +299,10 @@ class PurchaseHistoryFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
 
     override fun cancelJob() {
         super.cancelJob()
-        // When detached, requireContext would throw, so the job is left untouched and nothing is
-        // cancelled.
+        job?.cancel()
+        // When detached, requireContext would throw, so the network request is not cancelled.
         if (this.isDetached) {
             return
-        }
-        job?.let {
-            it.cancel()
         }
         // 取消网络请求
         try {
