@@ -276,8 +276,8 @@ class RankingListFragment : BaseFragment() {
                 )
                 val listData = items.get()
 
-                // An empty or unparsable list leaves the adapter, and the load-more box,
-                // untouched.
+                // An empty or unparsable list leaves the adapter untouched; on a later page it
+                // shows the no-more message in the load-more box before hiding it.
                 if (listData != null && listData.isNotEmpty()) {
                     // Later pages append to the current rows, while page 1 replaces them all,
                     // including the blank placeholder row.
@@ -300,6 +300,9 @@ class RankingListFragment : BaseFragment() {
                             fromRefresh
                         )
                     )
+                } else if (pageNum > 1) {
+                    emptyLoadMore()
+                    handler.postDelayed({ hiddenLoadMore() }, 1500)
                 }
             }
 
