@@ -444,11 +444,16 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
                     if (page > 1 && list.isEmpty()) {
                         emptyLoadMore()
                     }
+                } else {
+                    hiddenLoadMore()
                 }
             }
 
             override fun onError(e: Throwable) {
                 if (!isFragmentAlive()) return
+                if (page > 1) {
+                    page--
+                }
                 hiddenLoadMore()
             }
         })
@@ -478,7 +483,7 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
         if (showLoadMore()) {
             return
         }
-        // The page advances before the request, and nothing here rolls it back if the request
+        // The page advances before the request; moreRequest rolls it back if the request
         // fails.
         page++
         moreRequest()
