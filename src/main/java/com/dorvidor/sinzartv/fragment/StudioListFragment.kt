@@ -160,8 +160,8 @@ class StudioListFragment : BaseFragment() {
                         // activity. Posting waits for the grid to lay out the new children.
                         if (page == 1 && movies != null && movies.isNotEmpty()) {
                             if (activity !is MainActivityImpl) {
-                                binding?.listView?.post {
-                                    binding.listView.getChildAt(0)?.requestFocus()
+                                _binding?.listView?.post {
+                                    _binding?.listView?.getChildAt(0)?.requestFocus()
                                 }
                             }
                         }
