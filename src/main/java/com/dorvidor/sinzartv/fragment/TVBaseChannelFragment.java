@@ -312,6 +312,7 @@ public abstract class TVBaseChannelFragment extends BaseFragment implements
                 @Override
                 public void onSuccess(BasePojo basePojo) {
                     if (!isFragmentAlive()) return;
+                    if (basePojo.code != 1 || basePojo.data == null) return;
                     JSONObject data = null;
                     try {
                         data = new JSONObject(basePojo.data.toString());
@@ -960,7 +961,7 @@ public abstract class TVBaseChannelFragment extends BaseFragment implements
                 new HttpCallback() {
                     @Override
                     public void onSuccess(BasePojo basePojo) {
-                        if (basePojo.data == null)
+                        if (!isFragmentAlive() || subtitleViewSimple == null || basePojo.data == null)
                             return;
                         try {
                             JSONArray listArray = new JSONObject(basePojo.data.toString()).getJSONArray("list");
@@ -1085,12 +1086,12 @@ public abstract class TVBaseChannelFragment extends BaseFragment implements
     }
 
     public boolean exit() {
-        // Setting this flag first makes the sendStop below, and any later reports, return at once.
+        // The Stop report is sent before this flag is set; any later reports return at once.
+        sendStop();
         isFragmentFinishing =true;
         if (channelVideoController != null) {
             channelVideoController.removeAllControlComponent();
         }
-        sendStop();
         if (videoView != null) {
             videoView.removeAllStateChangeListener();
             videoView.release();
@@ -1176,15 +1177,23 @@ public abstract class TVBaseChannelFragment extends BaseFragment implements
         super.onDestroyView();
     }
 
-    private void myDestroy() {
-        // 停止所有延迟消息，防止 post delayed 里的代码还在执行
-        handler.removeCallbacksAndMessages(null);
-        // The runnables are nulled after removal; later postDelayed or removeCallbacks calls with
-        // them will receive null.
+    @Override
+    public void onDestroy() {
+        // The runnables are nulled only once the fragment itself is destroyed; myDestroy has
+        // already removed them from the handler.
         nextPlayRun = null;
         prevPlayRun = null;
         recentPausedReqRun = null;
         recentPlayingReqRun = null;
+        super.onDestroy();
+    }
+
+    private void myDestroy() {
+        // 停止本页面的延迟消息，防止 post delayed 里的代码还在执行
+        handler.removeCallbacks(nextPlayRun);
+        handler.removeCallbacks(prevPlayRun);
+        handler.removeCallbacks(recentPausedReqRun);
+        handler.removeCallbacks(recentPlayingReqRun);
         if (subtitleViewSimple != null) subtitleViewSimple.destroy();
         subtitleViewSimple = null;
 
