@@ -44,6 +44,7 @@ public class TVBeautyChannelFragment extends TVBaseChannelFragment implements Di
     private int playingQanalIndex = 0;
     private boolean isInitializationDone = false;
     private VideoView.OnStateChangeListener readyStateChangeListener;
+    private Runnable pendingPlayTask;
     private View lastLeaveFocusView = null;
     private TextView tipsView;
 
@@ -289,8 +290,11 @@ public class TVBeautyChannelFragment extends TVBaseChannelFragment implements Di
         }
         this.lastLeaveFocusView = currentFocusView;
         // Playback is deferred 200ms so fast scrolling through channels does not start each one;
-        // every pending switch still runs and releases the previous player.
-        handler.postDelayed(() -> {
+        // a newer switch cancels the one still pending.
+        if (pendingPlayTask != null) {
+            handler.removeCallbacks(pendingPlayTask);
+        }
+        pendingPlayTask = () -> {
             if (!isAdded() || getView() == null) {
                 return;
             }
@@ -343,7 +347,8 @@ public class TVBeautyChannelFragment extends TVBaseChannelFragment implements Di
             }
             videoView.addOnStateChangeListener(readyStateChangeListener);
             playSelectedItem(tvChannelBean);
-        }, 200);
+        };
+        handler.postDelayed(pendingPlayTask, 200);
     }
 
     @Override
