@@ -55,6 +55,7 @@ internal class TimeMachineFragmentSticksAdapterFocusAnimClosure(
             // Color and width change together over 200 ms, so both read from the same animator
             // frame.
             colorAnimator.setDuration(200)
+            val stickStartWidth = stickView.width
 
             // 设置颜色渐变的监听器
             colorAnimator.addUpdateListener { animator ->
@@ -84,7 +85,7 @@ internal class TimeMachineFragmentSticksAdapterFocusAnimClosure(
                 nameTv.setTextColor(value)
 
                 // 根据动画的进度动态计算宽度
-                val startWidth = nameTv.getWidth()
+                val startWidth = stickStartWidth
                 // Every frame shrinks toward 10 dp, e.g. on a density 2.0 screen endWidth is 20
                 // px.
                 val endWidth = (10 * ctx.getResources().getDisplayMetrics().density).toInt()
