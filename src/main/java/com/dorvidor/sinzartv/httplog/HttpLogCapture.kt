@@ -203,8 +203,8 @@ object HttpLogCapture {
 
     private const val mb = 1024 * 1024
 
-    internal var isCapturing = false
-    internal var totalSize = 0L
+    @Volatile internal var isCapturing = false
+    @Volatile internal var totalSize = 0L
     private var config: CaptureConfig? = null
 
     private var lastReportTime = 0L
@@ -213,6 +213,7 @@ object HttpLogCapture {
     private var reportJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
+    @Synchronized
     fun start(cfg: CaptureConfig) {
         if (isCapturing) stop()
         config = cfg
@@ -239,12 +240,15 @@ object HttpLogCapture {
     /**
      * Stop capture, package logs, and upload.
      */
+    @Synchronized
     fun stop() {
         if (!isCapturing) return
         isCapturing = false
         reportJob?.cancel()
         Log.d(TAG, "Stopped capture, logs=${logs.size}, size=$totalSize")
-        scope.launch { packageAndUpload() }
+        val cfg = config
+        val entries = logs.toList()
+        scope.launch { packageAndUpload(cfg, entries) }
     }
 
     /**
@@ -298,10 +302,12 @@ object HttpLogCapture {
         Log.d("HttpLogCapture", "viewHierarchy -> ${entry.viewHierarchy}")
 
         val entrySize = Gson().toJson(entry).length.toLong()
-        logs.add(entry)
-        totalSize += entrySize
-        requestCountSinceReport++
-        sizeSinceReport += entrySize
+        synchronized(this) {
+            logs.add(entry)
+            totalSize += entrySize
+            requestCountSinceReport++
+            sizeSinceReport += entrySize
+        }
 
         checkReportCondition()
 
@@ -344,17 +350,18 @@ object HttpLogCapture {
     /**
      * Package logs to gzip + optional AES encryption, then upload.
      */
-    internal fun packageAndUpload() {
-        val cfg = config
-        if (cfg == null || logs.isEmpty()) return
+    internal fun packageAndUpload() = packageAndUpload(config, logs.toList())
+
+    private fun packageAndUpload(cfg: CaptureConfig?, entries: List<LogEntry>) {
+        if (cfg == null || entries.isEmpty()) return
 
         try {
             val text = if (cfg.networkFormat == 1) {
                 // CURL format
-                logs.joinToString("\n---\n") { it.toCurl() }
+                entries.joinToString("\n---\n") { it.toCurl() }
             } else {
                 // JSON format
-                val map = mapOf("networkRequests" to logs)
+                val map = mapOf("networkRequests" to entries)
                 Gson().toJson(map)
             }
 
@@ -369,8 +376,12 @@ object HttpLogCapture {
         } catch (e: Exception) {
             Log.e(TAG, "Package/upload failed", e)
         } finally {
-            logs.clear()
-            config = null
+            synchronized(this) {
+                if (!isCapturing && config === cfg) {
+                    logs.clear()
+                    config = null
+                }
+            }
         }
     }
 
