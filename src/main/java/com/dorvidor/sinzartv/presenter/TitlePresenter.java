@@ -81,9 +81,11 @@ public class TitlePresenter extends Presenter implements View.OnFocusChangeListe
 
             //设置名字标识
             if(!TextUtils.isEmpty(bean.text)){
-                // The text tag is set only when text is present. A recycled view can therefore
-                // still carry the tag from an earlier bean.
+                // The text tag is set only when text is present, and cleared otherwise, so a
+                // recycled view does not carry the tag from an earlier bean.
                 holder.rootView.setTag(R.id.command_text,bean.text);
+            }else{
+                holder.rootView.setTag(R.id.command_text,null);
             }
             // Every tab gets the same id, so a tab is found by this id rather than by its
             // position.
