@@ -42,9 +42,9 @@ class SessionManager(
         if (!environmentChecker.isTrusted()) return
 
         currentEvent = event
-        // Config seconds become milliseconds, for example 300 s gives 300000 ms. These values stay
-        // in effect for later sessions, because reset does not restore them.
-        event.config?.let {
+        // Config seconds become milliseconds, for example 300 s gives 300000 ms. A missing config
+        // uses the SessionConfig() defaults, matching the config the session reports.
+        (event.config ?: SessionConfig()).let {
             idleTimeoutMs = it.idleTimeoutSec * 1000L
             heartbeatTimeoutMs = it.heartbeatTimeoutSec * 1000L
         }
