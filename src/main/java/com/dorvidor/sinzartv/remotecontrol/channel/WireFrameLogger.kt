@@ -58,7 +58,7 @@ internal class WireFrameLogger(
         frame: WebSocketFrame?,
     ) {
         if (gen != channel.generation.get()) return
-        val pending = channel.dequeuePendingSend()
+        val pending = if (frame != null && frame.isTextFrame) channel.dequeuePendingSend() else null
         RcDebugLog.w("WIRE-ERROR ${pending?.label ?: "?"} | ${cause?.error} ${cause?.message}")
     }
 }
