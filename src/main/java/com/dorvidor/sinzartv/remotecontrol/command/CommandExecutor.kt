@@ -166,6 +166,13 @@ class CommandExecutor(
             if (intent != null) {
                 val targetIntent = Intent(activity, intent)
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (targetIntent.resolveActivity(activity.packageManager) == null) {
+                    return CommandResult.failure(
+                        command,
+                        "EXECUTION_FAILED",
+                        "Cannot resolve target: $target",
+                    )
+                }
                 mainHandler.post {
                     activity.startActivity(targetIntent)
                 }
