@@ -86,11 +86,13 @@ public class RecorderService extends Service {
         }
         recording = true;
         bytesWritten = 0;
+        final AudioRecord rec = recorder;
         writer = new Thread(() -> {
             short[] buffer = new short[bufferSize / 2];
             try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
                 while (recording) {
-                    int n = recorder.read(buffer, 0, buffer.length);
+                    int n = rec.read(buffer, 0, buffer.length);
+                    if (n < 0) break;
                     for (int i = 0; i < n; i++) {
                         // little-endian 16-bit samples
                         out.write(buffer[i] & 0xff);
