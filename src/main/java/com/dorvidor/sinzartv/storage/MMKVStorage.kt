@@ -88,8 +88,8 @@ class MMKVStorage(
         // A copied key array is iterated because each removal changes the store.
         val allKeys = mmkv.allKeys()?.clone() ?: emptyArray()
         allKeys.forEach {
-            // Matches the prefix anywhere in the key, not only at its start.
-            if (it.contains(prefixKey)) {
+            // Matches the prefix only at the start of the key.
+            if (it.startsWith(prefixKey)) {
                 this.remove(it)
             }
         }
