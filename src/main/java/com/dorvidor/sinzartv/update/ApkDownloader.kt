@@ -20,6 +20,7 @@ import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -78,7 +79,7 @@ class ApkDownloader(private val context: Context) {
             try {
                 ok = doDownload(finalUrl, tmpFile, callback)
             } catch (e: kotlinx.coroutines.CancellationException) {
-                withContext(Dispatchers.Main) {
+                withContext(NonCancellable + Dispatchers.Main) {
                     callback.onCancelled()
                 }
                 return@launch
@@ -222,7 +223,7 @@ class ApkDownloader(private val context: Context) {
         }
 
         destDir.listFiles()?.forEach { file ->
-            if (file.isFile && file.name.startsWith("SinzarTV_") && file.name.endsWith(".apk")) {
+            if (file.isFile && (file.name.startsWith("SinzarTV_") || file.name.startsWith("update_")) && file.name.endsWith(".apk")) {
                 file.delete()
             }
         }
