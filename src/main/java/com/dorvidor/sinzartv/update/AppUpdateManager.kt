@@ -31,6 +31,7 @@ class AppUpdateManager(private val context: Context) {
             val remoteVersion = data.optInt("versioncode")
             if (remoteVersion <= 3130) return
             if (!LangManager.getInstance().isLoadSkinSuccess) return
+            if (!data.optBoolean("forceUpdate") && UpdateCacheManager.isInCooldown(context, remoteVersion)) return
             if (UpdateCacheManager.isVersionSkipped(context, remoteVersion)) return
             callback?.onUpdateReady(apkFile, data)
         }
