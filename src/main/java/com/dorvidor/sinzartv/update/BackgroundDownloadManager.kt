@@ -68,6 +68,9 @@ object BackgroundDownloadManager {
         }
 
         if (!sameVersion) {
+            downloader?.cancel()
+            downloader = null
+            downloading = false
             readyApk = null
             readyVersionCode = 0
         }
@@ -101,12 +104,14 @@ object BackgroundDownloadManager {
         }
 
         downloading = true
-        downloader = ApkDownloader(appContext)
+        val dl = ApkDownloader(appContext)
+        downloader = dl
         Log.i(TAG, "start background download v=$remoteVersion url=$url")
         downloader!!.startDownload(url, md5, remoteVersion, object : ApkDownloader.DownloadCallback {
             override fun onProgress(percent: Int) {}
 
             override fun onSuccess(file: File) {
+                if (downloader !== dl) return
                 downloading = false
                 if (md5.isNotEmpty()) {
                     val actualMd5 = ApkDownloader.getFileMD5(file)
@@ -124,11 +129,13 @@ object BackgroundDownloadManager {
             }
 
             override fun onFailed() {
+                if (downloader !== dl) return
                 downloading = false
                 scheduleRetry(appContext, data)
             }
 
             override fun onCancelled() {
+                if (downloader !== dl) return
                 downloading = false
             }
         })
