@@ -121,11 +121,11 @@ public class ApkUpdateUtils implements Downloader.DownloadListener {
             e.printStackTrace();
             return null;
         }
-        // The signum of 1 makes the digest read as positive; toString(16) drops leading zeros, so
-        // a hash starting with 0 gives fewer than 32 characters.
+        // The signum of 1 makes the digest read as positive; it is zero-padded to 32 hex
+        // characters so a hash starting with 0 keeps its full length.
         BigInteger bigInt = new BigInteger(1, digest.digest());
         // Output is upper case, so the expected md5 must also be upper case to match.
-        return bigInt.toString(16).toUpperCase();
+        return String.format("%032x", bigInt).toUpperCase();
     }
 
     /**
