@@ -45,6 +45,7 @@ public class CleanDataUtils {
         // This removes the files directory itself along with the update APKs saved under it.
         deleteDir(file);
         deleteDir(file3d);
+        deleteDir(new File(context.getCacheDir(), "video_cache"));
     }
 
     /**
