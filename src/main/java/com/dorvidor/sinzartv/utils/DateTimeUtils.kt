@@ -1,6 +1,7 @@
 package com.dorvidor.sinzartv.utils
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 class DateTimeUtils {
@@ -9,9 +10,10 @@ class DateTimeUtils {
         fun getYesterdayStr(): String {
             // Uses the default locale and time zone; the result is always 8 digits, e.g. 20240101.
             val format = SimpleDateFormat("yyyyMMdd")
-            // Subtracts exactly 24 hours, so across a daylight-saving change this can land on the
-            // same day or two days back.
-            val yesterday = Date(Date().time - 24 * 60 * 60 * 1000)
+            // Steps back one calendar day, so a daylight-saving change does not shift the date.
+            val calendar = Calendar.getInstance()
+            calendar.add(Calendar.DAY_OF_MONTH, -1)
+            val yesterday = calendar.time
             return format.format(yesterday)
         }
 
