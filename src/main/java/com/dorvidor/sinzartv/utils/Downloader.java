@@ -34,7 +34,7 @@ public class Downloader extends AsyncTask<String, String, String> {
 	/**
 	 * Read only between chunks, so cancelling takes effect at the next read.
 	 */
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	private String lastProgress = "";
 	private DownloadListener downloadListener;
 
@@ -77,7 +77,10 @@ public class Downloader extends AsyncTask<String, String, String> {
 			while ((byteCount = inputStream.read(buffer)) > 0) {
 				// An empty string means cancelled, null means failed, and the URL means success;
 				// onPostExecute relies on this.
-				if (this.isCancel) return "";
+				if (this.isCancel) {
+					new File(path.getParent(), path.getName()).delete();
+					return "";
+				}
 				connection.getContentLength();
 				total += byteCount;
 
