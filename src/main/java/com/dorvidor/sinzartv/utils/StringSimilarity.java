@@ -39,7 +39,7 @@ public class StringSimilarity
         }
         // The bottom-right cell is the full edit distance. The longer length bounds it, so the
         // ratio stays in the range 0 to 1.
-        double div = (1.0 - (double) d[len0 - 1][len1 - 1] / (len0 > len1 ? len0 - 1 : len1 - 1));
+        double div = (len0 == 1 && len1 == 1) ? 1.0 : (1.0 - (double) d[len0 - 1][len1 - 1] / (len0 > len1 ? len0 - 1 : len1 - 1));
         return new BigDecimal(div).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
