@@ -22,9 +22,10 @@ public class UrlUtils {
         }
 
         for (String k : key) {
-            // The key is used as a regex and has no boundary, so removing "id" also strips the
-            // tail of "uid=..."; for "?a=1&b=2", removing "a" leaves "?&b=2".
-            url = url.replaceAll("&?" + k + "=[^&]*", "");
+            // The key is matched literally and only as a whole parameter name; the "&" before it,
+            // or after it when it follows "?", is removed with it.
+            final String q = Pattern.quote(k);
+            url = url.replaceAll("&" + q + "=[^&]*|(?<=^|[?&])" + q + "=[^&]*&?", "");
         }
         return url;
     }
@@ -65,14 +66,13 @@ public class UrlUtils {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        // Every match is concatenated, so a key that appears twice returns both values joined, and
-        // a suffix match such as "uid=" also counts.
-        final String regexStr = key + "=([^&]*)";
+        // Only the first parameter whose whole name equals the key is used.
+        final String regexStr = "(?<=^|[?&])" + Pattern.quote(key) + "=([^&]*)";
         final Pattern pattern = Pattern.compile(regexStr);
         final Matcher matcher = pattern.matcher(url);
         String value = "";
-        while (matcher.find()) {
-            value = value + matcher.group(1);
+        if (matcher.find()) {
+            value = matcher.group(1);
         }
         return value;
     }
