@@ -79,7 +79,11 @@ public class UsbPermissionManager {
         
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         // The receiver is registered at construction and stays active until destroy is called.
-        context.registerReceiver(permissionReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(permissionReceiver, filter);
+        }
     }
     
     /**
@@ -122,9 +126,11 @@ public class UsbPermissionManager {
         // 请求权限
         Log.d(TAG, "Requesting permission for device: " + device.getDeviceName());
         Intent intent = new Intent(ACTION_USB_PERMISSION);
-        // Request code 0 and flags 0 are used, so every request shares one PendingIntent.
+        intent.setPackage(context.getPackageName());
+        // Request code 0 is used, so every request shares one PendingIntent.
         PendingIntent permissionIntent = PendingIntent.getBroadcast(
-            context, 0, intent, 0
+            context, 0, intent,
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0
         );
         
         usbManager.requestPermission(device, permissionIntent);
