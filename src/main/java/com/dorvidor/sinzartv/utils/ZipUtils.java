@@ -27,6 +27,7 @@ public class ZipUtils {
         String rootPath = unzipPathFile.getCanonicalPath();
 
         ZipInputStream inputZip = new ZipInputStream(new FileInputStream(zipPath));
+        try {
         ZipEntry zipEntry;
         String name;
         while ((zipEntry = inputZip.getNextEntry()) != null) {
@@ -48,24 +49,30 @@ public class ZipUtils {
             } else {
                 // The entry is written by streaming the current ZipInputStream position.
                 // closeEntry must follow it before getNextEntry is called.
+                new File(name).getParentFile().mkdirs();
                 unzipFile(inputZip, name);
             }
             inputZip.closeEntry();
         }
-        inputZip.close();
+        } finally {
+            inputZip.close();
+        }
     }
 
     private static void unzipFile(ZipInputStream zipInputStream, String unzipFilePath) throws IOException {
         //写出到目标文件
         BufferedOutputStream outputStream =
                 new BufferedOutputStream(new FileOutputStream(unzipFilePath));
+        try {
         int len;
         byte[] bufferOut = new byte[1024 * 4];
         // The loop reads until -1, which marks the end of the current entry, not of the archive.
         while ((len = zipInputStream.read(bufferOut)) != -1) {
             outputStream.write(bufferOut, 0, len);
         }
-        outputStream.close();
+        } finally {
+            outputStream.close();
+        }
     }
 
 }
