@@ -26,7 +26,7 @@ class ColorPickerView @JvmOverloads constructor(
     /** Hue, 0..360. */
     var hue: Float = 0f
         set(value) {
-            field = ((value % 360f) + 360f) % 360f
+            field = if (value == 360f) value else ((value % 360f) + 360f) % 360f
             shaderDirty = true
             invalidate()
         }
