@@ -273,16 +273,16 @@ class FontSizePickerView @JvmOverloads constructor(
 
         // 计算当前段索引
         val currentSegment = if (progress >= 1f) {
-            totalSegments - 1
+            totalSegments
         } else {
             (progress / segmentSize).toInt()
         }
 
         // 要移动的目标段
-        val targetSegment = (currentSegment + direction).coerceIn(0, totalSegments - 1)
+        val targetSegment = (currentSegment + direction).coerceIn(0, totalSegments)
 
         // 设置progress到目标段，但确保最大范围为1.0
-        progress = if (targetSegment == totalSegments - 1) {
+        progress = if (targetSegment == totalSegments) {
             // 最后一段始终设为1.0，确保滑块能到达最右
             1f
         } else {
