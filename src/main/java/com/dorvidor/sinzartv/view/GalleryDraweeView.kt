@@ -45,6 +45,8 @@ class GalleryDraweeView @JvmOverloads constructor(
                 }
             }catch (e:Exception){
 
+            } finally {
+                typedArray.recycle()
             }
         }
         // 将配置好的 roundingParams 设置回 hierarchy
