@@ -42,13 +42,15 @@ public class GradientView extends View {
             mPaint.setShader(mRadialGradient);
             mPaint.setAntiAlias(true);
 
+            float half = (float) Math.hypot(this.getWidth(), this.getHeight()) / 2;
             mRoundRect = new RectF(
-                    0,
-                    0,
-                    this.getWidth(),
-                    this.getHeight());
-            // Scaling by 2 around the centre makes the rectangle bigger than the view. After
-            // rotating by any angle, the gradient still covers every corner.
+                    this.getWidth() / 2f - half,
+                    this.getHeight() / 2f - half,
+                    this.getWidth() / 2f + half,
+                    this.getHeight() / 2f + half);
+            // The rectangle is a square as wide as the view's diagonal, centred on the view, and
+            // scaling by 2 around the centre makes it bigger still. After rotating by any angle,
+            // the gradient still covers every corner.
             canvas.scale(2,2,getWidth()/2,getHeight()/2);
             canvas.rotate(direction,this.getWidth()/2,this.getHeight()/2);
             canvas.drawRoundRect(mRoundRect, 0, 0, mPaint);
