@@ -52,6 +52,7 @@ public class ImgFrameLayout extends FrameLayout implements View.OnFocusChangeLis
         if (typedArray.getBoolean(0, true) && mBrowseItemFocusHighlight == null) {
             mBrowseItemFocusHighlight = new MyFocusHighlightHelper.BrowseItemFocusHighlight(4, false);
         }
+        typedArray.recycle();
     }
 
     @Override
@@ -120,6 +121,7 @@ public class ImgFrameLayout extends FrameLayout implements View.OnFocusChangeLis
         // division. Width 710 gives 1250 ms. Width 355 or less gives 1000 ms or below.
         valueAnimator.setDuration(Float.valueOf(1000 * (1 + 0.25f * (width / 355 - 1))).longValue());
         valueAnimator.setRepeatCount(-1);
+        valueAnimator.start();
     }
 
     /**
