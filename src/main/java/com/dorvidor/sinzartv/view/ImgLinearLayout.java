@@ -50,6 +50,7 @@ public class ImgLinearLayout extends LinearLayout implements View.OnFocusChangeL
         // Attribute index 0 of ImgScaleLayout turns the focus highlight on or off. It defaults to
         // on.
         boolean autoHighlight = a.getBoolean(0, true);
+        a.recycle();
         if (autoHighlight) {
             if (this.mBrowseItemFocusHighlight == null) {
                 this.mBrowseItemFocusHighlight = new MyFocusHighlightHelper.BrowseItemFocusHighlight(4, false);
@@ -132,6 +133,7 @@ public class ImgLinearLayout extends LinearLayout implements View.OnFocusChangeL
         // The animation repeats without end until remove() cancels it, and cancelling hides the
         // light view.
         valueAnimator.setRepeatCount(-1);
+        valueAnimator.start();
     }
     private void remove(){
         if (valueAnimator != null) valueAnimator.cancel();
