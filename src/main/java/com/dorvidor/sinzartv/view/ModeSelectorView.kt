@@ -113,6 +113,7 @@ class ModeSelectorView @JvmOverloads constructor(
         var totalWidth = 0f
         items.forEachIndexed { i, v ->
             val extra = if (i == selectedIndex) iconSize + iconTextSpacing else 0f
+            textPaint.typeface = typefaceFor(v)
             totalWidth += textPaint.measureText(v.name) + extra + itemHorizontalPadding * 2
         }
         setMeasuredDimension((totalWidth + labelWidth).toInt(), viewHeight.toInt())
@@ -136,12 +137,19 @@ class ModeSelectorView @JvmOverloads constructor(
         }
         items.forEachIndexed { i, item ->
             val extra = if (i == selectedIndex) iconSize + iconTextSpacing else 0f
+            textPaint.typeface = typefaceFor(item)
             val width = textPaint.measureText(item.name) + extra + itemHorizontalPadding * 2
             // In RTL the label sits at the right edge and items run leftward, so index 0 is
             // rightmost.
             if (rtl) { itemBounds.add(RectF(x - width, 0f, x, h)); x -= width }
             else { itemBounds.add(RectF(x, 0f, x + width, h)); x += width }
         }
+    }
+
+    private fun typefaceFor(item: ViewItem): Typeface? = when (item.id) {
+        -1 -> typeface
+        -2 -> null
+        else -> if (LangManager.getInstance().isRtl) typeface else null
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -195,7 +203,6 @@ class ModeSelectorView @JvmOverloads constructor(
             }
 
             val text = item.name
-            val textW = textPaint.measureText(text)
             textPaint.textAlign = Paint.Align.LEFT
             // Id -1 always uses the custom typeface, id -2 always the default one;
             // other items use the custom typeface only for RTL languages
@@ -207,6 +214,7 @@ class ModeSelectorView @JvmOverloads constructor(
             } else {
                 textPaint.typeface = if (lm.isRtl) typeface else null
             }
+            val textW = textPaint.measureText(text)
 
             if (isSelected) {
                 val totalW = iconSize + iconTextSpacing + textW
