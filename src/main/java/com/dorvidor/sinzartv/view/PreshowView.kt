@@ -111,7 +111,7 @@ class PreshowView @JvmOverloads constructor(
 
     /** 应用一份预览数据;serverTime 为服务器时间(秒),<=0 时不校时。 */
     fun apply(data: JSONObject?, serverTime: Long) {
-        if (data == null) { hideAll(); return }
+        if (data == null) { stop(); videoUrl = ""; return }
         // 服务器时间漂移校准
         if (serverTime > 0) serverDriftSec = serverTime - (System.currentTimeMillis() / 1000)
 
