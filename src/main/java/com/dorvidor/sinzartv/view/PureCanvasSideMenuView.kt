@@ -143,6 +143,7 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
             } else {
                 textPaint.typeface = Typeface.DEFAULT
             }
+            renderItems.forEach { bakeTextBitmaps(it) }
 
             invalidate()
         }
@@ -573,9 +574,12 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
         val specHeight = MeasureSpec.getSize(heightMeasureSpec)
 
         // Without an exact height from the parent, the view asks for the full content height from
-        // bindData. Scrolling only happens when the parent forces a smaller height.
+        // bindData, capped by the parent's upper bound when one is given. Scrolling only happens
+        // when the parent allows a smaller height.
         val finalHeight = if (specMode == MeasureSpec.EXACTLY) {
             specHeight
+        } else if (specMode == MeasureSpec.AT_MOST) {
+            min(totalHeight.toInt(), specHeight)
         } else {
             totalHeight.toInt()
         }
@@ -1211,9 +1215,13 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
     /** 程序化切换到指定 Index，并触发 onTabSelectedListener。 */
     fun focusTo(index: Int) {
         if (renderItems.isEmpty() || index !in renderItems.indices) return
-        // Unlike handleTap, focus is requested here without suppression, so onFocusChanged may
-        // also fire the listener for the old selection before this index is applied.
-        if (!isFocused) requestFocus()
+        // As in handleTap, focus is requested here with suppression, so onFocusChanged does not
+        // fire the listener for the old selection before this index is applied.
+        if (!isFocused) {
+            suppressFocusCallback = true
+            requestFocus()
+            suppressFocusCallback = false
+        }
         focusedIndex = index
         selectedIndex = focusedIndex
         startScaleAnim(1f, MAX_SCALE)
