@@ -43,7 +43,7 @@ class RadioBodyLayout @JvmOverloads constructor(
         val heightByWidth = (measuredWidth / aspect).roundToInt()
         // A height of 0 counts as unbounded, so the height follows the width. With a width of 520
         // and a height of 300, the width becomes 341.
-        if (measuredHeight >= 1 && measuredHeight < heightByWidth) {
+        if (measuredHeight >= 1 && (measuredWidth <= 0 || measuredHeight < heightByWidth)) {
             measuredWidth = (measuredHeight * aspect).roundToInt()
         } else {
             measuredHeight = heightByWidth
