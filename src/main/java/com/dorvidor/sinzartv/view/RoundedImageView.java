@@ -55,8 +55,8 @@ public class RoundedImageView extends ScaleImageView {
 
     /**
      * Builds the clip path lazily, during draw. It does nothing if the path already exists, if the
-     * radius is 0, if no corner is enabled, or if the view has not been measured. The path is not
-     * rebuilt when the size changes later.
+     * radius is 0, if no corner is enabled, or if the view has not been measured. A size change
+     * clears the path, so it is rebuilt on the next draw.
      */
     private void initCornerPath() {
         if (this.clipPath != null) return;
@@ -97,7 +97,7 @@ public class RoundedImageView extends ScaleImageView {
         this.clipPath.addRoundRect(rectF, cornerRadii, Path.Direction.CW);
     }
 
-    private Drawable cachedBgDrawable = null;
+    private Drawable cachedBgDrawable;
 
     private boolean hasAnyCorner() {
         for (boolean flag : cornerFlags) {
@@ -132,6 +132,12 @@ public class RoundedImageView extends ScaleImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         isAttached = false;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.clipPath = null;
     }
 
     @Override
