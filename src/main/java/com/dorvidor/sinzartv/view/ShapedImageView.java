@@ -77,9 +77,9 @@ public class ShapedImageView extends AppCompatImageView {
                 mRadius = Math.min(this.getWidth(), this.getHeight()) / 2f;
             }
 
-            // The shape is built once, so radius changes after the first layout (for example a
-            // circle resized later) keep the first radius; only its bounds are resized.
-            if (mShape == null) {
+            // The shape is built once for the rounded rect; circle mode rebuilds it so the radius
+            // follows the new size. Its bounds are resized on every layout change.
+            if (mShape == null || mShapeMode == SHAPE_MODE_CIRCLE) {
                 float[] radius = new float[8];
                 Arrays.fill(radius, mRadius);
                 mShape = new RoundRectShape(radius, null, null);
