@@ -60,9 +60,9 @@ class ShimmerTextView @JvmOverloads constructor(
 
         val scaleX1 = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 1.15f)
         val scaleY1 = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.15f)
-        // The shrink starts from 1.1 although the grow ends at 1.15, so scale jumps at the switch.
-        val scaleX2 = ObjectAnimator.ofFloat(this, "scaleX", 1.1f, 1.0f)
-        val scaleY2 = ObjectAnimator.ofFloat(this, "scaleY", 1.1f, 1.0f)
+        // The shrink starts from 1.15 where the grow ends, so scale stays continuous at the switch.
+        val scaleX2 = ObjectAnimator.ofFloat(this, "scaleX", 1.15f, 1.0f)
+        val scaleY2 = ObjectAnimator.ofFloat(this, "scaleY", 1.15f, 1.0f)
 
         val scaleUpSet = AnimatorSet().apply {
             playTogether(scaleX1, scaleY1)
