@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ public class TabScrollSlider extends FrameLayout {
     private OnKeyListener childOnKeyListener;
     private HorizontalScrollView scrollView;
     private LinearLayout box;
+    private ViewTreeObserver.OnGlobalLayoutListener boxLayoutListener;
 
     public TabScrollSlider(Context context) {
         super(context);
@@ -117,9 +119,13 @@ public class TabScrollSlider extends FrameLayout {
             }
             box.addView(scaleTextView);
         }
-        // A new listener is added on every call and none are removed; boxWidth is not read
+        // The previous call's listener is removed before a new one is added; boxWidth is not read
         // anywhere.
-        box.getViewTreeObserver().addOnGlobalLayoutListener(() -> boxWidth[0] = box.getWidth());
+        if (boxLayoutListener != null) {
+            box.getViewTreeObserver().removeOnGlobalLayoutListener(boxLayoutListener);
+        }
+        boxLayoutListener = () -> boxWidth[0] = box.getWidth();
+        box.getViewTreeObserver().addOnGlobalLayoutListener(boxLayoutListener);
     }
 
     /**
