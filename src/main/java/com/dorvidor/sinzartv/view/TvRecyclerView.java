@@ -568,9 +568,7 @@ public class TvRecyclerView extends RecyclerView {
         if (imageViewResMap != null) {
             imageViewResMap.clear();
         }
-        if (getLayoutManager() != null) {
-            super.onDetachedFromWindow();
-        }
+        super.onDetachedFromWindow();
     }
 
     private Map<AppCompatImageView, Integer> imageViewResMap;
@@ -677,7 +675,7 @@ public class TvRecyclerView extends RecyclerView {
                 totalSize = totalSize + spanSizeLookup.getSpanSize(x);
             }
             if (isVertical()) {
-                return totalSize % gridLayoutManager.getSpanCount() == 1;
+                return (totalSize - spanSizeLookup.getSpanSize(position)) % spanCount == 0;
             } else {
                 return totalSize <= spanCount;
             }
@@ -704,7 +702,7 @@ public class TvRecyclerView extends RecyclerView {
             if (isVertical()) {
                 return totalSize <= spanCount;
             } else {
-                return totalSize % spanCount == 1;
+                return (totalSize - spanSizeLookup.getSpanSize(position)) % spanCount == 0;
             }
         } else if (layoutManager instanceof LinearLayoutManager) {
             if (isVertical()) {
