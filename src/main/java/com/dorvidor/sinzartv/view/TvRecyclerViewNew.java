@@ -341,7 +341,7 @@ public class TvRecyclerViewNew extends RecyclerView {
             View innerNext = FocusFinder.getInstance().findNextFocus(inner, focused, direction);
             if (innerNext != null) return false;
             if (boundaryListener != null && boundaryListener.onBoundary(direction, focused)) return true;
-            return true;
+            return false;
         }
 
         if (next != null && next != focused && isDescendant(next)) {
