@@ -33,9 +33,13 @@ public class TvVerticalScrollView extends NestedScrollView {
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        // Uses the focused view's top relative to its own parent against half this view's height
+        // Uses the focused view's top relative to this view against half this view's height
         // to pick the direction.
-        if (focused.getTop() < getMeasuredHeight() / 2) {
+        int[] focusedLocation = new int[]{0, 0};
+        focused.getLocationInWindow(focusedLocation);
+        int[] selfLocation = new int[]{0, 0};
+        getLocationInWindow(selfLocation);
+        if (focusedLocation[1] - selfLocation[1] < getMeasuredHeight() / 2) {
             _DPAD_UP(focused, 0);
         } else {
             _DPAD_DOWN(focused, 0);
@@ -62,8 +66,8 @@ public class TvVerticalScrollView extends NestedScrollView {
 
     /**
      * Returns how far to scroll up. A view taller than this one uses a fixed third of the height;
-     * otherwise it is half the height minus (y + h - h/2), where y falls back to window y +
-     * getTop()/2 when the offsets add to 0.
+     * otherwise it is half the height minus (y + h - h/2), where y falls back to the window y
+     * relative to this view's window y when the offsets add to 0.
      */
     private int getUpOffset(View v, int offset) {
         int location1 = 0;
@@ -77,7 +81,9 @@ public class TvVerticalScrollView extends NestedScrollView {
             abs = getMeasuredHeight() / 3;
         } else {
             if (customYOffset1 == 0) {
-                customYOffset1 = location1 + getTop() / 2;
+                int[] selfLocation = new int[]{0, 0};
+                getLocationInWindow(selfLocation);
+                customYOffset1 = location1 - selfLocation[1];
             }
             abs = getMeasuredHeight() / 2 - (customYOffset1 + v.getMeasuredHeight() - (v.getMeasuredHeight() / 2));
         }
@@ -118,7 +124,9 @@ public class TvVerticalScrollView extends NestedScrollView {
             abs = getMeasuredHeight() / 3;
         } else {
             if (customYOffset1 == 0) {
-                customYOffset1 = location1 + getTop() / 2;
+                int[] selfLocation = new int[]{0, 0};
+                getLocationInWindow(selfLocation);
+                customYOffset1 = location1 - selfLocation[1];
             }
             abs = customYOffset1 + v.getMeasuredHeight() / 2 - getMeasuredHeight() / 2;
         }
