@@ -47,6 +47,7 @@ class UiAnimBtn @JvmOverloads constructor(
     private var uiRadius = AutoSizeUtils.dp2px(context, 10f).toFloat()
 
     private var pressOffset = 0f
+    private var pressAnimator: ValueAnimator? = null
 
     private val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     private val bodyPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
@@ -319,10 +320,10 @@ class UiAnimBtn @JvmOverloads constructor(
     private fun animatePress(down: Boolean) {
         // Pressed target equals shadowHeight, so the body drops exactly onto the shadow.
         val target = if (down) shadowHeight else 0f
-        // Cancels only ViewPropertyAnimator animations; a ValueAnimator from an earlier call keeps
-        // running.
+        // Cancels ViewPropertyAnimator animations and any press ValueAnimator from an earlier call.
         animate().cancel()
-        ValueAnimator.ofFloat(pressOffset, target).apply {
+        pressAnimator?.cancel()
+        pressAnimator = ValueAnimator.ofFloat(pressOffset, target).apply {
             duration = 200
             addUpdateListener {
                 pressOffset = it.animatedValue as Float
@@ -334,6 +335,7 @@ class UiAnimBtn @JvmOverloads constructor(
 
     fun reset(){
         animate().cancel()
+        pressAnimator?.cancel()
         pressOffset = 0f
         invalidate()
     }
