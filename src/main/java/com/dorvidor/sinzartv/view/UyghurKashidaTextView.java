@@ -248,9 +248,9 @@ public class UyghurKashidaTextView extends UIText {
         // 对齐方式应该是右对齐，从右侧放置文本
         final int layoutWdith = (int) textAreaWidth;
         // textX from calculateTextXWithDrawables is overwritten here; on this path the layout box
-        // always starts at the left padding and spans textAreaWidth, so gravity only affects the
+        // always starts after the left padding and left drawable and spans textAreaWidth, so gravity only affects the
         // pre-M drawText branch through textAreaWidth.
-        textX = getPaddingLeft();
+        textX = getPaddingLeft() + leftDrawableWidth;
 
         // The double minus adds the font's top offset back, so layoutY equals textY minus the
         // baseline offset, i.e. the top of the layout box rather than the baseline.
@@ -268,7 +268,7 @@ public class UyghurKashidaTextView extends UIText {
             final float textSize = measureTextWidth(processedText, textPaint);
             // Pre-M draws a single line right-aligned inside the text area using the same
             // max-of-three width measure.
-            canvas.drawText(processedText, getPaddingLeft() + textAreaWidth - textSize, textY, textPaint);
+            canvas.drawText(processedText, textX + textAreaWidth - textSize, textY, textPaint);
         }
 
         // 恢复原始颜色
@@ -770,11 +770,11 @@ public class UyghurKashidaTextView extends UIText {
         // 计算文本宽度，确保右对齐
         float textX = getPaddingLeft();
         // On API 23+ the layout uses RTL direction with ALIGN_NORMAL, which already aligns right;
-        // older versions shift by the first line's width, assuming one line.
+        // older versions shift by the first line's right edge, assuming one line.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 对于旧版本的Android，手动计算右对齐位置
             float textActualWidth = staticLayout.getLineWidth(0); // 获取第一行的宽度（假设单行）
-            textX = drawableWidth - getPaddingRight() - textActualWidth;
+            textX = drawableWidth - getPaddingRight() - staticLayout.getLineRight(0);
         }
 
         // 保存画布状态，绘制文本，然后恢复画布状态
