@@ -23,6 +23,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +89,9 @@ public class WebLoadingView extends FrameLayout {
 
     public void creatWeb() {
         removeAllViews();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         init();
     }
 
@@ -134,6 +138,7 @@ public class WebLoadingView extends FrameLayout {
 
 
     private WebResourceResponse getNewResponse(String url, Map<String, String> requestHeaders) {
+        Response response = null;
         try {
             if (url.contains("mp.weixin.qq.com")
                     || url.contains("www.zhihu.com/question")
@@ -146,7 +151,7 @@ public class WebLoadingView extends FrameLayout {
                     builder = builder.addHeader(key, requestHeaders.get(key));
                 }
                 request = builder.build();
-                Response response = httpClient.newCall(request).execute();
+                response = httpClient.newCall(request).execute();
 
                 String encoding = response.header("Content-Type", response.body().contentType().type());
                 if (encoding.toLowerCase().contains("charset=utf-8")) {
@@ -167,12 +172,14 @@ public class WebLoadingView extends FrameLayout {
                         headers.put(name, headers1.get(name));
                     }
                 }
-                return new WebResourceResponse(encoding, response.header("Content-Encoding", "utf-8"), 200,
-                        "ok", headers, response.body().byteStream());
+                return new WebResourceResponse(encoding, response.body().contentType().charset(Charset.forName("utf-8")).name(), response.code(),
+                        TextUtils.isEmpty(response.message()) ? "ok" : response.message(), headers, response.body().byteStream());
 
             }
         } catch (Exception e) {
-
+            if (response != null) {
+                response.close();
+            }
         }
         return null;
     }
