@@ -226,7 +226,7 @@ public class VirtualDpadOverlay extends FrameLayout {
         float nx = overlayStartX + dx;
         float ny = overlayStartY + dy;
 
-        Rect b = dragBounds;
+        Rect b = currentBounds();
         if (b != null) {
             // Bounds are parent coordinates; the clamp also takes the overlay size so it stays
             // fully inside.
@@ -275,8 +275,8 @@ public class VirtualDpadOverlay extends FrameLayout {
     }
 
     private Rect currentBounds() {
-        // Explicit drag bounds take precedence over parent bounds; drags use only explicit bounds,
-        // but reclamping falls back to the parent.
+        // Explicit drag bounds take precedence over parent bounds; drags and reclamping both fall
+        // back to the parent.
         if (dragBounds != null) return dragBounds;
         if (getParent() instanceof View) {
             View p = (View) getParent();
