@@ -143,10 +143,13 @@ public class UpdateUtil {
         new Thread(()->{
             String url = Constants.getBaseUrl(context)+"/tvapi/BoxSystemController/check";
             RetrofitHelper.getInstance(context).getRequest(url, new HttpCallback() {
-                // Errors and completion are ignored here, so on failure the handler is never
-                // called and no check time is saved.
+                // An error sends an empty message with what = 12235 and a null obj. Completion is
+                // ignored, so no check time is saved.
                 @Override
                 public void onError(Throwable e) {
+                    if (handler!=null) {
+                        handler.sendEmptyMessage(12235);
+                    }
                 }
 
                 @Override
