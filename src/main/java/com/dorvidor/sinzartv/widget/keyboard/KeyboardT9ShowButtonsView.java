@@ -89,10 +89,12 @@ public class KeyboardT9ShowButtonsView extends BaseKeyboardShowButtonsView imple
                     }
                     if (visKeyIndex != -1) {
                         String value = keys[visKeyIndex];
-                        // An empty value skips addView, so that cell stays empty and the later
-                        // children move back one slot.
-                        if (TextUtils.isEmpty(value))
+                        // An empty value gets a plain placeholder, so that cell stays empty and
+                        // the later children keep their slots.
+                        if (TextUtils.isEmpty(value)) {
+                            addView(new View(getContext()), layoutParams);
                             continue;
+                        }
                         SpannableString spanString = new SpannableString(value);
                         spanString.setSpan(new AbsoluteSizeSpan(AutoSizeUtils.sp2px(getContext(),
                                 26f)), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -131,6 +133,8 @@ public class KeyboardT9ShowButtonsView extends BaseKeyboardShowButtonsView imple
                     }
                 }, 200);
             }
+        } else {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 }
