@@ -56,7 +56,7 @@ public class HdrTvUtils {
     private final Map<String, Set<String>> hdrDeviceMap = new HashMap<>();
 
     /**
-     * 全部型号集合（小写），用于模糊匹配
+     * 全部型号集合（小写），用于不限品牌的精确匹配
      */
     private final Set<String> allModels = new HashSet<>();
 
@@ -566,7 +566,7 @@ public class HdrTvUtils {
      * 
      * 匹配策略（按优先级）：
      * 1. 品牌互相包含匹配（忽略大小写、自动 trim）+ 该品牌下型号精确或包含匹配
-     * 2. 型号直接匹配（不限制品牌，精确或包含匹配）
+     * 2. 型号直接匹配（不限制品牌，仅精确匹配）
      * 
      * @param brand 设备品牌
      * @param model 设备型号
@@ -601,7 +601,7 @@ public class HdrTvUtils {
         }
 
         // 策略2：仅型号匹配（不限制品牌，应对 brand 为品牌缩写或未知的情况）
-        return matchModel(allModels, normalizedModel);
+        return allModels.contains(normalizedModel);
     }
 
     /**
