@@ -60,6 +60,11 @@ object ViewUtils {
     ) {
         // Digits and the degree sign keep left-to-right order even under a right-to-left locale.
         bind?.numbersLyt?.layoutDirection = View.LAYOUT_DIRECTION_LTR
+        // Temperature text sizes go back to the size first seen on each view before any change below.
+        listOf(bind.tempNowTv, bind.tempMinTv, bind.tempMaxTv).forEach { tv ->
+            val base = tv.tag as? Float
+            if (base == null) tv.tag = tv.textSize else tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, base)
+        }
         // When the background is hidden, icon and text are enlarged; the temperature checks below
         // may still shrink text afterwards.
         if(hideBg){
