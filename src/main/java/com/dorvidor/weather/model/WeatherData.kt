@@ -34,14 +34,15 @@ class WeatherData {
                         item.fxTime.date == today.date &&
                         item.fxTime.hours == today.hours
             }
+            val next = Date(today.time + 60 * 60 * 1000L)
             val pos1 = field!!.indexOfFirst { item ->
-                item.fxTime.year == today.year &&
-                        item.fxTime.month == today.month &&
-                        item.fxTime.date == today.date &&
-                        item.fxTime.hours == today.hours + 1
+                item.fxTime.year == next.year &&
+                        item.fxTime.month == next.month &&
+                        item.fxTime.date == next.date &&
+                        item.fxTime.hours == next.hours
             }
-            // The current hour is preferred; the next hour is the fallback. At hour 23 the
-            // fallback asks for hour 24, which never matches, so the full list comes back.
+            // The current hour is preferred; the next hour is the fallback. The next hour is
+            // taken from the clock one hour ahead, so at hour 23 it is hour 0 of the next day.
             val index = if (pos >= 0) pos else pos1
             return if (index >= 0) ArrayList(field!!.subList(index, field!!.size)) else field
         }
