@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Item animator that only fades: adds fade in, removes fade out, changes cross-fade, and moves
@@ -29,6 +31,8 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
     private final List<RecyclerView.ViewHolder> runningAdds = new ArrayList<>();
     private final List<RecyclerView.ViewHolder> runningRemoves = new ArrayList<>();
     private final List<ChangeInfo> runningChanges = new ArrayList<>();
+
+    private final Map<RecyclerView.ViewHolder, Animator> animators = new HashMap<>();
 
     public AlphaItemAnimator() {
         setSupportsChangeAnimations(true);
@@ -141,6 +145,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(getAddDuration());
         animator.setStartDelay(delay);
+        animators.put(holder, animator);
 
         animator.addUpdateListener(animation ->
                 view.setAlpha((float) animation.getAnimatedValue())
@@ -153,6 +158,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
                 // dispatched only once every running list is empty.
                 view.setAlpha(1f);
                 runningAdds.remove(holder);
+                animators.remove(holder);
                 dispatchAddFinished(holder);
                 if (!isRunning()) {
                     dispatchAnimationsFinished();
@@ -172,6 +178,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
         // opaque.
         ValueAnimator animator = ValueAnimator.ofFloat(view.getAlpha(), 0f);
         animator.setDuration(getRemoveDuration());
+        animators.put(holder, animator);
 
         animator.addUpdateListener(animation ->
                 view.setAlpha((float) animation.getAnimatedValue())
@@ -184,6 +191,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
                 // invisible.
                 view.setAlpha(1f);
                 runningRemoves.remove(holder);
+                animators.remove(holder);
                 dispatchRemoveFinished(holder);
                 if (!isRunning()) {
                     dispatchAnimationsFinished();
@@ -207,6 +215,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
                     ValueAnimator.ofFloat(oldView.getAlpha(), 0f);
 
             oldAnimator.setDuration(duration);
+            animators.put(info.oldHolder, oldAnimator);
 
             oldAnimator.addUpdateListener(animation ->
                     oldView.setAlpha((float) animation.getAnimatedValue())
@@ -217,6 +226,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
                 public void onAnimationEnd(Animator animation) {
                     oldView.setAlpha(1f);
                     info.oldFinished = true;
+                    animators.remove(info.oldHolder);
                     dispatchChangeFinished(info.oldHolder, true);
                     checkChangeFinished(info);
                 }
@@ -232,6 +242,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
                     ValueAnimator.ofFloat(0f, 1f);
 
             newAnimator.setDuration(duration);
+            animators.put(info.newHolder, newAnimator);
 
             newAnimator.addUpdateListener(animation ->
                     newView.setAlpha((float) animation.getAnimatedValue())
@@ -242,6 +253,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
                 public void onAnimationEnd(Animator animation) {
                     newView.setAlpha(1f);
                     info.newFinished = true;
+                    animators.remove(info.newHolder);
                     dispatchChangeFinished(info.newHolder, false);
                     checkChangeFinished(info);
                 }
@@ -265,26 +277,56 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
     }
 
     /**
-     * Only resets alpha; the holder stays in any pending or running list and no finish is
-     * dispatched for it.
+     * Resets alpha, ends the holder's started animator and reports any pending work for the
+     * holder finished; a pending change is finished for both of its holders.
      */
     @Override
     public void endAnimation(RecyclerView.ViewHolder item) {
         item.itemView.setAlpha(1f);
+        Animator animator = animators.get(item);
+        if (animator != null) animator.end();
+        if (pendingAdds.remove(item)) dispatchAddFinished(item);
+        if (pendingRemoves.remove(item)) dispatchRemoveFinished(item);
+        for (int i = pendingChanges.size() - 1; i >= 0; i--) {
+            ChangeInfo info = pendingChanges.get(i);
+            if (info.oldHolder == item || info.newHolder == item) {
+                pendingChanges.remove(i);
+                finishPendingChange(info);
+            }
+        }
+    }
+
+    private void finishPendingChange(ChangeInfo info) {
+        if (info.oldHolder != null) {
+            info.oldHolder.itemView.setAlpha(1f);
+            dispatchChangeFinished(info.oldHolder, true);
+        }
+        if (info.newHolder != null) {
+            info.newHolder.itemView.setAlpha(1f);
+            dispatchChangeFinished(info.newHolder, false);
+        }
     }
 
     /**
-     * Restores every tracked view to full alpha and drops all lists, but sends no per-item
-     * finished events, only the overall one; animators already started still run their end
-     * listeners.
+     * Ends every started animator, whose end listener dispatches its finish, reports each queued
+     * item finished, restores every tracked view to full alpha, drops all lists and sends the
+     * overall finish.
      */
     @Override
     public void endAnimations() {
-        for (RecyclerView.ViewHolder holder : pendingAdds)
-            holder.itemView.setAlpha(1f);
+        for (Animator animator : new ArrayList<>(animators.values())) {
+            animator.end();
+        }
 
-        for (RecyclerView.ViewHolder holder : pendingRemoves)
+        for (RecyclerView.ViewHolder holder : pendingAdds) {
             holder.itemView.setAlpha(1f);
+            dispatchAddFinished(holder);
+        }
+
+        for (RecyclerView.ViewHolder holder : pendingRemoves) {
+            holder.itemView.setAlpha(1f);
+            dispatchRemoveFinished(holder);
+        }
 
         for (RecyclerView.ViewHolder holder : runningAdds)
             holder.itemView.setAlpha(1f);
@@ -293,8 +335,7 @@ public class AlphaItemAnimator extends SimpleItemAnimator {
             holder.itemView.setAlpha(1f);
 
         for (ChangeInfo info : pendingChanges) {
-            if (info.oldHolder != null) info.oldHolder.itemView.setAlpha(1f);
-            if (info.newHolder != null) info.newHolder.itemView.setAlpha(1f);
+            finishPendingChange(info);
         }
 
         for (ChangeInfo info : runningChanges) {
