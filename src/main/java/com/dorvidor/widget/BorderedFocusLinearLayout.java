@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 /**
@@ -23,6 +24,14 @@ public class BorderedFocusLinearLayout extends LinearLayout implements View.OnFo
      */
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF borderRect = new RectF();
+    private final ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            if (borderEnabled) {
+                invalidate();
+            }
+        }
+    };
 
     /**
      * The border is drawn only while this is true, and then only when the width is greater than
@@ -142,5 +151,17 @@ public class BorderedFocusLinearLayout extends LinearLayout implements View.OnFo
         if (this.borderEnabled) {
             invalidate();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(this.globalFocusListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(this.globalFocusListener);
+        super.onDetachedFromWindow();
     }
 }
