@@ -47,6 +47,8 @@ public class BorderedRoundSimpleDraweeView extends SimpleDraweeView {
                     }
                 }
             } catch (Exception e) {
+            } finally {
+                typedArray.recycle();
             }
         }
         
