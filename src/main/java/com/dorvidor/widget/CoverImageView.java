@@ -74,10 +74,19 @@ public class CoverImageView extends AppCompatImageView {
      * @param attrs 属性集合
     * */
     private void init(Context context, AttributeSet attrs) {
-        // Without attributes, every radius, margin and gradient height stays 0, so the view draws
-        // as a plain image until the setters are used. The rating paint then keeps its default
-        // size and colour.
-        if (attrs == null) return;
+        // Without attributes, every radius, the badge margin and the gradient height stay 0, so the
+        // view draws as a plain image until the setters are used. The gradient colour and rating
+        // text settings then take the same defaults as in XML.
+        if (attrs == null) {
+            gradientColor = 0xCC000000;
+            ratingMarginEnd = dp(8);
+            ratingMarginBottom = dp(6);
+            ratingPosition = 1;
+            ratingPaint.setTextSize(sp(12));
+            ratingPaint.setColor(Color.WHITE);
+            ratingPaint.setTypeface(Typeface.DEFAULT_BOLD);
+            return;
+        }
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CoverImageView);
 
