@@ -25,7 +25,7 @@ public class CursorTextView extends UIText {
     private boolean autoStart = false; // 是否自动启动闪烁
     private int cursorHeight = -1; // 光标高度(-1表示使用文本高度)
     private int cursorColor = -1; // 光标颜色(-1表示使用文本颜色)
-    private String rawText = ""; // 用户输入的原始文本（不含分隔符）
+    private String rawText; // 用户输入的原始文本（不含分隔符）
     
     // 下划线模式相关属性
     private boolean underlineMode = false; // 是否启用下划线模式
@@ -409,7 +409,7 @@ public class CursorTextView extends UIText {
             
             // 设置下划线颜色
             if (isFilled) {
-                underlinePaint.setColor(underlineFilledColor != -1 ? underlineFilledColor : underlineColor);
+                underlinePaint.setColor(underlineFilledColor);
             } else {
                 underlinePaint.setColor(underlineColor);
             }
