@@ -87,18 +87,25 @@ class DynamicTagFlowView @JvmOverloads constructor(
     private val dstInPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN) }
     private val fadeLength = dp2px(24f)
 
+    // 最近一次 setData 传入的数据，字号变化时据此重新测量
+    private var lastTags1: List<MovieTag>? = null
+    private var lastTags2: List<MovieTag>? = null
+
     var textSize: Float = dp2px(9f)
         set(value) {
             field = value
-            invalidate()
+            setData(lastTags1, lastTags2)
         }
 
     /**
      * 设置两行标签数据
      */
     fun setData(tags1: List<MovieTag>?, tags2: List<MovieTag>?) {
+        lastTags1 = tags1
+        lastTags2 = tags2
         val oldRow1Empty = row1.isEmpty()
         val oldRow2Empty = row2.isEmpty()
+        val oldMaxW = kotlin.math.max(calculateRowWidth(row1), calculateRowWidth(row2))
 
         // Resetting both indices hands the pooled objects back for reuse. Tags from an earlier
         // setData call are overwritten in place, which is why row1 and row2 are cleared first.
@@ -116,8 +123,9 @@ class DynamicTagFlowView @JvmOverloads constructor(
         val newRow1Empty = row1.isEmpty()
         val newRow2Empty = row2.isEmpty()
 
-        // 行的空/非空状态改变时重新布局
-        if (oldRow1Empty != newRow1Empty || oldRow2Empty != newRow2Empty) {
+        // 行的空/非空状态或内容宽度改变时重新布局
+        if (oldRow1Empty != newRow1Empty || oldRow2Empty != newRow2Empty ||
+            oldMaxW != kotlin.math.max(calculateRowWidth(row1), calculateRowWidth(row2))) {
             requestLayout()
         }
         invalidate()
@@ -219,10 +227,9 @@ class DynamicTagFlowView @JvmOverloads constructor(
         setItemTextSize(data, textPaint)
 
         var tWidth = textPaint.measureText(text)
-        if (data.type?.lowercase() == "score") {
+        if (data.type?.lowercase() == "score" && data.segmentCount == 0) {
             // A score tag reserves room for the star icon drawn before its text: the 12dp icon
-            // plus the 2dp gap. This is added to every segment of the tag, not once per tag, so a
-            // score name split into several segments is measured wider than it is drawn.
+            // plus the 2dp gap. This is added to the first segment only, once per tag.
             tWidth += dp2px(12f).toInt() + dp2px(2f)
         }
         val fm = textPaint.fontMetrics
@@ -298,12 +305,12 @@ class DynamicTagFlowView @JvmOverloads constructor(
             val saveCount = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 canvas.saveLayer(layerBounds[0], layerBounds[1], layerBounds[2], layerBounds[3], null)
             } else {
-                0
+                @Suppress("DEPRECATION")
+                canvas.saveLayer(layerBounds[0], layerBounds[1], layerBounds[2], layerBounds[3], null, Canvas.ALL_SAVE_FLAG)
             }
 
-            // On API levels below LOLLIPOP no layer is saved and saveCount is 0, so this clip and
-            // the DST_IN rect act on the canvas directly, and restoreToCount(0) undoes every save
-            // made on it.
+            // On every API level a layer is saved, so this clip and the DST_IN rect act on the
+            // layer, and restoreToCount(saveCount) undoes only the save made here.
             canvas.clipRect(layerBounds[0], layerBounds[1], layerBounds[2], layerBounds[3])
             drawAllRows(canvas, w, isRtl, isFocused)
             // DST_IN keeps what the layer already holds, scaled by the shader's alpha, so the tags
@@ -381,7 +388,7 @@ class DynamicTagFlowView @JvmOverloads constructor(
                     drawXCur -= seg.width
                 }
 
-                val isScore = item.type?.lowercase() == "score"
+                val isScore = item.type?.lowercase() == "score" && i == 0
                 // 评分标签在文字前绘制星标图标
                 val doneDrawX = if (isScore) {
                     // The drawable is fetched on every draw of a score segment, and the tint is
