@@ -58,6 +58,8 @@ class DynamicTagFlowViewOld @JvmOverloads constructor(
 
     private var row1 = ArrayList<TagDrawData>()
     private var row2 = ArrayList<TagDrawData>()
+    private var lastTags1: List<MovieTag>? = null
+    private var lastTags2: List<MovieTag>? = null
 
     private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     private val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
@@ -117,7 +119,7 @@ class DynamicTagFlowViewOld @JvmOverloads constructor(
         get() = _textSize
         set(value) {
             _textSize = value
-            invalidate()
+            setData(lastTags1, lastTags2)
         }
     
     /**
@@ -127,6 +129,9 @@ class DynamicTagFlowViewOld @JvmOverloads constructor(
     fun setData(tags1: List<MovieTag>?, tags2: List<MovieTag>?) {
         val oldRow1Empty = row1.isEmpty()
         val oldRow2Empty = row2.isEmpty()
+        val oldContentWidth = max(calculateRowWidth(row1), calculateRowWidth(row2))
+        lastTags1 = tags1
+        lastTags2 = tags2
 
         // 🔥 对象池：回收旧数据索引，重置为 0，准备复用
         tagPoolIndex = 0
@@ -153,8 +158,9 @@ class DynamicTagFlowViewOld @JvmOverloads constructor(
         val newRow1Empty = row1.isEmpty()
         val newRow2Empty = row2.isEmpty()
 
-        // 🔥 状态检查：只有从无到有（或反之）才触发 requestLayout
-        if (oldRow1Empty != newRow1Empty || oldRow2Empty != newRow2Empty) {
+        // 🔥 状态检查：从无到有（或反之）或内容宽度变化时才触发 requestLayout
+        val newContentWidth = max(calculateRowWidth(row1), calculateRowWidth(row2))
+        if (oldRow1Empty != newRow1Empty || oldRow2Empty != newRow2Empty || oldContentWidth != newContentWidth) {
             requestLayout()
         }
         invalidate()
@@ -405,7 +411,7 @@ class DynamicTagFlowViewOld @JvmOverloads constructor(
 
                 // 如果是评分类型，先绘制图标
                 if (item.type?.lowercase() == "score") {
-                    val iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_star_rating)
+                    val iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_star_rating)?.mutate()
                     if (iconDrawable != null) {
                         // 设置图标颜色
                         DrawableCompat.setTint(iconDrawable, textPaint.color)
