@@ -25,6 +25,12 @@ public class EnhancedAlphaTextView extends UIText {
      * alpha as the original. setAlpha clears it after every call.
      */
     private boolean mAlphaFromTextColor = false;
+    /**
+     * Left without initializers so values set while super's constructor runs are kept. A text
+     * color alpha seen before init is held here and applied once init has run.
+     */
+    private boolean mInitDone;
+    private Float mPendingTextAlpha;
     
     public EnhancedAlphaTextView(Context context) {
         super(context);
@@ -49,6 +55,10 @@ public class EnhancedAlphaTextView extends UIText {
     private void init() {
         // 记录原始视图的alpha值
         mOriginalAlpha = getAlpha();
+        mInitDone = true;
+        if (mPendingTextAlpha != null) {
+            setAlphaFromTextColor(mPendingTextAlpha);
+        }
     }
     
     /**
@@ -179,6 +189,10 @@ public class EnhancedAlphaTextView extends UIText {
      * 从文字颜色设置alpha值
      */
     private void setAlphaFromTextColor(float textAlpha) {
+        if (!mInitDone) {
+            mPendingTextAlpha = textAlpha;
+            return;
+        }
         // Flag before setAlpha so the override keeps mOriginalAlpha.
         mAlphaFromTextColor = true;
         setAlpha(mOriginalAlpha * textAlpha);
