@@ -151,16 +151,20 @@ class RatingRowView @JvmOverloads constructor(
             width += iconWidth(it) + itemGap
         }
         if (score.isNotEmpty()) {
+            textPaint.typeface = null
             width += tagWidth(score, hasStar = true) + itemGap
         }
         if (year.isNotEmpty()) {
+            textPaint.typeface = tf(R.string.font_name_dorvidor_kitap)
             width += tagWidth(year) + itemGap
         }
         if (nameZh.isNotEmpty()) {
+            textPaint.typeface = null
             width += tagWidth(nameZh) + itemGap
         }
         val td = durationText
         if (!td.isNullOrBlank()) {
+            textPaint.typeface = tf(R.string.font_name_dorvidor_kitap)
             width += tagWidth(td) + itemGap
         }
         // Every visible item added one trailing gap, so one is removed to leave gaps only between
@@ -212,6 +216,7 @@ class RatingRowView @JvmOverloads constructor(
         if (items.isEmpty()) return
 
         val sizes = items.map { item ->
+            textPaint.typeface = item.tf
             when (item.type) {
                 0 -> iconWidth(item.payload as? Drawable)
                 2 -> tagWidth(item.payload as String, hasStar = true)
