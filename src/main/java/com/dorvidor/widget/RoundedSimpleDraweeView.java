@@ -66,11 +66,11 @@ public class RoundedSimpleDraweeView extends SimpleDraweeView implements RoundMe
   }
 
   private void updateBorderRect() {
-    // Skipped until the paint exists and the view has a positive size; the rectangle always spans
-    // the whole view from (0,0).
+    // Skipped until the paint exists and the view has a positive size; the rectangle is inset by
+    // half the stroke width so the whole stroke stays inside the view.
     if (borderPaint == null || getWidth() <= 0 || getHeight() <= 0) return;
-    borderPaint.getStrokeWidth();
-    borderRect.set(0, 0, getWidth(), getHeight());
+    float halfStroke = borderPaint.getStrokeWidth() / 2f;
+    borderRect.set(halfStroke, halfStroke, getWidth() - halfStroke, getHeight() - halfStroke);
   }
 
   @Override
