@@ -97,8 +97,9 @@ public class ScaleLinearLayout extends AspectRatioLinearLayout implements View.O
   }
 
   public void setZoomIndex(int zoomIndex) {
-    // Only the helper is updated; the zoomIndex field keeps its constructor value, and that value
-    // is what setUseTranslationZ passes on.
+    // The zoomIndex field is kept in step with the helper, and that value is what
+    // setUseTranslationZ passes on.
+    this.zoomIndex = zoomIndex;
     FocusScaleHelper.INSTANCE.setZoomIndex(this, zoomIndex, this.useTranslationZ);
   }
 
@@ -135,8 +136,8 @@ public class ScaleLinearLayout extends AspectRatioLinearLayout implements View.O
   }
 
   @Override
-  protected void onDraw(Canvas canvas) {
-    super.onDraw(canvas);
+  protected void dispatchDraw(Canvas canvas) {
+    super.dispatchDraw(canvas);
     if (badgeDrawable != null) {
       int w = getMeasuredWidth();
       int h = getMeasuredHeight();
