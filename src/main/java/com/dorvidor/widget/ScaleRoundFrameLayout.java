@@ -65,7 +65,7 @@ public class ScaleRoundFrameLayout extends RoundFrameLayout implements View.OnFo
             setRadius(mCornerRadius / density + 0.5f);
         } else {
             // In RTL layouts the left and right corners are mirrored
-            if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            if (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 // In RTL the start corner is on the right, so the right-hand attributes fill the
                 // left slots.
                 if (cornerTopRightRadius != -1) {
@@ -126,7 +126,7 @@ public class ScaleRoundFrameLayout extends RoundFrameLayout implements View.OnFo
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (keyListener != null) {
-            return keyListener.onKey(event.getKeyCode(), event);
+            return keyListener.onKey(event.getKeyCode(), event) || super.dispatchKeyEvent(event);
         }
         return super.dispatchKeyEvent(event);
     }
