@@ -287,7 +287,7 @@ public class TabView extends CardView implements View.OnFocusChangeListener, Vie
     public void setSelectedState(int posi, boolean isNeedFocus){
         if (linearContainer == null || linearContainer.getChildCount() == 0 || posi < 0 || posi >= linearContainer.getChildCount())
             return;
-        if (lastSelectedViewItem != null)
+        if (lastSelectedViewItem != null && !isNeedFocus)
             lastSelectedViewItem.setSelected(false);
         View view = linearContainer.getChildAt(posi);
 
@@ -353,8 +353,8 @@ public class TabView extends CardView implements View.OnFocusChangeListener, Vie
     }
 
     /**
-     * Static handler shared by every TabView. The removeCallbacksAndMessages call in
-     * onDetachedFromWindow clears the posts of all instances.
+     * Static handler shared by every TabView. onDetachedFromWindow removes only this instance's
+     * own pending post.
      */
     private static Handler handler = new Handler();
 
@@ -518,7 +518,7 @@ public class TabView extends CardView implements View.OnFocusChangeListener, Vie
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(defaultFocusRun);
         // Views inside a list can be detached and reattached, so their listeners are kept.
         if (isInList) return;
         onTabViewItemListener = null;
