@@ -117,7 +117,7 @@ class TopGridOverlayView @JvmOverloads constructor(
         val w = width
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val isRtl = LangManager.getInstance().isRtl
-            val indentStart = intArrayOf(0)
+            val indentStart = if (isRtl) intArrayOf(0) else intArrayOf(descIndent.toInt(), 0)
             // In RTL only the first line gets the right indent
             val indentEnd = if (isRtl) intArrayOf(descIndent.toInt(), 0) else intArrayOf(0)
             
