@@ -275,7 +275,7 @@ class TopRankExpandCard @JvmOverloads constructor(
         // The overlay gets the image for the orientation being left. It covers the poster at full
         // alpha while the poster reloads, then fades out over 220ms.
         posterLoader?.invoke(crossfadeSdv, prevCanExpand)
-        posterLoader?.invoke(posterView.imageSdv, focused)
+        posterLoader?.invoke(posterView.imageSdv, canExpand)
         crossfadeSdv.alpha = 1f
         crossfadeSdv.visibility = View.VISIBLE
         posterView.animatePosterWidthTo(targetW, posterH)
