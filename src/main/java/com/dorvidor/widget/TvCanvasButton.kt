@@ -88,6 +88,7 @@ class TvCanvasButton @JvmOverloads constructor(
             // mutate() gives this view its own drawable state, so the colour filter set for
             // tinting does not reach other users of the same resource.
             iconDrawable = ContextCompat.getDrawable(context, iconResId)?.mutate()
+            iconDrawable?.callback = this
             updateIconBounds()
         }
 
@@ -120,7 +121,9 @@ class TvCanvasButton @JvmOverloads constructor(
     }
 
     fun setIcon(drawable: Drawable?) {
+        this.iconDrawable?.callback = null
         this.iconDrawable = drawable?.mutate()
+        this.iconDrawable?.callback = this
         // A new icon is tinted at once, because drawableStateChanged only runs on the next state
         // change.
         if (tintIconWithTextColor && this.iconDrawable != null && textColorStateList != null) {
@@ -371,6 +374,7 @@ class TvCanvasButton @JvmOverloads constructor(
         // view is attached again.
         iconAnimator?.cancel()
         iconAnimator = null
+        currentIconScale = 1.0f
     }
 
     override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
