@@ -19,8 +19,8 @@ class TvHorizontalRecyclerView : RecyclerView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     /**
-     * Cleared on each key-down and set again after 100 ms; while cleared every key event, key-ups
-     * included, is consumed so held or fast keys move focus at most once per 100 ms.
+     * Cleared on each key-down and set again after 100 ms; while cleared every key-down is
+     * consumed (key-ups still pass) so held or fast keys move focus at most once per 100 ms.
      */
     private var canOpt = true
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -29,7 +29,7 @@ class TvHorizontalRecyclerView : RecyclerView {
         }
         // With no focused child, normal dispatch runs and the debounce is skipped.
         val focus = findFocus() ?: return super.dispatchKeyEvent(event)
-        if (!canOpt) {
+        if (!canOpt && event.action == KeyEvent.ACTION_DOWN) {
             // 拦截事件不进入子控件 连续按键防抖
             return true
         }
@@ -150,10 +150,10 @@ class TvHorizontalRecyclerView : RecyclerView {
     fun scrollItemToStart(childView: View?) {
         childView?.let {
             if (layoutDirection == LAYOUT_DIRECTION_LTR) {
-                smoothScrollBy(-childView.left, 0)
+                smoothScrollBy(childView.left, 0)
             } else {
-                // In RTL it scrolls by the child's right edge instead of its left.
-                smoothScrollBy(childView.right, 0)
+                // In RTL the start is the right edge, so the child's right edge is brought to it.
+                smoothScrollBy(childView.right - width, 0)
             }
         }
     }
