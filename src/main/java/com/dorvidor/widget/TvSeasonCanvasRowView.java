@@ -527,6 +527,7 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
                 double angle = Math.toRadians(item.getTagBgDeg());
                 float dx = (float) (Math.cos(angle) * tagRect.width() / 2);
                 float dy = (float) (Math.sin(angle) * tagRect.height() / 2);
+                bgPaint.setColor(Color.BLACK);
                 bgPaint.setShader(new LinearGradient(tagRect.centerX() - dx, tagRect.centerY() - dy,
                         tagRect.centerX() + dx, tagRect.centerY() + dy, colors, null, Shader.TileMode.CLAMP));
             } else {
