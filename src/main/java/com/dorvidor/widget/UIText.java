@@ -52,7 +52,7 @@ public class UIText extends AppCompatTextView {
                 ta.recycle();
                 return;
             }
-            isForceRtl = ta.getBoolean(R.styleable.DorvidorFont_mForceRtl, false);
+            isForceRtl = isForceRtl || ta.getBoolean(R.styleable.DorvidorFont_mForceRtl, false);
             if(LangManager.getInstance().isRtl() || isForceRtl) {
                 if(fontName != null && !fontName.isEmpty()) {
                     tf = FontCache.getTypeface("fonts/" + fontName, context);
@@ -60,8 +60,10 @@ public class UIText extends AppCompatTextView {
 
                     tf = FontCache.getTypeface("fonts/" + this.getContext().getString(R.string.font_name_dorvidor_kitap), context);
                 }
-            } else
+            } else {
+                ta.recycle();
                 return;
+            }
         }
 
         if(ta != null)
