@@ -261,6 +261,8 @@ open class UltimateGridView @JvmOverloads constructor(
     /** Fixed poster size in pixels. */
     fun setPosterSize(width: Int, height: Int) {
         if (widthAnimator == null && posterW == width && posterH == height) return
+        widthAnimator?.cancel()
+        widthAnimator = null
         posterW = width
         posterH = height
         requestLayout()
