@@ -25,6 +25,7 @@ class AsyncLayoutManager() {
     private var handlerThread: HandlerThread? = null
 
     /** 是否已释放 */
+    @Volatile
     private var released = false
 
     init {
