@@ -447,7 +447,6 @@ class BlocksView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         layoutManager.stopScroll()
-        scrollListeners.clear()
         visibilityHelper.reset()
         super.onDetachedFromWindow()
     }
