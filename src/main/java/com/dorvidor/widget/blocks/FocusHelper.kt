@@ -57,6 +57,7 @@ class FocusHelper(private val host: BlocksView) {
     }
 
     private fun findFirstFocusableInView(view: View): View? {
+        if (view.visibility != View.VISIBLE) return null
         if (view.isFocusable && view.visibility == View.VISIBLE) return view
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
@@ -71,6 +72,7 @@ class FocusHelper(private val host: BlocksView) {
      * descendant wins over its focusable parent.
      */
     private fun findLastFocusableInView(view: View): View? {
+        if (view.visibility != View.VISIBLE) return null
         if (view is ViewGroup) {
             for (i in view.childCount - 1 downTo 0) {
                 findLastFocusableInView(view.getChildAt(i))?.let { return it }
