@@ -99,6 +99,7 @@ public class LinearLayoutManager {
     }
 
     public void scrollToTop() {
+        stopScroll();
         scrollOffsetY = 0;
     }
 
