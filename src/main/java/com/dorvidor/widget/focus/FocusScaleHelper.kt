@@ -2,6 +2,7 @@ package com.dorvidor.widget.focus
 
 import android.view.View
 import android.view.ViewTreeObserver
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -41,7 +42,7 @@ object FocusScaleHelper {
         }
     }
 
-    private val entries = WeakHashMap<View, Entry>()
+    private val entries = WeakHashMap<View, WeakReference<Entry>>()
 
     private fun translationZFor(view: View, useTranslationZ: Int): Float =
         if (useTranslationZ != 0) 4 * view.resources.displayMetrics.density else 0f
@@ -52,7 +53,7 @@ object FocusScaleHelper {
      */
     @JvmOverloads
     fun setup(view: View, zoomIndex: Int, useDimmer: Boolean, useTranslationZ: Int = 1) {
-        val existing = entries[view]
+        val existing = entries[view]?.get()
         if (existing != null) {
             existing.animator.scaleDiff = MyFocusHighlightHelper.getScale(zoomIndex) - 1f
             existing.animator.useDimmer = useDimmer
@@ -65,7 +66,7 @@ object FocusScaleHelper {
                 view, MyFocusHighlightHelper.getScale(zoomIndex), useDimmer, translationZFor(view, useTranslationZ)
             )
         )
-        entries[view] = entry
+        entries[view] = WeakReference(entry)
         view.addOnAttachStateChangeListener(entry)
         if (view.isAttachedToWindow) entry.register(view)
         else entry.animator.animateFocus(false, true)
@@ -73,7 +74,7 @@ object FocusScaleHelper {
 
     /** Changes the zoom and the elevation of a view set up before; the dimmer stays as it was. */
     fun setZoomIndex(view: View, zoomIndex: Int, useTranslationZ: Int) {
-        val entry = entries[view]
+        val entry = entries[view]?.get()
         if (entry == null) {
             setup(view, zoomIndex, false, useTranslationZ)
             return
