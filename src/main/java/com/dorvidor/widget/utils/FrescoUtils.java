@@ -431,10 +431,10 @@ public class FrescoUtils extends FrescoUtilsKt {
     }
 
     /**
-     * filterAlpha is ignored: this overload always passes true, which gives an RGB_565 copy.
+     * filterAlpha true (or null) gives an RGB_565 copy; false keeps alpha with ARGB_8888.
      */
     public void getBitmap(Context context, String url, int width, BitmapCallback callback, Boolean filterAlpha) {
-        getBitmap(context, url, width, null, true, callback);
+        getBitmap(context, url, width, null, filterAlpha != null ? filterAlpha : Boolean.TRUE, callback);
     }
 
     public void getBitmap(Context context, String url, Postprocessor postprocessor, BitmapCallback callback) {
