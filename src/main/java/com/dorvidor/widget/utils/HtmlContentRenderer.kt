@@ -34,7 +34,7 @@ class HtmlContentRenderer(private val context: Context) {
         "header", "footer", "blockquote", "table", "ul", "ol", "dl", "dt", "dd", "pre"
     )
     private val headingSizesSp = mapOf("h1" to 24f, "h2" to 22f, "h3" to 20f, "h4" to 18f, "h5" to 17f, "h6" to 16f)
-    private val colorPattern = Pattern.compile("""color\s*:\s*(#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3}))""")
+    private val colorPattern = Pattern.compile("""(?<![-\w])color\s*:\s*(#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3}))""")
 
     private lateinit var target: ViewGroup
     private var baseUrl: String = ""
