@@ -43,6 +43,9 @@ public class FormatASS implements TimedTextFileFormat {
      */
     private Context context;
 
+    // The object being built by the latest parseFile call, so style warnings reach it.
+    private TimedTextObject currentTto;
+
     private int videoWidth = 1920;
     private int videoHeight = 1080;
     /**
@@ -74,6 +77,7 @@ public class FormatASS implements TimedTextFileFormat {
         TimedTextObject tto = new TimedTextObject();
         Subtitle current = new Subtitle();
         tto.fileName = fileName;
+        currentTto = tto;
 
         // isASS must be known before the styles section, because colour and alignment parsing
         // depend on it.
@@ -90,9 +94,9 @@ public class FormatASS implements TimedTextFileFormat {
             // 100 means no time scaling. Only a Timer line in Script Info, read before Events,
             // changes it.
             float timerValue = 100;
-            // Inside a section, readLine returning null at end of file makes trim() throw. The
-            // catch below turns that into a warning, so the outer null check only ends the loop
-            // between sections.
+            // Inside a section other than Events, readLine returning null at end of file makes
+            // trim() throw. The catch below turns that into a warning, so the outer null check
+            // only ends the loop between sections or after the Events section.
             while (line != null) {
                 // parse TTO data
                 line = line.trim(); // trim line
@@ -222,7 +226,9 @@ public class FormatASS implements TimedTextFileFormat {
 
                             }
                             lineNumber++;
-                            line = br.readLine().trim(); //next event
+                            line = br.readLine(); //next event
+                            if (line == null) break;
+                            line = line.trim();
                         }
                     }
                     else{
@@ -241,8 +247,8 @@ public class FormatASS implements TimedTextFileFormat {
                 }
             }
 
-            // This runs only when the end of file is reached between sections. An early end caught
-            // below skips it.
+            // This runs when the end of file is reached between sections or after the Events
+            // section. An early end caught below skips it.
             tto.cleanUnusedStyles();
         }
         catch (NullPointerException e){
@@ -355,7 +361,7 @@ public class FormatASS implements TimedTextFileFormat {
             dialog+= ",,0000,0000,0000,,";
 
             //replace all line <br /> with \N
-            dialog += caption.content.replaceAll("<br />","\\N").replaceAll("\\<.*?\\>",""); //clear html tags
+            dialog += caption.content.replace("<br />","\\N").replaceAll("\\<.*?\\>",""); //clear html tags
 
             contents.add(stylesPos++, dialog);
         }
@@ -425,13 +431,13 @@ public class FormatASS implements TimedTextFileFormat {
                     }
                 }
                 else if (formatValues[i].trim().equalsIgnoreCase("Bold")){
-                    style.bold = Boolean.parseBoolean(riggingValues[i].trim());
+                    style.bold = parseFlag(riggingValues[i]);
                 }
                 else if (formatValues[i].trim().equalsIgnoreCase("Italic")){
-                    style.italic = Boolean.parseBoolean(riggingValues[i].trim());
+                    style.italic = parseFlag(riggingValues[i]);
                 }
                 else if (formatValues[i].trim().equalsIgnoreCase("Underline")){
-                    style.underline = Boolean.parseBoolean(riggingValues[i].trim());
+                    style.underline = parseFlag(riggingValues[i]);
                 }
                 else if (formatValues[i].trim().equalsIgnoreCase("BorderStyle")){
                     style.borderStyle = Integer.parseInt(riggingValues[i].trim());
@@ -449,7 +455,7 @@ public class FormatASS implements TimedTextFileFormat {
                     style.spacing = Float.parseFloat(riggingValues[i].trim());
                 }
                 else if (formatValues[i].trim().equalsIgnoreCase("StrikeOut")){
-                    style.strikeOut = Boolean.parseBoolean(riggingValues[i].trim());
+                    style.strikeOut = parseFlag(riggingValues[i]);
                 }
                 else if (formatValues[i].trim().equalsIgnoreCase("OutlineColour")){
                     String color=riggingValues[i].trim();
@@ -487,7 +493,7 @@ public class FormatASS implements TimedTextFileFormat {
                             case 8: style.textAlign="top-center"; break;
                             case 9: style.textAlign="top-right"; break;
                             default:
-                                warnings+= "undefined alignment for style at line " + lineNumber+"\n\n";
+                                currentTto.warnings+= "undefined alignment for style at line " + lineNumber+"\n\n";
                                 break;
                         }
                     }else
@@ -504,7 +510,7 @@ public class FormatASS implements TimedTextFileFormat {
                             case 10: style.textAlign="bottom-center"; break;
                             case 11: style.textAlign="bottom-right"; break;
                             default:
-                                warnings+= "undefined alignment for style at line " + lineNumber+"\n\n";
+                                currentTto.warnings+= "undefined alignment for style at line " + lineNumber+"\n\n";
                                 break;
                         }
                     }
@@ -757,7 +763,7 @@ public class FormatASS implements TimedTextFileFormat {
             }
             // The two trailing times are optional. Without them the move lasts the whole caption:
             // \move(10,20,110,220) on a 1000–4000 ms caption runs for 3000 ms. With them, t1
-            // becomes the start delay and t2 is used directly as the duration.
+            // becomes the start delay and the move ends at t2, so it lasts t2 - t1.
             matcher=Pattern.compile("\\\\move\\((\\d+([.]\\d+)?,\\d+([.]\\d+)?,\\d+([.]\\d+)?,\\d+([.]\\d+)?(,\\d+([.]\\d+)?,\\d+([.]\\d+)?)?)").matcher(str);
             if (matcher.find()){
                 try{
@@ -782,7 +788,7 @@ public class FormatASS implements TimedTextFileFormat {
                         long t1 = Long.parseLong(moveValues[4]);
                         long t2 = Long.parseLong(moveValues[5]);
                         customValueAnimator.setStartDelay(t1);
-                        customValueAnimator.setDuration(t2);
+                        customValueAnimator.setDuration(t2 - t1);
                     }
 
                     caption.customValueAnimators.add(customValueAnimator);
@@ -924,7 +930,7 @@ public class FormatASS implements TimedTextFileFormat {
                     }
                 }
             }
-            matcher=Pattern.compile("\\\\fn([^}^]*)").matcher(str);
+            matcher=Pattern.compile("\\\\fn([^}^\\\\]*)").matcher(str);
             // Fonts are loaded only when a context was given to parseFile.
             if (matcher.find()&&context!=null){
                 Typeface tf = FontCache.getTypeface("fonts/" + getFromFontNameMap(matcher.group(1)), context);
@@ -1118,7 +1124,7 @@ public class FormatASS implements TimedTextFileFormat {
         }
 
         //alpha animation
-        m=Pattern.compile("\\\\alpha&H([A-Z]+)&").matcher(animText);
+        m=Pattern.compile("\\\\alpha&H([0-9A-Fa-f]+)&").matcher(animText);
         if (m.find()) {
             try{
                 // As in the colour tags, 00 means opaque. A parse of FF gives 0, so the animation
@@ -1127,7 +1133,7 @@ public class FormatASS implements TimedTextFileFormat {
 
                 // The animation always starts from full opacity.
                 AlphaAnimation animation=new AlphaAnimation(1,alpha/255f);
-                    animation.setStartTime(delay);
+                    animation.setStartOffset(delay);
                     animation.setDuration(duration-delay);
                     caption.animationSet.addAnimation(animation);
             }catch(Exception e){
@@ -1136,6 +1142,12 @@ public class FormatASS implements TimedTextFileFormat {
         }
 
         //TODO animate color<NOT_PRIORITY>, at the moment, it's just simple and stupid solid color changes
+    }
+
+    // Style flags are written as -1 for true and 0 for false.
+    private static boolean parseFlag(String value){
+        String v = value.trim();
+        return v.equals("-1") || v.equals("1") || Boolean.parseBoolean(v);
     }
 
     // little utility method for formatting
