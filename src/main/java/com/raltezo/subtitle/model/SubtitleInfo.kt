@@ -69,7 +69,7 @@ class SubtitleInfo(
 
     /**
      * Two subtitles count as equal when their langCode matches, whatever their url, version or
-     * flags. hashCode is not overridden, so hash-based collections may still keep both.
+     * flags. hashCode follows langCode as well, so hash-based collections treat them as one.
      */
     override fun equals(other: Any?): Boolean {
         val subtitleInfo: SubtitleInfo?
@@ -81,5 +81,9 @@ class SubtitleInfo(
             return false
         }
         return subtitleInfo.langCode == langCode
+    }
+
+    override fun hashCode(): Int {
+        return langCode.hashCode()
     }
 }
