@@ -66,11 +66,13 @@ public class LoopingLayoutManager extends RecyclerView.LayoutManager
     }
 
     private int start(View v) {
-        return orientation == VERTICAL ? getDecoratedTop(v) : getDecoratedLeft(v);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
+        return orientation == VERTICAL ? getDecoratedTop(v) - lp.topMargin : getDecoratedLeft(v) - lp.leftMargin;
     }
 
     private int end(View v) {
-        return orientation == VERTICAL ? getDecoratedBottom(v) : getDecoratedRight(v);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
+        return orientation == VERTICAL ? getDecoratedBottom(v) + lp.bottomMargin : getDecoratedRight(v) + lp.rightMargin;
     }
 
     private int areaStart() {
@@ -86,8 +88,9 @@ public class LoopingLayoutManager extends RecyclerView.LayoutManager
         View view = recycler.getViewForPosition(position);
         if (atEnd) addView(view); else addView(view, 0);
         measureChildWithMargins(view, 0, 0);
-        int w = getDecoratedMeasuredWidth(view);
-        int h = getDecoratedMeasuredHeight(view);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+        int w = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin;
+        int h = getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin;
         if (orientation == VERTICAL) {
             int top = atEnd ? edge : edge - h;
             layoutDecoratedWithMargins(view, getPaddingLeft(), top, getPaddingLeft() + w, top + h);
