@@ -154,6 +154,7 @@ public class EpisodeTagHelper {
     private static void bindImageBadge(ViewGroup itemView, String url, JSONObject tag, String label) {
         ImageView vip = itemView.findViewById(R.id.vip);
         if (vip == null) {
+            hideTextBadge(itemView);
             fallbackFromImage(itemView, tag, label);
             return;
         }
