@@ -76,13 +76,14 @@ public class LiveVideoController extends BaseMyVideoController{
             }
         }catch (Exception e){
             // On any failure the player is released and started fresh once; a second failure is
-            // swallowed.
+            // logged.
             try {
                 videoView.release();
 
                 videoView.setUrl(sourcePath, null);
                 videoView.start(0);
             }catch (Exception error){
+                MyLogger.printStr("playUrl failed: " + error);
             }
         }
     }
