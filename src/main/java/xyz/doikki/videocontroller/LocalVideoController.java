@@ -61,8 +61,8 @@ public class LocalVideoController extends BaseMyVideoController {
             // For audio, the artist and album are each appended on a new line when present, e.g.
             // "song.mp3\nArtist\nAlbum"; any metadata failure keeps the bare name.
             if (fileInfo.getFileType() == FileType.AUDIO) {
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(fileInfo.getAbsolutePath());
                     String aaa = mmr
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
@@ -76,6 +76,11 @@ public class LocalVideoController extends BaseMyVideoController {
                     }
                 } catch (Exception e) {
 
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                    }
                 }
             }
 
@@ -209,7 +214,7 @@ public class LocalVideoController extends BaseMyVideoController {
     public void play(long position,boolean replay){
 
         try {
-            if(fileInfo.getAbsolutePath().indexOf("http")>=0){
+            if(fileInfo.getAbsolutePath().startsWith("http")){
                 videoView.setUrl(fileInfo.getAbsolutePath());
             }else {
                 videoView.setUrl("file://" + fileInfo.getAbsolutePath());
