@@ -157,8 +157,8 @@ public class PlayerUtils {
     }
 
     /**
-     * Without an HEVC decoder and with fixed_h64_codec set, this picks IJK_HARD; with an HEVC
-     * decoder on a non-listed brand, EXO; in every other case, SOFT.
+     * Without a hardware HEVC decoder and with fixed_h64_codec set, this picks IJK_HARD; with a
+     * hardware HEVC decoder on a non-listed brand, EXO; in every other case, SOFT.
      */
     public static String getDefaultPlayerTag(Context context){
         boolean fixed_h64_codec = SPUtils.getBoolean(context,"app_config", "fixed_h64_codec", false);
@@ -221,19 +221,26 @@ public class PlayerUtils {
 
 
     /**
-     * True when any decoder name contains "hevc", whether hardware or software, because only the
-     * name is checked.
+     * True when any decoder name contains "hevc" and that decoder is not a software-only one.
      */
     public static boolean isH265HardwareEnable(){
         int count = MediaCodecList.getCodecCount();
         for(int i = 0; i < count; i++) {
             MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
-            if(codecInfo.isEncoder() ==false && codecInfo.getName()!=null&&codecInfo.getName().toLowerCase().contains("hevc")) {
+            if(codecInfo.isEncoder() ==false && codecInfo.getName()!=null&&codecInfo.getName().toLowerCase().contains("hevc") && !isSoftwareCodec(codecInfo)) {
                 return true;
             }
         }
 
         return false;
+    }
+
+    private static boolean isSoftwareCodec(MediaCodecInfo codecInfo){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return codecInfo.isSoftwareOnly();
+        }
+        String name = codecInfo.getName().toLowerCase();
+        return name.startsWith("omx.google.") || name.startsWith("c2.android.");
     }
 
     public static boolean isH264HardwareEnable(){
