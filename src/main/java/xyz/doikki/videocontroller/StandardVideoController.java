@@ -91,6 +91,9 @@ public class StandardVideoController extends BaseMyVideoController implements On
 
 
     public boolean canSubscribe() {
+        if (selectViewLayer == null) {
+            return false;
+        }
         Variant curVariantInfo = selectViewLayer.getCurVariantInfo();
         if (curVariantInfo == null) {
             return false;
