@@ -148,6 +148,7 @@ public class AdVideoView extends BaseView implements IControlComponent {
         switch (playState) {
             // A playback error ends the ad at once instead of leaving the user on a broken screen.
             case VideoView.STATE_ERROR:
+                isPlayStateCompleted = true;
                 jump();
                 break;
             case VideoView.STATE_PLAYING:
@@ -404,7 +405,7 @@ public class AdVideoView extends BaseView implements IControlComponent {
             return;
         }
         // While the detail dialog is open, leaving the ad is deferred. The dialog's dismiss
-        // listener calls jump() again only if playback has already completed.
+        // listener calls jump() again only if playback has already completed or failed.
         if (adContentDialog != null && adContentDialog.isShowing()) {
             return;
         }
