@@ -119,12 +119,12 @@ public class AudioView extends BaseView implements ViewPager.OnPageChangeListene
 
         mViewPager.addOnPageChangeListener(this);
         // Waits 400 ms so the pager can build its children before jumping to the current file. The
-        // jump has no animation, and it is skipped while the index is not below the current child
+        // jump has no animation, and it is skipped while the index is not below the adapter's page
         // count.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (localVideoController.getCurrFileIndex() < mViewPager.getChildCount()) {
+                if (localVideoController.getCurrFileIndex() < mAdapter.getCount()) {
                     if (mViewPager.getCurrentItem() != localVideoController.getCurrFileIndex())
                         mViewPager.setCurrentItem(localVideoController.getCurrFileIndex(), false);
                 }
@@ -134,7 +134,7 @@ public class AudioView extends BaseView implements ViewPager.OnPageChangeListene
     }
 
     private void initAnim() {
-        Fragment fragment = mAdapter.getFragment(mViewPager.getCurrentItem());
+        Fragment fragment = mAdapter == null ? null : mAdapter.getFragment(mViewPager.getCurrentItem());
         if (fragment != null) {
             View fragmentView = fragment.getView();
             // Re-tracks only when the current page's view has changed and exists, so the rotate
@@ -401,9 +401,12 @@ public class AudioView extends BaseView implements ViewPager.OnPageChangeListene
         @Override
         public Fragment getItem(int position) {
             AlbumRoundFragment fragment = AlbumRoundFragment.newInstance(localVideoController.getRelatedFilesInfo().get(position));
-            // Inserts at the position. This throws if the position is past the list size, which
-            // can happen when pages are built out of order.
-            fragmentList.add(position, fragment);
+            // Stores the fragment at its position, padding the list with nulls when pages are built
+            // out of order.
+            while (fragmentList.size() <= position) {
+                fragmentList.add(null);
+            }
+            fragmentList.set(position, fragment);
             return fragment;
         }
 
