@@ -205,24 +205,35 @@ public class CircleButtonsView extends CircleButtonsViewKt implements View.OnCli
                 if (mControlWrapper.isPlaying()) mControlWrapper.togglePlay();
                 break;
             case 10002:
-                // With kisim, next/previous commands click the episode buttons; the 10004/10005
-                // pair clicks them only when there is no kisim, so each command pair covers one
+                // With kisim, next/previous commands run the episode button actions; the 10004/10005
+                // pair runs them only when there is no kisim, so each command pair covers one
                 // case.
-                if (standardVideoController.hasKisim()) nextPlayButton.performClick();
+                if (standardVideoController.hasKisim()) jumpSet(true);
                 break;
             case 10003:
-                if (standardVideoController.hasKisim()) prevPlayButton.performClick();
+                if (standardVideoController.hasKisim()) jumpSet(false);
                 break;
             case 10004:
                 if (!standardVideoController.hasKisim()) {
-                    nextPlayButton.performClick();
+                    jumpSet(true);
                 }
                 break;
             case 10005:
                 if (!standardVideoController.hasKisim()) {
-                    prevPlayButton.performClick();
+                    jumpSet(false);
                 }
                 break;
+        }
+    }
+
+    private void jumpSet(boolean next) {
+        firstInit = false;
+        if (standardVideoController.hasKisim()) {
+            if (next) {
+                standardVideoController.getSelectListView().jumpNextSet(false);
+            } else {
+                standardVideoController.getSelectListView().jumpPrevSet();
+            }
         }
     }
 
