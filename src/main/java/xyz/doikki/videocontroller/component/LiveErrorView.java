@@ -339,6 +339,7 @@ public class LiveErrorView extends LinearLayout implements IControlComponent, Vi
 
             // Each time the overlay becomes visible, an IP lookup fills extText with user and
             // network details. onComplete then appends the playback error to them.
+            extText.setText("");
             NetUtils.getOutNetIP(getContext(), new HttpCallback() {
                 @Override
                 public void onSuccess(BasePojo pojo) {
