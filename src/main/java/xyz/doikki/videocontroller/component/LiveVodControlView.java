@@ -122,10 +122,10 @@ public class LiveVodControlView extends BaseView implements IControlComponent, V
                 });
                 break;
             case 4:
-                // This runnable makes the view visible only when getContext() is null. With a
-                // normal context it does nothing on state 4.
+                // This runnable makes the view visible when getContext() is not null. Without a
+                // context it does nothing on state 4.
                 post(() -> {
-                    if (getContext() == null) {
+                    if (getContext() != null) {
                         setVisibility(View.VISIBLE);
                     }
                 });
