@@ -206,7 +206,7 @@ public class LoadingBarView extends View {
 
             // 2. 内层实色核心
             cachedCoreShader = new RadialGradient(
-                    currentCenterX, centerY, highlightWidth * 0.25f,
+                    currentCenterX, centerY, highlightWidth * 0.25f * sizeFactor,
                     new int[]{highlightCenter, highlightEdge},
                     new float[]{0f, 1f},
                     Shader.TileMode.CLAMP
