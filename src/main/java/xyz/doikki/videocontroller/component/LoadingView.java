@@ -23,6 +23,8 @@ public class LoadingView extends BaseView implements IControlComponent {
      */
     private volatile boolean isFirstGone = true;
 
+    private final Runnable clearFirstGone = () -> isFirstGone = false;
+
     // 自绘加载条
     private LoadingBarView loadingBar;
     private boolean isFadingOut;
@@ -143,7 +145,7 @@ public class LoadingView extends BaseView implements IControlComponent {
                     if (handler != null) {
                         // Keeps the loader suppressed for 3 s after the first prepare, so brief
                         // buffering right at start shows nothing.
-                        handler.postDelayed(() -> isFirstGone = false, 3000L);
+                        handler.postDelayed(clearFirstGone, 3000L);
                     }
                 }
                 break;
@@ -165,6 +167,9 @@ public class LoadingView extends BaseView implements IControlComponent {
                 break;
             case 0: // 空闲
                 //播放下一个使用
+                if (handler != null) {
+                    handler.removeCallbacks(clearFirstGone);
+                }
                 isFirstGone = true;
                 break;
             case -1: // 出错
