@@ -513,7 +513,7 @@ public class SelectListView extends SelectViewParent {
                 }
                 // Within 10 s of the end on first start, playback is paused once; firstInit is
                 // cleared so later playing states are not paused again.
-                if (firstInit && duration - standardVideoController.getInitPlayPosition() <= 10000) {
+                if (duration > 0 && firstInit && duration - standardVideoController.getInitPlayPosition() <= 10000) {
                     mControlWrapper.pause();
                     firstInit = false;
                 }
