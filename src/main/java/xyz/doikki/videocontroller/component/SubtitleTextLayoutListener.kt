@@ -108,10 +108,10 @@ class SubtitleTextLayoutListener(
                     val object1 = it.values[0]
                     val object2 = it.values[1]
 
-                    // The end angle is negated, matching the negated static rotation above.
+                    // The start and end angles are negated, matching the negated static rotation above.
                     val anim = PropertyValuesHolder.ofFloat(
                         View.ROTATION,
-                        object1,
+                        -object1,
                         -object2
                     )
                     ObjectAnimator.ofPropertyValuesHolder(
