@@ -378,11 +378,11 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
                     defaultSubtitleEngine.start()
                 }
             }
-            // Throws if the first language's list is null or empty. Every line is then treated as
+            // A null or empty first list is treated as non-ASS. Every line is then treated as
             // ASS or not by this first entry alone. ASS subtitles get no TextViews because the
             // WebView draws them.
-            val first = subtitlesMap.values.first()!!.first()!!
-            if (first.isASS) return
+            val first = subtitlesMap.values.firstOrNull()?.firstOrNull()
+            if (first?.isASS == true) return
             subtitlesMap.entries.withIndex().forEach {
                 val entry = it.value
                 val binding = SubtitleTextviewBinding.inflate(
