@@ -946,7 +946,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
      * 自带的字体
      */
     private val fontsEn: Map<String, String> = mutableMapOf(
-        "Arial" to "Arial",
+        "Arial.ttf" to "Arial",
         "Handlee.ttf" to "Handlee",
         "Crimson_Text.ttf" to "Crimson Text",
         "Roboto.ttf" to "Roboto",
@@ -1599,16 +1599,16 @@ class SubtitleViewBackup @JvmOverloads constructor(
             3 -> {
                 defaultSubtitleEngine.resume()
                 isPaused = false
-                // The ASS canvas is sized once per view, on the first transition to state 3. Later
-                // resumes reuse the size, so a video with a different aspect ratio keeps the first
-                // one's height.
-                if (!assSizeInitialized) {
+                // The ASS canvas is sized once per view, on the first transition to state 3 with a
+                // known video width. Later resumes reuse the size, so a video with a different
+                // aspect ratio keeps the first one's height.
+                if (!assSizeInitialized && (this.mControlWrapper?.videoSize?.firstOrNull() ?: 0) > 0) {
                     val videoSize = this.mControlWrapper?.videoSize ?: intArrayOf(0, 1)
                     videoWidth = screenWidth
                     // Height keeps the video's aspect ratio at full screen width. Example:
-                    // screenWidth 1920 and a 1280x720 video give 1920 * 720 / 1280 = 1080. The
-                    // fallback size {0, 1} makes the division by videoSize[0] zero, so this step
-                    // relies on a real video size being known by the time playback starts.
+                    // screenWidth 1920 and a 1280x720 video give 1920 * 720 / 1280 = 1080. This
+                    // step runs only once the controller reports a non-zero video width, and is
+                    // tried again on a later resume otherwise.
                     videoHeight = videoWidth * videoSize[1] / videoSize[0]
                     // The loader's static size is kept in step with this view so that coordinates
                     // computed while parsing use the same video box as the on-screen container.
