@@ -46,13 +46,14 @@ class FontDownloaderKt(private val context: Context) {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e(TAG, "下载失败: ${e.message}")
                 // 异常清理：删除未下载完成的文件
-                fontCacheManager.removeOtherFontFileFromDisk(fileName)
+                fontCacheManager.removeFontFileFromDisk(fileName)
                 fontDownloadListener.onDownloadFailed(e.message ?: "下载失败")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // A non-2xx response reports failure without writing or deleting any file.
                 if (!response.isSuccessful) {
+                    response.close()
                     fontDownloadListener.onDownloadFailed("下载失败: HTTP ${response.code()}")
                     return
                 }
@@ -102,9 +103,10 @@ class FontDownloaderKt(private val context: Context) {
                         }
                         outputStream.flush()
                     } catch (e: IOException) {
-                        // A read or write error here is only printed; execution then reaches
-                        // onDownloadSuccess with a possibly incomplete file.
+                        // A read or write error here is printed and rethrown so the outer
+                        // handler removes the incomplete file and reports failure.
                         e.printStackTrace()
+                        throw e
                     } finally {
                         // Each stream closes in its own try so a failure closing one still closes
                         // the other.
@@ -124,7 +126,7 @@ class FontDownloaderKt(private val context: Context) {
                 } catch (e: Exception) {
                     Log.e(TAG, "保存文件失败: ${e.message}")
                     // 异常清理：删除未下载完成的文件
-                    fontCacheManager.removeOtherFontFileFromDisk(fileName)
+                    fontCacheManager.removeFontFileFromDisk(fileName)
                     fontDownloadListener.onDownloadFailed(e.message ?: "保存文件失败")
                 }
             }
