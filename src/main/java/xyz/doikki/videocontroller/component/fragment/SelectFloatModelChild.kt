@@ -55,6 +55,7 @@ class SelectFloatModelChild<T> : BaseObservable(), Serializable {
      * A child can hold a nested model, letting menus open sub-menus.
      */
     var childModel: SelectFloatModel? = null
+    @Transient
     var typeface: Typeface? = null
     var index = 0
 }
