@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.widget.CompoundButtonCompat
 import androidx.core.widget.ImageViewCompat
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
@@ -66,13 +67,13 @@ class SelectFloatViewFragment : Fragment() {
                     it.compoundDrawablePadding = AutoSizeUtils.dp2px(it.context, 6f)
                     it.setTextColor(Color.WHITE)
                     it.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.sp2px(it.context, 16f).toFloat())
-                    // The back arrow goes on the start side: left in LTR, right in RTL. At this
-                    // point the view is not attached, so the direction read here may not match the
-                    // parent's final resolved direction.
-                    it.setCompoundDrawablesWithIntrinsicBounds(
-                        if (it.layoutDirection == View.LAYOUT_DIRECTION_LTR) R.drawable.ic_component_back else 0,
+                    // The back arrow goes on the start side: left in LTR, right in RTL. The side
+                    // is resolved from the view's final layout direction.
+                    TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                        it,
+                        R.drawable.ic_component_back,
                         0,
-                        if (it.layoutDirection == View.LAYOUT_DIRECTION_LTR) 0 else R.drawable.ic_component_back,
+                        0,
                         0
                     )
                 }, LinearLayout.LayoutParams(
@@ -111,7 +112,7 @@ class SelectFloatViewFragment : Fragment() {
                             // their bounds.
                             clipChildren = false
                             clipToPadding = false
-                            addView(linearLayout {
+                            it.addView(linearLayout {
                                 clipChildren = false
                                 clipToPadding = false
                                 group.childs.forEach { child ->
