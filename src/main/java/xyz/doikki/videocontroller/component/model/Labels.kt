@@ -6,7 +6,7 @@ package xyz.doikki.videocontroller.component.model
 class Labels {
 
     companion object {
-        val LABELS_CC = listOf("18,19,20")
+        val LABELS_CC = listOf("18", "19", "20")
         val LABELS_VIP = listOf("1", "6", "10", "20")
     }
 }
