@@ -524,10 +524,9 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
             // Shrinks finalWidth in proportion to the bitmap's share of the screen width. For
             // example, 212dp on a 1920px-wide screen with a 1440px-wide bitmap gives 212dp × 1440
             // / 1920 = 159dp. The result is both the preview target width and the content panel's
-            // start margin, so the panel begins where the shrunken preview ends. Because
-            // finalWidth is a var, each later run with side black bars shrinks it again from the
-            // last value, not from 212dp.
-            val scaledBlackAreaWidth = (finalWidth * originalBitmap.width) / screenWidth
+            // start margin, so the panel begins where the shrunken preview ends. Each run with
+            // side black bars scales from 212dp, not from the last value.
+            val scaledBlackAreaWidth = ((212 * context.resources.displayMetrics.density).toInt() * originalBitmap.width) / screenWidth
             finalWidth = scaledBlackAreaWidth
             val layoutParams = contentContainer.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.marginStart = finalWidth
@@ -766,8 +765,8 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
                 var playerContainer: FrameLayout? = null
                 try {
                     // Reads the private mPlayerContainer field by reflection. If that fails, or
-                    // the container has zero size, nothing is drawn and the callback is not
-                    // invoked.
+                    // the container has zero size, nothing is drawn and the callback receives
+                    // null.
                     val method = videoView.javaClass.getDeclaredField("mPlayerContainer")
                     method.isAccessible = true
                     playerContainer = method.get(videoView) as? FrameLayout
@@ -790,11 +789,13 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
                 }
             }
 
-            Log.d("ActorRecognition", "Fallback: using test bitmap")
+            Log.d("ActorRecognition", "Fallback: no screenshot available")
+            callback(null)
 
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("ActorRecognition", "Fallback screenshot error: ${e.message}")
+            callback(null)
         }
     }
 
@@ -856,7 +857,7 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
         actorList.clear()
         faceBoxes.clear()
 
-        // 获取屏幕尺寸，使用屏幕尺寸进行坐标转换
+        // 获取屏幕尺寸（仅用于日志）
         val screenWidth = resources.displayMetrics.widthPixels.toFloat()
         val screenHeight = resources.displayMetrics.heightPixels.toFloat()
         
@@ -890,13 +891,15 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
                         actorName
                     }
 
-                    // The box is normalised by screen size, not bitmap size, so the ratios match
-                    // the screenshot only when the bitmap fills the screen. FaceOverlayView later
-                    // multiplies these ratios by the video display area.
-                    val relativeSx = startX / screenWidth
-                    val relativeSy = startY / screenHeight
-                    val relativeEx = endX / screenWidth
-                    val relativeEy = endY / screenHeight
+                    // The box is normalised by the screenshot bitmap size, which previewContainer
+                    // was laid out to. FaceOverlayView later multiplies these ratios by the video
+                    // display area.
+                    val bitmapWidth = previewContainer.layoutParams.width.toFloat()
+                    val bitmapHeight = previewContainer.layoutParams.height.toFloat()
+                    val relativeSx = startX / bitmapWidth
+                    val relativeSy = startY / bitmapHeight
+                    val relativeEx = endX / bitmapWidth
+                    val relativeEy = endY / bitmapHeight
 
                     Log.d("ActorRecognition", "坐标转换:")
                     Log.d("ActorRecognition", "  原始坐标: (${startX}, ${startY}) -> (${endX}, ${endY})")
@@ -1165,6 +1168,7 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
                     .into(actorAvatarView)
             } else {
                 // 没有头像URL，显示空白占位
+                Glide.with(context).clear(actorAvatarView)
                 actorAvatarView.setBackgroundColor(Color.parseColor("#444444"))
             }
         }
@@ -1411,17 +1415,17 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
                             
                         } catch (e: Exception) {
                             Log.e("ActorRecognition", "Error parsing actor works: ${e.message}", e)
-                            updateWorksWithError()
+                            if (actorList.getOrNull(selectedActorIndex)?.actorId == actorId) updateWorksWithError()
                         }
                     } else {
                         Log.w("ActorRecognition", "Failed to fetch actor works: ${jsnData.msg ?: "unknown error"}")
-                        updateWorksWithError()
+                        if (actorList.getOrNull(selectedActorIndex)?.actorId == actorId) updateWorksWithError()
                     }
                 }
 
                 override fun onError(e: Throwable?) {
                     Log.e("ActorRecognition", "Network error fetching actor works: ${e?.message}")
-                    updateWorksWithError()
+                    if (actorList.getOrNull(selectedActorIndex)?.actorId == actorId) updateWorksWithError()
                 }
             }
         )
@@ -1431,8 +1435,8 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
      * 作品数据获取失败时的处理
      */
     private fun updateWorksWithError() {
-        // Unlike the success path, this does not check actorId. A late failure for a previous
-        // actor clears the works of whichever actor is selected now.
+        // Like the success path, callers check that actorId still matches the selected actor
+        // before calling this.
         if (actorList.isNotEmpty() && selectedActorIndex < actorList.size) {
             val currentActor = actorList[selectedActorIndex]
             // 创建一个有空数据的ActorInfo，以便正常显示
@@ -1554,22 +1558,22 @@ open class ActorRecognitionLayer @JvmOverloads constructor(
             val offsetX: Float
             val offsetY: Float
 
-            // 居中方向上加上父容器的平移
+            // 居中方向上计算偏移
             if (videoAspectRatio > viewAspectRatio) {
                 // 视频较宽，按宽度适配
                 displayWidth = viewWidth.toFloat()
                 displayHeight = displayWidth / videoAspectRatio
                 offsetX = 0f
-                // The overlay's own centring offset plus the parent's translation, which is the
-                // preview's shift for top/left black bars. Worked example: a 1920×800 video in a
-                // 1920×1080 view gives displayHeight 800 and offset (1080-800)/2 = 140, plus
-                // translationY.
-                offsetY = (viewHeight - displayHeight) / 2f + ((parent as? View)?.translationY ?: 0f)
+                // The overlay's own centring offset. The parent's translation, which is the
+                // preview's shift for top/left black bars, already moves the overlay. Worked
+                // example: a 1920×800 video in a 1920×1080 view gives displayHeight 800 and offset
+                // (1080-800)/2 = 140.
+                offsetY = (viewHeight - displayHeight) / 2f
             } else {
                 // 视频较高，按高度适配
                 displayHeight = viewHeight.toFloat()
                 displayWidth = displayHeight * videoAspectRatio
-                offsetX = (viewWidth - displayWidth) / 2f + ((parent as? View)?.translationX ?: 0f)
+                offsetX = (viewWidth - displayWidth) / 2f
                 offsetY = 0f
             }
 
