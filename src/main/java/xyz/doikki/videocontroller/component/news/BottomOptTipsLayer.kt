@@ -62,22 +62,27 @@ class BottomOptTipsLayer @JvmOverloads constructor(context: Context,
 
     /**
      * Moves the subtitle container up while the tips are visible so the two do not overlap. The
-     * inner else branch is never reached because the outer branch is only VISIBLE.
+     * inner else branch restores the default margin once the tips are hidden, unless another
+     * layer has set the margin meanwhile.
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         when(visibility){
-            VISIBLE->{
+            VISIBLE, INVISIBLE, GONE->{
                 val container=standardVideoController?.subtitleView?.subTitleViewContainer
                 if(container!=null){
                     val margin=container.layoutParams as ViewGroup.MarginLayoutParams
+                    // Takes the smaller of 540dp minus 150dp (390dp) and 200dp, so the bottom
+                    // margin is 200dp after dp2px scaling.
+                    val tipsMargin=min(
+                        AutoSizeUtils.dp2px(context,540f)-AutoSizeUtils.dp2px(context,150f),
+                        AutoSizeUtils.dp2px(context,200f)
+                    )
+                    // On hiding, the default is restored only while the margin is still the tips'
+                    // own, so a layer that has set its margin meanwhile keeps it.
+                    if(visibility!=VISIBLE&&margin.bottomMargin!=tipsMargin)return
                     margin.bottomMargin= when(visibility){
-                        // Takes the smaller of 540dp minus 150dp (390dp) and 200dp, so the bottom
-                        // margin is 200dp after dp2px scaling.
-                        VISIBLE->min(
-                            AutoSizeUtils.dp2px(context,540f)-AutoSizeUtils.dp2px(context,150f),
-                            AutoSizeUtils.dp2px(context,200f)
-                        )
+                        VISIBLE->tipsMargin
                         else->{
                             AutoSizeUtils.dp2px(context,20f)
                         }
