@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.TextWatcher
 import android.text.style.BackgroundColorSpan
 import android.util.Base64
 import android.util.Log
@@ -309,6 +310,7 @@ class CommentWritingLayer(
 
     private var lastLeaveFocusView: View? = null
     private var focusJob: Job? = null
+    private var aiTextWatcher: TextWatcher? = null
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         // The button focus just left from is recorded, so the branches below act only when the
@@ -330,11 +332,13 @@ class CommentWritingLayer(
                     binding!!.aiEditText.visibility = VISIBLE
                     cursorTextView = binding!!.aiEditText
 
-                    // A text-changed listener is added each time this branch runs, so listeners
-                    // build up on aiEditText over repeated visits.
-                    binding!!.aiEditText.addTextChangedListener(
-                        CommentWritingLayerOnFocusChangeInvokeSuspendInlinedDoOnTextChangedClosure1x1(this@CommentWritingLayer)
-                    )
+                    // A text-changed listener is added on the first visit only and kept for
+                    // later visits.
+                    if (aiTextWatcher == null) {
+                        val watcher = CommentWritingLayerOnFocusChangeInvokeSuspendInlinedDoOnTextChangedClosure1x1(this@CommentWritingLayer)
+                        aiTextWatcher = watcher
+                        binding!!.aiEditText.addTextChangedListener(watcher)
+                    }
 
                     binding!!.contentLoadingView.visibility = GONE
                     if (commentText.isNullOrBlank()) {
@@ -889,6 +893,7 @@ class CommentWritingLayer(
         hideDialog()
         closeConnect()
         subHandler.removeCallbacks(checkCommentRun)
+        subHandler.removeCallbacks(cursorRun)
         isDetached = true
         stopLocalSse()
     }
