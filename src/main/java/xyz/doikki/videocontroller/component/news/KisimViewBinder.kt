@@ -312,9 +312,11 @@ class KisimViewBinder(
         updateKisimGroupData(listKisimGroup, setArr, currSetData, currentMovieId)
         // The focus jump is posted with a delay so it runs after bindData has been applied to the
         // row.
+        notifyKisimRun?.let { mainHandler.removeCallbacks(it) }
         val kf = Runnable {
             findFirstKisimView(listKisim, currSetData, false)
         }
+        notifyKisimRun = kf
         mainHandler.postDelayed(kf, 50L)
     }
 
