@@ -187,6 +187,7 @@ class SelectOptionTimeTable(
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        setEmptyView()
                     }
 
                     override fun onSuccess(jsnData: BasePojo<Any>?) {
