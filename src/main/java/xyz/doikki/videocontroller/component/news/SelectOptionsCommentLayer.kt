@@ -195,8 +195,8 @@ class SelectOptionsCommentLayer : BaseSelectOptionsView, OnFragmentInteractionLi
     }
 
     private fun requestLoadMore() {
-        // isEmpty is set once a load-more returns nothing and is never cleared, so paging stops
-        // for the rest of this layer's life.
+        // isEmpty is set once a load-more returns nothing and is cleared only when the list
+        // switches from comments to danmu.
         if (isEmpty) return
         // Blocks a second request while the loading bar is shown; the flag clears only when the
         // hide animation stops.
@@ -300,6 +300,7 @@ class SelectOptionsCommentLayer : BaseSelectOptionsView, OnFragmentInteractionLi
         // The page counter restarts because danmu pages are numbered independently of comment
         // pages; loadMore is true so the rows append after the existing comments.
         page = 1
+        isEmpty = false
         contentType = CONTENT_TYPE_DANMU
         listReq(true)
     }
@@ -542,11 +543,11 @@ class SelectOptionsCommentLayer : BaseSelectOptionsView, OnFragmentInteractionLi
         }
 
         fun addNewData(newCommentList: List<Comment>) {
+            // The new rows start at the list size before the append, shifted by the header and
+            // tips rows (2) at top level.
+            val start = commentList.size + if (inChild) 0 else ITEM_TYPE_NORMAL
             commentList.addAll(newCommentList)
-            // The first index passed is the list size after the append, one past the start of the
-            // new rows; the header and tips rows (2) shift the true start further, so the range
-            // points past the inserted items.
-            notifyItemRangeInserted(commentList.size, newCommentList.size)
+            notifyItemRangeInserted(start, newCommentList.size)
         }
 
         override fun onClick(v: View) {
