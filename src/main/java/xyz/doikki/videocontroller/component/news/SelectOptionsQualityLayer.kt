@@ -149,6 +149,7 @@ class SelectOptionsQualityLayer(context: Context, menuItem: MenuItem) : BaseSele
                                 // trigger the reload below.
                                 when (s.lowercase()) {
                                     "h265" -> {
+                                        onCodecItemSelected(codecView as? TextView)
                                         SPUtils.saveBoolean(context,
                                             "app_config",
                                             "fixed_h64_codec", false)
@@ -158,6 +159,7 @@ class SelectOptionsQualityLayer(context: Context, menuItem: MenuItem) : BaseSele
                                     }
 
                                     "h264" -> {
+                                        onCodecItemSelected(codecView as? TextView)
                                         SPUtils.saveBoolean(context,
                                             "app_config",
                                             "fixed_h64_codec", true)
