@@ -148,6 +148,10 @@ class SelectOptionsSeekTimeLayer @JvmOverloads constructor(
                 DialogSelectionItem<Int>().apply { value = 0 }
             }
             standardVideoController?.vodControlLayer?.playSeekForward = selectionItem.value
+            defItem = selectionItem
+            for (item in selectionItems) {
+                item.isInitSelected = item.value == selectionItem.value
+            }
             // The whole item is stored as JSON under the same key that setValues parses, so the
             // choice survives a restart.
             SPUtils.saveString(this@SelectOptionsSeekTimeLayer.context,
@@ -196,9 +200,8 @@ class SelectOptionsSeekTimeLayer @JvmOverloads constructor(
                     params.weight = 2f
                     nameTv.layoutParams = params
                     checkIv.scaleType = if (LangManager.getInstance().isRtl) ImageView.ScaleType.FIT_START else ImageView.ScaleType.FIT_END
-                    // The check mark follows defItem, the value loaded at setup. A click stores
-                    // the new choice but does not update defItem, so rebound rows still mark the
-                    // value that was loaded.
+                    // The check mark follows defItem, the value loaded at setup and updated on
+                    // each click, so rebound rows mark the current choice.
                     checkIv.visibility = if (defItem.value == item.value) View.VISIBLE else View.INVISIBLE
                     root.isSelected = checkIv.visibility == View.VISIBLE
                     // Records the bound checked row so the first click can clear its mark.
