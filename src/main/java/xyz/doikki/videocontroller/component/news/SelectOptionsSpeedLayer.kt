@@ -96,6 +96,7 @@ class SelectOptionsSpeedLayer @JvmOverloads constructor(context: Context) : Base
         // The list is appended to rather than replaced, so this guard keeps repeated showings from
         // adding the speeds again.
         if (isValueInitialized) {
+            speedItemList.forEach { item -> item.isInitSelected = (standardVideoController?.lastPlaySpeed ?: 1f) == item.speed }
             return
         }
 
