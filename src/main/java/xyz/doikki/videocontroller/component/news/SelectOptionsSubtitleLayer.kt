@@ -460,7 +460,7 @@ class SelectOptionsSubtitleLayer(context: Context, menuItem: MenuItem) : BaseSel
             // The saved list is kept as it stands, in the order chosen, languages this video lacks
             // too (as the first-commit language menus keep it): unchecking the last language here
             // leaves no "" that SubtitleView would read as nothing saved yet.
-            SPUtils.saveString(context, "subtitle_config", "subtitle_langs", langs.joinToString(","))
+            SPUtils.saveString(context, "subtitle_config", "subtitle_langs", langs.joinToString(",").ifEmpty { "," })
             val oldList = subtitleInfoList
             subtitleInfoList = oldList.sortedWith(SelectOptionsSubtitleLayerLangListAdapterSpecialInlinedSortByClosure(langs))
             DiffUtil.calculateDiff(SelectOptionsSubtitleLayerLangListAdapterOnClickClosure4(oldList, this))
