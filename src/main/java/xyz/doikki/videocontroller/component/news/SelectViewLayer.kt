@@ -202,11 +202,11 @@ open class SelectViewLayer @JvmOverloads constructor(
 
     internal val notifyKisimAdapterRun = SelectViewLayerNotifyKisimAdapterRunClosure(this)
 
-    internal val movieId: Int by lazy { detailData().optInt("id") }
+    internal val movieId: Int get() = detailData().optInt("id")
 
 
     internal val movieIdForDisplay: Int get() = movieId
-    private val movieType: Int by lazy { detailData().optInt("type", 0) }
+    private val movieType: Int get() = detailData().optInt("type", 0)
     var curVariantInfo: Variant? = null
         set(value) {
             // The flag is set when the first variant is assigned or the id changes. Assigning the
@@ -2606,6 +2606,7 @@ open class SelectViewLayer @JvmOverloads constructor(
         b.toplamTv.text = seriesName ?: b.toplamTv.text
         b.toplamTv.visibility = View.VISIBLE
         b.textTabDivider.visibility = View.VISIBLE
+        b.xiangguanTuijianTv.setFocusable(true)
     }
 
     /**
