@@ -32,7 +32,7 @@ class VttPreviewAdapter : RecyclerView.Adapter<VttPreviewAdapter.VttViewHolder>(
     private var itemHeight = 0
     private var selectedPosition = -1
 
-    /** Cropped sprite frames, keyed by image URL and region. */
+    /** Cropped sprite frames, keyed by image URL, update time and region. */
     private val frameCache = LruCache<String, Bitmap>(60)
 
     class VttViewHolder(val binding: ListItemVttImageBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -119,7 +119,7 @@ class VttPreviewAdapter : RecyclerView.Adapter<VttPreviewAdapter.VttViewHolder>(
                 .into(imageView)
             return
         }
-        val key = "${cue.imageUrl}#${cue.x},${cue.y},${cue.width},${cue.height}"
+        val key = "${cue.imageUrl}@$lastUpdateTime#${cue.x},${cue.y},${cue.width},${cue.height}"
         frameCache.get(key)?.let {
             imageView.setImageBitmap(it)
             return
