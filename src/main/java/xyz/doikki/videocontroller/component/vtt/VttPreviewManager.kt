@@ -48,6 +48,7 @@ class VttPreviewManager(private val context: Context) {
         if (isLoading) return
 
         isLoading = true
+        vttCues = emptyList()
         currentVttUrl = vttUrl
 
         RetrofitHelper.getInstance(context).anyGetRequest(vttUrl, object : HttpCallback<Any> {
@@ -55,16 +56,17 @@ class VttPreviewManager(private val context: Context) {
 
             override fun onNext(body: String?) {
                 // The flag is cleared before parsing finishes, so a second loadVtt for another URL
-                // can start while this parse is still running. Whichever parse finishes last then
-                // overwrites vttCues.
+                // can start while this parse is still running. A parse whose URL is no longer the
+                // current one is discarded.
                 isLoading = false
                 if (!body.isNullOrEmpty()) {
                     // 在 IO 线程解析，回调切回主线程
                     scope.launch {
                         try {
                             val cues = VttParser.parse(body, vttUrl)
-                            vttCues = cues
                             withContext(Dispatchers.Main) {
+                                if (vttUrl != currentVttUrl) return@withContext
+                                vttCues = cues
                                 Log.d(TAG, "VTT loaded, ${cues.size} cues")
                                 onVttLoadedListener?.onVttLoaded(cues, lastUpdateTime)
                             }
