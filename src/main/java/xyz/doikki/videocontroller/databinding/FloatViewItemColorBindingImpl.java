@@ -123,13 +123,14 @@ public class FloatViewItemColorBindingImpl extends FloatViewItemColorBinding  {
     protected void executeBindings() {
         long dirtyFlags = 0;
         boolean floatChildChecked = false;
-        SelectFloatModelChild floatChild = mFloatChild;
+        SelectFloatModelChild floatChild = null;
 
         synchronized(this) {
             // Copy and clear under the lock so a change raised meanwhile sets new flags and causes
             // another pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+            floatChild = mFloatChild;
         }
                 // Every flag is relevant here; a null child leaves checked false, so the button is
                 // cleared.
