@@ -146,6 +146,11 @@ public class KidsWatchTimeTracker {
                 break;
 
             case 3: // PLAYING
+                // 跨天则先重置超限标记，再判断是否已到达上限
+                if (!getTodayKey().equals(getSP().getString(KEY_DATE, ""))) {
+                    sLimitReachedToday = false;
+                    sPendingLimitReached = false;
+                }
                 // A transition from IDLE, ERROR, COMPLETED or states 1 and 2 counts as a new
                 // video, while any other prior state, such as 4 (paused), counts as resuming the
                 // same one.
@@ -305,11 +310,13 @@ public class KidsWatchTimeTracker {
         int todaySeconds = getTodayWatchedSeconds();
         Log.d(TAG, "dispatchLimitReached! watched=" + todaySeconds
                 + "s, limit=" + sTimeLimitSeconds + "s");
-        if (sTimeLimitListener != null) {
+        final OnTimeLimitReachedListener listener = sTimeLimitListener;
+        if (listener != null) {
             // Posting to the main looper means the listener never runs while the class lock is
             // held, even when dispatch happens inside onPlayStateChanged.
-            sHandler.post(() -> sTimeLimitListener.onTimeLimitReached(
-                    todaySeconds, sTimeLimitSeconds));
+            final int limitSeconds = sTimeLimitSeconds;
+            sHandler.post(() -> listener.onTimeLimitReached(
+                    todaySeconds, limitSeconds));
         }
     }
 
