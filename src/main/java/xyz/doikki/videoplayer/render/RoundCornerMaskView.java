@@ -153,6 +153,12 @@ public class RoundCornerMaskView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        rebuildMask();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Bitmap old = mMaskBitmap;
