@@ -12,6 +12,7 @@ import android.view.PixelCopy;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.concurrent.CountDownLatch;
@@ -134,12 +135,12 @@ public class SurfaceRenderView extends SurfaceView implements IRenderView, Surfa
                 latch.countDown();
             }, handler);
 
-            // This waits at most 80 ms; a later callback still writes into a bitmap that has
-            // already been recycled or dropped.
+            // This waits at most 80 ms; a later copy may still write into the bitmap, so it is
+            // only recycled once the copy has finished.
             if (latch.await(80, TimeUnit.MILLISECONDS) && result[0] == PixelCopy.SUCCESS) {
                 return bitmap;
             }
-            if (bitmap != null) {
+            if (bitmap != null && latch.getCount() == 0) {
                 bitmap.recycle();
             }
             return null;
@@ -221,7 +222,14 @@ public class SurfaceRenderView extends SurfaceView implements IRenderView, Surfa
         } else if (isSelected() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // On API below 24, a selected view is resized to 1.2 times its first size, for example
             // 1000x500 becomes 1200x600.
-            this.setLayoutParams(new FrameLayout.LayoutParams((int) (width * 1.2), (int) (height * 1.2)));
+            ViewGroup.LayoutParams lp = getLayoutParams();
+            int newWidth = (int) (width * 1.2);
+            int newHeight = (int) (height * 1.2);
+            if (lp != null && (lp.width != newWidth || lp.height != newHeight)) {
+                lp.width = newWidth;
+                lp.height = newHeight;
+                this.setLayoutParams(lp);
+            }
         }
     }
 
