@@ -14,7 +14,7 @@ public class Downloader extends AsyncTask<String, String, String> {
 
     private DownloadListener downloadListener;
     private final File path;
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
     private String lastProgress = "";
 
     public Downloader(File path, DownloadListener listener) {
@@ -60,8 +60,9 @@ public class Downloader extends AsyncTask<String, String, String> {
 
             while ((count = input.read(data)) > 0) {
                 // Cancellation is checked once per chunk read. Returning "" signals a cancel, and
-                // the partial file stays on disk.
+                // the partial file is deleted.
                 if (isCancel) {
+                    new File(path.getParent(), path.getName()).delete();
                     return "";
                 }
 
