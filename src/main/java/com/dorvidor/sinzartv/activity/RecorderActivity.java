@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
@@ -208,7 +210,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
         //选识结果完成
         filter.addAction(VOICE_ACTION_FINISH_RECORDING);
         filter.addAction(VOICE_ACTION_EXCEPTION_RECORDING);
-        registerReceiver(voiceReceiver, filter);
+        ContextCompat.registerReceiver(this, voiceReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
         voiceReceiverRegistered = true;
 
         RecorderService.createAudioFolder();
@@ -260,7 +262,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
             //选识结果完成
             filter.addAction(VOICE_ACTION_FINISH_RECORDING);
             filter.addAction(VOICE_ACTION_EXCEPTION_RECORDING);
-            registerReceiver(voiceReceiver, filter);
+            ContextCompat.registerReceiver(this, voiceReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
             voiceReceiverRegistered = true;
 		}
 		RecorderService.createAudioFolder();
