@@ -78,6 +78,23 @@ public class SettingsRulesTest extends StartRun {
         assertFalse(UpdateCacheManager.INSTANCE.isInCooldown(app, 3150));
     }
 
+    /** A newer version announced while the last one still downloads is the one made ready, not the last one's package under its number. */
+    @Test
+    public void aVersionAnnouncedDuringTheLastOnesDownloadIsTheOneMadeReady() throws Exception {
+        configured();
+        String url = server.baseUrl() + "app/update.apk";
+        java.io.File served = new java.io.File(app.getCacheDir(), "served.apk");
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            java.nio.file.Files.copy(in, served.toPath());
+        }
+        String md5 = ApkDownloader.Companion.getFileMD5(served);
+        BackgroundDownloadManager.INSTANCE.ensureDownload(app, new JSONObject().put("versioncode", 3140).put("url", url).put("md5", md5));
+        BackgroundDownloadManager.INSTANCE.ensureDownload(app, new JSONObject().put("versioncode", 3150).put("url", url).put("md5", md5));
+        long end = System.currentTimeMillis() + 5000;
+        while (BackgroundDownloadManager.INSTANCE.readyBundle() == null && System.currentTimeMillis() < end) settle(100);
+        assertEquals("update_3150.apk", BackgroundDownloadManager.INSTANCE.readyBundle().getFirst().getName());
+    }
+
     /** The package's MD5 is compared with the server's 32 hex digits: one that begins with 0 matches too. */
     @Test
     public void aDownloadedPackageMatchesAnMd5ThatBeginsWithZero() throws Exception {
