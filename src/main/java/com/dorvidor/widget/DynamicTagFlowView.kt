@@ -393,7 +393,7 @@ class DynamicTagFlowView @JvmOverloads constructor(
                 val doneDrawX = if (isScore) {
                     // The drawable is fetched on every draw of a score segment, and the tint is
                     // set before its bounds and before drawing.
-                    val drawable = ContextCompat.getDrawable(context, R.drawable.ic_star_rating)
+                    val drawable = ContextCompat.getDrawable(context, R.drawable.ic_star_rating)?.mutate()
                     if (drawable != null) {
                         DrawableCompat.setTint(drawable, textPaint.color)
                         val iconTop = (textBaseLineY - sIconHeight / 2f).toInt()
