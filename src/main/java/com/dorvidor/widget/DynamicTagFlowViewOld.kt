@@ -253,8 +253,8 @@ class DynamicTagFlowViewOld @JvmOverloads constructor(
         textPaint.typeface = tf
         var w = textPaint.measureText(text)
 
-        // 如果是评分类型，预留图标宽度（12dp）和间距（2dp）
-        if (data.type?.lowercase() == "score") {
+        // 如果是评分类型，在首段预留图标宽度（12dp）和间距（2dp）
+        if (data.type?.lowercase() == "score" && data.segmentCount == 0) {
             val iconSize = (12 * context.resources.displayMetrics.density).toInt()
             val iconWidth = iconSize + (2 * context.resources.displayMetrics.density).toInt() // 图标宽度 + 间距
             w += iconWidth.toFloat()
@@ -404,13 +404,13 @@ class DynamicTagFlowViewOld @JvmOverloads constructor(
 
                 if (isRtl) {
                     // In RTL the segment's left edge is found by stepping back its full width,
-                    // which includes the icon room for score tags.
+                    // which includes the icon room for a score tag's first segment.
                     currentTextX -= seg.width
                 }
                 val segStartX = currentTextX
 
-                // 如果是评分类型，先绘制图标
-                if (item.type?.lowercase() == "score") {
+                // 如果是评分类型，先在首段前绘制图标
+                if (item.type?.lowercase() == "score" && i == 0) {
                     val iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_star_rating)?.mutate()
                     if (iconDrawable != null) {
                         // 设置图标颜色
