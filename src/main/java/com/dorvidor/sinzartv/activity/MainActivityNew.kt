@@ -1262,8 +1262,8 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
         )
 
         val date = Date()
-        // Looks for the current hour, then the next hour; the next-hour match fails at 23:00 since
-        // date.hours + 1 is 24.
+        // Looks for the current hour, then the next hour; the next hour is taken from the clock one
+        // hour ahead, so at 23:00 it is hour 0 of the next day.
         var hourItem = hourData.find {
             it.fxTime.year == date.year &&
                     it.fxTime.month == date.month &&
@@ -1273,11 +1273,12 @@ class MainActivityNew : BaseOptActivity(), View.OnClickListener,
 
 
         if (hourItem == null) {
+            val next = Date(date.time + 60 * 60 * 1000L)
             hourItem = hourData.find {
-                it.fxTime.year == date.year &&
-                        it.fxTime.month == date.month &&
-                        it.fxTime.date == date.date &&
-                        it.fxTime.hours == date.hours + 1
+                it.fxTime.year == next.year &&
+                        it.fxTime.month == next.month &&
+                        it.fxTime.date == next.date &&
+                        it.fxTime.hours == next.hours
             }
         }
 
