@@ -1,9 +1,12 @@
 package com.dorvidor.sinzartv.fragment;
 
+import android.widget.TextView;
+
 import com.dorvidor.language.LangManager;
 import com.dorvidor.sinzartv.R;
 import com.dorvidor.sinzartv.activity.DetailActivity;
 import com.dorvidor.sinzartv.activity.MainActivityNew;
+import com.dorvidor.sinzartv.activity.SearchActivity;
 import com.dorvidor.sinzartv.utils.SPUtils;
 
 import org.junit.Test;
@@ -104,6 +107,22 @@ public class SearchJobsTest extends SearchWalk {
         assertEquals("يىپەك يولى ھېكايىلىرى", results().get(0));
         moveTo(() -> views("sort_view_id").get(1)); // the card's "newest" tab
         waitUntil(() -> results().get(0).equals("تۆمۈر قانات"), 5000);
+    }
+
+    /** The search page a detail page opens: a T9 letter the focus only passes over is not typed. */
+    @Test
+    public void aT9LetterTheFocusOnlyPassesOverIsNotTyped() throws Exception {
+        openTheFirstResultOfASearch();
+        press(() -> find("btn_search"));
+        waitFor(SearchActivity.class, 5000);
+        press(() -> views("key_btn").stream().filter(v -> ((TextView) v).getText().toString().startsWith("1")).findFirst().orElse(null));
+        waitUntil(() -> views("key_show_btn").contains(focused()), 5000);
+        step("key DPAD_UP"); // over the pop-up's top letter and straight back to its centre
+        step("key DPAD_DOWN");
+        step("wait 500");
+        step("key DPAD_CENTER");
+        step("wait 250");
+        assertEquals("ئا", ((TextView) find("search_edit")).getText().toString());
     }
 
     /** From home: search a keyword, as a signed-in user with the detail page chosen, and open the first result. */
