@@ -430,6 +430,7 @@ public class ErrorView extends LinearLayout implements IControlComponent, View.O
                 standardVideoController.setOnError(true);
             }
             //显示时设置错误信息
+            extText.setText("");
             NetUtils.getOutNetIP(getContext(), new HttpCallback() {
                 @Override
                 public void onSuccess(BasePojo bean) {
