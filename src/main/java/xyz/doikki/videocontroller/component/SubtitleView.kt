@@ -121,7 +121,7 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
     )
 
     private val fontsEn: MutableMap<String?, String?> = mutableMapOf<String?, String?>(
-        "Arial" to "Arial",
+        "Arial.ttf" to "Arial",
         "Handlee.ttf" to "Handlee",
         "Crimson_Text.ttf" to "Crimson Text",
         "Roboto.ttf" to "Roboto",
