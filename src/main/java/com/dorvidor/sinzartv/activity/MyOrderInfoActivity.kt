@@ -152,8 +152,7 @@ class MyOrderInfoActivity : BaseActivity() {
                     "\u202a" + user.vipInfo!!.endTimeString()
                 )
             } else if (user != null && user.vipInfo != null && user.vipInfo!!.vipDay < 0) {
-                // The expired message is always formatted with 1, whatever the value of vipDay.
-                vipTitleSumTv.text = String.format(LangManager.getString(R.string.vip_expired_at_days), 1)
+                vipTitleSumTv.text = String.format(LangManager.getString(R.string.vip_expired_at_days), -user.vipInfo!!.vipDay)
             } else {
                 vipTitleSumTv.text = if (user == null) {
                     LangManager.getString(R.string.enjoy_all_movie_after_vip)
