@@ -379,7 +379,7 @@ class NewUserHomeFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListen
                 )
             } else if (user != null && user.vipInfo != null && user.vipInfo!!.vipDay < 0) {
                 vipTitleSumTv.text =
-                    String.format(LangManager.getString(R.string.vip_expired_at_days), 1)
+                    String.format(LangManager.getString(R.string.vip_expired_at_days), -user.vipInfo!!.vipDay)
             } else if (user != null) {
                 vipTitleSumTv.text = LangManager.getString(R.string.not_vip_yet)
             } else {
