@@ -561,7 +561,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
                 }"
             } else if (userModel != null && userModel.vipInfo != null && userModel.vipInfo.getVipDay() < 0) {
                 binding.vipTitleSumTv.text =
-                    String.format(LangManager.getString(R.string.vip_expired_at_days), 1)
+                    String.format(LangManager.getString(R.string.vip_expired_at_days), -userModel.vipInfo.getVipDay())
             } else {
                 binding.vipTitleSumTv.text = if (userModel != null) {
                     LangManager.getString(R.string.not_vip_yet)
