@@ -165,7 +165,7 @@ class VipPackagePayDialog @JvmOverloads constructor(
             vipInfo?.vipDay ?: 0 < 0 -> {
                 binding.vipTitleSumTv.text = String.format(
                     LangManager.getString(R.string.vip_expired_at_days),
-                    1
+                    -(vipInfo?.vipDay ?: 0)
                 )
                 binding.vipTitleSumTv.visibility = View.VISIBLE
             }
