@@ -166,8 +166,9 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
 
     override fun onDestroyView() {
         globalFocusListener?.let {
-            val observer = binding.recyclerView.viewTreeObserver
-            if (observer.isAlive) observer.removeOnGlobalFocusChangeListener(it)
+            // The listener sits on the window's observer; the list is off the window by now.
+            val observer = activity?.window?.decorView?.viewTreeObserver
+            if (observer != null && observer.isAlive) observer.removeOnGlobalFocusChangeListener(it)
         }
         globalFocusListener = null
         super.onDestroyView()
@@ -204,9 +205,9 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
 
     override fun cancelJob() {
         super.cancelJob()
-        // Nothing is cancelled once detached.
-        if (isDetached) return
         job?.cancel()
+        // Once detached, the request is not cancelled.
+        if (isDetached) return
         try {
             // Network requests are matched by URL, so this cancels those posted to the current
             // endpoint.
