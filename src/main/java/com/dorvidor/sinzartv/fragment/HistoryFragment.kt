@@ -115,7 +115,8 @@ class HistoryFragment : BaseFragment(),
     }
 
     override fun onDestroyView() {
-        focusChangeListener?.let { binding?.recyclerView?.viewTreeObserver?.removeOnGlobalFocusChangeListener(it) }
+        // The listener sits on the window's observer; the list is off the window by now.
+        focusChangeListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalFocusChangeListener(it) }
         focusChangeListener = null
         super.onDestroyView()
     }
@@ -253,9 +254,9 @@ class HistoryFragment : BaseFragment(),
     }
     override fun cancelJob() {
         super.cancelJob()
+        job?.cancel()
         // A detached fragment has no context to get the Retrofit instance from.
         if (isDetached) return
-        job?.cancel()
         try {
             RetrofitHelper.getInstance(context).cancelRequests(currentUrl)
         }catch (e: Exception){
