@@ -498,8 +498,8 @@ class CategoryFragmentNew : BaseFragment() {
     
     override fun cancelJob() {
         super.cancelJob()
-        if(isDetached) return
         setUiInfoIo?.cancel()
+        if(isDetached) return
         try {
             // cancelJob can run while no context is available, and requireContext throws in that
             // case.
