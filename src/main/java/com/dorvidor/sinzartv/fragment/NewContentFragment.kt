@@ -1535,10 +1535,9 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
 
     override fun cancelJob() {
         super.cancelJob()
-        // After detach, only the base cancellation runs. The UI job and the in-flight request
-        // cancellation are skipped.
-        if (isDetached) return
         setUiInfoIo?.cancel()
+        // After detach, the in-flight request cancellation is skipped.
+        if (isDetached) return
         // 取消该 fragment 的在途请求
         try { RetrofitHelper.getInstance(context).cancelRequests(currentUrl) } catch (_: Exception) {}
         try {
