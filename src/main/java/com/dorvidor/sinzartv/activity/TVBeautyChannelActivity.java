@@ -92,6 +92,7 @@ public class TVBeautyChannelActivity extends TVBaseChannelActivity<ActivityTvCha
 
     private boolean isInitializationDone = false;
     private VideoView.OnStateChangeListener readyStateChangeListener;
+    private Runnable pendingPlayTask;
 
     private View lastLeaveFocusView = null;
 
@@ -420,7 +421,7 @@ public class TVBeautyChannelActivity extends TVBaseChannelActivity<ActivityTvCha
 
     /**
      * Focus moving to a channel shows the loading layer at once. Playback is released and
-     * restarted one second later, and each focus change schedules its own delayed restart.
+     * restarted one second later; a newer focus change cancels the restart still pending.
      */
     @Override
     public void onChannelFocusChange(TVChannelBean itemInfo, int position, View view) {
@@ -446,7 +447,10 @@ public class TVBeautyChannelActivity extends TVBaseChannelActivity<ActivityTvCha
             channelCircle.setRotation(-endValue);
         });
 
-        handler.postDelayed(() -> {
+        if (pendingPlayTask != null) {
+            handler.removeCallbacks(pendingPlayTask);
+        }
+        pendingPlayTask = () -> {
             if (this.isFinishing() || this.isDestroyed()) {
                 return;
             }
@@ -527,7 +531,8 @@ public class TVBeautyChannelActivity extends TVBaseChannelActivity<ActivityTvCha
                 videoView.addOnStateChangeListener(readyStateChangeListener);
             }
             playSelectedItem(itemInfo);
-        }, 1000);
+        };
+        handler.postDelayed(pendingPlayTask, 1000);
     }
 
 
