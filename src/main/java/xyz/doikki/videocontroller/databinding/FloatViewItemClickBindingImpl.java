@@ -142,7 +142,7 @@ public class FloatViewItemClickBindingImpl extends FloatViewItemClickBinding  {
         java.lang.String floatChildName = null;
         int floatChildVisibleViewVISIBLEViewGONE = 0;
         boolean floatChildVisible1 = false;
-        SelectFloatModelChild floatChild1 = mFloatChild;
+        SelectFloatModelChild floatChild1 = null;
         float floatChildAlpha = 0.0f;
 
         synchronized(this) {
@@ -150,6 +150,7 @@ public class FloatViewItemClickBindingImpl extends FloatViewItemClickBinding  {
             // schedule another pass instead of being lost.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+            floatChild1 = mFloatChild;
         }
         if ((dirtyFlags & 0x1fL) != 0) {
 
