@@ -269,6 +269,10 @@ class SelectOptionsCommentLayer : BaseSelectOptionsView, OnFragmentInteractionLi
                     }
                 }
 
+                override fun onError(e: Throwable?) {
+                    setEmptyView(loadMore)
+                }
+
         })
     }
 
