@@ -490,6 +490,32 @@ public class PlayerJobsTest extends PlayerRun {
         assertEquals(List.of(phrase), flown);
     }
 
+    /** The comments row after a full page of comments goes on with the danmaku, page by page, down to the first one sent. */
+    @Test
+    public void thePlayersCommentsGoOnWithTheDanmakuPageByPage() throws Exception {
+        home();
+        signIn();
+        for (int i = 1; i <= 30; i++) // a page of comments exactly (30), then more danmaku than a page holds
+            call("api/MovieController/sendCommit", "movie_id", String.valueOf(FREE_FILM), "content", String.format("comment %02d", i));
+        for (int i = 1; i <= 31; i++)
+            call("api/MovieController/sendCommit", "movie_id", String.valueOf(FREE_FILM), "content", String.format("danmaku %02d", i), "cur_time", String.valueOf(i));
+        play(FREE_FILM);
+        step("key BACK"); // the film's info panel the page opens with
+        SelectSteps.menuRow(this, 8);
+        settleUntil(() -> focused("comment_item_tips"), 3000);
+        for (int i = 0; i < 120 && !listed("danmaku 01"); i++) {
+            key("DPAD_DOWN");
+            settle(100);
+        }
+        assertTrue("the danmaku's second page is listed", listed("danmaku 01"));
+    }
+
+    private boolean listed(String text) {
+        List<TextView> all = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), TextView.class, all);
+        return all.stream().anyMatch(t -> t.isShown() && text.equals(t.getText().toString()));
+    }
+
     /** The colour the view draws at its corner (its background there). */
     private static int drawnColour(View v) {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
