@@ -117,10 +117,10 @@ public class ScaleLinearLayout extends AspectRatioLinearLayout implements View.O
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-    // While a key listener is set it takes every key event, and its result replaces normal
-    // dispatch, including focus navigation.
+    // While a key listener is set it sees every key event first; a key it does not take goes on
+    // to normal dispatch.
     if (keyListener != null) {
-      return keyListener.onKey(event.getKeyCode(), event);
+      return keyListener.onKey(event.getKeyCode(), event) || super.dispatchKeyEvent(event);
     }
     return super.dispatchKeyEvent(event);
   }
