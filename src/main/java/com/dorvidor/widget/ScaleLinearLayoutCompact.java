@@ -66,9 +66,10 @@ public class ScaleLinearLayoutCompact extends LinearLayoutCompat {
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-    // A non-null key listener consumes every key event in place of normal dispatch.
+    // A non-null key listener sees every key event first; a key it does not take goes on to
+    // normal dispatch.
     if (keyListener != null) {
-      return keyListener.onKey(event.getKeyCode(), event);
+      return keyListener.onKey(event.getKeyCode(), event) || super.dispatchKeyEvent(event);
     }
     return super.dispatchKeyEvent(event);
   }
