@@ -63,7 +63,7 @@ public class ScaleRoundedLinearLayout extends RoundLinearLayout implements View.
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (keyListener != null) {
-            return keyListener.onKey(event.getKeyCode(), event);
+            return keyListener.onKey(event.getKeyCode(), event) || super.dispatchKeyEvent(event);
         }
         return super.dispatchKeyEvent(event);
     }
