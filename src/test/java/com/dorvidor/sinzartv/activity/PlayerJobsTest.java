@@ -345,6 +345,32 @@ public class PlayerJobsTest extends PlayerRun {
         assertEquals("", subtitle());
     }
 
+    /** In the subtitle layer, OK on another font of the first line's font row chooses it: that row is checked, no other. */
+    @Test
+    public void aSubtitleFontChosenInTheSelectLayerIsChecked() throws Exception {
+        home();
+        signIn();
+        play(FREE_FILM);
+        step("key BACK"); // the film's info panel the page opens with
+        SelectSteps.menuRow(this, 6);
+        settle(500);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) find("line_tab_view");
+        moveTo(() -> tabs.getChildAt(0)); // the first line's tab: its font settings
+        android.view.ViewGroup fonts = (android.view.ViewGroup) find("font_list_ug");
+        moveTo(() -> fonts.getChildAt(0));
+        Object[] chosen = {null};
+        SelectSteps.press(this, "DPAD_RIGHT", row -> {
+            if (row.getParent() != fonts || row.isSelected()) return false;
+            chosen[0] = row.getTag(xyz.doikki.videocontroller.R.id.value);
+            return true;
+        });
+        for (int i = 0; i < fonts.getChildCount(); i++) {
+            View row = fonts.getChildAt(i);
+            Object font = row.getTag(xyz.doikki.videocontroller.R.id.value);
+            assertEquals(font + " checked", chosen[0].equals(font), row.isSelected());
+        }
+    }
+
     /**
      * A sound file on a USB stick, opened from the old home's USB entry as a user walks to it,
      * plays in the local player on the host's media player (8 s, as its header says) to its end.
