@@ -549,6 +549,29 @@ public class PlayerJobsTest extends PlayerRun {
         return b.getPixel(2, 2);
     }
 
+    /** The subtitle settings' background tab: RIGHT moves the colour slider's thumb to the track's right end, where it stays. */
+    @Test
+    public void theSubtitleBackgroundColourSliderStopsAtItsRightEnd() throws Exception {
+        home();
+        signIn();
+        play(FREE_FILM);
+        step("key BACK"); // the film's info panel the page opens with
+        SelectSteps.menuRow(this, 6);
+        settleUntil(() -> focused("tab_view_child_lang"), 3000);
+        String bg = com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.sub_title_settings_bg);
+        String along = find("tab_view").getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? "DPAD_LEFT" : "DPAD_RIGHT";
+        for (int i = 0; i < 6; i++) {
+            View f = front().getWindow().getDecorView().findFocus();
+            if (f instanceof TextView && bg.equals(((TextView) f).getText().toString())) break;
+            key(along);
+        }
+        for (int i = 0; i < 4 && !focused("bg_color_picker"); i++) key("DPAD_DOWN");
+        assertTrue("the background's colour slider has the focus", focused("bg_color_picker"));
+        com.dorvidor.sinzartv.view.ColorPickerView hue = (com.dorvidor.sinzartv.view.ColorPickerView) find("bg_color_picker");
+        for (int i = 0; i < 30 && hue.isFocused(); i++) key("DPAD_RIGHT");
+        assertEquals("the thumb at the track's right end", 360f, hue.getHue(), 0.01f);
+    }
+
     /** MENU, the comments row (type 8), OK on its writing row: the writer takes the focus on its "me" tab. */
     private void toCommentWriter() throws Exception {
         SelectSteps.menuRow(this, 8);
