@@ -348,11 +348,7 @@ public class PlayerJobsTest extends PlayerRun {
     /** In the subtitle layer, OK on another font of the first line's font row chooses it: that row is checked, no other. */
     @Test
     public void aSubtitleFontChosenInTheSelectLayerIsChecked() throws Exception {
-        home();
-        signIn();
-        play(FREE_FILM);
-        step("key BACK"); // the film's info panel the page opens with
-        SelectSteps.menuRow(this, 6);
+        toSubtitleSettings();
         settle(500);
         android.view.ViewGroup tabs = (android.view.ViewGroup) find("line_tab_view");
         moveTo(() -> tabs.getChildAt(0)); // the first line's tab: its font settings
@@ -552,11 +548,7 @@ public class PlayerJobsTest extends PlayerRun {
     /** The subtitle settings' background tab: RIGHT moves the colour slider's thumb to the track's right end, where it stays. */
     @Test
     public void theSubtitleBackgroundColourSliderStopsAtItsRightEnd() throws Exception {
-        home();
-        signIn();
-        play(FREE_FILM);
-        step("key BACK"); // the film's info panel the page opens with
-        SelectSteps.menuRow(this, 6);
+        toSubtitleSettings();
         settleUntil(() -> focused("tab_view_child_lang"), 3000);
         String bg = com.dorvidor.language.LangManager.getString(xyz.doikki.videocontroller.R.string.sub_title_settings_bg);
         String along = find("tab_view").getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? "DPAD_LEFT" : "DPAD_RIGHT";
@@ -570,6 +562,15 @@ public class PlayerJobsTest extends PlayerRun {
         com.dorvidor.sinzartv.view.ColorPickerView hue = (com.dorvidor.sinzartv.view.ColorPickerView) find("bg_color_picker");
         for (int i = 0; i < 30 && hue.isFocused(); i++) key("DPAD_RIGHT");
         assertEquals("the thumb at the track's right end", 360f, hue.getHue(), 0.01f);
+    }
+
+    /** A signed-in user plays the free film, closes its info panel and opens the subtitle row (type 6). */
+    private void toSubtitleSettings() throws Exception {
+        home();
+        signIn();
+        play(FREE_FILM);
+        step("key BACK"); // the film's info panel the page opens with
+        SelectSteps.menuRow(this, 6);
     }
 
     /** MENU, the comments row (type 8), OK on its writing row: the writer takes the focus on its "me" tab. */
