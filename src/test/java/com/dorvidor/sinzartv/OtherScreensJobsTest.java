@@ -146,8 +146,8 @@ public class OtherScreensJobsTest extends StartRun {
         settleUntil(() -> ((VideoView) find("videoView")).isPlaying(), 3000);
         key("DPAD_DOWN");
         assertTrue(find("normal").isFocused());
-        key("DPAD_CENTER"); // the picture is normal: back to the film
-        settle(2500);
+        key("DPAD_CENTER"); // the picture is normal: back to the film, the page closing 2 s later
+        for (int i = 0; i < 25 && front().getClass() != PlayActivity.class; i++) settle(200);
         assertEquals(PlayActivity.class, front().getClass());
     }
 
