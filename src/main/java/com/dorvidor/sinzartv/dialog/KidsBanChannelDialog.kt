@@ -1,6 +1,7 @@
 package com.dorvidor.sinzartv.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -105,7 +106,7 @@ object KidsBanChannelDialog {
 
         dialog = BaseAppCompatDialog(context).apply {
             setContentView(binding.root)
-            window?.setBackgroundDrawable(ColorDrawable(0))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             window?.setLayout(
                 (AutoSizeConfig.getInstance().screenWidth * 3) / 2,

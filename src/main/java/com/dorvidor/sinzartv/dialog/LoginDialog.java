@@ -902,7 +902,7 @@ public class LoginDialog extends LoginDialogKt implements OAuthListener, DialogI
                     return true;
             }
         }
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (v.getId() == R.id.xieyiBtn) {

@@ -14,6 +14,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.forEach
@@ -376,7 +377,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
             override fun onSuccess(loginRes: BasePojo<Any>) {
                 if (loginRes.code != 1) {
                     deleteAccount(account.id)
-                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), 1).show()
+                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
                     CoroutineScope(Dispatchers.Main).launch(block = LoginDialogNewGoQuickLoginOnSuccessClosure1x1(this@LoginDialogNew, account))
                     return
                 }

@@ -22,6 +22,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
@@ -586,7 +587,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         if (!fromManual) {
             binding?.let { binding ->
                 if (binding.loginTypeFlipper.displayedChild == 1) {
-                    CustomToast.makeText(context, LangManager.getString(R.string.wx_re_auth), 1).show()
+                    CustomToast.makeText(context, LangManager.getString(R.string.wx_re_auth), Toast.LENGTH_LONG).show()
                 }
             }
         }
@@ -832,12 +833,12 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
             override fun onSuccess(loginRes: BasePojo<Any>) {
                 if (loginRes.code == -401) {
                     deleteAccount(account.id)
-                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), 1).show()
+                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
                     return
                 }
                 if (loginRes.code != 1) {
                     deleteAccount(account.id)
-                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), 1).show()
+                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
                     return
                 }
                 reportProfileSign(loginRes, "AUTO")

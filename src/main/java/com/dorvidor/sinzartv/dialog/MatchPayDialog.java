@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -207,7 +208,7 @@ public class MatchPayDialog extends AppCompatDialog implements DialogInterface.O
                         // User info is refreshed before the dialog closes so the new purchase
                         // shows up for the listener.
                         baseActivity.requestRefreshUserInfo(true);
-                        CustomToast.makeText(baseActivity, LangManager.getInstance().getText(R.string.result_pay_success), 1).show();
+                        CustomToast.makeText(baseActivity, LangManager.getInstance().getText(R.string.result_pay_success), Toast.LENGTH_LONG).show();
                         if (!baseActivity.isDestroyed()){
                             dismiss();
                         }

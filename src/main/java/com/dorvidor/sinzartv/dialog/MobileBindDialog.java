@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -130,7 +131,7 @@ public class MobileBindDialog extends AppCompatDialog implements View.OnClickLis
                 // The only format check is non-empty and at most 11 characters. Digits and minimum
                 // length are not checked.
                 if (TextUtils.isEmpty(phone) || phone.length() > 11) {
-                    CustomToast.makeText(getContext(), LangManager.getString(R.string.wrightPhoneNumber), 0).show();
+                    CustomToast.makeText(getContext(), LangManager.getString(R.string.wrightPhoneNumber), Toast.LENGTH_SHORT).show();
                     phoneEdt.requestFocus();
                     return;
                 }
@@ -146,11 +147,11 @@ public class MobileBindDialog extends AppCompatDialog implements View.OnClickLis
                 phone = phoneEdt.getText().toString().trim();
                 String code = codeEdt.getText().toString().trim();
                 if (TextUtils.isEmpty(phone) || phone.length() > 11) {
-                    CustomToast.makeText(getContext(), LangManager.getString(R.string.wrightPhoneNumber), 0).show();
+                    CustomToast.makeText(getContext(), LangManager.getString(R.string.wrightPhoneNumber), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    CustomToast.makeText(getContext(), LangManager.getString(R.string.enter_code), 0).show();
+                    CustomToast.makeText(getContext(), LangManager.getString(R.string.enter_code), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 requestBind(phone, code);
@@ -194,10 +195,10 @@ public class MobileBindDialog extends AppCompatDialog implements View.OnClickLis
             public void onSuccess(BasePojo pojo) {
                 if (getContext() == null || !isShowing()) return;
                 if (pojo.code == 1) {
-                    CustomToast.makeText(getContext(), LangManager.getString(R.string.code_sended), 1).show();
+                    CustomToast.makeText(getContext(), LangManager.getString(R.string.code_sended), Toast.LENGTH_LONG).show();
                     startTimer();
                 } else {
-                    CustomToast.makeText(getContext(), pojo.msg + "", 0).show();
+                    CustomToast.makeText(getContext(), pojo.msg + "", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -246,11 +247,11 @@ public class MobileBindDialog extends AppCompatDialog implements View.OnClickLis
                         ModelUtils.getInstance().setUser(user);
                     }
                     int tipsId = hasMobile ? R.string.new_mobile_bind_success : R.string.mobile_bind_success;
-                    CustomToast.makeText(getContext(), LangManager.getString(tipsId), 0).show();
+                    CustomToast.makeText(getContext(), LangManager.getString(tipsId), Toast.LENGTH_SHORT).show();
                     _onSuccess();
                 } else {
                     if (!TextUtils.isEmpty(pojo.msg))
-                        CustomToast.makeText(getContext(), pojo.msg + "", 0).show();
+                        CustomToast.makeText(getContext(), pojo.msg + "", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -1,12 +1,14 @@
 package com.dorvidor.sinzartv.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.gridlayout.widget.GridLayout;
 
@@ -59,10 +61,10 @@ public class ModeDialog extends BaseAppCompatDialog implements DialogInterface.O
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // -1 is MATCH_PARENT, so the window covers the whole screen, and the transparent
         // background keeps the default dialog frame from showing.
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(this);
         // With no listener the response goes to initData. Callers that pass a listener get the raw
         // pojo instead and the grid is left untouched.
@@ -120,7 +122,7 @@ public class ModeDialog extends BaseAppCompatDialog implements DialogInterface.O
                 return;
             }
         }
-        CustomToast.makeText(this.baseActivity, pojo.msg, 1).show();
+        CustomToast.makeText(this.baseActivity, pojo.msg, Toast.LENGTH_LONG).show();
         if (!this.baseActivity.isDestroyed()) {
             dismiss();
         }
@@ -171,7 +173,7 @@ public class ModeDialog extends BaseAppCompatDialog implements DialogInterface.O
                     i++;
                 }
             } else {
-                this.gridLayout.setVisibility(0);
+                this.gridLayout.setVisibility(View.VISIBLE);
                 return;
             }
         }

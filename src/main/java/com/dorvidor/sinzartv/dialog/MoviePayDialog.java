@@ -81,8 +81,8 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
         setContentView(R.layout.dialog_movie_pay);
         ButterKnife.bind(this);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
         getWindow().setBackgroundDrawableResource(R.color.black_1A1A1B);
         this.baseActivity = context;
@@ -129,12 +129,12 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
 
     private void requestPayCode(int payMovieId, int paySetIndex) {
         // 4 is INVISIBLE and 0 is VISIBLE: the code image keeps its space while the spinner shows.
-        this.codeImg.setVisibility(4);
-        this.codeLoading.setVisibility(0);
+        this.codeImg.setVisibility(View.INVISIBLE);
+        this.codeLoading.setVisibility(View.VISIBLE);
         this.baseActivity.getRequest("/tvapi/UserController/makePayQrV2?type=movie_set&pay_type=1&movie_id=" + payMovieId + "&set_index=" + paySetIndex, new HttpCallback() {
             @Override // com.dorvidor.net.HttpCallback
             public void onSuccess(BasePojo pojo) {
-                MoviePayDialog.this.codeLoading.setVisibility(8);
+                MoviePayDialog.this.codeLoading.setVisibility(View.GONE);
                 // Results are ignored once the dialog is hidden or the activity is destroyed, and
                 // polling never starts in that case.
                 if (MoviePayDialog.this.isShowing() && !MoviePayDialog.this.baseActivity.isDestroyed() && pojo.code == 1) {
@@ -151,8 +151,8 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
                         int wh = AutoSizeUtils.dp2px(MoviePayDialog.this.baseActivity, 260.0f);
                         Bitmap bitmap = QrCodeEncodingUtils.createQRCode(code_url, wh, wh, null);
                         GlideUtils.load(MoviePayDialog.this.codeImg, bitmap);
-                        MoviePayDialog.this.codeImg.setVisibility(0);
-                        MoviePayDialog.this.codeLoading.setVisibility(8);
+                        MoviePayDialog.this.codeImg.setVisibility(View.VISIBLE);
+                        MoviePayDialog.this.codeLoading.setVisibility(View.GONE);
                         MoviePayDialog.this.currOutTradeNo = object.optString("out_trade_no");
                         // Without a trade number there is no order to poll, so the code is shown
                         // but never checked.
@@ -169,7 +169,7 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
             @Override // com.dorvidor.net.HttpCallback
             public void onError(Throwable e) {
                 // On a network error the spinner hides and no QR code appears; nothing retries.
-                MoviePayDialog.this.codeLoading.setVisibility(8);
+                MoviePayDialog.this.codeLoading.setVisibility(View.GONE);
             }
         });
     }
@@ -198,7 +198,7 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
                         // id and the set index, where -1 means all episodes. Then the dialog
                         // closes.
                         MoviePayDialog.this.baseActivity.requestRefreshUserInfo(false, true);
-                        CustomToast.makeText(MoviePayDialog.this.baseActivity, LangManager.getInstance().getText(R.string.result_pay_success), 1).show();
+                        CustomToast.makeText(MoviePayDialog.this.baseActivity, LangManager.getInstance().getText(R.string.result_pay_success), Toast.LENGTH_LONG).show();
                         if (MoviePayDialog.this.onPayResultListener != null) {
                             MoviePayDialog.this.onPayResultListener.onPaySuccess(MoviePayDialog.this.payMovieId, MoviePayDialog.this.paySetIndex);
                         }
@@ -238,7 +238,7 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
         switch (v.getId()) {
             case R.id.pay_dialog_cancel:
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.baseActivity, LangManager.getString(R.string.scan_pay_tips), 1).show();
+                Toast.makeText(this.baseActivity, LangManager.getString(R.string.scan_pay_tips), Toast.LENGTH_LONG).show();
                 return;
             case R.id.pay_dialog_ok:
                 this.baseActivity.requestRefreshUserInfo(false);

@@ -42,8 +42,8 @@ public class QrCodeViewDialog extends BaseAppCompatDialog {
         ButterKnife.bind(this);
         if (getWindow() != null) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             getWindow().setAttributes(lp);
             getWindow().setBackgroundDrawableResource(R.color.dialog_bg_black_alpha);
         }

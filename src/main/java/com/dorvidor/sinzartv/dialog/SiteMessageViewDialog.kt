@@ -1,6 +1,7 @@
 package com.dorvidor.sinzartv.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +27,7 @@ class SiteMessageViewDialog(context: Context, private val siteMessage: SiteMessa
                 height = WindowManager.LayoutParams.MATCH_PARENT
             }
             // A color of 0 is fully transparent, so only the layout's own background shows.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
         // Uyghur shows the default fields; any other language falls back to the ZH fields.

@@ -3,6 +3,7 @@ package com.dorvidor.sinzartv.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1114,7 +1115,7 @@ public class VipPayDialog extends AppCompatDialog implements DialogInterface.OnD
         window.setAttributes(params);
         // The transparent background lets the layout of the pay-back dialog supply its own look
         // over the full screen.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View buttons = v.findViewById(R.id.buttons);
         buttons.setLayoutDirection(LangManager.getInstance().getLayoutDirection());
         TextView ok = v.findViewById(R.id.pay_dialog_ok);
