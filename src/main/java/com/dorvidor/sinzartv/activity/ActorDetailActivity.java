@@ -6,6 +6,7 @@ import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -343,7 +344,7 @@ public class ActorDetailActivity extends DetailBaseActivity implements View.OnCl
                         }
                     }
                 } else {
-                    CustomToast.makeText(ActorDetailActivity.this, data.msg, 1).show();
+                    CustomToast.makeText(ActorDetailActivity.this, data.msg, Toast.LENGTH_LONG).show();
                 }
                 finish();
             }

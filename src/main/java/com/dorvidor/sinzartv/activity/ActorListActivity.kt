@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -78,7 +79,7 @@ class ActorListActivity : BaseActivity() {
                 }
                 val jsonArray = dataObject?.optJSONArray("list")
                 if (dataObject == null || jsonArray == null) {
-                    CustomToast.makeText(this@ActorListActivity, LangManager.getString(R.string.data_empty), 1).show()
+                    CustomToast.makeText(this@ActorListActivity, LangManager.getString(R.string.data_empty), Toast.LENGTH_LONG).show()
                     return
                 }
                 val adapter = ActorFilterAdapter()

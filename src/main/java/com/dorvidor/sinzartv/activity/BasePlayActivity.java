@@ -1737,7 +1737,7 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
                         if (subtitleInfo.getFileType() == 1) {// ass format
                             // ASS subtitles need API 21. On older devices subtitles are turned off
                             // and a notice appears after 5 s.
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 subtitleView.destroy();
                                 standardVideoController.setHasSubTitle(false);
                                 handler.postDelayed(() -> {

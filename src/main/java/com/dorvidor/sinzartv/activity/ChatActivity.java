@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvidor.bean.UserModel;
 import com.dorvidor.language.LangManager;
@@ -112,7 +113,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_chat);
         ButterKnife.bind(this);
         this.frescoUtils = new FrescoUtils();
-        this.toolBar.setLayoutDirection(0);
+        this.toolBar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         boolean b = SPUtils.getBoolean(this, "Settings", "chat_auto_play", false);
         this.chat_auto_play = b;
         this.autoPlayImg.setImageResource(b ? R.drawable.ic_volume : R.drawable.ic_volume_mute);
@@ -533,8 +534,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         boolean isHide;
         // Action 0 is ACTION_DOWN, key code 4 is KEYCODE_BACK, and action 1 is ACTION_UP.
         // inKeyDown swallows auto-repeated BACK downs until the key is released.
-        if (event.getAction() == 0) {
-            if (event.getKeyCode() == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (this.inKeyDown) {
                     return true;
                 }
@@ -567,7 +568,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // closing the screen.
                 return false;
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
             this.inKeyDown = false;
         }
         return super.dispatchKeyEvent(event);
@@ -586,7 +587,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     ChatActivity.this.animView.setAlpha(1.0f);
                     ChatActivity.this.animView.setProgress(0.0f);
                     ChatActivity.this.animView.setAnimation(R.raw.chat_speaking);
-                    ChatActivity.this.animView.setRepeatCount(-1);
+                    ChatActivity.this.animView.setRepeatCount(LottieDrawable.INFINITE);
                     ChatActivity.this.animView.playAnimation();
                 }
             }
@@ -605,7 +606,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     ChatActivity.this.animView.setAlpha(1.0f);
                     ChatActivity.this.animView.setProgress(0.0f);
                     ChatActivity.this.animView.setAnimation(R.raw.chat_listening);
-                    ChatActivity.this.animView.setRepeatCount(-1);
+                    ChatActivity.this.animView.setRepeatCount(LottieDrawable.INFINITE);
                     ChatActivity.this.animView.playAnimation();
                 }
             }

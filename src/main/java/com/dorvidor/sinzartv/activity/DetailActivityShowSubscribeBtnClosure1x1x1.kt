@@ -1,6 +1,7 @@
 package com.dorvidor.sinzartv.activity
 
 import android.view.View
+import android.widget.Toast
 import com.dorvidor.language.LangManager
 import com.dorvidor.net.BasePojo
 import com.dorvidor.net.HttpCallback
@@ -28,7 +29,7 @@ class DetailActivityShowSubscribeBtnClosure1x1x1 internal constructor(
             if (subscribed) {
                 // The toast shows only for subscribe type 2; other types update the flag silently.
                 if (variant.subscribeConf != null && variant.subscribeConf!!.subscribeType == 2) {
-                    CustomToast.makeText(context, LangManager.getString(R.string.subscribe_ok), 0).show()
+                    CustomToast.makeText(context, LangManager.getString(R.string.subscribe_ok), Toast.LENGTH_SHORT).show()
                 }
             }
             variant.subscribeConf?.isSubscribe = subscribed

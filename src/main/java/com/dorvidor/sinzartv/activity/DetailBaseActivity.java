@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
@@ -533,7 +534,7 @@ public class DetailBaseActivity extends DetailBaseActivityKt implements View.OnC
                     isAddedToCollect = !isAddedToCollect;
                     invalidateAddView();
                 } else {
-                    CustomToast.makeText(DetailBaseActivity.this, data.msg, 1).show();
+                    CustomToast.makeText(DetailBaseActivity.this, data.msg, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -583,11 +584,11 @@ public class DetailBaseActivity extends DetailBaseActivityKt implements View.OnC
                         JSONObject dataObj = new JSONObject(data.data.toString());
                         isSubscribed = dataObj.optBoolean("is_subscribe");
                         if (isSubscribed) {
-                            CustomToast.makeText(DetailBaseActivity.this, LangManager.getString(R.string.subscribe_ok), 0).show();
+                            CustomToast.makeText(DetailBaseActivity.this, LangManager.getString(R.string.subscribe_ok), Toast.LENGTH_SHORT).show();
                         }
                         invalidateSubscribeView();
                     } catch (Exception e) {
-                        CustomToast.makeText(DetailBaseActivity.this, data.msg, 1).show();
+                        CustomToast.makeText(DetailBaseActivity.this, data.msg, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -428,7 +428,7 @@ public class RecentPlayActivity extends BaseOptActivity implements
 				} else {
 					// If the tab list cannot be loaded, the screen is closed after showing the
 					// server message.
-					CustomToast.makeText(RecentPlayActivity.this, t.msg, 1).show();
+					CustomToast.makeText(RecentPlayActivity.this, t.msg, Toast.LENGTH_LONG).show();
 					finish();
 				}
 			}
@@ -765,14 +765,14 @@ public class RecentPlayActivity extends BaseOptActivity implements
 				case KeyEvent.KEYCODE_MENU:
 					if (recyclerView == null || recyclerView.getAdapter() == null) return true;
 					if (recyclerView.getAdapter().getItemCount() == 0) {
-						CustomToast.makeText(this, LangManager.getString(R.string.his_no_data), 0).show();
+						CustomToast.makeText(this, LangManager.getString(R.string.his_no_data), Toast.LENGTH_SHORT).show();
 						return true;
 					}
 					if (recyclerView.getFocusedChild() != null) {
 						if (dellDialog == null) initDelDialog();
 						dellDialog.show();
 					} else {
-						CustomToast.makeText(this, LangManager.getString(R.string.choose_del_item), 0).show();
+						CustomToast.makeText(this, LangManager.getString(R.string.choose_del_item), Toast.LENGTH_SHORT).show();
 					}
 					return true;
 			}

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -283,7 +284,7 @@ public class SearchActivity extends SearchActivityKt implements TabView.OnTabVie
 				hiddenLoadMore();
 				if (t.code != 1) {
 					if (isLoadMore) page--;
-					CustomToast.makeText(SearchActivity.this, t.msg, 1).show();
+					CustomToast.makeText(SearchActivity.this, t.msg, Toast.LENGTH_LONG).show();
 					return;
 				}
 				List<DataBean> items = new ArrayList<>();

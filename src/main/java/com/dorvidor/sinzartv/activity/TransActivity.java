@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorvidor.bean.UserModel;
@@ -611,7 +612,7 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
                     animView.setProgress(0);
                     animView.setAnimation(R.raw.trans_speak);
                     // -1 repeats forever, until cancelAnim stops it.
-                    animView.setRepeatCount(-1);
+                    animView.setRepeatCount(LottieDrawable.INFINITE);
                     animView.playAnimation();
                 } catch (Exception e) {
                 }
@@ -628,7 +629,7 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
                     animView.setVisibility(View.VISIBLE);
                     animView.setProgress(0);
                     animView.setAnimation(R.raw.trans_listening);
-                    animView.setRepeatCount(-1);
+                    animView.setRepeatCount(LottieDrawable.INFINITE);
                     animView.playAnimation();
                 } catch (Exception e) {
                 }

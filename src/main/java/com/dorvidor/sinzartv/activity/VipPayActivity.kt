@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -284,7 +285,7 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
                     }
                     if (jsnData.code != 1) {
                         if (jsnData.msg.isNotEmpty()) {
-                            CustomToast.makeText(this@VipPayActivity, jsnData.msg, 1).show()
+                            CustomToast.makeText(this@VipPayActivity, jsnData.msg, Toast.LENGTH_LONG).show()
                         }
                         return
                     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -103,7 +104,7 @@ class WeatherActivity : BaseActivity() {
                             val jsonObject1 = JSONObject(jsnData.data.toString())
                             val location_data = jsonObject1.optJSONObject("location_data")
                             if (location_data == null) {
-                                CustomToast.makeText(this@WeatherActivity, jsnData.msg ?: "", 1).show()
+                                CustomToast.makeText(this@WeatherActivity, jsnData.msg ?: "", Toast.LENGTH_LONG).show()
                                 return
                             }
                             // optInt returns 0 when the key is missing, so a missing id still
@@ -250,7 +251,7 @@ class WeatherActivity : BaseActivity() {
                     } else {
                         // Any non-success reply or null data ends the screen after showing the
                         // server message. An empty string is shown when msg is null.
-                        CustomToast.makeText(this@WeatherActivity, jsnData.msg?:"", 1).show()
+                        CustomToast.makeText(this@WeatherActivity, jsnData.msg?:"", Toast.LENGTH_LONG).show()
                         finish()
                     }
                 }

@@ -110,16 +110,16 @@ public class DiskFileListFragment extends BaseFragment implements OnFileItemClic
                 }
                 int currPos = getPosition(focused);
                 switch (direction) {
-                    case 17:
+                    case View.FOCUS_LEFT:
                         --currPos;
                         break;
-                    case 33:
+                    case View.FOCUS_UP:
                         currPos -= spanCount;
                         break;
-                    case 66:
+                    case View.FOCUS_RIGHT:
                         ++currPos;
                         break;
-                    case 130:
+                    case View.FOCUS_DOWN:
                         currPos += spanCount;
                         break;
                 }
