@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -109,7 +110,7 @@ class ActorListFragment : BaseFragment() {
 
                     if (dataObject == null || jsonArray == null) {
                         if (isAdded) {
-                            CustomToast.makeText(requireContext(), LangManager.getString(R.string.data_empty), 1).show()
+                            CustomToast.makeText(requireContext(), LangManager.getString(R.string.data_empty), Toast.LENGTH_LONG).show()
                         }
                         return
                     }

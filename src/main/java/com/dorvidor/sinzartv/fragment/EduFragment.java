@@ -151,7 +151,7 @@ public class EduFragment extends BaseFragment implements ViewTreeObserver.OnGlob
         }
         MyWebChromeClient client = new MyWebChromeClient();
         mWebView.setWebChromeClient(client);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient() {
@@ -231,7 +231,7 @@ public class EduFragment extends BaseFragment implements ViewTreeObserver.OnGlob
     private void initWebViewFocus() {
         // evaluateJavascript needs API 19. Older versions use a javascript: URL and start the
         // delay at once, without waiting for a result.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript("javascript:initFocus()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
@@ -303,7 +303,7 @@ public class EduFragment extends BaseFragment implements ViewTreeObserver.OnGlob
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                         case KeyEvent.KEYCODE_ENTER:
                         case KeyEvent.KEYCODE_DPAD_CENTER:
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 // The key code is passed as a number, for example 19 for DPAD_UP,
                                 // to the page's onKeyDown.
                                 mWebView.evaluateJavascript("javascript:onKeyDown(" + keyCode + ")", null);

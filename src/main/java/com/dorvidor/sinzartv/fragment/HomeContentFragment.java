@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1047,7 +1048,7 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
         switch (v.getId()) {
             case R.id.networkDiag:
                 if (!isNetworkConnected()) {
-                    CustomToast.makeText(getActivity(), LangManager.getString(R.string.network_not_available), 1).show();
+                    CustomToast.makeText(getActivity(), LangManager.getString(R.string.network_not_available), Toast.LENGTH_LONG).show();
                     return;
                 }
                 startActivity(new Intent(getActivity(), NetInfoActivity.class));

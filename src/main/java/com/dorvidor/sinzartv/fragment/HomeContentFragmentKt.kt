@@ -2,6 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Color
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -99,7 +100,7 @@ abstract class HomeContentFragmentKt : BaseMainTabPagerFragment() {
                 )
             }
             // Clears the gradient from the hidden state with a fully transparent color.
-            stickyRefreshLayout.setBackgroundColor(0)
+            stickyRefreshLayout.setBackgroundColor(Color.TRANSPARENT)
             // 设置marginTop
             val intValues = intArrayOf(
                 (mRec?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,

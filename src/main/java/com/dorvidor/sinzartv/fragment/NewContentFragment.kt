@@ -2815,9 +2815,9 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 // Below API 21 the plain HTTP base URL and h264 are used; h265 is chosen only on
                 // API 21+ when hardware decoding is available and the fixed_h64_codec setting is
                 // off.
-                val baseUrl = if (Build.VERSION.SDK_INT < 21) Constants.getBaseHttpUrl() else Constants.getBaseUrl(context)
-                val isHttp = Build.VERSION.SDK_INT < 21
-                val codec = if (Build.VERSION.SDK_INT >= 21
+                val baseUrl = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) Constants.getBaseHttpUrl() else Constants.getBaseUrl(context)
+                val isHttp = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
+                val codec = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     && !SPUtils.getBoolean(context, "app_config", "fixed_h64_codec", false)
                     && PlayerUtils.isH265HardwareEnable()) "h265" else "h264"
                 val method = if (isHttp) "http" else "https"

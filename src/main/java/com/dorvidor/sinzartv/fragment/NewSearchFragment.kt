@@ -2672,7 +2672,7 @@ class NewSearchFragment : BaseFragment(),
         private fun createFlexTextVH(parent: ViewGroup): FlexTextVH {
             val adapter = FlexTextAdapter()
             val recyclerView = RecyclerView(parent.context).apply {
-                layoutParams = ViewGroup.LayoutParams(-1, -2)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 layoutDirection = LangManager.getInstance().layoutDirection
                 layoutManager = FlexboxLayoutManager(context).apply {
                     flexDirection = FlexDirection.ROW
@@ -2784,7 +2784,7 @@ class NewSearchFragment : BaseFragment(),
                                     View.GONE
                                 }
                         }
-                        layoutParams = FlexboxLayoutManager.LayoutParams(-2, -2).apply {
+                        layoutParams = FlexboxLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                             // The bottom margin reuses the 12dp horizontal padding as the row gap,
                             // e.g. 12dp between wrapped chip lines.
                             setMargins(margin, 0, margin, horizontalPadding)

@@ -464,14 +464,14 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
         val res = super.getResources()
         // Below API 21 AutoSize adaptation is cancelled on the resources before reading the
         // dimension. The dimension then resolves without AutoSize's density.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AutoSizeCompat.cancelAdapt(res)
         }
         res.getDimensionPixelSize(R.dimen.time_machine_tabs_item_v_margin)
     }
     private val tabsItemHeight by lazy {
         val res = super.getResources()
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AutoSizeCompat.cancelAdapt(res)
         }
         res.getDimensionPixelSize(R.dimen.time_machine_tabs_item_height)
@@ -598,7 +598,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
             // The same AutoSize handling applies here before the card size is chosen. Actor cards
             // use the vertical card dimensions; other keys use the horizontal ones.
             val res = super.getResources()
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 AutoSizeCompat.cancelAdapt(res)
             }
             binding.cardStackView.layoutParams = binding.cardStackView.layoutParams.apply {
@@ -607,7 +607,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
             }
         } else {
             val res = super.getResources()
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 AutoSizeCompat.cancelAdapt(res)
             }
             binding.cardStackView.layoutParams = binding.cardStackView.layoutParams.apply {
