@@ -86,7 +86,7 @@ public class App extends AppKt {
         // Below API 21 the OkHttp and Gson classes are loaded ahead of time on a background
         // thread. Any load failure is swallowed, so this step can only warm classes and never
         // blocks startup.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             new Thread(() -> {
                 try {
                     Class.forName("okhttp3.OkHttpClient");
@@ -427,7 +427,7 @@ public class App extends AppKt {
      * resolver cache, which holds 100 entries, a 1800 s max TTL and a negative-cache value of 15.
      */
     private void initAliDns() {
-        if (Build.VERSION.SDK_INT < 19) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
         DNSResolver.Init(this, Constants.ALIYUN_ACCOUNT_ID);
         DNSResolver.setEnableShort(false);
         DNSResolver.setEnableIPv6(false);

@@ -54,13 +54,13 @@ public class ModeTransitionHelper {
 
         ViewGroup root = activity.findViewById(android.R.id.content);
         // -1, -1 is MATCH_PARENT for both width and height.
-        root.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Focus is requested only after attaching, because a detached view can't take focus.
         overlay.requestFocus();
 
         // 2. 纯原生的 VideoView 播放动画
         VideoView nativeVideoView = new VideoView(activity);
-        overlay.addView(nativeVideoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        overlay.addView(nativeVideoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         nativeVideoView.setVideoURI(Uri.parse("android.resource://" + activity.getPackageName() + "/" + rawId));
 
         // 播放完毕，退出并通知 Activity 切换 UI

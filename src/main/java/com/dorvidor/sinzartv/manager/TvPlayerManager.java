@@ -110,7 +110,7 @@ public class TvPlayerManager implements VideoInstanceManager.VideoInstanceHolder
                 }
 
                 //全局播放过程
-                if (!isDebug && Build.VERSION.SDK_INT < 21) {
+                if (!isDebug && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     mGlobalVideoView.setPlayerFactory(IjkPlayerFactory.create());
                 } else {
                     mGlobalVideoView.setPlayerFactory(ExoMediaPlayerFactory.create());

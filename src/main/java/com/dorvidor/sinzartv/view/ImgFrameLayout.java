@@ -120,7 +120,7 @@ public class ImgFrameLayout extends FrameLayout implements View.OnFocusChangeLis
         // Duration grows by 25% for each whole multiple of 355 px beyond the first, using integer
         // division. Width 710 gives 1250 ms. Width 355 or less gives 1000 ms or below.
         valueAnimator.setDuration(Float.valueOf(1000 * (1 + 0.25f * (width / 355 - 1))).longValue());
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.start();
     }
 

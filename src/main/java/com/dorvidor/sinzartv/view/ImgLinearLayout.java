@@ -132,7 +132,7 @@ public class ImgLinearLayout extends LinearLayout implements View.OnFocusChangeL
         valueAnimator.setDuration(((Float)scaledDuration).longValue());
         // The animation repeats without end until remove() cancels it, and cancelling hides the
         // light view.
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.start();
     }
     private void remove(){

@@ -3,6 +3,7 @@ package com.dorvidor.sinzartv.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -85,7 +86,7 @@ public class TabScrollSlider extends FrameLayout {
             scaleTextView.setText(name);
             scaleTextView.setTextSize(15);
             // 17 is Gravity.CENTER.
-            scaleTextView.setGravity(17);
+            scaleTextView.setGravity(Gravity.CENTER);
             scaleTextView.setId(R.id.cat_item);
             scaleTextView.setTextColor(Color.WHITE);
             scaleTextView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.cats_text_focus_bg_color));

@@ -111,7 +111,7 @@ class UiAnimBtn @JvmOverloads constructor(
             }
         }
 
-        addView(img, LayoutParams(-1, -1).apply { gravity = Gravity.CENTER })
+        addView(img, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply { gravity = Gravity.CENTER })
         // Bottom padding keeps the child image out of the shadow band, so the image covers only
         // the body area.
         setPadding(0, 0, 0, shadowHeight.toInt())

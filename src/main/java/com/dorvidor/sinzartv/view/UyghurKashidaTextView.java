@@ -837,7 +837,7 @@ public class UyghurKashidaTextView extends UIText {
         // 着色器列表
         ColorStateList tintList = null;
         // Below API 23 no tint list is read, so any existing tint is cleared instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The drawables are tinted with the text colors, so they follow the text's state
             // colors.
             tintList = getTextColors();

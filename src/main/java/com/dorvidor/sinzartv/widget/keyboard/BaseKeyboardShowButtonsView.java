@@ -42,7 +42,7 @@ public class BaseKeyboardShowButtonsView extends GridLayout implements View.OnCl
                 // implement OnKeyboardActionListener, the press is dropped.
                 String key = (String) v.getTag(R.id.value);
                 if (getParent() instanceof OnKeyboardActionListener) {
-                    ((OnKeyboardActionListener) getParent()).onInput(124, key);
+                    ((OnKeyboardActionListener) getParent()).onInput(KeyEvent.KEYCODE_INSERT, key);
                 }
                 break;
             case R.id.key_btn_backspace:

@@ -65,7 +65,7 @@ public class BaseKeyboardView extends FrameLayout implements View.OnClickListene
                     lastClickedKeyBtnView = v;
                 }
                 if (this instanceof KeyboardFullKeyView) {
-                    onInput(124,(String) v.getTag(R.id.value));
+                    onInput(KeyEvent.KEYCODE_INSERT,(String) v.getTag(R.id.value));
                 }
                 break;
 
@@ -124,7 +124,7 @@ public class BaseKeyboardView extends FrameLayout implements View.OnClickListene
     public void onInput(int keyCode, String text) {
         // After a T9 pop-up sends text, it closes and the main layout comes back. A numbers pop-up
         // stays open, so several digits can be typed in a row.
-        if (keyCode == 124 && keyboardShowButtonsView != null
+        if (keyCode == KeyEvent.KEYCODE_INSERT && keyboardShowButtonsView != null
                 && keyboardShowButtonsView.isShown()) {
 
             if (keyboardShowButtonsView instanceof KeyboardT9ShowButtonsView) {

@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -128,7 +129,7 @@ public class KeyboardT9ShowButtonsView extends BaseKeyboardShowButtonsView imple
                     public void run() {
                         String value = (String) v.getTag(R.id.value);
                         if (getParent() instanceof OnKeyboardActionListener) {
-                            ((OnKeyboardActionListener) getParent()).onInput(124, value);
+                            ((OnKeyboardActionListener) getParent()).onInput(KeyEvent.KEYCODE_INSERT, value);
                         }
                     }
                 }, 200);
