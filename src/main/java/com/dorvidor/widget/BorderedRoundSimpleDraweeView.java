@@ -2,6 +2,7 @@ package com.dorvidor.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.dorvidor.widget.utils.FrescoUtils;
@@ -84,7 +85,7 @@ public class BorderedRoundSimpleDraweeView extends SimpleDraweeView {
         // The focused state gets a 1.4 dp white border. Without focus, the width and colour are
         // both reset to zero, which removes the border.
         if (focused) {
-            roundingParams.setBorderColor(-1);
+            roundingParams.setBorderColor(Color.WHITE);
             roundingParams.setBorderWidth((float) AutoSizeUtils.dp2px(getContext(), 1.4f));
         } else {
             roundingParams.setBorderWidth(0.0f);

@@ -22,7 +22,7 @@ public class MainRecHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs, defStyleAttr);
         // 0 is View.LAYOUT_DIRECTION_LTR. It forces left-to-right layout on these API levels.
         if (Build.VERSION.SDK_INT < 21) {
-            this.setLayoutDirection(0);
+            this.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
     

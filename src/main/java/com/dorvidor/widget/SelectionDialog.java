@@ -1,6 +1,7 @@
 package com.dorvidor.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -102,7 +103,7 @@ public class SelectionDialog<T> extends AppCompatDialog implements View.OnClickL
         window.setAttributes(wlp);
         // A transparent window background together with MATCH_PARENT size lets the layout draw the
         // whole screen.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         this.titleResourceId = titleResourceId;
 

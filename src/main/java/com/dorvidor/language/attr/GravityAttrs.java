@@ -16,8 +16,8 @@ public class GravityAttrs extends ViewAttrs {
         if (!resourceTypeName.isEmpty() && resourceTypeName.contains("")) {
             gravity = Integer.parseInt(resourceTypeName.substring(2, resourceTypeName.length()), 16);
             switch (gravity) {
-                case 21:// right center_vertical
-                case 19:// left center_vertical
+                case Gravity.RIGHT | Gravity.CENTER_VERTICAL:// right center_vertical
+                case Gravity.LEFT | Gravity.CENTER_VERTICAL:// left center_vertical
                 case Gravity.START | Gravity.CENTER_VERTICAL://8388627
                 case Gravity.END | Gravity.CENTER_VERTICAL:// 8388629
                     defGravity = Gravity.CENTER_VERTICAL;

@@ -47,25 +47,25 @@ open class BaseAppCompatDialog(ctx: Context) : AppCompatDialog(ctx){
                                 // Key codes 21, 22, 19 and 20 are the D-pad left, right, up and
                                 // down codes; any other key leaves nextFocus null but both flags
                                 // false, so it never shakes.
-                                21 -> {
+                                KeyEvent.KEYCODE_DPAD_LEFT -> {
                                     nextFocus = FocusFinder.getInstance().findNextFocus(contentView, currentFocus, View.FOCUS_LEFT)
                                     handledDirection2 = false
                                     direction = true
                                 }
 
-                                22 -> {
+                                KeyEvent.KEYCODE_DPAD_RIGHT -> {
                                     nextFocus = FocusFinder.getInstance().findNextFocus(contentView, currentFocus, View.FOCUS_RIGHT)
                                     handledDirection2 = false
                                     direction = true
                                 }
 
-                                19 -> {
+                                KeyEvent.KEYCODE_DPAD_UP -> {
                                     nextFocus = FocusFinder.getInstance().findNextFocus(contentView, currentFocus, View.FOCUS_UP)
                                     handledDirection2 = true
                                     direction = false
                                 }
 
-                                20 -> {
+                                KeyEvent.KEYCODE_DPAD_DOWN -> {
                                     nextFocus = FocusFinder.getInstance().findNextFocus(contentView, currentFocus, View.FOCUS_DOWN)
                                     handledDirection2 = true
                                     direction = false
