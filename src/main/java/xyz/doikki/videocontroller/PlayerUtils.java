@@ -97,7 +97,7 @@ public class PlayerUtils {
 
         // 获取应用程序的cpu类型
         String cpuAbi;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cpuAbi = Build.CPU_ABI;
         } else {
             // The first supported ABI is the preferred one on API 21 and later.

@@ -367,7 +367,7 @@ public class StandardVideoController extends BaseMyVideoController implements On
             // Shrinking to normal size also fills the parent and scales the notice to 0.76 of its
             // size. The notice is then removed.
             case 12: // normal size
-                setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 setNormalScale(filingNoTv);
                 hideFilingNo();
                 if (this.videoView != null)

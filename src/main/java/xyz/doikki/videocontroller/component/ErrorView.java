@@ -292,7 +292,7 @@ public class ErrorView extends LinearLayout implements IControlComponent, View.O
         } else {
             // On SDK below 21, non-IJK errors first try switching to the second player. If the
             // switch is not possible, handling continues below.
-            if (!(ex instanceof IjkMediaException) && Build.VERSION.SDK_INT < 21) {
+            if (!(ex instanceof IjkMediaException) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (switchToPlayer(2)) {
                     return;
                 }
