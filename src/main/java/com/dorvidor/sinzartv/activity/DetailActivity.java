@@ -60,6 +60,7 @@ import com.dorvidor.sinzartv.utils.IOUtil;
 import com.dorvidor.sinzartv.utils.MyLogger;
 import com.dorvidor.sinzartv.utils.SPUtils;
 import com.dorvidor.sinzartv.view.TvRecyclerViewNew;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.svg.SvgSoftwareLayerSetter;
 import com.dorvidor.widget.CustomToast;
 import com.dorvidor.widget.ProgressDialog;
@@ -1555,11 +1556,11 @@ public class DetailActivity extends DetailActivityKt implements View.OnClickList
         }
         super.onVoiceCommand(voiceTag, object);
         switch (voiceTag) {
-            case 10001:
+            case VoiceCommand.PLAY:
                 if (playBtn != null)
                     playBtn.performClick();
                 break;
-            case 10017:
+            case VoiceCommand.ADD_COLLECTION:
                 addOrRemoveList();
                 break;
         }

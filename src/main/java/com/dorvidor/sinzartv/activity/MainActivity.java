@@ -93,6 +93,7 @@ import com.dorvidor.sinzartv.utils.SPUtils;
 import com.dorvidor.sinzartv.utils.ValidationUtils;
 import com.dorvidor.sinzartv.view.GradientView;
 import com.dorvidor.sinzartv.view.TvRecyclerView;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.sinzartv.widget.UpdateUtil;
 import com.dorvidor.widget.CustomToast;
 import com.dorvidor.widget.ScaleLinearLayout;
@@ -1410,30 +1411,30 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
         super.onVoiceCommand(cmdType, value);
 
         switch (cmdType) {
-            case 10012: {
+            case VoiceCommand.W_CATS: {
                 goCategory();
                 break;
             }
 
-            case 10011:
+            case VoiceCommand.W_RANKED:
                 startActivity(new Intent(this, RankedActivity.class));
                 break;
 
-            case 10014:
+            case VoiceCommand.W_RECENTLY:
                 goRecentPlay(0);
                 break;
 
-            case 10015:
+            case VoiceCommand.W_COLLECTIONS:
 
                 goCollect(0);
                 break;
-            case 10009:
+            case VoiceCommand.W_TODAY:
                 Intent intent = new Intent(this, CalendarActivity.class);
                 // 设置任务栈id给子视图
                 intent.putExtra("task_id", getTaskId());
                 startActivity(intent);
                 break;
-            case 10016:
+            case VoiceCommand.TAB_CHANGE:
                 if (viewPagerAdapter == null || mViewPager ==
                         null) {
                     break;

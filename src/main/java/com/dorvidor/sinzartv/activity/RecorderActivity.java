@@ -43,6 +43,7 @@ import com.dorvidor.sinzartv.utils.MyLogger;
 import com.dorvidor.sinzartv.utils.ThreadPoolManager;
 import com.dorvidor.sinzartv.view.WaveView;
 import com.dorvidor.sinzartv.voice.OnVoiceCommandListener;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.widget.CustomToast;
 import com.dorvidor.widget.dialog.LoadingDialog;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -1757,30 +1758,30 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 2:
 								case 3:
 								case 4:
-									onVoiceCommand(10001, null);
+									onVoiceCommand(VoiceCommand.PLAY, null);
 									break;
 								case 5:
 								case 6:
-									onVoiceCommand(10002, null);
+									onVoiceCommand(VoiceCommand.NEXT_SET, null);
 									break;
 								case 7:
 								case 8:
-									onVoiceCommand(10004, null);
+									onVoiceCommand(VoiceCommand.NEXT_PART, null);
 									break;
 								case 9:
 								case 10:
-									onVoiceCommand(10003, null);
+									onVoiceCommand(VoiceCommand.PREV_SET, null);
 									break;
 								case 11:
 								case 12:
-									onVoiceCommand(10005, null);
+									onVoiceCommand(VoiceCommand.PREV_PART, null);
 									break;
 								case 13:
 								case 14:
 								case 15:
 								case 16:
 								case 17:
-									onVoiceCommand(10006, null);
+									onVoiceCommand(VoiceCommand.PAUSE, null);
 									break;
 								case 18:
 								case 19:
@@ -1789,27 +1790,27 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 										goLogin();
 										break;
 									}
-									onVoiceCommand(10020, null);
+									onVoiceCommand(VoiceCommand.LOGIN, null);
 									break;
 								case 21:
 								case 22:
 									if (RecorderActivity.this instanceof VipPayActivity3) {
-										onVoiceCommand(10019, null);
+										onVoiceCommand(VoiceCommand.LOGOUT, null);
 										break;
 									}
 								case 23:
 								case 24:
 									if (RecorderActivity.this instanceof VipPayActivity3) {
-										onVoiceCommand(10019, null);
+										onVoiceCommand(VoiceCommand.LOGOUT, null);
 										break;
 									}
-									onVoiceCommand(10008, null);
-									onVoiceCommand(10008, null);
+									onVoiceCommand(VoiceCommand.BACK, null);
+									onVoiceCommand(VoiceCommand.BACK, null);
 									break;
 								case 25:
 								case 26:
 								case 27:
-									onVoiceCommand(10008, null);
+									onVoiceCommand(VoiceCommand.BACK, null);
 									break;
 								case 28:
 								case 29:
@@ -1820,15 +1821,15 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 									break;
 								case 34:
 								case 35:
-									onVoiceCommand(10011, null);
+									onVoiceCommand(VoiceCommand.W_RANKED, null);
 									break;
 								case 36:
 								case 37:
-									onVoiceCommand(10012, null);
+									onVoiceCommand(VoiceCommand.W_CATS, null);
 									break;
 								case 38:
 								case 39:
-									onVoiceCommand(10007, "empty");
+									onVoiceCommand(VoiceCommand.W_SEARCH, "empty");
 									break;
 								case 40:
 								case 41:
@@ -1866,11 +1867,11 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 73:
 								case 74:
 								case 75:
-									onVoiceCommand(10016, resultStr);
+									onVoiceCommand(VoiceCommand.TAB_CHANGE, resultStr);
 									break;
 								case 76:
 								case 77:
-									onVoiceCommand(10017, null);
+									onVoiceCommand(VoiceCommand.ADD_COLLECTION, null);
 									break;
 								case 78:
 								case 79:
@@ -1888,7 +1889,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 91:
 								case 92:
 								case 93:
-									onVoiceCommand(10018, resultStr);
+									onVoiceCommand(VoiceCommand.PERFORM_CLICK, resultStr);
 									break;
 								case 94:
 								case 95:
@@ -1896,7 +1897,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 97:
 								case 98:
 									if (!(RecorderActivity.this instanceof SearchActivity)) {
-										onVoiceCommand(10013, null);
+										onVoiceCommand(VoiceCommand.W_VIP, null);
 										break;
 									}
 								case 99:
@@ -1911,11 +1912,11 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 104:
 								case 105:
 									if (RecorderActivity.this instanceof MainActivityNew) {
-										onVoiceCommand(10009, null);
+										onVoiceCommand(VoiceCommand.W_TODAY, null);
 										break;
 									}
 									if (RecorderActivity.this instanceof CalendarActivity) {
-										onVoiceCommand(10016, resultStr);
+										onVoiceCommand(VoiceCommand.TAB_CHANGE, resultStr);
 										break;
 									}
 								case 106:
@@ -1927,7 +1928,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 112:
 								case 113:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 1);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 1);
 										break;
 									}
 								case 114:
@@ -1939,7 +1940,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 120:
 								case 121:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 2);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 2);
 										break;
 									}
 								case 122:
@@ -1951,7 +1952,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 128:
 								case 129:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 3);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 3);
 										break;
 									}
 								case 130:
@@ -1963,7 +1964,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 136:
 								case 137:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 4);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 4);
 										break;
 									}
 								case 138:
@@ -1975,7 +1976,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 144:
 								case 145:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 5);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 5);
 										break;
 									}
 								case 146:
@@ -1987,7 +1988,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 152:
 								case 153:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 6);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 6);
 										break;
 									}
 								case 154:
@@ -1999,7 +2000,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 160:
 								case 161:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 7);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 7);
 										break;
 									}
 								case 162:
@@ -2011,7 +2012,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 168:
 								case 169:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 8);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 8);
 										break;
 									}
 								case 170:
@@ -2023,7 +2024,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 176:
 								case 177:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 9);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 9);
 										break;
 									}
 								case 178:
@@ -2035,7 +2036,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 184:
 								case 185:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 10);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 10);
 										break;
 									}
 								case 186:
@@ -2047,7 +2048,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 192:
 								case 193:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 11);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 11);
 										break;
 									}
 								case 194:
@@ -2059,7 +2060,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 200:
 								case 201:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 12);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 12);
 										break;
 									}
 								case 202:
@@ -2071,7 +2072,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 208:
 								case 209:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 13);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 13);
 										break;
 									}
 								case 210:
@@ -2083,7 +2084,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 216:
 								case 217:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 14);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 14);
 										break;
 									}
 								case 218:
@@ -2095,7 +2096,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 224:
 								case 225:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 15);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 15);
 										break;
 									}
 								case 226:
@@ -2107,7 +2108,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 232:
 								case 233:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 16);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 16);
 										break;
 									}
 								case 234:
@@ -2119,7 +2120,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 240:
 								case 241:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 17);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 17);
 										break;
 									}
 								case 242:
@@ -2131,7 +2132,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 248:
 								case 249:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 18);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 18);
 										break;
 									}
 								case 250:
@@ -2143,7 +2144,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 256:
 								case 257:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 19);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 19);
 										break;
 									}
 								case 258:
@@ -2155,7 +2156,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 264:
 								case 265:
 									if (RecorderActivity.this instanceof SearchActivity) {
-										onVoiceCommand(10077, 20);
+										onVoiceCommand(VoiceCommand.PLAY_FROM_NUM, 20);
 										break;
 									}
 								case 266:
@@ -2163,24 +2164,24 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 								case 268:
 								case 269:
 								case 270:
-									onVoiceCommand(10021, null);
+									onVoiceCommand(VoiceCommand.NEXT_PAGE, null);
 									break;
 								case 271:
 								case 272:
 								case 273:
 								case 274:
 								case 275:
-									onVoiceCommand(10022, null);
+									onVoiceCommand(VoiceCommand.PREV_PAGE, null);
 									break;
 								case 276:
 								case 277:
 								case 278:
 								case 279:
 								case 280:
-									onVoiceCommand(10023, null);
+									onVoiceCommand(VoiceCommand.FULL_SCREEN_MODE, null);
 									break;
 								default:
-									onVoiceCommand(10007, resultStr);// 搜索
+									onVoiceCommand(VoiceCommand.W_SEARCH, resultStr);// 搜索
 									break;
 							}
 						} else {
@@ -2213,7 +2214,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 		}
 
 		switch (action) {
-			case 10007:
+			case VoiceCommand.W_SEARCH:
 				//搜索
 				Intent searchActivity = new Intent(this, SearchActivity.class);
 				if (params != null && params instanceof String) {
@@ -2222,7 +2223,7 @@ public class RecorderActivity extends BaseActivityKt implements View.OnClickList
 				searchActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(searchActivity);
 				break;
-			case 10008:
+			case VoiceCommand.BACK:
 				//返回
 				onBackPressed();
 				break;

@@ -31,6 +31,7 @@ import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.dorvidor.sinzartv.utils.MyLogger;
 import com.dorvidor.sinzartv.view.TvRecyclerView;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.sinzartv.widget.keyboard.BaseKeyboardView;
 import com.dorvidor.sinzartv.widget.keyboard.OnKeyboardActionListener;
 import com.dorvidor.widget.CustomToast;
@@ -448,7 +449,7 @@ public class SearchActivity extends SearchActivityKt implements TabView.OnTabVie
 	public void onVoiceCommand(int action, Object params) {
 		if (isFinishing() || isDestroyed()) return;
 		switch (action) {
-			case 10007:
+			case VoiceCommand.W_SEARCH:
 				// 搜索: the spoken words are searched here instead of opening another search screen.
 				if (params instanceof String) {
 					fromVoice = true;
@@ -456,7 +457,7 @@ public class SearchActivity extends SearchActivityKt implements TabView.OnTabVie
 					return;
 				}
 				break;
-			case 10077:
+			case VoiceCommand.PLAY_FROM_NUM:
 				// The spoken number opens that result.
 				if (params instanceof Integer) {
 					openResult((Integer) params);

@@ -29,6 +29,7 @@ import com.dorvidor.sinzartv.receiver.VolumeChangeObserver;
 import com.dorvidor.sinzartv.variable.TvChannelControlModel;
 import com.dorvidor.sinzartv.view.TvRecyclerView;
 import com.dorvidor.sinzartv.view.WaveView;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.widget.CustomToast;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -308,7 +309,7 @@ public class TVBeautyChannelActivity extends TVBaseChannelActivity<ActivityTvCha
         super.onVoiceCommand(command, data);
         switch (command) {
             // next channel
-            case 10021: {
+            case VoiceCommand.NEXT_PAGE: {
                 if (this.recyclerView == null) {
                     break;
                 }
@@ -317,7 +318,7 @@ public class TVBeautyChannelActivity extends TVBaseChannelActivity<ActivityTvCha
                 break;
             }
             // previous channel
-            case 10022: {
+            case VoiceCommand.PREV_PAGE: {
                 if (this.recyclerView == null) {
                     break;
                 }
@@ -326,7 +327,7 @@ public class TVBeautyChannelActivity extends TVBaseChannelActivity<ActivityTvCha
                 break;
             }
             // full screen
-            case 10023:
+            case VoiceCommand.FULL_SCREEN_MODE:
                 // Voice fullscreen follows the same guards and slide animation as the confirm key.
                 if (!isSwitchingFullscreen && isInitializationDone) {
                     if (videoView != null && !videoView.isFullScreen()) {

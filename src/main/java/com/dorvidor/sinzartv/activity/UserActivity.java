@@ -40,6 +40,7 @@ import com.dorvidor.sinzartv.dialog.MobileBindDialog;
 import com.dorvidor.sinzartv.model.ModelUtils;
 import com.dorvidor.sinzartv.utils.DataClearManager;
 import com.dorvidor.sinzartv.utils.SPUtils;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.widget.CustomToast;
 import com.dorvidor.widget.SelectionDialog;
 import com.dorvidor.widget.UIText;
@@ -1075,7 +1076,7 @@ public class UserActivity extends BaseOptActivity implements View.OnClickListene
             // Voice command 10018 clicks the grid entry whose text, or whose first child's text in
             // a container, matches the spoken data. The match ignores case and «» quote marks, and
             // that first child is assumed to be a TextView.
-            case 10018:
+            case VoiceCommand.PERFORM_CLICK:
                 GridLayout gridLayout = findViewById(R.id.userGridLayout);
                 if (gridLayout != null) {
                     TextView textView;
@@ -1098,8 +1099,8 @@ public class UserActivity extends BaseOptActivity implements View.OnClickListene
                     }
                 }
                 break;
-            case 10019:
-            case 10020:
+            case VoiceCommand.LOGOUT:
+            case VoiceCommand.LOGIN:
                 if (findViewById(R.id.logRegTv) == null) return;
                 findViewById(R.id.logRegTv).performClick();
                 break;

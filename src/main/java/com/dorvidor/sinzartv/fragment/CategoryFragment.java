@@ -51,6 +51,7 @@ import com.dorvidor.sinzartv.utils.MyLogger;
 import com.dorvidor.sinzartv.utils.SPUtils;
 import com.dorvidor.sinzartv.utils.UrlUtils;
 import com.dorvidor.sinzartv.view.TabScrollSlider;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.svg.SvgSoftwareLayerSetter;
 import com.dorvidor.widget.ScaleLinearLayout;
 import com.dorvidor.widget.ScaleLinearLayoutCompact;
@@ -1344,7 +1345,7 @@ public class CategoryFragment extends BaseMainTabPagerFragment implements View.O
         super.onVoiceCommand(code, value);
         // Voice selection by name. It matches "all" first and then each left button's command
         // text, with no regard to case. The first child without that text ends the search.
-        if (code == 10016) {
+        if (code == VoiceCommand.TAB_CHANGE) {
 
             if (mLeftContainer != null) {
                 String command_text = leftFilterBtn.getTag(R.id.command_text).toString();

@@ -55,6 +55,7 @@ import com.dorvidor.sinzartv.utils.GsonUtils;
 import com.dorvidor.sinzartv.utils.MyLogger;
 import com.dorvidor.sinzartv.utils.SPUtils;
 import com.dorvidor.sinzartv.utils.UrlUtils;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.widget.CustomToast;
 import com.dorvidor.widget.listener.OnMyKeyListener;
 import com.dorvidor.widget.utils.FrescoUtils;
@@ -1070,7 +1071,7 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
     public void onVoiceCommand(int command, Object object) {
         super.onVoiceCommand(command, object);
         // 回到顶部
-        if (command == 10016) {
+        if (command == VoiceCommand.TAB_CHANGE) {
             if (mRec != null) {
                 mRec.smoothScrollToPosition(0);
             }

@@ -25,6 +25,7 @@ import com.dorvidor.sinzartv.adapter.TVChannelListAdapter;
 import com.dorvidor.sinzartv.bean.TVChannelBean;
 import com.dorvidor.sinzartv.receiver.VolumeChangeObserver;
 import com.dorvidor.sinzartv.view.TvRecyclerView;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.widget.CustomToast;
 
 import java.io.Serializable;
@@ -226,7 +227,7 @@ public class TVBeautyChannelFragment extends TVBaseChannelFragment implements Di
     public void onVoiceCommand(int position_, @Nullable Object data) {
         super.onVoiceCommand(position_, data);
         switch (position_) {
-            case 10022:
+            case VoiceCommand.PREV_PAGE:
                 //上一个频道
                 if (recyclerView == null) {
                     return;
@@ -236,7 +237,7 @@ public class TVBeautyChannelFragment extends TVBaseChannelFragment implements Di
                 // looping focus path as the remote.
                 recyclerView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
                 break;
-            case 10021:
+            case VoiceCommand.NEXT_PAGE:
                 //下一个频道
                 if (recyclerView == null) {
                     return;
@@ -244,7 +245,7 @@ public class TVBeautyChannelFragment extends TVBaseChannelFragment implements Di
                 CustomToast.makeText(requireContext(), LangManager.getString(R.string.switching_to_next_channel), Toast.LENGTH_SHORT).show();
                 recyclerView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
                 break;
-            case 10023:
+            case VoiceCommand.FULL_SCREEN_MODE:
                 //全屏播放
                 if (!isSwitchingFullscreen && isInitializationDone && videoView != null && !videoView.isFullScreen()) {
                     isSwitchingFullscreen = true;

@@ -11,6 +11,7 @@ import com.dorvidor.bean.disk.FileType;
 import com.dorvidor.language.LangManager;
 import com.dorvidor.sinzartv.utils.SPUtils;
 import com.dorvidor.sinzartv.voice.OnVoiceCommandListener;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.widget.ScaleLinearLayout;
 import com.dorvidor.widget.ScaleTextView;
 import com.github.florent37.viewanimator.ViewAnimator;
@@ -198,27 +199,27 @@ public class CircleButtonsView extends CircleButtonsViewKt implements View.OnCli
     @Override
     public void onVoiceCommand(int command, Object extra) {
         switch (command) {
-            case 10001:
+            case VoiceCommand.PLAY:
                 if (!mControlWrapper.isPlaying()) mControlWrapper.togglePlay();
                 break;
-            case 10006:
+            case VoiceCommand.PAUSE:
                 if (mControlWrapper.isPlaying()) mControlWrapper.togglePlay();
                 break;
-            case 10002:
+            case VoiceCommand.NEXT_SET:
                 // With kisim, next/previous commands run the episode button actions; the 10004/10005
                 // pair runs them only when there is no kisim, so each command pair covers one
                 // case.
                 if (standardVideoController.hasKisim()) jumpSet(true);
                 break;
-            case 10003:
+            case VoiceCommand.PREV_SET:
                 if (standardVideoController.hasKisim()) jumpSet(false);
                 break;
-            case 10004:
+            case VoiceCommand.NEXT_PART:
                 if (!standardVideoController.hasKisim()) {
                     jumpSet(true);
                 }
                 break;
-            case 10005:
+            case VoiceCommand.PREV_PART:
                 if (!standardVideoController.hasKisim()) {
                     jumpSet(false);
                 }
