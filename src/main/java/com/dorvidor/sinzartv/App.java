@@ -410,7 +410,7 @@ public class App extends AppKt {
     public void initVideoPlayer(boolean playPageMode) {
         VideoViewConfig.Builder builder = VideoViewConfig.newBuilder();
         builder.setLogEnabled(false);
-        builder.setScreenScaleType(0);
+        builder.setScreenScaleType(BaseVideoView.SCREEN_SCALE_DEFAULT);
 
         builder.setEnableAudioFocus(true);
         if (VideoRenderCompat.isSurfaceViewOnly(this)) {

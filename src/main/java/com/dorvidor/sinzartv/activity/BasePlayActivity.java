@@ -1932,9 +1932,9 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
     @Override
     public void onPlayStateChanged(int playState) {
         // 3: playing, -1: error
-        if (pauseAfterLegacySurfaceRestore && (playState == 3 || playState == -1)) {
+        if (pauseAfterLegacySurfaceRestore && (playState == VideoView.STATE_PLAYING || playState == VideoView.STATE_ERROR)) {
             pauseAfterLegacySurfaceRestore = false;
-            boolean shouldPause = playState == 3 && keepPausedAfterLegacySurfaceRestore;
+            boolean shouldPause = playState == VideoView.STATE_PLAYING && keepPausedAfterLegacySurfaceRestore;
             keepPausedAfterLegacySurfaceRestore = false;
             if (shouldPause && mVideoView != null) {
                 mVideoView.pause();
@@ -1951,7 +1951,7 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
         // change, so a late danmu response after leaving the prepared state waits for the next
         // prepare.
         isVideoPrepared = false;
-        if (playState == 2) { // prepared
+        if (playState == VideoView.STATE_PREPARED) { // prepared
             addDanmuList();
             isVideoPrepared = true;
             if (standardVideoController != null) {
@@ -1962,17 +1962,17 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
         }
 
         switch (playState) {
-            case 5: // playback completed
+            case VideoView.STATE_PLAYBACK_COMPLETED: // playback completed
                 sendRecentReq(
                         RecentPlayingAction.End.ordinal(),
                         mDuration,
                         mDuration);
                 break;
-            case -1: // error
+            case VideoView.STATE_ERROR: // error
                 handler.removeCallbacks(tiredRun);
                 tiredRun = null;
                 break;
-            case 4: // paused
+            case VideoView.STATE_PAUSED: // paused
                 handler.removeCallbacks(recentPlayingReqRun);
                 handler.removeCallbacks(recentPausedReqRun);
                 // The paused report is delayed 200 ms and any earlier one is cancelled, so quick
@@ -1980,7 +1980,7 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
                 // the two runs at a time.
                 handler.postDelayed(recentPausedReqRun, 200);
                 break;
-            case 3: // playing
+            case VideoView.STATE_PLAYING: // playing
                 handler.removeCallbacks(recentPausedReqRun);
                 handler.removeCallbacks(recentPlayingReqRun);
                 // The first "playing" report is sent 10 s after playback starts; after that,
@@ -2132,9 +2132,9 @@ public abstract class BasePlayActivity extends BasePlayActivityKt implements INe
     }
 
     private boolean isRestorablePlayState(int playState) {
-        return playState != 0
-                && playState != -1
-                && playState != 8;
+        return playState != VideoView.STATE_IDLE
+                && playState != VideoView.STATE_ERROR
+                && playState != VideoView.STATE_START_ABORT;
     }
 
     /**

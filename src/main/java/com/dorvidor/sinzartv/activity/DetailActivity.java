@@ -103,6 +103,7 @@ import xyz.doikki.videocontroller.component.news.FullScreenLoadingLayer;
 import xyz.doikki.videocontroller.component.news.PreviewTipsLayer;
 import xyz.doikki.videocontroller.component.news.SelectViewLayer;
 import xyz.doikki.videocontroller.component.news.VodControlLayer;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.widget.videoview.DanmukuVideoView;
 
 /**
@@ -1326,7 +1327,7 @@ public class DetailActivity extends DetailActivityKt implements View.OnClickList
         super.onPlayerStateChanged(playerState);
         if (isFinishing() || isDestroyed()) return;
         switch (playerState) {
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 // State 11 marks entry into fullscreen. Small-screen images are released and the
                 // current id is remembered so that a movie switch can be detected on exit.
                 fromFullscreen = true;
@@ -1345,7 +1346,7 @@ public class DetailActivity extends DetailActivityKt implements View.OnClickList
                 } catch (Exception ignored) {
                 }
                 break;
-            case 12:
+            case VideoView.PLAYER_NORMAL:
                 if (fromFullscreen
                         && standardVideoController != null) {
                     int playingId = standardVideoController.getVideoId();
@@ -1378,14 +1379,14 @@ public class DetailActivity extends DetailActivityKt implements View.OnClickList
         switch (playState) {
             // There is deliberately no break here. An error also clears isVideoPrepared, the same
             // as cases 0 and 5.
-            case -1:
+            case VideoView.STATE_ERROR:
                 isFirstVideoPrepared = false;
                 // 继续执行
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 isVideoPrepared = false;
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 isVideoPrepared = true;
                 // While the comment list is shown, a newly prepared video is paused and kept
                 // invisible, and auto-fullscreen is cancelled. The first-prepare flag is still

@@ -40,6 +40,7 @@ import xyz.doikki.videocontroller.component.model.Variant
 import xyz.doikki.videocontroller.component.news.KisimViewBinder
 import xyz.doikki.videocontroller.component.news.SelectViewLayer
 import xyz.doikki.videocontroller.databinding.MovieSmallKisimGroupItemBinding
+import xyz.doikki.videoplayer.player.VideoView
 import kotlin.math.min
 
 /**
@@ -642,7 +643,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             // State 11 empties both lists and frees their image memory while the player is in this
             // state; state 12 restores them from the retained relatedItems and actors, so those
             // fields must survive state 11.
-            11 -> {
+            VideoView.PLAYER_FULL_SCREEN -> {
                 mVideoView?.showDanMu(true)
                 relatedListAdapter?.dataItemsArr = ArrayList()
                 relatedListAdapter?.notifyDataSetChanged()
@@ -652,7 +653,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                     onMyListDestroy()
                 }
             }
-            12 -> {
+            VideoView.PLAYER_NORMAL -> {
                 relatedItems?.let {
                     relatedListAdapter?.dataItemsArr = it
                     relatedListAdapter?.notifyDataSetChanged()

@@ -113,7 +113,7 @@ public abstract class TVBaseChannelActivity<B extends ViewDataBinding> extends B
         videoView.setVideoController(channelVideoController);
         videoView.setPlayerFactory(ExoMediaPlayerFactory.create());
         videoView.setRenderViewFactory(SurfaceRenderViewFactory.create(true));
-        videoView.setScreenScaleType(3);
+        videoView.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
         // The loading layer sits over the video; the subclass shows it while a channel loads.
         loadingLayout = LayoutInflater.from(this).inflate(loadingLayoutRes(), (ViewGroup) videoView.getParent(), false);
         loadingLayout.setVisibility(View.GONE);

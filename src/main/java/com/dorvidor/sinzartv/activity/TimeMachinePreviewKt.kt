@@ -42,7 +42,7 @@ class TimeMachinePreviewKt : BaseActivity(), View.OnClickListener,
         val androidFactory = AndroidMediaPlayerFactory.create()
         binding.videoView.setPlayerFactory(androidFactory)
         // Sets the screen scale type for the background video.
-        binding.videoView.setScreenScaleType(3)
+        binding.videoView.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT)
         val url = Constants.getUrl(this,"/szUpload/tv_res/bg/time_machine_bg.mp4")
         // The background video loops for as long as the page is open.
         setBgVideoSrc(url, true)

@@ -80,36 +80,36 @@ public class MovieDetailAudioController extends BaseVideoController {
         // Raw state codes from the player library; 4 only stops the animation, and any other
         // unlisted code falls through with no callback.
         switch (playState) {
-            case -1:
-            case 0:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_IDLE:
                 if (onPlayListener != null) onPlayListener.onStop();
                 if (speakerAnimationDrawable != null) speakerAnimationDrawable.stop();
                 handler.removeCallbacks(speakerRun);
                 break;
-            case 1:
-            case 6:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_BUFFERING:
                 if (onPlayListener != null) onPlayListener.onLoading();
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 if (onPlayListener != null) onPlayListener.onStart();
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 if (onPlayListener != null) onPlayListener.onPlaying();
                 // Removing first keeps a repeated playing state from starting a second animation
                 // loop.
                 handler.removeCallbacks(speakerRun);
                 handler.post(speakerRun);
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 if (speakerAnimationDrawable != null) speakerAnimationDrawable.stop();
                 handler.removeCallbacks(speakerRun);
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 if (onPlayListener != null) onPlayListener.onStop();
                 if (speakerAnimationDrawable != null) speakerAnimationDrawable.stop();
                 handler.removeCallbacks(speakerRun);
                 break;
-            case 7:
+            case VideoView.STATE_BUFFERED:
                 if (onPlayListener != null) onPlayListener.onPlaying();
                 break;
         }

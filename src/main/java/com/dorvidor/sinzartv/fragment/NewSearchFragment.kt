@@ -2445,7 +2445,7 @@ class NewSearchFragment : BaseFragment(),
                                 // Already playing
                             } else {
                                 videoView.setPlayerFactory(IjkPlayerFactory.create())
-                                videoView.setScreenScaleType(5)
+                                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
                                 videoView.setRenderViewFactory(TextureRenderViewFactory.create())
                                 videoView.setOnStateChangeListener(
                                     NewSearchFragmentSearchSectionAdapterCreateVariantButtonClosure1x1x1x1(holder)

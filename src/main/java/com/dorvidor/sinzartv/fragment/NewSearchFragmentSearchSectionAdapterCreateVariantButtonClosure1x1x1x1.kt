@@ -13,8 +13,8 @@ class NewSearchFragmentSearchSectionAdapterCreateVariantButtonClosure1x1x1x1 int
     override fun onPlayStateChanged(playState: Int) {
         // Hide the cover once the video can show, bring it back for the other listed states
         when (playState) {
-            2 -> holder.cb.coverIv.visibility = View.GONE
-            -1, 5, 8 -> holder.cb.coverIv.visibility = View.VISIBLE
+            VideoView.STATE_PREPARED -> holder.cb.coverIv.visibility = View.GONE
+            VideoView.STATE_ERROR, VideoView.STATE_PLAYBACK_COMPLETED, VideoView.STATE_START_ABORT -> holder.cb.coverIv.visibility = View.VISIBLE
         }
     }
 }

@@ -111,7 +111,7 @@ public abstract class TVBaseChannelFragment extends BaseFragment implements
             //使用SurfaceView渲染
             videoView.setRenderViewFactory(SurfaceRenderViewFactory.create(true));
             //适应屏幕
-            videoView.setScreenScaleType(3);
+            videoView.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
 
             channelVideoInit();
 

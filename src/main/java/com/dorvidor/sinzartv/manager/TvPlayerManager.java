@@ -67,7 +67,7 @@ public class TvPlayerManager implements VideoInstanceManager.VideoInstanceHolder
             } else {
                 mGlobalVideoView.setRenderViewFactory(TextureRenderViewFactory.create());
             }
-            mGlobalVideoView.setScreenScaleType(5);
+            mGlobalVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         }
     }
     /**

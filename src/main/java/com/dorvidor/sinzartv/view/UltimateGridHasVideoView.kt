@@ -62,17 +62,17 @@ class UltimateGridHasVideoView @JvmOverloads constructor(
             override fun onPlayStateChanged(playState: Int) {
                 stateListener?.onPlayStateChanged(playState)
                 // 处于 -1、5、8 状态时，在下一帧停止并脱离播放器
-                if (playState == -1 || playState == 5 || playState == 8) {
+                if (playState == VideoView.STATE_ERROR || playState == VideoView.STATE_PLAYBACK_COMPLETED || playState == VideoView.STATE_START_ABORT) {
                     // Posted so the player is not detached from inside its own state callback.
                     post { stopAndRemoveVideo() }
                 }
 
                 // 封面显示逻辑
-                if (playState == -1 || playState == 0 || playState == 4 || playState == 5 || playState == 8) {
+                if (playState == VideoView.STATE_ERROR || playState == VideoView.STATE_IDLE || playState == VideoView.STATE_PAUSED || playState == VideoView.STATE_PLAYBACK_COMPLETED || playState == VideoView.STATE_START_ABORT) {
                     // The cover shows in every state other than 3 (which hides it); other states
                     // leave it unchanged.
                     getImageSdv().visibility = View.VISIBLE
-                } else if (playState == 3) {
+                } else if (playState == VideoView.STATE_PLAYING) {
                     getImageSdv().visibility = View.GONE
                 }
             }

@@ -37,6 +37,7 @@ import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
+import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.render.SurfaceRenderViewFactory
 import xyz.doikki.videoplayer.render.TextureRenderViewFactory
 import xyz.doikki.videoplayer.util.PlayerUtils
@@ -124,7 +125,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
             } else {
                 setRenderViewFactory(TextureRenderViewFactory.create())
             }
-            setScreenScaleType(0)
+            setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT)
             // Only the first storage item of the first course resource is played. A missing link
             // anywhere in the chain gives null, which finishes the activity.
             var url = resourceDetail?.relations?.nationalCourseResource?.getOrNull(0)?.tiItems?.getOrNull(0)?.tiStorage
@@ -384,13 +385,13 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
                 // 出错、准备中、准备完成、中止
-                -1, 1, 2, 8 -> {
+                VideoView.STATE_ERROR, VideoView.STATE_PREPARING, VideoView.STATE_PREPARED, VideoView.STATE_START_ABORT -> {
                     // Posted because state callbacks may arrive off the main thread.
                     post(Runnable { visibility = GONE })
                 }
 
                 // 空闲、播放完成
-                0, 5 -> {
+                VideoView.STATE_IDLE, VideoView.STATE_PLAYBACK_COMPLETED -> {
                     post(Runnable {
                         visibility = GONE
                         mVideoProgress?.setProgress(0)
@@ -399,7 +400,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
                 }
 
                 // 播放中
-                3 -> {
+                VideoView.STATE_PLAYING -> {
                     post(Runnable {
                         mPlayButton?.setSelected(true)
                         visibility = VISIBLE
@@ -410,7 +411,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
                 }
 
                 // 暂停
-                4 -> {
+                VideoView.STATE_PAUSED -> {
                     post(Runnable {
                         mPlayButton?.setSelected(false)
                         visibility = VISIBLE
@@ -418,7 +419,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
                 }
 
                 // 缓冲中、缓冲完成
-                6, 7 -> {
+                VideoView.STATE_BUFFERING, VideoView.STATE_BUFFERED -> {
                     post(Runnable {
                         mPlayButton?.setSelected(mControlWrapper != null && mControlWrapper!!.isPlaying())
                     })
@@ -708,7 +709,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
 
         override fun onPlayStateChanged(playState: Int) {
             // 空闲
-            if (playState == 0) {
+            if (playState == VideoView.STATE_IDLE) {
                 post(Runnable {
                     // The visibility change is posted, so the activity may already be gone when it
                     // runs. Visibility is not touched in that case.
@@ -721,11 +722,11 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
                 errorCount = 0
             }
             // 出错
-            if (playState == -1) {
+            if (playState == VideoView.STATE_ERROR) {
                 onErrorThings()
             }
             // 准备中
-            if (playState == 1) {
+            if (playState == VideoView.STATE_PREPARING) {
                 post(Runnable {
                     if (!isFinishing && !isDestroyed()) {
                         visibility = GONE
@@ -796,7 +797,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
          */
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
-                -1, 0, 2, 3, 4, 5, 7 -> {
+                VideoView.STATE_ERROR, VideoView.STATE_IDLE, VideoView.STATE_PREPARED, VideoView.STATE_PLAYING, VideoView.STATE_PAUSED, VideoView.STATE_PLAYBACK_COMPLETED, VideoView.STATE_BUFFERED -> {
                     post {
                         if (context == null) return@post
                         visibility = GONE
@@ -804,7 +805,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
                 }
 
                 // 准备中、缓冲中
-                1, 6 -> post {
+                VideoView.STATE_PREPARING, VideoView.STATE_BUFFERING -> post {
                     if (context == null) return@post
                     visibility = VISIBLE
                 }
@@ -907,7 +908,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
                 // 暂停
-                4 -> {
+                VideoView.STATE_PAUSED -> {
                     post(Runnable {
                         if (context == null) {
                             return@Runnable
@@ -918,7 +919,7 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
                 }
 
                 //播放中
-                3 -> {
+                VideoView.STATE_PLAYING -> {
                     post(Runnable {
                         if (context == null) {
                             return@Runnable
@@ -1094,13 +1095,13 @@ class EduVideoPlayActivityKt : EduBaseActivityKt(), BaseActivity.OnRefreshUrlInf
             super.onPlayStateChanged(playState)
             when (playState) {
                 // 出错
-                -1 -> {
+                VideoView.STATE_ERROR -> {
                     binding.videoView.errorException?.printStackTrace()
                     showToast(getString(R.string.edu_play_loding))
                 }
 
                 // 播放完成
-                5 -> {
+                VideoView.STATE_PLAYBACK_COMPLETED -> {
                     // Playback completing closes the screen.
                     finish()
                 }
