@@ -6,6 +6,7 @@ import com.dorvidor.sinzartv.utils.MyLogger;
 
 import xyz.doikki.videocontroller.component.LiveSelectListView;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Live controller with an empty layout; it tracks the channel list component to report whether it
@@ -99,7 +100,7 @@ public class LiveVideoController extends BaseMyVideoController{
     @Override
     protected void onPlayStateChanged(int playState) {
         // 播放完成
-        if (playState == 5) {
+        if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             finishActivity();
         }
         super.onPlayStateChanged(playState);

@@ -18,6 +18,7 @@ import org.apache.commons.lang3.StringUtils;
 import xyz.doikki.videocontroller.component.AudioView;
 import xyz.doikki.videocontroller.component.AudioVodControlView;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Controller for local or related-file playback; it steps through relatedFilesInfo and finishes
@@ -122,7 +123,7 @@ public class LocalVideoController extends BaseMyVideoController {
 
         switch (playerState) {
             // player state 12: stretch the controller over the whole parent
-            case 12:
+            case VideoView.PLAYER_NORMAL:
                 setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 break;
         }
@@ -133,11 +134,11 @@ public class LocalVideoController extends BaseMyVideoController {
         super.onPlayStateChanged(playState);
         switch (playState) {
             // idle
-            case 0:
+            case VideoView.STATE_IDLE:
                 onError = false;
                 break;
             // playback completed
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 // Completion advances to the next related file; with none left, the context is
                 // cast to Activity and closed, so this controller needs an Activity context.
                 if (!playNext()){

@@ -62,6 +62,7 @@ import xyz.doikki.videocontroller.component.news.SelectViewLayer;
 import xyz.doikki.videocontroller.component.news.VodControlLayer;
 import xyz.doikki.videocontroller.hdr.HdrPlaybackRoute;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * 控制器
@@ -359,14 +360,14 @@ public class StandardVideoController extends BaseMyVideoController implements On
     protected void onPlayerStateChanged(int playerState) {
         super.onPlayerStateChanged(playerState);
         switch (playerState) {
-            case 11: // full screen
+            case VideoView.PLAYER_FULL_SCREEN: // full screen
                 setFullScreenScale(filingNoTv);
                 if (this.videoView != null)
                     this.videoView.showDanMu(true);
                 break;
             // Shrinking to normal size also fills the parent and scales the notice to 0.76 of its
             // size. The notice is then removed.
-            case 12: // normal size
+            case VideoView.PLAYER_NORMAL: // normal size
                 setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 setNormalScale(filingNoTv);
                 hideFilingNo();
@@ -388,13 +389,13 @@ public class StandardVideoController extends BaseMyVideoController implements On
         switch (playState) {
             // Playback errors remove the notice. Both state 3 and state 0 clear the error flag
             // that the notice runnable checks.
-            case -1:
+            case VideoView.STATE_ERROR:
                 hideFilingNo();
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 this.onError = false;
                 break;
-            case 0:
+            case VideoView.STATE_IDLE:
                 this.onError = false;
                 break;
         }

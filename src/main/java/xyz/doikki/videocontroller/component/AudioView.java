@@ -43,6 +43,7 @@ import xyz.doikki.videocontroller.R;
 import xyz.doikki.videocontroller.component.fragment.AlbumRoundFragment;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Audio-only overlay for the player. It stays GONE unless the attached file is AUDIO. It shows a
@@ -179,7 +180,7 @@ public class AudioView extends BaseView implements ViewPager.OnPageChangeListene
         super.onPlayStateChanged(playState);
         switch (playState) {
             // playing
-            case 3:
+            case VideoView.STATE_PLAYING:
                 if (mActiveView == null) {
                     initAnim();
                 }
@@ -201,10 +202,10 @@ public class AudioView extends BaseView implements ViewPager.OnPageChangeListene
                 }
                 break;
             // paused
-            case 4:
+            case VideoView.STATE_PAUSED:
             // Paused or the next state: delays are cleared so lifting the needle and stopping the
             // disc react at once.
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
 
                 if (mNeedleAnim != null) {
                     mNeedleAnim.setStartDelay(0);

@@ -43,6 +43,7 @@ import xyz.doikki.videocontroller.R;
 import xyz.doikki.videocontroller.databinding.DorvidorLayoutAudioVodControlViewBinding;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
@@ -325,19 +326,19 @@ public class AudioVodControlView extends BaseView implements View.OnClickListene
         }
         firstInit = false;
         switch (playState) {
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 baseMyVideoController.setOnError(false);
                 mBottomProgress.setProgress(0);
                 mBottomProgress.setSecondaryProgress(0);
                 mVideoProgress.setProgress(0);
                 mVideoProgress.setSecondaryProgress(0);
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 loadingView.setVisibility(View.GONE);
                 controlView.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 baseMyVideoController.setOnError(false);
                 mPlayButton.setSelected(true);
                 if (mIsShowBottomProgress) {
@@ -354,12 +355,12 @@ public class AudioVodControlView extends BaseView implements View.OnClickListene
                 mControlWrapper.startProgress();
                 mControlWrapper.show();
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 mPlayButton.setSelected(false);
                 setVisibility(View.VISIBLE);
                 break;
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 mPlayButton.setSelected(mControlWrapper.isPlaying());
                 break;
         }

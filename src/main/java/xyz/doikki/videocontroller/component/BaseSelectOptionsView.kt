@@ -21,6 +21,7 @@ import xyz.doikki.videocontroller.R
 import xyz.doikki.videocontroller.component.news.MenuItem
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.player.VideoView
 
 open class BaseSelectOptionsView @JvmOverloads constructor(context: Context, open var menuItem: MenuItem? = null) :
     BaseView(context),
@@ -82,7 +83,7 @@ open class BaseSelectOptionsView @JvmOverloads constructor(context: Context, ope
     override fun onPlayStateChanged(playState: Int) {
         super.onPlayStateChanged(playState)
         when (playState) {
-            0, 1, 5 -> {
+            VideoView.STATE_IDLE, VideoView.STATE_PREPARING, VideoView.STATE_PLAYBACK_COMPLETED -> {
                 needResume = false
                 standardVideoController?.removeControlComponent(this)
             }
@@ -92,7 +93,7 @@ open class BaseSelectOptionsView @JvmOverloads constructor(context: Context, ope
     override fun onPlayerStateChanged(playerState: Int) {
         super.onPlayerStateChanged(playerState)
         when (playerState) {
-            12 -> {
+            VideoView.PLAYER_NORMAL -> {
                 // 播放器切换到该状态时隐藏选项层
                 hide()
             }

@@ -27,6 +27,7 @@ import xyz.doikki.videocontroller.PlayerUtils;
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Base for player overlay views. It hides itself while the pay prompt is shown and restarts stale
@@ -112,13 +113,13 @@ public class BaseView extends BaseViewKt {
         }
         switch (playState) {
             // paused: remember when and where playback stopped
-            case 4:
+            case VideoView.STATE_PAUSED:
                 lastPausedTime = System.currentTimeMillis();
                 if (mControlWrapper != null) {
                     lastPausedPosition = mControlWrapper.getCurrentPosition();
                 }
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 // This state clears the pause time, so togglePlay won't treat the next resume as a
                 // long pause.
                 lastPausedTime = 0;

@@ -22,6 +22,7 @@ import xyz.doikki.videocontroller.component.news.PreviewTipsLayer
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.VideoView
 
 abstract class BaseViewKt @JvmOverloads constructor(
     context: Context,
@@ -226,15 +227,15 @@ abstract class BaseViewKt @JvmOverloads constructor(
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
             0,
-            1 -> {
+            VideoView.STATE_PREPARING -> {
                 isVideoReady = false
             }
 
-            3 -> {
+            VideoView.STATE_PLAYING -> {
                 isVideoReady = true
             }
 
-            5 -> {
+            VideoView.STATE_PLAYBACK_COMPLETED -> {
                 isVideoReady = false
             }
         }
@@ -243,7 +244,7 @@ abstract class BaseViewKt @JvmOverloads constructor(
     override fun onPlayerStateChanged(playerState: Int) {
         when (playerState) {
             11,
-            12 -> {
+            VideoView.PLAYER_NORMAL -> {
                 isChangingWindow = false
             }
 

@@ -21,6 +21,7 @@ import xyz.doikki.videocontroller.R;
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.player.VideoView;
 
 public class CircleButtonsView extends CircleButtonsViewKt implements View.OnClickListener, OnVoiceCommandListener,
         ScaleLinearLayout.OnMyFocusChangeListener {
@@ -133,8 +134,8 @@ public class CircleButtonsView extends CircleButtonsViewKt implements View.OnCli
         super.onPlayStateChanged(playState);
         // The panel is dropped without animation for these play states; any other state leaves its
         // visibility as it is.
-        if (playState == -1 || playState == 0
-                || playState == 3 || playState == 5) {
+        if (playState == VideoView.STATE_ERROR || playState == VideoView.STATE_IDLE
+                || playState == VideoView.STATE_PLAYING || playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             setVisibility(GONE);
         }
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.animation.Animation
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.player.VideoView
 
 open class CircleButtonsViewKt @JvmOverloads constructor(
     context: Context,
@@ -28,7 +29,7 @@ open class CircleButtonsViewKt @JvmOverloads constructor(
      */
     override fun onPlayerStateChanged(playerState: Int) {
         when (playerState) {
-            11 -> {
+            VideoView.PLAYER_FULL_SCREEN -> {
 
             }
 

@@ -17,6 +17,7 @@ import xyz.doikki.videocontroller.databinding.DorvidorLayoutClockBinding
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.VideoView
 
 /**
  * Clock overlay for the player: shown while the controller is visible, and also for the whole
@@ -112,12 +113,12 @@ class ClockView:FrameLayout, IControlComponent {
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            0, 5 -> {
+            VideoView.STATE_IDLE, VideoView.STATE_PLAYBACK_COMPLETED -> {
                 // States 0 and 5 stop the ticker. State 3 restarts it, and removing the callbacks
                 // first keeps it from being queued twice.
                 removeCallbacks(clockRun)
             }
-            3 -> {
+            VideoView.STATE_PLAYING -> {
                 removeCallbacks(clockRun)
                 post(clockRun)
             }

@@ -17,6 +17,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import xyz.doikki.videocontroller.R;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * 播放完成View: covers the picture once playback has completed and offers to play the video
@@ -53,7 +54,7 @@ public class CompleteView extends BaseView implements IControlComponent, View.On
     public void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
         // 5: playback completed
-        if (playState == 5) {
+        if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             setVisibility(VISIBLE);
             bringToFront();
             replayBtn.requestFocus();

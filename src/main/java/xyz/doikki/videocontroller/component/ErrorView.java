@@ -40,6 +40,7 @@ import xyz.doikki.videocontroller.component.news.SelectOptionsPlayerLayer;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Error overlay for the player. It stays hidden until the error state arrives. It then either
@@ -182,13 +183,13 @@ public class ErrorView extends LinearLayout implements IControlComponent, View.O
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
+            case VideoView.STATE_ERROR:
                 bringToFront(); // over the other layers (the controller adds each one under those already there)
                 // 用一个函数来统一处理报错吧
                 onErrorThings();
                 break;
-            case 0:
-            case 7:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_BUFFERED:
                 if (standardVideoController != null) {
                     standardVideoController.setOnError(false);
                 }
@@ -541,7 +542,7 @@ public class ErrorView extends LinearLayout implements IControlComponent, View.O
                 standardVideoController.setOnError(false);
                 break;
             // 11 shows the diagnostic text and buttons, and 12 hides them.
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 if (extText != null) {
                     extText.setVisibility(View.VISIBLE);
                 }
@@ -549,7 +550,7 @@ public class ErrorView extends LinearLayout implements IControlComponent, View.O
                     buttonsView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 12:
+            case VideoView.PLAYER_NORMAL:
                 if (extText != null) {
                     extText.setVisibility(View.GONE);
                 }

@@ -32,6 +32,7 @@ import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Error overlay for the live player. On a play error it first retries silently, then hands off to
@@ -157,7 +158,7 @@ public class LiveErrorView extends LinearLayout implements IControlComponent, Vi
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 3:
+            case VideoView.STATE_PLAYING:
                 errorCount = 0;
                 // Any of these states ends a pending end check and leaves tip mode, so a later
                 // error starts again from silent retries.
@@ -165,8 +166,8 @@ public class LiveErrorView extends LinearLayout implements IControlComponent, Vi
                 isCheckingEnd = false;
                 setVisibility(GONE);
                 break;
-            case 0:
-            case 7:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_BUFFERED:
                 errorCount = 0;
                 isTipMode = false;
                 isCheckingEnd = false;
@@ -175,7 +176,7 @@ public class LiveErrorView extends LinearLayout implements IControlComponent, Vi
                 }
                 setVisibility(GONE);
                 break;
-            case -1:
+            case VideoView.STATE_ERROR:
                 onErrorThings();
                 break;
             default:

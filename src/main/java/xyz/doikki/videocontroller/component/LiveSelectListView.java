@@ -40,6 +40,7 @@ import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.player.PlayerFactory;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Bottom overlay of selection rows (playback, caster, quality or line, player, danmu), moved
@@ -351,12 +352,12 @@ public class LiveSelectListView extends BaseView {
     public void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
         switch (playState) {
-            case 2:
+            case VideoView.STATE_PREPARED:
                 isPlayPrepared = true;
                 break;
-            case 0:
-            case 1:
-            case 8:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_START_ABORT:
                 initSelectViews();
                 break;
         }

@@ -17,6 +17,7 @@ import xyz.doikki.videocontroller.databinding.DorvidorLayoutBaseVodControlViewBi
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Top bar and menu entry for the live player. It shows while playing or paused, and hides on
@@ -109,8 +110,8 @@ public class LiveVodControlView extends BaseView implements IControlComponent, V
     public void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
         switch (playState) {
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 post(() -> {
                     if (getContext() == null) {
                         return;
@@ -121,7 +122,7 @@ public class LiveVodControlView extends BaseView implements IControlComponent, V
                     setVisibility(View.GONE);
                 });
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 // This runnable makes the view visible when getContext() is not null. Without a
                 // context it does nothing on state 4.
                 post(() -> {
@@ -130,7 +131,7 @@ public class LiveVodControlView extends BaseView implements IControlComponent, V
                     }
                 });
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 post(() -> {
                     if (getContext() == null) {
                         return;
@@ -142,7 +143,7 @@ public class LiveVodControlView extends BaseView implements IControlComponent, V
                     mControlWrapper.show();
                 });
                 break;
-            case 8:
+            case VideoView.STATE_START_ABORT:
                 post(() -> {
                     if (getContext() == null) {
                         return;

@@ -10,6 +10,7 @@ import xyz.doikki.videocontroller.R;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * 加载中View
@@ -128,7 +129,7 @@ public class LoadingView extends BaseView implements IControlComponent {
     public void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
         switch (playState) {
-            case 1: // 准备中
+            case VideoView.STATE_PREPARING: // 准备中
                 if (baseMyVideoController != null) {
                     if (baseMyVideoController.isFullScreenLoadingLayerShown()) {
                         return;
@@ -139,7 +140,7 @@ public class LoadingView extends BaseView implements IControlComponent {
                 }
                 setVisibility(VISIBLE);
                 break;
-            case 2: // 准备完成
+            case VideoView.STATE_PREPARED: // 准备完成
                 setVisibility(GONE);
                 if (isFirstGone) {
                     if (handler != null) {
@@ -149,7 +150,7 @@ public class LoadingView extends BaseView implements IControlComponent {
                     }
                 }
                 break;
-            case 6: // 缓冲中
+            case VideoView.STATE_BUFFERING: // 缓冲中
                 if (baseMyVideoController != null) {
                     if (baseMyVideoController.isFullScreenLoadingLayerShown()) {
                         return;
@@ -160,20 +161,20 @@ public class LoadingView extends BaseView implements IControlComponent {
                 }
                 setVisibility(VISIBLE);
                 break;
-            case 3: // 播放中
-            case 4: // 暂停
-            case 7: // 缓冲结束
+            case VideoView.STATE_PLAYING: // 播放中
+            case VideoView.STATE_PAUSED: // 暂停
+            case VideoView.STATE_BUFFERED: // 缓冲结束
                 setVisibility(GONE);
                 break;
-            case 0: // 空闲
+            case VideoView.STATE_IDLE: // 空闲
                 //播放下一个使用
                 if (handler != null) {
                     handler.removeCallbacks(clearFirstGone);
                 }
                 isFirstGone = true;
                 break;
-            case -1: // 出错
-            case 5: // 播放完成
+            case VideoView.STATE_ERROR: // 出错
+            case VideoView.STATE_PLAYBACK_COMPLETED: // 播放完成
                 setVisibility(GONE);
                 break;
         }
@@ -183,10 +184,10 @@ public class LoadingView extends BaseView implements IControlComponent {
     public void onPlayerStateChanged(int playerState) {
         super.onPlayerStateChanged(playerState);
         switch (playerState) {
-            case 11: // 全屏
+            case VideoView.PLAYER_FULL_SCREEN: // 全屏
                 setNormalScale();
                 break;
-            case 12: // 小窗
+            case VideoView.PLAYER_NORMAL: // 小窗
                 setTinyScale();
                 break;
         }

@@ -60,6 +60,7 @@ import xyz.doikki.videocontroller.component.subtitle.TextStyle
 import xyz.doikki.videocontroller.databinding.SubtitleTextviewBinding
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.player.VideoView
 
 class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
     SubtitleEngine.OnSubtitleChangeListener {
@@ -1327,17 +1328,17 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
         super.onPlayStateChanged(playState)
         when (playState) {
             // idle
-            0 -> {
+            VideoView.STATE_IDLE -> {
                 isPrepared = false
             }
 
             // preparing
-            1 -> {
+            VideoView.STATE_PREPARING -> {
                 defaultSubtitleEngine.pause()
             }
 
             // prepared
-            2 -> {
+            VideoView.STATE_PREPARED -> {
                 isPrepared = true
                 // A load triggered by the player is not user-initiated, so it shows no preview
                 // line.
@@ -1345,19 +1346,19 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
             }
 
             // playing
-            3 -> {
+            VideoView.STATE_PLAYING -> {
                 isPaused = false
                 defaultSubtitleEngine.resume()
             }
 
             // paused
-            4 -> {
+            VideoView.STATE_PAUSED -> {
                 defaultSubtitleEngine.pause()
                 isPaused = true
             }
 
             // playback completed
-            5 -> {
+            VideoView.STATE_PLAYBACK_COMPLETED -> {
                 isPrepared = false
             }
         }
@@ -1521,12 +1522,12 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
         super.onPlayerStateChanged(playerState)
         when (playerState) {
             // full screen
-            11 -> {
+            VideoView.PLAYER_FULL_SCREEN -> {
                 setNormalScale()
             }
 
             // tiny screen
-            12 -> {
+            VideoView.PLAYER_NORMAL -> {
                 setTinyScale()
             }
         }

@@ -74,6 +74,7 @@ import xyz.doikki.videocontroller.component.subtitle.TextStyle
 import xyz.doikki.videocontroller.databinding.SubtitleTextviewBinding
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.player.VideoView
 
 class SubtitleViewBackup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -1590,13 +1591,13 @@ class SubtitleViewBackup @JvmOverloads constructor(
     override fun onPlayStateChanged(playState: Int) {
         super.onPlayStateChanged(playState)
         when (playState) {
-            0 -> {
+            VideoView.STATE_IDLE -> {
                 isPrepared = false
             }
-            1 -> {
+            VideoView.STATE_PREPARING -> {
                 defaultSubtitleEngine.pause()
             }
-            3 -> {
+            VideoView.STATE_PLAYING -> {
                 defaultSubtitleEngine.resume()
                 isPaused = false
                 // The ASS canvas is sized once per view, on the first transition to state 3 with a
@@ -1639,7 +1640,7 @@ class SubtitleViewBackup @JvmOverloads constructor(
                     }
                 }
             }
-            4 -> {
+            VideoView.STATE_PAUSED -> {
                 defaultSubtitleEngine.pause()
                 isPaused = true
                 assRunningAnimMap.forEach { (k, _) ->
@@ -1652,13 +1653,13 @@ class SubtitleViewBackup @JvmOverloads constructor(
                     }
                 }
             }
-            2 -> {
+            VideoView.STATE_PREPARED -> {
                 isPrepared = true
                 // Loading at prepare time is automatic, not manual, so no preview placeholders
                 // appear.
                 setSubtitleData(false)
             }
-            5 -> {
+            VideoView.STATE_PLAYBACK_COMPLETED -> {
                 isPrepared = false
             }
             -1, 9 -> {

@@ -40,6 +40,7 @@ import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
 import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.VideoView
 
 class SubtitleViewSimple @JvmOverloads constructor(
     context: Context,
@@ -349,31 +350,31 @@ class SubtitleViewSimple @JvmOverloads constructor(
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            0 -> {
+            VideoView.STATE_IDLE -> {
                 // States 0 and 5 clear the prepared flag so setting subtitleInfoMap no longer
                 // triggers a load until state 2 arrives again.
                 isPrepared = false
             }
 
-            1 -> {
+            VideoView.STATE_PREPARING -> {
                 // States 1 and 4 pause cue timing; state 3 resumes it.
                 defaultSubtitleEngine.pause()
             }
 
-            2 -> {
+            VideoView.STATE_PREPARED -> {
                 isPrepared = true
                 setSubtitleData()
             }
 
-            3 -> {
+            VideoView.STATE_PLAYING -> {
                 defaultSubtitleEngine.resume()
             }
 
-            4 -> {
+            VideoView.STATE_PAUSED -> {
                 defaultSubtitleEngine.pause()
             }
 
-            5 -> {
+            VideoView.STATE_PLAYBACK_COMPLETED -> {
                 isPrepared = false
             }
         }

@@ -24,6 +24,7 @@ import xyz.doikki.videocontroller.R;
 import xyz.doikki.videocontroller.databinding.DorvidorLayoutBaseVodControlViewBinding;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
@@ -123,8 +124,8 @@ public class VodControlView extends VodControlViewKt implements View.OnClickList
         super.onPlayStateChanged(playState);
         switch (playState) {
             // idle, playback completed
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 if (baseMyVideoController != null) {
                     baseMyVideoController.setOnError(false);
                 }
@@ -132,7 +133,7 @@ public class VodControlView extends VodControlViewKt implements View.OnClickList
                 viewBinding.seekBar.setSecondaryProgress(0);
                 break;
             // playing
-            case 3:
+            case VideoView.STATE_PLAYING:
                 if (baseMyVideoController != null) {
                     baseMyVideoController.setOnError(false);
                 }
@@ -144,19 +145,19 @@ public class VodControlView extends VodControlViewKt implements View.OnClickList
                 }
                 break;
             // paused
-            case 4:
+            case VideoView.STATE_PAUSED:
                 viewBinding.ivPlay.setSelected(false);
                 setVisibility(VISIBLE);
                 break;
             // buffering, buffered
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 if (mControlWrapper != null) {
                     viewBinding.ivPlay.setSelected(mControlWrapper.isPlaying());
                 }
                 break;
             // start aborted
-            case 8:
+            case VideoView.STATE_START_ABORT:
                 setVisibility(GONE);
                 break;
         }

@@ -139,13 +139,13 @@ public class KidsWatchTimeTracker {
             return;
         }
         switch (playState) {
-            case -1: // ERROR
-            case 0:  // IDLE
+            case VideoView.STATE_ERROR: // ERROR
+            case VideoView.STATE_IDLE:  // IDLE
                 sIsCurrentVideoPlaying = false;
                 if (sIsTracking) stopTracking();
                 break;
 
-            case 3: // PLAYING
+            case VideoView.STATE_PLAYING: // PLAYING
                 // 跨天则先重置超限标记，再判断是否已到达上限
                 if (!getTodayKey().equals(getSP().getString(KEY_DATE, ""))) {
                     sLimitReachedToday = false;
@@ -183,11 +183,11 @@ public class KidsWatchTimeTracker {
                 }
                 break;
 
-            case 4: // PAUSED
+            case VideoView.STATE_PAUSED: // PAUSED
                 if (sIsTracking) stopTracking();
                 break;
 
-            case 5: // COMPLETED
+            case VideoView.STATE_PLAYBACK_COMPLETED: // COMPLETED
                 sIsCurrentVideoPlaying = false;
                 if (sIsTracking) stopTracking();
                 if (sPendingLimitReached) dispatchLimitReached(); // the video it waited for has ended

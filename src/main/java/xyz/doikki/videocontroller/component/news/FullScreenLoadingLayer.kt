@@ -26,6 +26,7 @@ import xyz.doikki.videocontroller.databinding.LayerFullScreenLoadingBinding
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.VideoView
 
 /**
  * Loading overlay shown until playback is prepared; it removes itself from the controller once
@@ -145,12 +146,12 @@ open class FullScreenLoadingLayer @JvmOverloads constructor(
 
     override fun onPlayerStateChanged(playerState: Int) {
         when (playerState) {
-            11 -> {
+            VideoView.PLAYER_FULL_SCREEN -> {
                 isChangingWindow = false
                 setNormalScale()
             }
 
-            12 -> {
+            VideoView.PLAYER_NORMAL -> {
                 isChangingWindow = false
                 setTinyScale()
             }
@@ -164,7 +165,7 @@ open class FullScreenLoadingLayer @JvmOverloads constructor(
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            2 -> {
+            VideoView.STATE_PREPARED -> {
                 isPrepared = true
                 // Keeps the overlay up for 1.5 s after preparation before hiding it.
                 handler?.postDelayed({
@@ -173,7 +174,7 @@ open class FullScreenLoadingLayer @JvmOverloads constructor(
                 }, 1500L)
             }
 
-            -1 -> {
+            VideoView.STATE_ERROR -> {
 
                 standardVideoController?.selectViewLayer?.hideMovieInfoWithAnim(null)
                 // The 400 ms delay gives the movie-info hide animation time to finish before the

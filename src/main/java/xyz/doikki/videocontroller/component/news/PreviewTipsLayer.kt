@@ -15,6 +15,7 @@ import xyz.doikki.videocontroller.component.BaseView
 import xyz.doikki.videocontroller.databinding.LayerPreviewTipsBinding
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.player.VideoView
 
 /**
  * Overlay layer that shows preview/purchase tips in fullscreen; it starts hidden and a runnable
@@ -168,7 +169,7 @@ class PreviewTipsLayer @JvmOverloads constructor(
         super.onPlayerStateChanged(playerState)
         when (playerState) {
             // Player state 12 always hides the banner.
-            12 -> {
+            VideoView.PLAYER_NORMAL -> {
                 visibility = GONE
             }
         }

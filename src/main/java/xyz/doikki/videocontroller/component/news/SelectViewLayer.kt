@@ -67,6 +67,7 @@ import xyz.doikki.videocontroller.databinding.NewListItemMenuWithValueBinding
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.VideoView
 
 /**
  * 直播/剧集/电影 选择浮层界面
@@ -412,7 +413,7 @@ open class SelectViewLayer @JvmOverloads constructor(
     override fun onPlayerStateChanged(playerState: Int) {
         super.onPlayerStateChanged(playerState)
         when (playerState) {
-            11 -> {
+            VideoView.PLAYER_FULL_SCREEN -> {
                 FrescoUtilsKt.tryClearMemoryCache()
                 val obj = detailData()
                 if (obj.length() > 0 && !obj.optBoolean("isNull")) {
@@ -425,7 +426,7 @@ open class SelectViewLayer @JvmOverloads constructor(
                     if (shouldShowMovieInfo) showMovieInfoOnly()
                 }
             }
-            12 -> {
+            VideoView.PLAYER_NORMAL -> {
                 if (isMovieInfoOnlyMode) hideMovieInfoOutsideFullScreen() else hideImmediately()
             }
         }
@@ -486,7 +487,7 @@ open class SelectViewLayer @JvmOverloads constructor(
     override fun onPlayStateChanged(playState: Int) {
         super.onPlayStateChanged(playState)
         when (playState) {
-            3 -> {
+            VideoView.STATE_PLAYING -> {
                 checkMenuStale("STATE_PLAYING")
                 // During a variant switch, reaching the playing state counts as the video step
                 // being done. The first-play auto-show is then skipped and stays armed for a later
@@ -507,11 +508,11 @@ open class SelectViewLayer @JvmOverloads constructor(
                     postDelayed({ this@SelectViewLayer.show() }, 400)
                 }
             }
-            2 -> {
+            VideoView.STATE_PREPARED -> {
                 movieInfoPlayerPrepared = true
                 tryExpandMovieInfo()
             }
-            1 -> setValues()
+            VideoView.STATE_PREPARING -> setValues()
         }
     }
 

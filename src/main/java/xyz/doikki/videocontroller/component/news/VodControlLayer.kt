@@ -56,6 +56,7 @@ import xyz.doikki.videocontroller.databinding.LayerVodControlBinding
 import xyz.doikki.videocontroller.databinding.NewListItemVodLayerHomeBinding
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.PlayerUtils
 
 class VodControlLayer @JvmOverloads constructor(
@@ -1195,7 +1196,7 @@ class VodControlLayer @JvmOverloads constructor(
         super.onPlayerStateChanged(playerState)
 
         when (playerState) {
-            12 -> {
+            VideoView.PLAYER_NORMAL -> {
                 mControlWrapper?.hide()
             }
 
@@ -1213,11 +1214,11 @@ class VodControlLayer @JvmOverloads constructor(
         // so the posted blocks run later and outside the lock.
         synchronized(playStateLock) {
             when (playState) {
-                -1 -> {
+                VideoView.STATE_ERROR -> {
                     standardVideoController?.selectViewLayer?.setValueInitialized(false)
                 }
 
-                0, 5 -> {
+                VideoView.STATE_IDLE, VideoView.STATE_PLAYBACK_COMPLETED -> {
                     post {
                         val selectLayerNullable = standardVideoController?.selectViewLayer
                         selectLayerNullable?.setValueInitialized(false)
@@ -1232,13 +1233,13 @@ class VodControlLayer @JvmOverloads constructor(
                     }
                 }
 
-                1, 2, 8 -> {
+                VideoView.STATE_PREPARING, VideoView.STATE_PREPARED, VideoView.STATE_START_ABORT -> {
                     post {
                         visibility = GONE
                     }
                 }
 
-                3 -> {
+                VideoView.STATE_PLAYING -> {
                     postDelayed({
                         if(context == null) return@postDelayed
                         baseMyVideoController?.setOnError(false)
@@ -1267,7 +1268,7 @@ class VodControlLayer @JvmOverloads constructor(
 
                 }
 
-                4 -> {
+                VideoView.STATE_PAUSED -> {
                     post {
                         binding?.playIv?.isSelected = (false);
                         if (standardVideoController?.isShownSelectViewLayer == true) {
@@ -1281,7 +1282,7 @@ class VodControlLayer @JvmOverloads constructor(
                     }
                 }
 
-                6 -> {
+                VideoView.STATE_BUFFERING -> {
                     postDelayed({
                         if(context == null) return@postDelayed
                         // The flags are added only once per video; state 0/5 clears flagContainer
@@ -1294,7 +1295,7 @@ class VodControlLayer @JvmOverloads constructor(
                     }, 1000)
                 }
 
-                7 -> {
+                VideoView.STATE_BUFFERED -> {
                     if (lastPlayState == 9) {
                         hideVttJob?.cancel()
                         hideVttJob = CoroutineScope(Dispatchers.Main).launch {
@@ -1307,7 +1308,7 @@ class VodControlLayer @JvmOverloads constructor(
             }
             // State 6 is not recorded, so the 9→7 check for hiding the VTT preview still works
             // when a 6 comes in between.
-            if(playState != 6){
+            if(playState != VideoView.STATE_BUFFERING){
                 lastPlayState = playState
             }
 
