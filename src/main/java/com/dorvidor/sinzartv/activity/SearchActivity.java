@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,6 +31,7 @@ import com.dorvidor.sinzartv.bean.DataBean;
 import com.dorvidor.sinzartv.manager.AppModeManager;
 import com.dorvidor.sinzartv.utils.MyLogger;
 import com.dorvidor.sinzartv.view.TvRecyclerView;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.sinzartv.widget.keyboard.BaseKeyboardView;
 import com.dorvidor.sinzartv.widget.keyboard.OnKeyboardActionListener;
 import com.dorvidor.widget.CustomToast;
@@ -283,7 +285,7 @@ public class SearchActivity extends SearchActivityKt implements TabView.OnTabVie
 				hiddenLoadMore();
 				if (t.code != 1) {
 					if (isLoadMore) page--;
-					CustomToast.makeText(SearchActivity.this, t.msg, 1).show();
+					CustomToast.makeText(SearchActivity.this, t.msg, Toast.LENGTH_LONG).show();
 					return;
 				}
 				List<DataBean> items = new ArrayList<>();
@@ -447,7 +449,7 @@ public class SearchActivity extends SearchActivityKt implements TabView.OnTabVie
 	public void onVoiceCommand(int action, Object params) {
 		if (isFinishing() || isDestroyed()) return;
 		switch (action) {
-			case 10007:
+			case VoiceCommand.W_SEARCH:
 				// 搜索: the spoken words are searched here instead of opening another search screen.
 				if (params instanceof String) {
 					fromVoice = true;
@@ -455,7 +457,7 @@ public class SearchActivity extends SearchActivityKt implements TabView.OnTabVie
 					return;
 				}
 				break;
-			case 10077:
+			case VoiceCommand.PLAY_FROM_NUM:
 				// The spoken number opens that result.
 				if (params instanceof Integer) {
 					openResult((Integer) params);

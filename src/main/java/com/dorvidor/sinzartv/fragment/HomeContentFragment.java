@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +55,7 @@ import com.dorvidor.sinzartv.utils.GsonUtils;
 import com.dorvidor.sinzartv.utils.MyLogger;
 import com.dorvidor.sinzartv.utils.SPUtils;
 import com.dorvidor.sinzartv.utils.UrlUtils;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.widget.CustomToast;
 import com.dorvidor.widget.listener.OnMyKeyListener;
 import com.dorvidor.widget.utils.FrescoUtils;
@@ -1047,7 +1049,7 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
         switch (v.getId()) {
             case R.id.networkDiag:
                 if (!isNetworkConnected()) {
-                    CustomToast.makeText(getActivity(), LangManager.getString(R.string.network_not_available), 1).show();
+                    CustomToast.makeText(getActivity(), LangManager.getString(R.string.network_not_available), Toast.LENGTH_LONG).show();
                     return;
                 }
                 startActivity(new Intent(getActivity(), NetInfoActivity.class));
@@ -1069,7 +1071,7 @@ public class HomeContentFragment extends HomeContentFragmentKt implements View.O
     public void onVoiceCommand(int command, Object object) {
         super.onVoiceCommand(command, object);
         // 回到顶部
-        if (command == 10016) {
+        if (command == VoiceCommand.TAB_CHANGE) {
             if (mRec != null) {
                 mRec.smoothScrollToPosition(0);
             }

@@ -67,7 +67,7 @@ public class TvPlayerManager implements VideoInstanceManager.VideoInstanceHolder
             } else {
                 mGlobalVideoView.setRenderViewFactory(TextureRenderViewFactory.create());
             }
-            mGlobalVideoView.setScreenScaleType(5);
+            mGlobalVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         }
     }
     /**
@@ -110,7 +110,7 @@ public class TvPlayerManager implements VideoInstanceManager.VideoInstanceHolder
                 }
 
                 //全局播放过程
-                if (!isDebug && Build.VERSION.SDK_INT < 21) {
+                if (!isDebug && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     mGlobalVideoView.setPlayerFactory(IjkPlayerFactory.create());
                 } else {
                     mGlobalVideoView.setPlayerFactory(ExoMediaPlayerFactory.create());

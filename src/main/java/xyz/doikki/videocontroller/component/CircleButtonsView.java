@@ -11,6 +11,7 @@ import com.dorvidor.bean.disk.FileType;
 import com.dorvidor.language.LangManager;
 import com.dorvidor.sinzartv.utils.SPUtils;
 import com.dorvidor.sinzartv.voice.OnVoiceCommandListener;
+import com.dorvidor.sinzartv.voice.VoiceCommand;
 import com.dorvidor.widget.ScaleLinearLayout;
 import com.dorvidor.widget.ScaleTextView;
 import com.github.florent37.viewanimator.ViewAnimator;
@@ -20,6 +21,7 @@ import xyz.doikki.videocontroller.R;
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.player.VideoView;
 
 public class CircleButtonsView extends CircleButtonsViewKt implements View.OnClickListener, OnVoiceCommandListener,
         ScaleLinearLayout.OnMyFocusChangeListener {
@@ -132,8 +134,8 @@ public class CircleButtonsView extends CircleButtonsViewKt implements View.OnCli
         super.onPlayStateChanged(playState);
         // The panel is dropped without animation for these play states; any other state leaves its
         // visibility as it is.
-        if (playState == -1 || playState == 0
-                || playState == 3 || playState == 5) {
+        if (playState == VideoView.STATE_ERROR || playState == VideoView.STATE_IDLE
+                || playState == VideoView.STATE_PLAYING || playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             setVisibility(GONE);
         }
     }
@@ -198,27 +200,27 @@ public class CircleButtonsView extends CircleButtonsViewKt implements View.OnCli
     @Override
     public void onVoiceCommand(int command, Object extra) {
         switch (command) {
-            case 10001:
+            case VoiceCommand.PLAY:
                 if (!mControlWrapper.isPlaying()) mControlWrapper.togglePlay();
                 break;
-            case 10006:
+            case VoiceCommand.PAUSE:
                 if (mControlWrapper.isPlaying()) mControlWrapper.togglePlay();
                 break;
-            case 10002:
+            case VoiceCommand.NEXT_SET:
                 // With kisim, next/previous commands run the episode button actions; the 10004/10005
                 // pair runs them only when there is no kisim, so each command pair covers one
                 // case.
                 if (standardVideoController.hasKisim()) jumpSet(true);
                 break;
-            case 10003:
+            case VoiceCommand.PREV_SET:
                 if (standardVideoController.hasKisim()) jumpSet(false);
                 break;
-            case 10004:
+            case VoiceCommand.NEXT_PART:
                 if (!standardVideoController.hasKisim()) {
                     jumpSet(true);
                 }
                 break;
-            case 10005:
+            case VoiceCommand.PREV_PART:
                 if (!standardVideoController.hasKisim()) {
                     jumpSet(false);
                 }
