@@ -20,7 +20,7 @@ public class MainRecHorizontalScrollView extends HorizontalScrollView {
 
     public MainRecHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // 0 is View.LAYOUT_DIRECTION_LTR. It forces left-to-right layout on these API levels.
+        // Forces left-to-right layout on these API levels.
         if (Build.VERSION.SDK_INT < 21) {
             this.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }

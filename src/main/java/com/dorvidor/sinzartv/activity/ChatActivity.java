@@ -532,7 +532,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean isHide;
-        // Action 0 is ACTION_DOWN, key code 4 is KEYCODE_BACK, and action 1 is ACTION_UP.
         // inKeyDown swallows auto-repeated BACK downs until the key is released.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {

@@ -59,7 +59,7 @@ public class ModeDialog extends BaseAppCompatDialog implements DialogInterface.O
         // that setContentView fills.
         ButterKnife.bind(this);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window covers the whole screen, and the transparent
+        // MATCH_PARENT, so the window covers the whole screen, and the transparent
         // background keeps the default dialog frame from showing.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -128,7 +128,7 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
     }
 
     private void requestPayCode(int payMovieId, int paySetIndex) {
-        // 4 is INVISIBLE and 0 is VISIBLE: the code image keeps its space while the spinner shows.
+        // INVISIBLE: the code image keeps its space while the spinner shows.
         this.codeImg.setVisibility(View.INVISIBLE);
         this.codeLoading.setVisibility(View.VISIBLE);
         this.baseActivity.getRequest("/tvapi/UserController/makePayQrV2?type=movie_set&pay_type=1&movie_id=" + payMovieId + "&set_index=" + paySetIndex, new HttpCallback() {
@@ -237,7 +237,6 @@ public class MoviePayDialog extends BaseAppCompatDialog implements DialogInterfa
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pay_dialog_cancel:
-                // 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.baseActivity, LangManager.getString(R.string.scan_pay_tips), Toast.LENGTH_LONG).show();
                 return;
             case R.id.pay_dialog_ok:

@@ -53,7 +53,6 @@ public class ModeTransitionHelper {
         overlay.setOnKeyListener((v, keyCode, event) -> true);
 
         ViewGroup root = activity.findViewById(android.R.id.content);
-        // -1, -1 is MATCH_PARENT for both width and height.
         root.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Focus is requested only after attaching, because a detached view can't take focus.
         overlay.requestFocus();

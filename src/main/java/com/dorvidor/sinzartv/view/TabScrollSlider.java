@@ -85,7 +85,6 @@ public class TabScrollSlider extends FrameLayout {
             String name = jsonObject.optString("name");
             scaleTextView.setText(name);
             scaleTextView.setTextSize(15);
-            // 17 is Gravity.CENTER.
             scaleTextView.setGravity(Gravity.CENTER);
             scaleTextView.setId(R.id.cat_item);
             scaleTextView.setTextColor(Color.WHITE);

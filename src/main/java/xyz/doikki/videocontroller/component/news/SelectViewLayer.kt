@@ -1903,7 +1903,6 @@ open class SelectViewLayer @JvmOverloads constructor(
     }
     protected fun onMyVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            // The value 8 is View.GONE.
             standardVideoController?.bottomOptTipsLayer?.let { (it as View).visibility=View.GONE }
             standardVideoController?.fullScreenLoadingLayer?.let {
                 standardVideoController?.removeControlComponent(it as IControlComponent) }
