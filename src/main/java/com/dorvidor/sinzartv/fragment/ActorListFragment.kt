@@ -236,7 +236,7 @@ class ActorListFragment : BaseFragment() {
 
             override fun onComplete() {
                 super.onComplete()
-                lifecycleScope.launch(block = ActorListFragmentReqFilterResultOnCompleteClosure1x1(this@ActorListFragment))
+                lifecycleScope.launch(block = ActorListFragmentHideFilterLoadingClosure(this@ActorListFragment))
             }
         })
     }

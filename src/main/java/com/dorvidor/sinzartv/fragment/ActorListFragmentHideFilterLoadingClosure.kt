@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import kotlinx.coroutines.CoroutineScope
 
 // Hides the loading indicators once the filter request has completed.
-internal class ActorListFragmentReqFilterResultOnCompleteClosure1x1(
+internal class ActorListFragmentHideFilterLoadingClosure(
     private val fragment: ActorListFragment
 ) : suspend (CoroutineScope) -> Unit {
     /**
