@@ -178,7 +178,7 @@ open class BaseFragment : BaseFragmentKt(), OnVoiceCommandListener,
      * 注意：此方法是挂起函数，必须在协程中调用
      */
     protected suspend fun isNetworkOnline(): Boolean =
-        withContext(Dispatchers.IO, BaseFragmentIsNetworkOnlineClosure2())
+        withContext(Dispatchers.IO, BaseFragmentPingNetworkClosure())
 
     /**
      * 使用协程方式发送 GET 请求（推荐使用此方法替代 getRequest）
@@ -187,7 +187,7 @@ open class BaseFragment : BaseFragmentKt(), OnVoiceCommandListener,
     suspend inline fun getRequestWithCoroutine(url: String): BasePojo<Any>? =
         suspendCancellableCoroutine { continuation ->
             context?.let { ctx ->
-                RetrofitHelper.getInstance(ctx).getRequest(url, BaseFragmentGetRequestWithCoroutineClosure2x1(continuation))
+                RetrofitHelper.getInstance(ctx).getRequest(url, BaseFragmentResumeGetRequestClosure(continuation))
             }
         }
 
@@ -198,7 +198,7 @@ open class BaseFragment : BaseFragmentKt(), OnVoiceCommandListener,
     suspend inline fun postRequestWithCoroutine(url: String, map: Map<String, Any>?): BasePojo<Any>? =
         suspendCancellableCoroutine { continuation ->
             context?.let { ctx ->
-                RetrofitHelper.getInstance(ctx).postRequest(url, map, BaseFragmentPostRequestWithCoroutineClosure2x1(continuation))
+                RetrofitHelper.getInstance(ctx).postRequest(url, map, BaseFragmentResumePostRequestClosure(continuation))
             }
         }
 

@@ -5,7 +5,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 
 // Reports the network as online when a ping to a public host succeeds.
-internal class BaseFragmentIsNetworkOnlineClosure2 : suspend (CoroutineScope) -> Boolean {
+internal class BaseFragmentPingNetworkClosure : suspend (CoroutineScope) -> Boolean {
     /**
      * Blocks the calling thread until the ping process exits, which can take several seconds with
      * three probes.

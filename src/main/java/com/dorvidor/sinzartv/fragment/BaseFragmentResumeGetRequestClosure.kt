@@ -6,11 +6,13 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 /**
- * Same contract as the GET callback: the response on success, null on error, and no resume after
- * cancellation.
+ * Turns the callback into a coroutine result: success resumes with the response, and errors resume
+ * with null instead of throwing.
  */
-class BaseFragmentPostRequestWithCoroutineClosure2x1(private val continuation: CancellableContinuation<BasePojo<Any>?>) : HttpCallback<Any> {
+class BaseFragmentResumeGetRequestClosure(private val continuation: CancellableContinuation<BasePojo<Any>?>) : HttpCallback<Any> {
     override fun onSuccess(jsnData: BasePojo<Any>) {
+        // The isActive check keeps a cancelled or already resumed continuation from being resumed
+        // a second time.
         if (continuation.isActive) {
             continuation.resume(jsnData)
         }

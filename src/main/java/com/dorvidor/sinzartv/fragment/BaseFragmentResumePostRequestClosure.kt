@@ -6,13 +6,11 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 /**
- * Turns the callback into a coroutine result: success resumes with the response, and errors resume
- * with null instead of throwing.
+ * Same contract as the GET callback: the response on success, null on error, and no resume after
+ * cancellation.
  */
-class BaseFragmentGetRequestWithCoroutineClosure2x1(private val continuation: CancellableContinuation<BasePojo<Any>?>) : HttpCallback<Any> {
+class BaseFragmentResumePostRequestClosure(private val continuation: CancellableContinuation<BasePojo<Any>?>) : HttpCallback<Any> {
     override fun onSuccess(jsnData: BasePojo<Any>) {
-        // The isActive check keeps a cancelled or already resumed continuation from being resumed
-        // a second time.
         if (continuation.isActive) {
             continuation.resume(jsnData)
         }
