@@ -256,7 +256,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
                     val dataObj = JSONObject(dataStr)
                     val lastPage = dataObj.optInt("last_page", 1)
                     try {
-                        val type = CalendarFragmentRequestHttpOnSuccessListTypeClosure1x1x1().type
+                        val type = CalendarFragmentRecordListTypeClosure().type
                         val movies: List<HistoryRecord> = Gson().fromJson<List<HistoryRecord>>(
                             dataObj.optJSONArray("data").toString(), type
                         )
@@ -303,7 +303,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
                         // Items are handed to the UI through a coroutine on the main thread, since
                         // this callback may not run there.
                         job = CoroutineScope(Dispatchers.Main).launch(
-                            block = CalendarFragmentRequestHttpOnSuccessClosure1x1x1(
+                            block = CalendarFragmentShowDayResultsClosure(
                                 this@CalendarFragment,
                                 loadMore,
                                 itemViews,
@@ -327,7 +327,7 @@ class CalendarFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener 
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = CalendarFragmentRequestHttpOnErrorClosure1x1(loadMore, this@CalendarFragment, e)
+                    block = CalendarFragmentHandleRequestErrorClosure(loadMore, this@CalendarFragment, e)
                 )
             }
 

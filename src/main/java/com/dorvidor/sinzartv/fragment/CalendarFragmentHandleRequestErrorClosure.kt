@@ -5,7 +5,7 @@ import com.dorvidor.sinzartv.activity.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 
 // region 网络请求失败处理
-internal class CalendarFragmentRequestHttpOnErrorClosure1x1(
+internal class CalendarFragmentHandleRequestErrorClosure(
     private val loadMore: Boolean,
     private val fragment: CalendarFragment,
     private val e: Throwable?

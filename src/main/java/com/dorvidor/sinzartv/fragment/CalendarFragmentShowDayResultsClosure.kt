@@ -4,7 +4,7 @@ import com.dorvidor.sinzartv.activity.FrameActivity
 import kotlinx.coroutines.CoroutineScope
 
 // region 网络请求成功处理
-internal class CalendarFragmentRequestHttpOnSuccessClosure1x1x1(
+internal class CalendarFragmentShowDayResultsClosure(
     private val fragment: CalendarFragment,
     private val loadMore: Boolean,
     private val displayList: List<HistoryItem>,
