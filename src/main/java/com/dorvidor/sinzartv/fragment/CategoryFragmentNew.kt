@@ -205,7 +205,7 @@ class CategoryFragmentNew : BaseFragment() {
                 // 设置页面标题
                 binding.tvCatTitle.text = getMovieTypeText(movieType)
                 if(!paramsJsonString.isNullOrEmpty()){
-                    val typeToken = CategoryFragmentNewParseArgumentsTypeClosure1x1().type
+                    val typeToken = CategoryFragmentNewArgumentsMapTypeClosure().type
                     // This local map shadows the field, so the field is written through
                     // this@CategoryFragmentNew.
                     val paramsMap: Map<String, String> = Gson().fromJson(paramsJsonString, typeToken)
@@ -604,10 +604,10 @@ class CategoryFragmentNew : BaseFragment() {
                 if (!isAdded || isDetached) return
 
                 if (jsnData.code == 1 && jsnData.data != null) {
-                    setUiInfoIo = lifecycleScope.launch(Dispatchers.IO,block = CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x2(jsnData,loadMore,this@CategoryFragmentNew))
+                    setUiInfoIo = lifecycleScope.launch(Dispatchers.IO,block = CategoryFragmentNewShowFilterMoviesClosure(jsnData,loadMore,this@CategoryFragmentNew))
                 } else {
                     if(!loadMore){
-                        showPageError(onRetry = CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x1(this@CategoryFragmentNew,loadMore))
+                        showPageError(onRetry = CategoryFragmentNewRetryFilterMoviesAfterBadResponseClosure(this@CategoryFragmentNew,loadMore))
                     }else{
                         hiddenLoadMore()
                     }
@@ -620,7 +620,7 @@ class CategoryFragmentNew : BaseFragment() {
                 if(loadMore){
                     hiddenLoadMore()
                 }else{
-                    showPageError(onRetry = CategoryFragmentNewRequestFilterMoviesOnErrorClosure1x1(this@CategoryFragmentNew,loadMore))
+                    showPageError(onRetry = CategoryFragmentNewRetryFilterMoviesAfterErrorClosure(this@CategoryFragmentNew,loadMore))
                 }
             }
         })

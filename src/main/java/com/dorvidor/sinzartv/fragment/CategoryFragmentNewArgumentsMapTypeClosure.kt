@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * TypeToken subclass keeps the generic Map<String, String> type at runtime so Gson can parse
  * arguments into a string map.
  */
-class CategoryFragmentNewParseArgumentsTypeClosure1x1 : TypeToken<Map<String, String>>()
+class CategoryFragmentNewArgumentsMapTypeClosure : TypeToken<Map<String, String>>()

@@ -1,9 +1,9 @@
 package com.dorvidor.sinzartv.fragment
 
 /**
- * Retry callback that re-runs the filter request with the same loadMore flag.
+ * Callback that re-issues the filter request, keeping whether it was a first page or a load-more.
  */
-internal class CategoryFragmentNewRequestFilterMoviesOnErrorClosure1x1(
+internal class CategoryFragmentNewRetryFilterMoviesAfterBadResponseClosure(
     private val fragment: CategoryFragmentNew,
     private val loadMore: Boolean
 ) : () -> Unit {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-internal class CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x2(
+internal class CategoryFragmentNewShowFilterMoviesClosure(
     private val pojo: BasePojo<Any>,
     private val loadMore: Boolean,
     private val fragment: CategoryFragmentNew

@@ -1,9 +1,9 @@
 package com.dorvidor.sinzartv.fragment
 
 /**
- * Callback that re-issues the filter request, keeping whether it was a first page or a load-more.
+ * Retry callback that re-runs the filter request with the same loadMore flag.
  */
-internal class CategoryFragmentNewRequestFilterMoviesOnSuccessClosure1x1(
+internal class CategoryFragmentNewRetryFilterMoviesAfterErrorClosure(
     private val fragment: CategoryFragmentNew,
     private val loadMore: Boolean
 ) : () -> Unit {
