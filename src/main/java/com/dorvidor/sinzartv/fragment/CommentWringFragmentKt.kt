@@ -234,7 +234,7 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
                         }
 
                         lifecycleScope.launch(
-                            block = CommentWringFragmentAiReqCallbackOnSuccessClosure1x1x1(this@CommentWringFragmentKt)
+                            block = CommentWringFragmentClearAiDataClosure(this@CommentWringFragmentKt)
                         )
                         requestAiComment(aiTip)
                     }
@@ -441,7 +441,7 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
         val thread = Thread {
             socket?.connect()
             socket?.setWebSocketListener(
-                CommentWringFragmentInitWebSocketClosure1x1x1(onConnectListener, this@CommentWringFragmentKt)
+                CommentWringFragmentHandleAiSocketClosure(onConnectListener, this@CommentWringFragmentKt)
             )
         }
         thread.start()
@@ -617,7 +617,7 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
                     // A new text listener is added each time this tab gains focus, so listeners
                     // pile up over repeated visits.
                     binding!!.aiEditText.addTextChangedListener(
-                        CommentWringFragmentOnFocusChangeInvokeSuspendInlinedDoOnTextChangedClosure1x1(this@CommentWringFragmentKt)
+                        CommentWringFragmentToggleInputHintClosure(this@CommentWringFragmentKt)
                     )
                     binding!!.contentLoadingView.visibility = View.GONE
 
@@ -641,7 +641,7 @@ class CommentWringFragmentKt : BaseFragment(), View.OnFocusChangeListener, View.
                     closeConnect()
                     aiReqJob?.cancel()
                     lifecycleScope.launch(
-                        block = CommentWringFragmentOnFocusChangeClosure1x2(this@CommentWringFragmentKt)
+                        block = CommentWringFragmentDelayAiRequestClosure(this@CommentWringFragmentKt)
                     )
                 }
 

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class CommentWringFragmentOnFocusChangeClosure1x2(
+internal class CommentWringFragmentDelayAiRequestClosure(
     private val fragment: CommentWringFragmentKt
 ) : suspend (CoroutineScope) -> Unit {
 

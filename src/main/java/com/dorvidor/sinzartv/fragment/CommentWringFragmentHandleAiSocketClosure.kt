@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Forwards socket events; only onTextMessage touches the fragment, and the connect listener may be
  * null.
  */
-class CommentWringFragmentInitWebSocketClosure1x1x1(
+class CommentWringFragmentHandleAiSocketClosure(
     private val onConnectListener: com.dorvidor.net.WebSocketManager.OnConnectListener?,
     private val fragment: CommentWringFragmentKt
 ) : WebSocketManager.WebSocketListener {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Replaces the AI data with an empty AiRes, so any previously shown result is cleared.
  */
-internal class CommentWringFragmentAiReqCallbackOnSuccessClosure1x1x1(
+internal class CommentWringFragmentClearAiDataClosure(
     private val fragment: CommentWringFragmentKt
 ) : suspend (CoroutineScope) -> Unit {
 

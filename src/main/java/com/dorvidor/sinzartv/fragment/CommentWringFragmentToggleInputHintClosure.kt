@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Only onTextChanged acts; the other two callbacks are required by TextWatcher and do nothing.
  */
-class CommentWringFragmentOnFocusChangeInvokeSuspendInlinedDoOnTextChangedClosure1x1(private val fragment: CommentWringFragmentKt) : TextWatcher {
+class CommentWringFragmentToggleInputHintClosure(private val fragment: CommentWringFragmentKt) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
