@@ -320,7 +320,7 @@ class HistoryFragment : BaseFragment(),
             override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (jsnData.code == 1 && jsnData.data != null) {
                     var jsonObject = JSONObject(jsnData.data.toString())
-                    val type = HistoryFragmentRequestHttpOnSuccessListTypeClosure1x1().type
+                    val type = HistoryFragmentRecordListTypeClosure().type
                     val gson = Gson()
                     val records = gson.fromJson<List<HistoryRecord>>(
                         jsonObject.optJSONArray("data")?.toString() ?: "[]",
@@ -418,7 +418,7 @@ class HistoryFragment : BaseFragment(),
                     }
 
                     job = CoroutineScope(Dispatchers.Main).launch(
-                        block = HistoryFragmentRequestHttpOnSuccessClosure1x2(loadmore, this@HistoryFragment, historyItems)
+                        block = HistoryFragmentShowHistoryItemsClosure(loadmore, this@HistoryFragment, historyItems)
                     )
                     // 处理分页加载
                     if (records.isNotEmpty()) {
@@ -428,20 +428,20 @@ class HistoryFragment : BaseFragment(),
                         page++
                     } else {
                         CoroutineScope(Dispatchers.Main).launch(
-                            block = HistoryFragmentRequestHttpOnSuccessClosure1x3(loadmore, this@HistoryFragment)
+                            block = HistoryFragmentShowEmptyResultClosure(loadmore, this@HistoryFragment)
                         )
                     }
                     return
                 }
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = HistoryFragmentRequestHttpOnSuccessClosure1x1(this@HistoryFragment, loadmore)
+                    block = HistoryFragmentHandleBadResponseClosure(this@HistoryFragment, loadmore)
                 )
             }
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = HistoryFragmentRequestHttpOnErrorClosure1x1(loadmore, this@HistoryFragment)
+                    block = HistoryFragmentHandleRequestErrorClosure(loadmore, this@HistoryFragment)
                 )
             }
         })
@@ -728,7 +728,7 @@ class HistoryFragment : BaseFragment(),
     }
 
     internal suspend fun requestDeleteApi(id: String): Boolean =
-        withContext(Dispatchers.IO, HistoryFragmentRequestDeleteApiClosure2())
+        withContext(Dispatchers.IO, HistoryFragmentWaitAndReportDeletedClosure())
 
     override fun enterFocus() {
         if (isAdded&&!isDetached ) {

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class HistoryFragmentRequestHttpOnSuccessClosure1x1(
+internal class HistoryFragmentHandleBadResponseClosure(
     private val fragment: HistoryFragment,
     private val loadMore: Boolean
 ) : suspend (CoroutineScope) -> Unit {

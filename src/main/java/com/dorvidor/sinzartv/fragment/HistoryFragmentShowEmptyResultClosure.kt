@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class HistoryFragmentRequestHttpOnSuccessClosure1x3(
+internal class HistoryFragmentShowEmptyResultClosure(
     private val loadMore: Boolean,
     private val fragment: HistoryFragment
 ) : suspend (CoroutineScope) -> Unit {

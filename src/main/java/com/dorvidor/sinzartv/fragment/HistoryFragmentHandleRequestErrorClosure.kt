@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class HistoryFragmentRequestHttpOnErrorClosure1x1(
+internal class HistoryFragmentHandleRequestErrorClosure(
     private val loadMore: Boolean,
     private val fragment: HistoryFragment
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import com.dorvidor.sinzartv.activity.FrameActivity
 import kotlinx.coroutines.CoroutineScope
 
-internal class HistoryFragmentRequestHttpOnSuccessClosure1x2(
+internal class HistoryFragmentShowHistoryItemsClosure(
     private val loadMore: Boolean,
     private val fragment: HistoryFragment,
     private val displayList: List<HistoryItem>

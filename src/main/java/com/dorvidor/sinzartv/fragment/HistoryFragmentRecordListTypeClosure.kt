@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
  * Keeps the List<HistoryRecord> element type at runtime, so Gson can build records instead of
  * maps.
  */
-class HistoryFragmentRequestHttpOnSuccessListTypeClosure1x1 internal constructor() :
+class HistoryFragmentRecordListTypeClosure internal constructor() :
     TypeToken<List<HistoryRecord>>()

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
 
-internal class HistoryFragmentRequestDeleteApiClosure2 : suspend (CoroutineScope) -> Boolean {
+internal class HistoryFragmentWaitAndReportDeletedClosure : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         // Waits half a second and then always reports success; it never fails and never returns
         // false.
