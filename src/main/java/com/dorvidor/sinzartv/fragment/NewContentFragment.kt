@@ -276,7 +276,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
     /**
      * Wrapped in Lazy, so the storage is built only on first access of value.
      */
-    private val homeContentStorage by lazy(NewContentFragmentHomeContentStorageClosure2)
+    private val homeContentStorage by lazy(NewContentFragmentHomeContentStorageClosure)
     private var isEmptyLoadMore = false
     private var isShowLoadMore = false
     private var tagMarginEnd = 0
@@ -1011,7 +1011,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
         }
         NetworkMonitor.isConnected.observe(
             viewLifecycleOwner,
-            NewContentFragmentSamAndroidxLifecycleObserverClosure0(onConnectedChanged as (Any?) -> Unit)
+            NewContentFragmentForwardConnectedChangeClosure(onConnectedChanged as (Any?) -> Unit)
         )
     }
 
@@ -1605,7 +1605,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 hideNetworkWarningBar()
                 setUiInfoIo = lifecycleScope.launch(
                     Dispatchers.IO,
-                    block = NewContentFragmentRequestHttpOnSuccessClosure1x1(jsnData, loadMore, this@NewContentFragment, gen)
+                    block = NewContentFragmentHandleContentResponseClosure(jsnData, loadMore, this@NewContentFragment, gen)
                 )
             }
 
@@ -1655,7 +1655,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 @Suppress("KotlinConstantConditions")
                 if (fgWidth <= 0) fgWidth = itemWidth
                 // 纯json 字符串在后台解析
-                val pageData = Gson().fromJson<PageData<ContentBigItem<BannerItem>>>(rawJson, NewContentFragmentParseAndShowDataPageDataClosure1x1().type)
+                val pageData = Gson().fromJson<PageData<ContentBigItem<BannerItem>>>(rawJson, NewContentFragmentPageDataTypeClosure().type)
                 val result = pageData?.data ?: arrayListOf()
                 val dataList = arrayListOf<Any>()
                 val gridTopMoreType = AtomicReference<BigViewType?>(null)
@@ -1919,7 +1919,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 }
                 withContext(
                     Dispatchers.Main,
-                    NewContentFragmentParseAndShowDataClosure1x9(
+                    NewContentFragmentShowParsedDataClosure(
                         this@NewContentFragment, loadMore, gridTopFirstItem, gridTopMoreType,
                         firstPhonePlayerItem, dataList, result, showWarningAfter
                     )
@@ -1929,7 +1929,7 @@ open class NewContentFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoLi
                 // Errors on cached data are only logged. Only a failed fresh load reports back to
                 // the UI.
                 if (!fromCache) {
-                    withContext(Dispatchers.Main, NewContentFragmentParseAndShowDataClosure1x10(this@NewContentFragment, loadMore))
+                    withContext(Dispatchers.Main, NewContentFragmentReportParseFailureClosure(this@NewContentFragment, loadMore))
                 }
             }
         }

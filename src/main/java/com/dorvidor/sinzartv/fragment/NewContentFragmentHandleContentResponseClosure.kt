@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Handles a successful response: parses and shows the data, or reports the failure on the main thread.
-internal class NewContentFragmentRequestHttpOnSuccessClosure1x1(
+internal class NewContentFragmentHandleContentResponseClosure(
         private val jsnData: BasePojo<in Any>?,
         private val loadMore: Boolean,
         private val fragment: NewContentFragment,

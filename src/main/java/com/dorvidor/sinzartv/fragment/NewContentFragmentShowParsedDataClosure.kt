@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Applies the parsed content data to the fragment's views, adapter and loading state.
  */
-internal class NewContentFragmentParseAndShowDataClosure1x9(
+internal class NewContentFragmentShowParsedDataClosure(
     private val fragment: NewContentFragment,
     private val loadMore: Boolean,
     private val firstTopItemData: AtomicReference<BannerItem?>,

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class NewContentFragmentSpecialInlinedViewModelsDefaultClosure2(private val ownerProducer: Function0<Any>) :
+class NewContentFragmentProduceViewModelStoreOwnerClosure(private val ownerProducer: Function0<Any>) :
         Function0<ViewModelStoreOwner> {
 
     override fun invoke(): ViewModelStoreOwner {

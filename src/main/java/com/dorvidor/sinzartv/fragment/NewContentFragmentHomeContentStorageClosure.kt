@@ -8,7 +8,7 @@ import com.google.gson.Gson
 /**
  * Builds the store that keeps the home rows of each tab for offline start (StorageType.HOME_CONTENT).
  */
-internal object NewContentFragmentHomeContentStorageClosure2 : () -> MMKVStorage {
+internal object NewContentFragmentHomeContentStorageClosure : () -> MMKVStorage {
 
     override fun invoke(): MMKVStorage {
         return MMKVStorage(StorageType.HOME_CONTENT, JsonSerializer(Gson()))

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reports a page that could not be parsed, on the main thread, as a failed request.
  */
-internal class NewContentFragmentParseAndShowDataClosure1x10(
+internal class NewContentFragmentReportParseFailureClosure(
     private val fragment: NewContentFragment,
     private val loadMore: Boolean,
 ) : suspend (CoroutineScope) -> Unit {

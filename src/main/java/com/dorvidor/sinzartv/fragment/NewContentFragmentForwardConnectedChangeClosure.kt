@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class NewContentFragmentSamAndroidxLifecycleObserverClosure0(private val function: Function1<Any?, Unit>) :
+internal class NewContentFragmentForwardConnectedChangeClosure(private val function: Function1<Any?, Unit>) :
         Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(t: Any?) {

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class NewContentFragmentSpecialInlinedViewModelsDefaultClosure3(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
+class NewContentFragmentGetViewModelStoreClosure(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
         Function0<ViewModelStore> {
 
     /**
