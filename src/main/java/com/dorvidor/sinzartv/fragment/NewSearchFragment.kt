@@ -313,7 +313,7 @@ class NewSearchFragment : BaseFragment(),
                                 .map { MySearchHis(it.name, it.type) }.toMutableList()
                             sectionAdapter.setStickyItems(SEC_HISTORY, hisList)
                             if (!isSearchMode) sectionAdapter.showSection(SEC_HISTORY_TITLE)
-                            lifecycleScope.launch(block = NewSearchFragmentStartLocalSseOnMessageClosure1x1x2(this@NewSearchFragment))
+                            lifecycleScope.launch(block = NewSearchFragmentFocusAllTabClosure(this@NewSearchFragment))
                         } catch (e: JSONException) {
                             // Malformed messages are ignored
                         }
@@ -986,7 +986,7 @@ class NewSearchFragment : BaseFragment(),
      */
     private fun loadInitialSections() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val histories = withContext(Dispatchers.IO, NewSearchFragmentLoadInitialSectionsHistoryItemsClosure1x1())
+            val histories = withContext(Dispatchers.IO, NewSearchFragmentLoadSearchHistoryClosure())
             // The fragment or its view may be gone once the IO work is done
             if (!isAdded || view == null || !this@NewSearchFragment::sectionAdapter.isInitialized) return@launch
 
@@ -1035,7 +1035,7 @@ class NewSearchFragment : BaseFragment(),
 
                     owner.lifecycleScope.launch(
                         Dispatchers.Default,
-                        block = NewSearchFragmentLoadSearchInfoOnSuccessClosure1x1(dataStr, this@NewSearchFragment)
+                        block = NewSearchFragmentShowHotSearchesClosure(dataStr, this@NewSearchFragment)
                     )
                 }
             })
@@ -1498,7 +1498,7 @@ class NewSearchFragment : BaseFragment(),
         // measured.
         if (horizontalScrollView != null) {
             horizontalScrollView?.viewTreeObserver?.addOnPreDrawListener(
-                NewSearchFragmentPopulateTagsContainerClosure2(horizontalScrollView, container)
+                NewSearchFragmentScrollTagsToStartClosure(horizontalScrollView, container)
             )
         }
     }
@@ -2111,7 +2111,7 @@ class NewSearchFragment : BaseFragment(),
          */
         private val typeTexts: Array<String> by lazy(
             LazyThreadSafetyMode.NONE,
-            NewSearchFragmentSearchSectionAdapterTypeTextsClosure2
+            NewSearchFragmentSearchSectionAdapterTypeTextsClosure
         )
 
         private inner class FlexTextVH(recyclerView: RecyclerView, val textAdapter: FlexTextAdapter) :
@@ -2333,7 +2333,7 @@ class NewSearchFragment : BaseFragment(),
             // Actor
             cb.actorTv.text = data.actorList?.joinToString(
                 " / ",
-                transform = NewSearchFragmentSearchSectionAdapterBindBigCardClosure1x2
+                transform = NewSearchFragmentSearchSectionAdapterBigCardActorNameClosure
             )
 
             // Year
@@ -2359,7 +2359,7 @@ class NewSearchFragment : BaseFragment(),
             // Genre
             cb.genreTv.text = data.genreList?.joinToString(
                 " ",
-                transform = NewSearchFragmentSearchSectionAdapterBindBigCardClosure1x3
+                transform = NewSearchFragmentSearchSectionAdapterBigCardGenreNameClosure
             )
 
             // Variants
@@ -2448,7 +2448,7 @@ class NewSearchFragment : BaseFragment(),
                                 videoView.setScreenScaleType(5)
                                 videoView.setRenderViewFactory(TextureRenderViewFactory.create())
                                 videoView.setOnStateChangeListener(
-                                    NewSearchFragmentSearchSectionAdapterCreateVariantButtonClosure1x1x1x1(holder)
+                                    NewSearchFragmentSearchSectionAdapterToggleCoverOnPlayClosure(holder)
                                 )
                                 // Stored before registering, so VideoInstanceManager sees this
                                 // fragment as holder of the view that is about to start.
@@ -2626,7 +2626,7 @@ class NewSearchFragment : BaseFragment(),
                             // one.
                             reqResJob?.cancel()
                             reqResJob = viewLifecycleOwner.lifecycleScope.launch(
-                                block = NewSearchFragmentSearchSectionAdapterCreateSortButtonClosure1x1x1(this@NewSearchFragment)
+                                block = NewSearchFragmentSearchSectionAdapterDelayResultRequestClosure(this@NewSearchFragment)
                             )
                         }
                     } else {
@@ -2854,7 +2854,7 @@ class NewSearchFragment : BaseFragment(),
             // actor lines; otherwise all genres are joined with spaces.
             val countryOrGenreText =
                 if ((data.actorList?.size ?: 0) > 1) data.genreList?.firstOrNull()?.name else
-                    data.genreList?.joinToString(" ", transform = NewSearchFragmentSearchSectionAdapterBindResItemGenreTextClosure1x1)
+                    data.genreList?.joinToString(" ", transform = NewSearchFragmentSearchSectionAdapterResItemGenreNameClosure)
 
             // Parts are joined by single spaces and blank parts are skipped, e.g. type "Film", no
             // year, genre "Drama" gives "Film Drama".
@@ -2886,7 +2886,7 @@ class NewSearchFragment : BaseFragment(),
             ib.actorTv.maxLines = if ((data.actorList?.size
                     ?: 0) > 1
             ) 2 else 1
-            ib.actorTv.text = data.actorList?.joinToString("/", transform = NewSearchFragmentSearchSectionAdapterBindResItemClosure1x2) ?: ""
+            ib.actorTv.text = data.actorList?.joinToString("/", transform = NewSearchFragmentSearchSectionAdapterResItemActorNameClosure) ?: ""
             val endPoster = Constants.getUrl(ib.root.context, data.topEndImage)
             // No badge request is made without a badge URL; the badge was already cleared above.
             if (!endPoster.isNullOrEmpty()) {

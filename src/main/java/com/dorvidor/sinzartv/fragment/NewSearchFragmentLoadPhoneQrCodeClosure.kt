@@ -43,7 +43,7 @@ internal class NewSearchFragmentLoadPhoneQrCodeClosure(
         fragment.qrDecodeJob =
             lifecycleOwner.lifecycleScope.launch(
                 Dispatchers.Default,
-                block = NewSearchFragmentLoadPhoneQrCodeOnSuccessClosure1x1(fragment, qrCode, targetSize, epoch),
+                block = NewSearchFragmentShowPhoneQrCodeClosure(fragment, qrCode, targetSize, epoch),
             )
     }
 

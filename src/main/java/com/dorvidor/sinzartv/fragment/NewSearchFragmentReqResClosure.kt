@@ -28,7 +28,7 @@ class NewSearchFragmentReqResClosure(
         runCatching { searchFragment.viewLifecycleOwner }.getOrNull()?.let { owner ->
             searchFragment.resultParseJob = owner.lifecycleScope.launch(
                 Dispatchers.Default,
-                block = NewSearchFragmentReqResOnSuccessClosure1x1(raw, requestedPage, suggestItem, epoch, searchFragment, requestUrl)
+                block = NewSearchFragmentApplyResultPageClosure(raw, requestedPage, suggestItem, epoch, searchFragment, requestUrl)
             )
         }
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class NewSearchFragmentLoadPhoneQrCodeOnSuccessClosure1x1(
+internal class NewSearchFragmentShowPhoneQrCodeClosure(
     private val fragment: NewSearchFragment,
     private val qrBase64: String,
     private val targetSize: Int,

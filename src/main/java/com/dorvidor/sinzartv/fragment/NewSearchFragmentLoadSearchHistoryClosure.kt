@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import com.dorvidor.sinzartv.storage.SearchHistoryRepository
 import kotlinx.coroutines.CoroutineScope
 
-internal class NewSearchFragmentLoadInitialSectionsHistoryItemsClosure1x1 :
+internal class NewSearchFragmentLoadSearchHistoryClosure :
     suspend (CoroutineScope) -> MutableList<NewSearchFragment.MySearchHis> {
     override suspend fun invoke(scope: CoroutineScope): MutableList<NewSearchFragment.MySearchHis> {
         // map builds a new list, so callers can edit the result without touching the repository

@@ -6,7 +6,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 
 /** Tags 横向滚动容器首次预绘制回调 */
-internal class NewSearchFragmentPopulateTagsContainerClosure2(
+internal class NewSearchFragmentScrollTagsToStartClosure(
     private val hsv: HorizontalScrollView,
     private val container: LinearLayout,
 ) : ViewTreeObserver.OnPreDrawListener {

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import com.dorvidor.widget.MovieTag
 
-internal object NewSearchFragmentSearchSectionAdapterBindBigCardClosure1x3 : (MovieTag) -> CharSequence {
+internal object NewSearchFragmentSearchSectionAdapterBigCardActorNameClosure : (MovieTag) -> CharSequence {
     /**
      * A tag with a null name adds an empty string rather than "null".
      */

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import android.view.View
 import xyz.doikki.videoplayer.player.VideoView
 
-class NewSearchFragmentSearchSectionAdapterCreateVariantButtonClosure1x1x1x1 internal constructor(
+class NewSearchFragmentSearchSectionAdapterToggleCoverOnPlayClosure internal constructor(
     private val holder: NewSearchFragment.BigCardVH
 ) : VideoView.OnStateChangeListener {
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class NewSearchFragmentLoadSearchInfoOnSuccessClosure1x1(
+internal class NewSearchFragmentShowHotSearchesClosure(
     private val raw: String,
     private val fragment: NewSearchFragment,
 ) : suspend (CoroutineScope) -> Unit {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Moves focus to the "all" key-style tab after a short delay
-internal class NewSearchFragmentStartLocalSseOnMessageClosure1x1x2(
+internal class NewSearchFragmentFocusAllTabClosure(
     private val searchFragment: NewSearchFragment
 ) : suspend (CoroutineScope) -> Unit {
 

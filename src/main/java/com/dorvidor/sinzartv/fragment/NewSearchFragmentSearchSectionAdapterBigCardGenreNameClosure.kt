@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import com.dorvidor.widget.MovieTag
 
-internal object NewSearchFragmentSearchSectionAdapterBindResItemClosure1x2 : (MovieTag) -> CharSequence {
+internal object NewSearchFragmentSearchSectionAdapterBigCardGenreNameClosure : (MovieTag) -> CharSequence {
     /**
      * A tag with a null name adds an empty string rather than "null".
      */

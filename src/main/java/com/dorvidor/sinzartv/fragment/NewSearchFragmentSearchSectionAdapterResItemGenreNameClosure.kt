@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import com.dorvidor.widget.MovieTag
 
-internal object NewSearchFragmentSearchSectionAdapterBindResItemGenreTextClosure1x1 : (MovieTag) -> CharSequence {
+internal object NewSearchFragmentSearchSectionAdapterResItemGenreNameClosure : (MovieTag) -> CharSequence {
     /**
      * A tag with a null name adds an empty string rather than "null".
      */

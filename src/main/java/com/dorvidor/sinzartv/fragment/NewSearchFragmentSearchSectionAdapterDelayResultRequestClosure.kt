@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class NewSearchFragmentSearchSectionAdapterCreateSortButtonClosure1x1x1(
+internal class NewSearchFragmentSearchSectionAdapterDelayResultRequestClosure(
     private val fragment: NewSearchFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import com.dorvidor.language.LangManager
 import com.dorvidor.sinzartv.R
 
-internal object NewSearchFragmentSearchSectionAdapterTypeTextsClosure2 : () -> Array<String> {
+internal object NewSearchFragmentSearchSectionAdapterTypeTextsClosure : () -> Array<String> {
     /**
      * The empty string at index 0 lets a type number index its label directly: 1 gives the movie
      * label. Labels are read again on every call.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-internal class NewSearchFragmentReqResOnSuccessClosure1x1(
+internal class NewSearchFragmentApplyResultPageClosure(
     private val raw: String,
     private val requestedPage: Int,
     private val suggestItem: MySearchHis?,
