@@ -211,7 +211,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
             setInfoBtnText(gender, birthYear, birthMonth)
         }
         binding.btnChildInfo.setOnClickListener {
-            KidsInfoDialog.onConfirmListener = NewUserHomeFragment4ChildInitViewClosure2x6x1x1(mmkv, this@NewUserHomeFragment4Child)
+            KidsInfoDialog.onConfirmListener = NewUserHomeFragment4ChildSaveKidsInfoClosure(mmkv, this@NewUserHomeFragment4Child)
             KidsInfoDialog.showDialog(it.context)
         }
 
@@ -219,9 +219,9 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
         binding.btnLockSettingP.background = ContextCompat.getDrawable(binding.btnLockSettingP.context, if (isRtl) R.drawable.kids_lock_set_bg_ug else R.drawable.kids_lock_set_bg)
         setLockBtnText(AppModeManager.getKidsLockType(binding.btnLockSetting.context))
         binding.btnLockSetting.setOnClickListener {
-            KidsLockSettingDialog.onLockSwitchChanged = NewUserHomeFragment4ChildInitViewClosure2x8x1x1(it, binding, this@NewUserHomeFragment4Child)
-            KidsLockSettingDialog.onUnlockMethodChanged = NewUserHomeFragment4ChildInitViewClosure2x8x1x2(it, this@NewUserHomeFragment4Child)
-            KidsLockSettingDialog.onResetPasswordClick = NewUserHomeFragment4ChildInitViewClosure2x8x1x3(it, this@NewUserHomeFragment4Child)
+            KidsLockSettingDialog.onLockSwitchChanged = NewUserHomeFragment4ChildSwitchKidsLockClosure(it, binding, this@NewUserHomeFragment4Child)
+            KidsLockSettingDialog.onUnlockMethodChanged = NewUserHomeFragment4ChildSetUnlockMethodClosure(it, this@NewUserHomeFragment4Child)
+            KidsLockSettingDialog.onResetPasswordClick = NewUserHomeFragment4ChildResetLockPasswordClosure(it, this@NewUserHomeFragment4Child)
             KidsLockSettingDialog.showDialog(it.context, AppModeManager.isKidsLockEnabled(it.context), AppModeManager.getKidsLockType(it.context))
         }
 
@@ -235,8 +235,8 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
                 KidsBanChannelDialog.ChannelItem(it.first, it.second) 
             } ?: emptyList()
             KidsBanChannelDialog.maxBanCount = AppConfigUtils.getInstance(it.context).getConfig().KIDS_LOCK_BAN_MAX_COUNT
-            KidsBanChannelDialog.onSaveListener = NewUserHomeFragment4ChildInitViewClosure2x10x1(it, mainActivity)
-            KidsBanChannelDialog.onResetListener = NewUserHomeFragment4ChildInitViewClosure2x10x2(it, mainActivity)
+            KidsBanChannelDialog.onSaveListener = NewUserHomeFragment4ChildSaveBannedChannelsClosure(it, mainActivity)
+            KidsBanChannelDialog.onResetListener = NewUserHomeFragment4ChildResetBannedChannelsClosure(it, mainActivity)
             // Entries equal to "0" or empty are filtered out of the stored categories before they
             // are shown as banned channels.
             KidsBanChannelDialog.showDialog(it.context, channels, AppModeManager.getLockCategories(it.context).filter { it != "0" && it.isNotEmpty() }.toSet())
@@ -326,7 +326,7 @@ class NewUserHomeFragment4Child : BaseFragment(), BaseActivity.OnRefreshUserInfo
                     // A tag of -1 marks the custom-duration entry: it opens the dialog seeded with
                     // the stored limit instead of saving a fixed value.
                     if (time == -1) {
-                        KidsWatchDurationDialog.onConfirmListener = NewUserHomeFragment4ChildInitViewClosure2x20x2x2x1(child, binding, this@NewUserHomeFragment4Child)
+                        KidsWatchDurationDialog.onConfirmListener = NewUserHomeFragment4ChildSetOtherTimeLimitClosure(child, binding, this@NewUserHomeFragment4Child)
                         KidsWatchDurationDialog.showDialog(child.context, AppModeManager.getKidsPlayingTimeLimit(child.context))
                     } else {
                         // The limit is saved and also pushed to the running tracker, so a change

@@ -9,7 +9,7 @@ import com.dorvidor.sinzartv.R
 import com.dorvidor.sinzartv.activity.FrameActivity
 import com.dorvidor.sinzartv.dialog.GlobalQrDialog
 
-internal class NewUserHomeFragment4ChildInitViewClosure2x8x1x3(
+internal class NewUserHomeFragment4ChildResetLockPasswordClosure(
     private val view: View,
     private val fragment: NewUserHomeFragment4Child
 ) : (Dialog) -> Unit {

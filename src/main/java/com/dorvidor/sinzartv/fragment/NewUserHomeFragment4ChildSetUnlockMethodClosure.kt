@@ -7,7 +7,7 @@ import com.dorvidor.sinzartv.activity.FrameActivity
 import com.dorvidor.sinzartv.manager.AppModeManager
 import com.dorvidor.sinzartv.utils.SPUtils
 
-internal class NewUserHomeFragment4ChildInitViewClosure2x8x1x2(
+internal class NewUserHomeFragment4ChildSetUnlockMethodClosure(
     private val view: View,
     private val fragment: NewUserHomeFragment4Child
 ) : (Int) -> Unit {

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import com.tencent.mmkv.MMKV
 
-internal class NewUserHomeFragment4ChildInitViewClosure2x6x1x1(
+internal class NewUserHomeFragment4ChildSaveKidsInfoClosure(
     private val mmkvInstance: MMKV,
     private val fragment: NewUserHomeFragment4Child
 ) : (Int, Int, Int) -> Unit {

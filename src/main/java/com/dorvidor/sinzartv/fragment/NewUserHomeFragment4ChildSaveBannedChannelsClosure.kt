@@ -4,7 +4,7 @@ import android.view.View
 import com.dorvidor.sinzartv.activity.MainActivityNew
 import com.dorvidor.sinzartv.manager.AppModeManager
 
-internal class NewUserHomeFragment4ChildInitViewClosure2x10x1(
+internal class NewUserHomeFragment4ChildSaveBannedChannelsClosure(
     private val btn: View,
     private val mainActivity: MainActivityNew?
 ) : (List<String>) -> Unit {

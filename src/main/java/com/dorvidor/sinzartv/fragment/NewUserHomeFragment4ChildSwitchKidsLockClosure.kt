@@ -6,7 +6,7 @@ import com.dorvidor.sinzartv.R
 import com.dorvidor.sinzartv.databinding.FragmentNewUserHome4ChildBinding
 import com.dorvidor.sinzartv.manager.AppModeManager
 
-internal class NewUserHomeFragment4ChildInitViewClosure2x8x1x1(
+internal class NewUserHomeFragment4ChildSwitchKidsLockClosure(
     private val view: View,
     private val binding: FragmentNewUserHome4ChildBinding,
     private val fragment: NewUserHomeFragment4Child

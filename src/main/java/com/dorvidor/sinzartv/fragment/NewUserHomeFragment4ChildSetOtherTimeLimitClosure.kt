@@ -6,7 +6,7 @@ import com.dorvidor.sinzartv.manager.AppModeManager
 import splitties.views.setCompoundDrawables
 import xyz.doikki.videoplayer.player.KidsWatchTimeTracker
 
-internal class NewUserHomeFragment4ChildInitViewClosure2x20x2x2x1(
+internal class NewUserHomeFragment4ChildSetOtherTimeLimitClosure(
     private val view: View,
     private val binding: FragmentNewUserHome4ChildBinding,
     private val fragment: NewUserHomeFragment4Child

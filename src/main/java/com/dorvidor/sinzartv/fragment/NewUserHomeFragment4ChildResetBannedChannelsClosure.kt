@@ -4,7 +4,7 @@ import android.view.View
 import com.dorvidor.sinzartv.activity.MainActivityNew
 import com.dorvidor.sinzartv.manager.AppModeManager
 
-internal class NewUserHomeFragment4ChildInitViewClosure2x10x2(
+internal class NewUserHomeFragment4ChildResetBannedChannelsClosure(
     private val btn: View,
     private val mainActivity: MainActivityNew?
 ) : () -> Unit {
