@@ -250,7 +250,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
         // The spacing decoration is added once, so calling initView again does not stack spacing.
         if (priceListView.itemDecorationCount == 0) {
             priceListView.addItemDecoration(
-                NewVipFragmentInitViewClosure1x2x4(
+                NewVipFragmentSpacePriceItemsClosure(
                     LangManager.getInstance().isRtl,
                     (12 * requireContext().resources.displayMetrics.density).toInt(),
                     (6 * requireContext().resources.displayMetrics.density).toInt(),
@@ -518,7 +518,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
                             jsnData.data?.toString()?.let { json ->
                                 priceParseJob?.cancel()
                                 priceParseJob = viewLifecycleOwner.lifecycleScope.launch(
-                                    block = NewVipFragmentReqPriceListOnSuccessClosure1x1(
+                                    block = NewVipFragmentShowPriceListClosure(
                                         loadGeneration,
                                         this@NewVipFragment,
                                         json
@@ -538,7 +538,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
                             // Only one retry may be pending at a time, so any earlier retry is
                             // removed before the new one is posted.
                             priceRetryRunnable?.let(handler::removeCallbacks)
-                            NewVipFragmentReqPriceListOnErrorInlinedRunnableClosure1x1(this@NewVipFragment).also {
+                            NewVipFragmentAutoRetryPriceListClosure(this@NewVipFragment).also {
                                 handler.postDelayed(it, 3000L * reqErrCount)
                                 priceRetryRunnable = it
                             }
@@ -546,7 +546,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
                             binding?.listLoading?.isGone = true
                             this@NewVipFragment.showPageError(
                                 LangManager.getString(R.string.network_retry_tips),
-                                onRetry = NewVipFragmentReqPriceListOnErrorClosure1x4(this@NewVipFragment, fromRefresh)
+                                onRetry = NewVipFragmentRetryPriceListClosure(this@NewVipFragment, fromRefresh)
                             )
 
                         }
@@ -972,7 +972,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
                                     // If out_trade_no is absent, optString returns an empty
                                     // string. checkTradeState then stops at once.
                                     val currOutTradeNo = jsonObject.optString("out_trade_no")
-                                    NewVipFragmentRequestWxPayOnSuccessCheckTradeStateRunClosure1x1x1(
+                                    NewVipFragmentPollTradeStateClosure(
                                         this@NewVipFragment,
                                         zidong,
                                         currOutTradeNo,
@@ -990,10 +990,10 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
                             }
                         }
                         4 -> {
-                            binding?.codeText?.post(NewVipFragmentRequestWxPayOnSuccessInlinedRunnableClosure1x1x1(this@NewVipFragment))
+                            binding?.codeText?.post(NewVipFragmentShowCancelAutoPayTipClosure(this@NewVipFragment))
                         }
                         else -> {
-                            binding?.codeText?.post(NewVipFragmentRequestWxPayOnSuccessInlinedRunnableClosure1x1x2(this@NewVipFragment, jsnData))
+                            binding?.codeText?.post(NewVipFragmentShowPayMessageClosure(this@NewVipFragment, jsnData))
                         }
                     }
                 }
@@ -1179,7 +1179,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
                             setText("\n显示loading")
                             // The paying-order runnable is scheduled through runCheckDelayed, so
                             // clearRuns removes it too.
-                            runCheckDelayed(NewVipFragmentCheckSubscribeTradeStateOnSuccessCheckPayingStateRunClosure1x1(this@NewVipFragment), 2000)
+                            runCheckDelayed(NewVipFragmentPollSubscribePayingStateClosure(this@NewVipFragment), 2000)
                         } else {
                             runCheckDelayed(runThis, 2000)
                         }

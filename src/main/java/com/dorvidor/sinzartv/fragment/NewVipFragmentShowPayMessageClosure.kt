@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 import android.text.TextUtils
 import com.dorvidor.net.BasePojo
 
-class NewVipFragmentRequestWxPayOnSuccessInlinedRunnableClosure1x1x2(
+class NewVipFragmentShowPayMessageClosure(
         private val fragment: NewVipFragment,
         private val jsnData: BasePojo<*>
 ) : Runnable {

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class NewVipFragmentInitViewClosure1x2x4(
+class NewVipFragmentSpacePriceItemsClosure(
     private val rtl: Boolean,
     private val dp12: Int,
     private val dp6: Int,

@@ -4,7 +4,7 @@ import android.view.View
 import com.dorvidor.language.LangManager
 import com.dorvidor.sinzartv.R
 
-class NewVipFragmentRequestWxPayOnSuccessInlinedRunnableClosure1x1x1(private val fragment: NewVipFragment) : Runnable {
+class NewVipFragmentShowCancelAutoPayTipClosure(private val fragment: NewVipFragment) : Runnable {
 
     override fun run() {
         // Runs later on the UI thread, so the fragment may have been removed or its view destroyed

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import android.view.View
 
-internal class NewVipFragmentReqPriceListOnErrorClosure1x4(
+internal class NewVipFragmentRetryPriceListClosure(
     private val fragment: NewVipFragment,
     private val fromRefresh: Boolean,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class NewVipFragmentReqPriceListOnSuccessClosure1x1(
+internal class NewVipFragmentShowPriceListClosure(
     private val loadGeneration: Int,
     private val fragment: NewVipFragment,
     private val rawData: String,

@@ -1,6 +1,6 @@
 package com.dorvidor.sinzartv.fragment
 
-class NewVipFragmentReqPriceListOnErrorInlinedRunnableClosure1x1(
+class NewVipFragmentAutoRetryPriceListClosure(
     private val fragment: NewVipFragment,
 ) : Runnable {
     /**
