@@ -214,7 +214,7 @@ class RadioFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener, Vi
                     val jsnData_data = jsnData.data.toString()
                     MyLogger.printJson("Radio===", jsnData_data)
                     val tempList = try {
-                        Gson().fromJson<ArrayList<RadioModel>>(jsnData_data, RadioFragmentInitDataOnSuccessItemsClosure1x1x1().type)
+                        Gson().fromJson<ArrayList<RadioModel>>(jsnData_data, RadioFragmentInitDataRadioListTypeClosure().type)
                     } catch (_: Throwable) {
                         null
                     }
@@ -231,13 +231,13 @@ class RadioFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener, Vi
                         showPageEmpty()
                     }
                 } else {
-                    showPageError(onRetry = RadioFragmentInitDataOnSuccessClosure1x1(this@RadioFragment))
+                    showPageError(onRetry = RadioFragmentRetryInitDataAfterBadResponseClosure(this@RadioFragment))
                 }
             }
 
             override fun onError(e: Throwable?) {
                 if (!isFragmentAlive()) return
-                showPageError(onRetry = RadioFragmentInitDataOnErrorClosure1x1(this@RadioFragment))
+                showPageError(onRetry = RadioFragmentRetryInitDataAfterErrorClosure(this@RadioFragment))
             }
         })
     }
@@ -245,7 +245,7 @@ class RadioFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener, Vi
     private var enterPlayRun: Runnable = object : Runnable {
         override fun run() {
             if (binding != null) {
-                binding!!.recyclerView.post(RadioFragmentEnterPlayRunClosure1x1(this@RadioFragment))
+                binding!!.recyclerView.post(RadioFragmentFocusSelectedRowClosure(this@RadioFragment))
             }
         }
     }
@@ -441,7 +441,7 @@ class RadioFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListener, Vi
                 if (jsnData.code == 1 && jsnData.data != null) {
                     val jsonData = jsnData.data.toString()
                     val tempList = try {
-                        Gson().fromJson<ArrayList<RadioModel>>(jsonData, RadioFragmentHandlePlayErrorOnSuccessItemsClosure1x1x1().type)
+                        Gson().fromJson<ArrayList<RadioModel>>(jsonData, RadioFragmentPlayErrorRadioListTypeClosure().type)
                     } catch (_: Throwable) {
                         null
                     }

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.fragment
 /**
  * On success, runs the fragment's data load again.
  */
-internal class RadioFragmentInitDataOnSuccessClosure1x1(private val fragment: RadioFragment) : () -> Unit {
+internal class RadioFragmentRetryInitDataAfterBadResponseClosure(private val fragment: RadioFragment) : () -> Unit {
     override fun invoke() {
         fragment.initData()
     }

@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
  * Gson type token for parsing the item list as ArrayList<RadioModel>; the subclass keeps the
  * generic type at runtime.
  */
-class RadioFragmentInitDataOnSuccessItemsClosure1x1x1 internal constructor() :
+class RadioFragmentInitDataRadioListTypeClosure internal constructor() :
     TypeToken<ArrayList<RadioFragment.RadioModel>>()

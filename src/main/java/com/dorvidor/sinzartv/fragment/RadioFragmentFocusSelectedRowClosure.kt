@@ -4,7 +4,7 @@ package com.dorvidor.sinzartv.fragment
  * Restores focus to the fragment's selected row, or to row 0 when no row is selected (a negative
  * index).
  */
-internal class RadioFragmentEnterPlayRunClosure1x1(private val fragment: RadioFragment) : Runnable {
+internal class RadioFragmentFocusSelectedRowClosure(private val fragment: RadioFragment) : Runnable {
     override fun run() {
         if (fragment.selectedIndex >= 0) {
             fragment.onItemFocused(fragment.selectedIndex)

@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
  * Gson type token that keeps the generic element type, so a JSON array parses into an ArrayList of
  * RadioModel.
  */
-class RadioFragmentHandlePlayErrorOnSuccessItemsClosure1x1x1 internal constructor() :
+class RadioFragmentPlayErrorRadioListTypeClosure internal constructor() :
     TypeToken<ArrayList<RadioFragment.RadioModel>>()
