@@ -99,7 +99,7 @@ class RankingListFragment : BaseFragment() {
             recyclerView?.apply {
                 val isRtl = AtomicReference<Boolean?>(LangManager.getInstance().isRtl())
                 layoutDirection = LangManager.getInstance().direction
-                layoutManager = RankingListFragmentInitViewClosure1x1(isRtl, this@RankingListFragment, context)
+                layoutManager = RankingListFragmentMoveGridFocusClosure(isRtl, this@RankingListFragment, context)
                 // The list starts with one empty model, which convert draws fully transparent
                 // until real data replaces it.
                 listAdapter = ListAdapter(mutableListOf(ListItemModel())).apply {
@@ -120,7 +120,7 @@ class RankingListFragment : BaseFragment() {
                         req(1)
                     }
                 })
-                setMyOnKeyListener(RankingListFragmentInitViewClosure1x4(this, this@RankingListFragment))
+                setMyOnKeyListener(RankingListFragmentHandleGridKeysClosure(this, this@RankingListFragment))
             }
         }
     }
@@ -244,7 +244,7 @@ class RankingListFragment : BaseFragment() {
                         // snake_case fields onto DetailModel.
                         val detailModel = Gson().fromJson<DetailModel>(
                             detail.toString(),
-                            RankingListFragmentReqOnSuccessDetailModelClosure1x1().type
+                            RankingListFragmentDetailModelTypeClosure().type
                         )
                         initTopInfo(detailModel)
                     }
@@ -271,7 +271,7 @@ class RankingListFragment : BaseFragment() {
                 val items = AtomicReference<MutableList<ListItemModel>?>(
                     Gson().fromJson(
                         list?.toString() ?: "[]",
-                        RankingListFragmentReqOnSuccessItemsClosure1x1().type
+                        RankingListFragmentListItemsTypeClosure().type
                     )
                 )
                 val listData = items.get()
@@ -293,7 +293,7 @@ class RankingListFragment : BaseFragment() {
                     }
 
                     MainScope().launch(
-                        block = RankingListFragmentReqOnSuccessClosure1x2(
+                        block = RankingListFragmentScrollAndFocusPageClosure(
                             this@RankingListFragment,
                             pageNum,
                             items,

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson type token for parsing ArrayList<ListItemModel>.
  */
-class RankingListFragmentReqOnSuccessItemsClosure1x1 internal constructor() :
+class RankingListFragmentListItemsTypeClosure internal constructor() :
     TypeToken<ArrayList<RankingListFragment.ListItemModel>>()

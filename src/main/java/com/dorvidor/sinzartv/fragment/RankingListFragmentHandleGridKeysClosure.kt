@@ -10,7 +10,7 @@ import com.dorvidor.widget.listener.OnMyKeyListener
 /**
  * Remote-key handler for the ranking grid. Returning true consumes the key.
  */
-class RankingListFragmentInitViewClosure1x4 internal constructor(
+class RankingListFragmentHandleGridKeysClosure internal constructor(
     private val recyclerView: TvRecyclerView,
     private val fragment: RankingListFragment
 ) : OnMyKeyListener {

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Three-column grid whose focus search moves by index, so left and right swap when the layout is
  * right-to-left.
  */
-class RankingListFragmentInitViewClosure1x1 internal constructor(
+class RankingListFragmentMoveGridFocusClosure internal constructor(
     private val isRtl: AtomicReference<Boolean?>,
     private val fragment: RankingListFragment,
     context: Context?

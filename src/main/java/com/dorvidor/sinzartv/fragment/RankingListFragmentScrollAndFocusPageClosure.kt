@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Runs after a page loads. It nudges the scroll and sets first focus.
  */
-internal class RankingListFragmentReqOnSuccessClosure1x2(
+internal class RankingListFragmentScrollAndFocusPageClosure(
     private val fragment: RankingListFragment,
     private val page: Int,
     private val items: AtomicReference<MutableList<RankingListFragment.ListItemModel>?>,

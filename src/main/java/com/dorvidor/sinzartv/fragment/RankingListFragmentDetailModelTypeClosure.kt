@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson type token for parsing a DetailModel.
  */
-class RankingListFragmentReqOnSuccessDetailModelClosure1x1 internal constructor() :
+class RankingListFragmentDetailModelTypeClosure internal constructor() :
     TypeToken<RankingListFragment.DetailModel>()
