@@ -391,7 +391,7 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
                             try {
                                 list = Gson().fromJson(
                                     jsonArray.toString(),
-                                    StudioDetailFragmentMoreRequestOnSuccessClosure1x1().type
+                                    StudioDetailFragmentDataBeanListTypeClosure().type
                                 )
                             } catch (e: Exception) {
                             }

@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson type token for parsing a nullable list of nullable DataBean items.
  */
-class StudioDetailFragmentMoreRequestOnSuccessClosure1x1 internal constructor() :
+class StudioDetailFragmentDataBeanListTypeClosure internal constructor() :
     TypeToken<List<DataBean?>?>()
