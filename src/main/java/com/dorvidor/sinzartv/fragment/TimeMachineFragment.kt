@@ -133,7 +133,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
                     // 不要连续选同一个，避免重复刷新
                     getGalleryJob?.cancel()
                     getGalleryJob = viewLifecycleOwner.lifecycleScope.launch(
-                        block = TimeMachineFragmentSticksAdapterFocusAnimClosure2(
+                        block = TimeMachineFragmentSticksAdapterLoadGalleryClosure(
                             this@SticksAdapter,
                             position,
                             this@TimeMachineFragment
@@ -201,7 +201,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
                 focusAnim(v, hasFocus, position)
                 if (!hasFocus) {
                     viewLifecycleOwner.lifecycleScope.launch(
-                        block = TimeMachineFragmentSticksAdapterOnBindViewHolderClosure1x1(this@TimeMachineFragment)
+                        block = TimeMachineFragmentSticksAdapterDimRightListClosure(this@TimeMachineFragment)
                     )
                 } else {
                     _binding?.rightRecyclerView?.alpha = 1f
@@ -443,7 +443,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
                         // parse error leaves the screen without tabs.
                         catResBean = GsonUtils.parseJsonWithGson(
                             jsnData.data.toString(),
-                            TimeMachineFragmentInitDataOnSuccessClosure1x1x1().type
+                            TimeMachineFragmentCatResTypeClosure().type
                         ) as CatResBean
                         initTabs()
                     } catch (e: Throwable) {
@@ -506,7 +506,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
             tabsBtn.setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
                     viewLifecycleOwner.lifecycleScope.launch(
-                        block = TimeMachineFragmentInitTabsClosure1x1x2x1(this@TimeMachineFragment)
+                        block = TimeMachineFragmentDimTabsClosure(this@TimeMachineFragment)
                     )
                     return@setOnFocusChangeListener
                 }
@@ -521,7 +521,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
                     // 同一个 tab 不重复刷新
                     getSticksJob?.cancel()
                     getSticksJob = viewLifecycleOwner.lifecycleScope.launch(
-                        block = TimeMachineFragmentInitTabsClosure1x1x2x2(this@TimeMachineFragment, machineTabsItem)
+                        block = TimeMachineFragmentLoadTabSticksClosure(this@TimeMachineFragment, machineTabsItem)
                     )
                 }
                 lastSelectedTabIndex = index
@@ -622,7 +622,7 @@ class TimeMachineFragment : BaseFragment(), CardStackListener {
         postRequest(
             "/api/MovieTimeMachine/movieGalleryCat",
             mutableMapOf("key" to key),
-            TimeMachineFragmentGetSticksClosure3(job, this, fromInit)
+            TimeMachineFragmentGetSticksClosure(job, this, fromInit)
         )
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 /**
  * 焦点离开 tab 后，延迟确认焦点不在任何 tab 上时把 tab 栏变暗。
  */
-internal class TimeMachineFragmentInitTabsClosure1x1x2x1(
+internal class TimeMachineFragmentDimTabsClosure(
     private val fragment: TimeMachineFragment,
 ) : suspend (CoroutineScope) -> Unit {
 

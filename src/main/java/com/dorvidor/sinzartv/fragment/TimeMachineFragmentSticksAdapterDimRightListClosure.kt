@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 /**
  * 焦点不在右侧列表项上时，延迟后把右侧列表恢复为半透明。
  */
-internal class TimeMachineFragmentSticksAdapterOnBindViewHolderClosure1x1(
+internal class TimeMachineFragmentSticksAdapterDimRightListClosure(
     private val fragment: TimeMachineFragment,
 ) : suspend (CoroutineScope) -> Unit {
 

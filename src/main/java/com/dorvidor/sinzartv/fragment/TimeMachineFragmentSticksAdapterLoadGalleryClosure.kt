@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * 焦点停留在某条目后加载对应 gallery 的第一页。
  */
-internal class TimeMachineFragmentSticksAdapterFocusAnimClosure2(
+internal class TimeMachineFragmentSticksAdapterLoadGalleryClosure(
     private val adapter: TimeMachineFragment.SticksAdapter,
     private val position: Int,
     private val fragment: TimeMachineFragment,

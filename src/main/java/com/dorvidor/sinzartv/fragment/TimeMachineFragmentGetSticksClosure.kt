@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 /**
  * 左侧栏目列表请求回调。
  */
-internal class TimeMachineFragmentGetSticksClosure3(
+internal class TimeMachineFragmentGetSticksClosure(
     private val job: Job?,
     private val fragment: TimeMachineFragment,
     private val fromInit: Boolean,

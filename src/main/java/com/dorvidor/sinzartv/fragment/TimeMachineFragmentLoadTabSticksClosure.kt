@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * tab 获得焦点并停留后加载该 tab 的左侧栏目。
  */
-internal class TimeMachineFragmentInitTabsClosure1x1x2x2(
+internal class TimeMachineFragmentLoadTabSticksClosure(
     private val fragment: TimeMachineFragment,
     private val item: TimeMachineFragment.MachineTabsItem,
 ) : suspend (CoroutineScope) -> Unit {
