@@ -159,7 +159,7 @@ public class MainActivity extends MainActivityKt implements View.OnClickListener
     private GradientView mainGradient;
     private View mGroup;
     private ModeDialog modeDialog;
-    /** Shown while the box is being activated; closed when the request ends (MainActivity$9). */
+    /** Shown while the box is being activated; closed when the request ends (MainActivityBoxActivateCallback). */
     AppCompatDialog boxActivatingDialog;
     private BroadcastReceiver receiver;
 

@@ -22,11 +22,11 @@ import android.widget.Toast;
 /**
  * Handles the box activation response.
  */
-class MainActivity$9 implements Callback.CommonCallback<String> {
-   final MainActivity this$0;
+class MainActivityBoxActivateCallback implements Callback.CommonCallback<String> {
+   final MainActivity activity;
 
-   MainActivity$9(MainActivity activity) {
-      this.this$0 = activity;
+   MainActivityBoxActivateCallback(MainActivity activity) {
+      this.activity = activity;
    }
 
    public void onSuccess(String result) {
@@ -67,13 +67,13 @@ class MainActivity$9 implements Callback.CommonCallback<String> {
                }
 
                if (user.is_first_active) {
-                  this.this$0.goBoxActivateWelcome(user.vip_day, false);
+                  this.activity.goBoxActivateWelcome(user.vip_day, false);
                }
 
                CrashReport.setUserId(String.valueOf(user.id));
             } catch (Exception e) {
                e.printStackTrace();
-               Toast.makeText(this.this$0, LangManager.getString(R.string.activate_box_error), Toast.LENGTH_SHORT).show();
+               Toast.makeText(this.activity, LangManager.getString(R.string.activate_box_error), Toast.LENGTH_SHORT).show();
             }
          }
       } catch (JSONException e) {
@@ -85,8 +85,8 @@ class MainActivity$9 implements Callback.CommonCallback<String> {
       ex.printStackTrace();
       // Only HTTP 500 shows the retry dialog; other errors are only logged.
       if (ex instanceof HttpException && ((HttpException)ex).getCode() == 500) {
-         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this.this$0);
-         ConfirmDialogBuilder configured = builder.confirmText(LangManager.getString(R.string.retry)).cancelText(LangManager.getString(R.string.lianxikefu)).listener(new MainActivity$9$1(this)).message(LangManager.getString(R.string.activate_box_error));
+         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this.activity);
+         ConfirmDialogBuilder configured = builder.confirmText(LangManager.getString(R.string.retry)).cancelText(LangManager.getString(R.string.lianxikefu)).listener(new MainActivityBoxActivateErrorDialogListener(this)).message(LangManager.getString(R.string.activate_box_error));
          ConfirmDialog dialog = configured.build();
          dialog.setCancelable(false);
          builder.show();
@@ -102,8 +102,8 @@ class MainActivity$9 implements Callback.CommonCallback<String> {
     * The activating dialog is closed after success, error or cancellation alike.
     */
    public void onFinished() {
-      if (this.this$0.boxActivatingDialog != null && this.this$0.boxActivatingDialog.isShowing()) {
-         this.this$0.boxActivatingDialog.dismiss();
+      if (this.activity.boxActivatingDialog != null && this.activity.boxActivatingDialog.isShowing()) {
+         this.activity.boxActivatingDialog.dismiss();
       }
 
    }

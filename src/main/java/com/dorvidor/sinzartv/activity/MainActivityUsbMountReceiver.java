@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * Shows the USB entry when media is mounted and hides it on eject.
  */
-class MainActivity$2 extends BroadcastReceiver
+class MainActivityUsbMountReceiver extends BroadcastReceiver
 {
     final MainActivity mainActivity;
     
-    MainActivity$2(final MainActivity mainActivity) {
+    MainActivityUsbMountReceiver(final MainActivity mainActivity) {
         super();
         this.mainActivity = mainActivity;
     }
