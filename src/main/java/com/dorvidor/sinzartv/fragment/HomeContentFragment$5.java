@@ -1,9 +1,0 @@
-package com.dorvidor.sinzartv.fragment;
-
-/**
- * Holder of the two type tokens HomeContentFragment$5$1 and $5$2 (DialogSelectionItem<Boolean>,
- * the form the banner button settings are stored in). Nothing in the fragment creates it or the
- * tokens, so it carries only the type they name.
- */
-class HomeContentFragment$5 {
-}
