@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the extras (#13), each from the start: search by voice, ask the chat, translate a
+ * The jobs of the extras, each from the start: search by voice, ask the chat, translate a
  * phrase, write a comment, a remote support session, a USB stick's files and app packages,
  * education, HTTP log capture.
  */
@@ -135,7 +135,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         step("key DPAD_RIGHT");
         assertTrue(bar.getProgress() + " after " + at, bar.getProgress() > at);
         assertTrue(time, ((TextView) find("curr_time")).getText().toString().compareTo(time) > 0);
-        // the sound file beside it plays in the sound player: its name, keys, times and bar seen apart (#54)
+        // the sound file beside it plays in the sound player: its name, keys, times and bar seen apart
         step("key BACK"); // twice: the first one asks
         step("key BACK");
         waitFor(DiskFileListActivity.class, 5000);
@@ -187,7 +187,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         long end = System.currentTimeMillis() + 5000;
         while (!shows("数一数") && System.currentTimeMillis() < end) settle(200);
         settle(1500);
-        // no spinner over the loaded page: the layout's is EduFragment's (#54)
+        // no spinner over the loaded page: the layout's is EduFragment's
         assertFalse(((View) find("cat_parent").getParent().getParent()).findViewById(R.id.loading).isShown());
         step("key DPAD_CENTER"); // into the page: its first lesson
         screen("edu");
@@ -219,7 +219,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         ArrayList<View> unit = new ArrayList<>();
         find("left_cat").findViewsWithText(unit, "第一单元 准备课", View.FIND_VIEWS_WITH_TEXT);
         moveTo(() -> unit.get(0));
-        step("key DPAD_CENTER"); // OK on the open unit's title folds it (#60)
+        step("key DPAD_CENTER"); // OK on the open unit's title folds it
         settle(1000);
         assertFalse(screen("edu-unit-folded"), shows("比多少"));
     }
@@ -240,7 +240,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         settleUntil(() -> frontDialog() instanceof LoginDialogNew2, 3000);
         loginInDialog();
         settleUntil(() -> !login.isShown() && find("content_view").isShown(), 3000);
-        // signed in, a lesson played from the lessons, where DOWN folds the rows above away (#51)
+        // signed in, a lesson played from the lessons, where DOWN folds the rows above away
         server.markPaid(PHONE);
         settleUntil(() -> shows("数一数（第一课时）"), 5000);
         settle(1500);
@@ -255,7 +255,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         step("key DPAD_CENTER"); // it plays; BACK twice leaves it for the course
         settleUntil(() -> !server.eduVideosServed().isEmpty(), 5000);
         settle(1000);
-        // its current time above the bar, over the thumb, off the bar's line (#54)
+        // its current time above the bar, over the thumb, off the bar's line
         SeekBar bar = (SeekBar) find("seekBar");
         View time = find("curr_time");
         int[] b = new int[2], t = new int[2];
@@ -263,7 +263,7 @@ public class ExtrasJobsTest extends ExtrasSteps {
         time.getLocationOnScreen(t);
         int thumb = b[0] + bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().centerX();
         assertTrue(screen("edu-play"), time.isShown() && t[1] + time.getHeight() <= b[1] && t[0] <= thumb && thumb <= t[0] + time.getWidth());
-        // RIGHT seeks: twelve presses of 0.5 % each move the bar and the time shown on (#57)
+        // RIGHT seeks: twelve presses of 0.5 % each move the bar and the time shown on
         int at = bar.getProgress();
         String was = ((TextView) time).getText().toString();
         for (int k = 0; k < 12; k++) key("DPAD_RIGHT");

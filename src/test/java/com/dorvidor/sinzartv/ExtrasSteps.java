@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The steps the extras' job and rule tests share (#13): the user's (signing in, speaking to the
+ * The steps the extras' job and rule tests share: the user's (signing in, speaking to the
  * remote, the login and consent dialogs) and the host's (the microphone, started services, a
  * mounted USB stick, the app-wide server events).
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The jobs of the home screen (#6), each walked from the start with the remote's keys. */
+/** The jobs of the home screen, each walked from the start with the remote's keys. */
 public class HomeJobsTest extends HomeRun {
 
     /** The text the top area shows for the focused title. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the home jobs rest on (#6): paging, filter parameters, mode switching, the network-failure bar. */
+/** The rules the home jobs rest on: paging, filter parameters, mode switching, the network-failure bar. */
 public class HomeRulesTest extends HomeRun {
 
     NewContentFragment homePage() {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The other screens the jobs open (#25), each reached from home and worked with the remote's keys. */
+/** The other screens the jobs open, each reached from home and worked with the remote's keys. */
 public class OtherScreensJobsTest extends StartRun {
 
     /** Opens a screen reached only through a deep item or a server link, by the app's own starter. */

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings jobs, each from the start: settings kept, network diagnosis, language, update, screensaver, weather (#12). */
+/** The settings jobs, each from the start: settings kept, network diagnosis, language, update, screensaver, weather. */
 public class SettingsJobsTest extends StartRun {
 
     @Override

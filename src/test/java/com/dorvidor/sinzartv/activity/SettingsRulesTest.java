@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the settings jobs rest on: settings kept, update version compare, the screensaver's catalogue (#12). */
+/** The rules the settings jobs rest on: settings kept, update version compare, the screensaver's catalogue. */
 public class SettingsRulesTest extends StartRun {
 
     @Override

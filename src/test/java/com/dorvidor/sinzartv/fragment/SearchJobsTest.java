@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Search (#7) from the start: the search tab of home, its keyboard, suggestions, history and phone search. */
+/** Search from the start: the search tab of home, its keyboard, suggestions, history and phone search. */
 public class SearchJobsTest extends SearchWalk {
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules search (#7) rests on: paging of the results, the history's order and limit, empty results. */
+/** The rules search rests on: paging of the results, the history's order and limit, empty results. */
 public class SearchRulesTest extends SearchWalk {
 
     @Test
