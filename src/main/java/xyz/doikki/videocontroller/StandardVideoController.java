@@ -753,7 +753,7 @@ public class StandardVideoController extends BaseMyVideoController implements On
                     return;
                 }
                 try {
-                    object = new JSONObject((String) t.data.toString());
+                    object = new JSONObject(t.data.toString());
 
                     MyLogger.printJson(object.toString());
 
