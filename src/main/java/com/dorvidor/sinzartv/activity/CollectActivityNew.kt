@@ -296,7 +296,7 @@ class CollectActivityNew : BaseActivity() {
                 // can stop it when a newer request starts.
                 job = lifecycleScope.launch(
                     Dispatchers.IO,
-                    block = CollectActivityNewMoreRequestOnSuccessClosure2x1(jsnData, isLoadMore, this@CollectActivityNew)
+                    block = CollectActivityNewApplyFavouritesPageClosure(jsnData, isLoadMore, this@CollectActivityNew)
                 )
             }
 

@@ -18,7 +18,7 @@ import org.json.JSONObject
 /**
  * 加载更多请求成功回调
  */
-internal class CollectActivityNewMoreRequestOnSuccessClosure2x1(
+internal class CollectActivityNewApplyFavouritesPageClosure(
     private val jsnData: BasePojo<in Any>?,
     private val loadMore: Boolean,
     private val activity: CollectActivityNew,
