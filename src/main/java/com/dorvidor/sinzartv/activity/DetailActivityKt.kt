@@ -184,7 +184,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                         runCatching {
                             val gson = Gson()
                             val setConfJson = detailData?.optJSONObject("set_conf")?.toString() ?: "{}"
-                            setConf = gson.fromJson(setConfJson, DetailActivityKisimBinderClosure6x1x1x1().type)
+                            setConf = gson.fromJson(setConfJson, DetailActivitySetConfTypeClosure().type)
                         }
                     }
                 }
@@ -478,7 +478,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                     runCatching {
                         seasonRequestJob = lifecycleScope.launch(
                             Dispatchers.IO,
-                            block = DetailActivityRequestNewSeasonOnSuccessClosure2x1x1(
+                            block = DetailActivityLoadSeasonVariantsClosure(
                                 jsnData, this@DetailActivityKt, seasonId, binder
                             )
                         )
@@ -520,7 +520,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                     runCatching {
                         currentVariantJob = lifecycleScope.launch(
                             Dispatchers.IO,
-                            block = DetailActivityOnVariantFocusOnSuccessClosure3x1x1(
+                            block = DetailActivityCacheVariantKisimsClosure(
                                 jsnData, this@DetailActivityKt, targetVariant, focusDelay
                             )
                         )
@@ -687,7 +687,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                 DetailActivityNotifyKisimAdapterRunRunClosure(binder, this@DetailActivityKt, arr)
             )
             listKisimGroup?.setOnTagFocusListener(
-                DetailActivityNotifyKisimAdapterRunRunClosure2(this@DetailActivityKt, arr)
+                DetailActivityScrollToKisimGroupClosure(this@DetailActivityKt, arr)
             )
         }
     }
@@ -851,7 +851,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
             runCatching {
                 GsonUtils.parseJsonWithGson<BannerItem>(
                     item.toString(),
-                    DetailActivityBindCollectionAdapterItemClosure1x1().type
+                    DetailActivityBannerItemTypeClosure().type
                 )?.let { items.add(it) }
             }
         }
@@ -945,7 +945,7 @@ abstract class DetailActivityKt : BasePlayActivity(), SelectViewLayer.ISelectLay
                 val params = "/api/UserMovieControl/toggleMovieSubscribe?movie_id=${this@DetailActivityKt.id.lastOrNull()}&variant=${variantInfo.id}"
                 instance.getRequest(
                     params,
-                    DetailActivityShowSubscribeBtnClosure1x1x1(it, variantInfo, this@DetailActivityKt)
+                    DetailActivityApplySubscribeResultClosure(it, variantInfo, this@DetailActivityKt)
                 )
             }
         }

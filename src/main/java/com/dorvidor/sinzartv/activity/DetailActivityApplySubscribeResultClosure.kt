@@ -12,7 +12,7 @@ import xyz.doikki.videocontroller.component.model.Variant
 /**
  * 订阅网络请求回调
  */
-class DetailActivityShowSubscribeBtnClosure1x1x1 internal constructor(
+class DetailActivityApplySubscribeResultClosure internal constructor(
     private val btn: View,
     private val variant: Variant,
     private val context: DetailActivityKt

@@ -9,7 +9,7 @@ import xyz.doikki.videocontroller.component.model.Variant
 import java.util.HashMap
 
 /** 分集列表请求成功：缓存结果并延迟刷新集列表 */
-internal class DetailActivityOnVariantFocusOnSuccessClosure3x1x1(
+internal class DetailActivityCacheVariantKisimsClosure(
     private val jsnData: BasePojo<in Any>,
     private val kt: DetailActivityKt,
     private val itemData: Variant,
@@ -33,7 +33,7 @@ internal class DetailActivityOnVariantFocusOnSuccessClosure3x1x1(
 
         kt.notifyKisimAdapterRun = kt.NotifyKisimAdapterRun().apply {
             setArr = setList
-            this.itemData = this@DetailActivityOnVariantFocusOnSuccessClosure3x1x1.itemData
+            this.itemData = this@DetailActivityCacheVariantKisimsClosure.itemData
         }
 
         kt.updateHandler?.postDelayed(kt.notifyKisimAdapterRun!!, delay)

@@ -13,7 +13,7 @@ import xyz.doikki.videocontroller.component.model.Variant
 import xyz.doikki.videocontroller.component.news.KisimViewBinder
 
 /** 新季数据请求成功：解析版本列表并在主线程刷新 */
-internal class DetailActivityRequestNewSeasonOnSuccessClosure2x1x1(
+internal class DetailActivityLoadSeasonVariantsClosure(
     private val jsnData: BasePojo<in Any>,
     private val kt: DetailActivityKt,
     private val seasonId: Int,

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Anonymous-style subclass so Gson keeps the generic type BannerItem at runtime.
  */
-class DetailActivityBindCollectionAdapterItemClosure1x1 internal constructor() : TypeToken<BannerItem>()
+class DetailActivityBannerItemTypeClosure internal constructor() : TypeToken<BannerItem>()

@@ -4,7 +4,7 @@ import com.dorvidor.widget.SeasonCanvasItem
 import org.json.JSONArray
 
 /** 选中集分组时把集列表滚动到对应位置 */
-internal class DetailActivityNotifyKisimAdapterRunRunClosure2(
+internal class DetailActivityScrollToKisimGroupClosure(
     private val kt: DetailActivityKt,
     private val arr: JSONArray,
 ) : (Int, SeasonCanvasItem) -> Unit {

@@ -6,4 +6,4 @@ import xyz.doikki.videocontroller.component.model.Variant
 /**
  * Subclass so Gson can recover Variant.SetConf as the target type at runtime.
  */
-class DetailActivityKisimBinderClosure6x1x1x1 internal constructor() : TypeToken<Variant.SetConf>()
+class DetailActivitySetConfTypeClosure internal constructor() : TypeToken<Variant.SetConf>()
