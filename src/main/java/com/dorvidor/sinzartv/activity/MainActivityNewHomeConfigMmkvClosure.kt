@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.activity
 
 import com.tencent.mmkv.MMKV
 
-internal object MainActivityNewHomeConfigMmkvClosure2 : () -> MMKV {
+internal object MainActivityNewHomeConfigMmkvClosure : () -> MMKV {
     /**
      * Multi-process mode lets other processes of the app read and write the same "home_config"
      * store.

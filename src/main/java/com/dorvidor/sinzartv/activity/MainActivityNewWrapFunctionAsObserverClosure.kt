@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Wraps a Kotlin function as a LiveData Observer.
  */
-internal class MainActivityNewSamAndroidxLifecycleObserverClosure0(private val function: (Any?) -> Any?) : Observer<Any?>, FunctionAdapter {
+internal class MainActivityNewWrapFunctionAsObserverClosure(private val function: (Any?) -> Any?) : Observer<Any?>, FunctionAdapter {
     public override fun onChanged(value: Any?) { function.invoke(value) }
 
     override fun getFunctionDelegate(): Function<*> = function

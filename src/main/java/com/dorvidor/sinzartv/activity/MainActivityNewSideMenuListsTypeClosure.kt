@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Anonymous TypeToken subclass keeps the nested list type at runtime, so Gson can build lists of
  * SideMenu instead of raw maps.
  */
-class MainActivityNewApplyHomeConfigDataListArrayDataClosure1x1 internal constructor() : TypeToken<ArrayList<ArrayList<SideMenu>>>()
+class MainActivityNewSideMenuListsTypeClosure internal constructor() : TypeToken<ArrayList<ArrayList<SideMenu>>>()

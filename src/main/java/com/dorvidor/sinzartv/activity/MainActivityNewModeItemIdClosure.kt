@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.activity
 
 import com.dorvidor.sinzartv.bean.ModeItem
 
-internal object MainActivityNewSetModeDataClosure1x1 : (ModeItem) -> Int? {
+internal object MainActivityNewModeItemIdClosure : (ModeItem) -> Int? {
     /**
      * The result may be null, so callers must handle mode items without an id.
      */

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.activity
 import com.dorvidor.net.BasePojo
 import com.dorvidor.net.HttpCallback
 
-class MainActivityNewStartNetworkRetryPollingRunClosure1x1 internal constructor(private val activity: MainActivityNew) : HttpCallback<Any> {
+class MainActivityNewApplyPolledHomeConfigClosure internal constructor(private val activity: MainActivityNew) : HttpCallback<Any> {
     override fun onSuccess(jsnData: BasePojo<Any>?) {
         // Cleared first on every path so the next retry is not blocked as still in flight.
         activity.isHomeConfigRequesting = false

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing TypeToken records WeatherData as the target type for Gson deserialization.
  */
-class MainActivityNewGetWeatherDataOnSuccessWeatherDataClosure1x1x1 internal constructor() : TypeToken<WeatherData>()
+class MainActivityNewWeatherDataTypeClosure internal constructor() : TypeToken<WeatherData>()

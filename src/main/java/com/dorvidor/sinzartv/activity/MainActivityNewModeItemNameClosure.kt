@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.activity
 
 import com.dorvidor.sinzartv.bean.ModeItem
 
-internal object MainActivityNewSetModeDataClosure1x2 : (ModeItem) -> String {
+internal object MainActivityNewModeItemNameClosure : (ModeItem) -> String {
     /**
      * Maps each mode item to its display name.
      */
