@@ -69,7 +69,7 @@ class MyOrderInfoActivity : BaseActivity() {
 
                 try {
                     // If parsing yields null, the page is treated as empty.
-                    val data: PagerData = GsonUtils.parseJsonWithGson(jsnData.data.toString(), MyOrderInfoActivityOrderReqOnSuccessResBeanClosure1x1x1().type) ?: run {
+                    val data: PagerData = GsonUtils.parseJsonWithGson(jsnData.data.toString(), MyOrderInfoActivityPagerDataTypeClosure().type) ?: run {
                         showPageEmpty(loadMore)
                         return
                     }

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * A Gson TypeToken that keeps the generic type of MyOrderInfoActivity.PagerData for deserialising.
  */
-class MyOrderInfoActivityOrderReqOnSuccessResBeanClosure1x1x1 internal constructor() :
+class MyOrderInfoActivityPagerDataTypeClosure internal constructor() :
     TypeToken<MyOrderInfoActivity.PagerData>()
