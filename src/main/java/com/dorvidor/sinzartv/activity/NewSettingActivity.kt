@@ -426,7 +426,7 @@ class NewSettingActivity : BaseActivity(),
         cacheSizeJob = lifecycleScope.launch {
             val size = withContext(
                 Dispatchers.IO,
-                NewSettingActivitySetCacheSizeFormattedSizeClosure1x1(this@NewSettingActivity)
+                NewSettingActivityMeasureCacheSizeClosure(this@NewSettingActivity)
             )
 
             if (isFinishing || isDestroyed) return@launch

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.activity
 import com.dorvidor.sinzartv.utils.DataClearManager
 import kotlinx.coroutines.CoroutineScope
 
-internal class NewSettingActivitySetCacheSizeFormattedSizeClosure1x1(
+internal class NewSettingActivityMeasureCacheSizeClosure(
     private val activity: NewSettingActivity
 ) : suspend (CoroutineScope) -> String {
     /**
