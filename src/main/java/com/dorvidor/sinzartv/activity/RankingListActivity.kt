@@ -280,7 +280,7 @@ class RankingListActivity : BaseOptActivity(),
                     val listData = AtomicReference<List<TabModel>?>(
                         Gson().fromJson<List<TabModel>>(
                             jsonArray.toString(),
-                            RankingListActivityReqOnSuccessListDataClosure1x1().type
+                            RankingListActivityTabModelListTypeClosure().type
                         )
                     )
                     if (listData.get() == null) {
@@ -322,7 +322,7 @@ class RankingListActivity : BaseOptActivity(),
                     if (!listData.get().isNullOrEmpty()) {
                         val scope = MainScope()
                         scope.launch(
-                            block = RankingListActivityReqOnSuccessClosure1x1x1(
+                            block = RankingListActivitySelectInitialTabClosure(
                                 this@RankingListActivity,
                                 listData,
                                 binding

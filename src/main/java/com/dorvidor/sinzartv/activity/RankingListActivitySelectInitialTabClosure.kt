@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class RankingListActivityReqOnSuccessClosure1x1x1(
+internal class RankingListActivitySelectInitialTabClosure(
     private val activity: RankingListActivity,
     private val listData: AtomicReference<List<RankingListActivity.TabModel>?>,
     private val binding: ActivityRankingListBinding,

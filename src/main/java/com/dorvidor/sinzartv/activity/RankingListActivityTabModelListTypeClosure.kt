@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Carries List<TabModel> so Gson keeps the element type when parsing.
  */
-class RankingListActivityReqOnSuccessListDataClosure1x1 internal constructor() :
+class RankingListActivityTabModelListTypeClosure internal constructor() :
     TypeToken<List<@JvmSuppressWildcards RankingListActivity.TabModel>>()
