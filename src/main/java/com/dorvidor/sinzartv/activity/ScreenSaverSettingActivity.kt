@@ -46,8 +46,8 @@ import java.util.Locale
 class ScreenSaverSettingActivity : BaseActivity() {
 
     internal lateinit var binding: ActivityScreenSaverSettingBinding
-    private val isTvBox: Boolean by lazy(ScreenSaverSettingActivityIsTvBoxClosure2)
-    private val timeoutOptions: ArrayList<ListItemData<Int>> by lazy(ScreenSaverSettingActivityTimeoutOptionsClosure2)
+    private val isTvBox: Boolean by lazy(ScreenSaverSettingActivityIsTvBoxClosure)
+    private val timeoutOptions: ArrayList<ListItemData<Int>> by lazy(ScreenSaverSettingActivityTimeoutOptionsClosure)
     private var previewHost: ScreenSaverHost? = null
     private var previewActive = false
     private var currentEnabled = true
@@ -191,11 +191,11 @@ class ScreenSaverSettingActivity : BaseActivity() {
         }
 
         binding.rowShowTime.setOnClickListener {
-            toggleSwitch(binding.switchTime, KEY_SAVER_TIME, ScreenSaverSettingActivityBindRowsClosure4x1(this))
+            toggleSwitch(binding.switchTime, KEY_SAVER_TIME, ScreenSaverSettingActivityRefreshAfterTimeToggleClosure(this))
         }
 
         binding.rowShowWeather.setOnClickListener {
-            toggleSwitch(binding.switchWeather, KEY_SAVER_WEATHER, ScreenSaverSettingActivityBindRowsClosure5x1(this))
+            toggleSwitch(binding.switchWeather, KEY_SAVER_WEATHER, ScreenSaverSettingActivityRefreshAfterWeatherToggleClosure(this))
         }
 
         binding.rowGalleryClock.setOnClickListener {

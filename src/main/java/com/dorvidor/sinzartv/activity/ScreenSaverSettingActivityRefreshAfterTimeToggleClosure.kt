@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.activity
 /**
  * Reapplies the classic content state before the preview is rebuilt from it.
  */
-internal class ScreenSaverSettingActivityBindRowsClosure5x1 internal constructor(private val activity: ScreenSaverSettingActivity) : Function0<Unit> {
+internal class ScreenSaverSettingActivityRefreshAfterTimeToggleClosure internal constructor(private val activity: ScreenSaverSettingActivity) : Function0<Unit> {
     override fun invoke() {
         activity.applyClassicContentState()
         activity.refreshPreview()
