@@ -54,7 +54,7 @@ class PosterView @JvmOverloads constructor(
             }
             VideoView.STATE_PLAYING -> {
                 hideJob?.cancel()
-                hideJob = mainScope.launch(block = ShortPlayActivityPosterViewOnPlayStateChangedClosure2(this))
+                hideJob = mainScope.launch(block = ShortPlayActivityPosterViewHidePosterClosure(this))
             }
         }
     }

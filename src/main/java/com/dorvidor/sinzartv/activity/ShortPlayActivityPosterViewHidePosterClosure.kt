@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.activity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class ShortPlayActivityPosterViewOnPlayStateChangedClosure2(
+internal class ShortPlayActivityPosterViewHidePosterClosure(
     private val posterView: PosterView
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -4,7 +4,7 @@ import android.content.Context
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-internal class ShortPlayActivityVodControlViewTopEmptyViewHeightClosure2(
+internal class ShortPlayActivityVodControlViewTopEmptyViewHeightClosure(
     private val context: Context
 ) : () -> Int {
     override fun invoke(): Int {
