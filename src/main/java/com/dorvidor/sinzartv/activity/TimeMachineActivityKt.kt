@@ -279,7 +279,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
                 // A parse failure is absorbed by runCatching, so catResBean stays uninitialized
                 // and initTabs never runs.
                 runCatching {
-                    catResBean = GsonUtils.parseJsonWithGson(jsnData.data.toString(), TimeMachineActivityInitDataOnSuccessClosure1x1x1().type) as CatResBean
+                    catResBean = GsonUtils.parseJsonWithGson(jsnData.data.toString(), TimeMachineActivityCatResBeanTypeClosure().type) as CatResBean
                     catResBean?:return
                     initTabs()
                 }
@@ -313,7 +313,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
                         // overwriting the sticks of the tab now focused.
                         getSticksJob?.cancel()
                         getSticksJob = lifecycleScope.launch(
-                            block = TimeMachineActivityInitTabsClosure1x1x2x2(this@TimeMachineActivityKt, t, tItem)
+                            block = TimeMachineActivityLoadTabSticksClosure(this@TimeMachineActivityKt, t, tItem)
                         )
                     }
                     sliderAnimator?.cancel()
@@ -342,7 +342,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
                     lastFocusedTabView = v
                 } else {
                     lifecycleScope.launch(
-                        block = TimeMachineActivityInitTabsClosure1x1x2x1(this@TimeMachineActivityKt)
+                        block = TimeMachineActivityDimTabsClosure(this@TimeMachineActivityKt)
                     )
                 }
             }
@@ -414,7 +414,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
         val params = mutableMapOf<String, Any?>().apply {
             this["key"] = key
         }
-        postRequest("/api/MovieTimeMachine/movieGalleryCat", params, TimeMachineActivityGetSticksClosure3(job, this, fromInit))
+        postRequest("/api/MovieTimeMachine/movieGalleryCat", params, TimeMachineActivityApplySticksClosure(job, this, fromInit))
     }
 
     fun setSticksData(sticksData: ArrayList<SticksListItem>, fromInit: Boolean = false) {
@@ -682,7 +682,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
                 if(lastSelectedStickIndex != position) {
                     getGalleryJob?.cancel()
                     getGalleryJob = lifecycleScope.launch(
-                        block = TimeMachineActivitySticksAdapterFocusAnimClosure2(this@SticksAdapter, position, this@TimeMachineActivityKt)
+                        block = TimeMachineActivitySticksAdapterLoadGalleryClosure(this@SticksAdapter, position, this@TimeMachineActivityKt)
                     )
                 }
                 lastFocusedStickView = itemView
@@ -746,7 +746,7 @@ class TimeMachineActivityKt : BaseActivity(), CardStackListener {
                 focusAnim(view, hasFocus, position)
                 if(! hasFocus) {
                     lifecycleScope.launch(
-                        block = TimeMachineActivitySticksAdapterOnBindViewHolderClosure1x1(this@TimeMachineActivityKt)
+                        block = TimeMachineActivitySticksAdapterDimRightListClosure(this@TimeMachineActivityKt)
                     )
                 } else {
                     binding.rightRecyclerView.alpha = 1f

@@ -5,7 +5,7 @@ import com.dorvidor.widget.UIText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class TimeMachineActivityInitTabsClosure1x1x2x2(
+internal class TimeMachineActivityLoadTabSticksClosure(
     private val machine: TimeMachineActivityKt,
     private val item: TimeMachineActivityKt.MachineTabsItem,
     private val text: UIText,

@@ -5,7 +5,7 @@ import com.dorvidor.sinzartv.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class TimeMachineActivitySticksAdapterOnBindViewHolderClosure1x1(
+internal class TimeMachineActivitySticksAdapterDimRightListClosure(
     private val activity: TimeMachineActivityKt
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Dims the tab bar shortly after focus has left the tab items.
  */
-internal class TimeMachineActivityInitTabsClosure1x1x2x1(
+internal class TimeMachineActivityDimTabsClosure(
     private val machine: TimeMachineActivityKt,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -6,7 +6,7 @@ import com.dorvidor.sinzartv.utils.GsonUtils
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Job
 
-class TimeMachineActivityGetSticksClosure3 internal constructor(
+class TimeMachineActivityApplySticksClosure internal constructor(
     private val job: Job?,
     private val machine: TimeMachineActivityKt,
     private val fromInit: Boolean,

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Carries the generic CatResBean type to Gson for parsing.
  */
-class TimeMachineActivityInitDataOnSuccessClosure1x1x1 internal constructor() :
+class TimeMachineActivityCatResBeanTypeClosure internal constructor() :
     TypeToken<TimeMachineActivityKt.CatResBean>()

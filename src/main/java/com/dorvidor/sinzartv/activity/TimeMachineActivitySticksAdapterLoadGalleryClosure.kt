@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * @param adapter 适配器
  * @param position 当前位置
  */
-internal class TimeMachineActivitySticksAdapterFocusAnimClosure2(
+internal class TimeMachineActivitySticksAdapterLoadGalleryClosure(
     private val adapter: TimeMachineActivityKt.SticksAdapter,
     private val position: Int,
     private val activity: TimeMachineActivityKt
