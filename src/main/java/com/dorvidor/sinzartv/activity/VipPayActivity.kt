@@ -334,7 +334,7 @@ class VipPayActivity : BaseActivity(), BaseActivity.OnRefreshUserInfoListener, V
                     } else {
                         // When logged in, focus is placed by the coroutine block instead of on
                         // vipBtn.
-                        lifecycleScope.launch(block = VipPayActivityReqPriceListOnSuccessClosure1x2(this@VipPayActivity))
+                        lifecycleScope.launch(block = VipPayActivityFocusPriceItemClosure(this@VipPayActivity))
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.activity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class VipPayActivityReqPriceListOnSuccessClosure1x2(
+internal class VipPayActivityFocusPriceItemClosure(
     private val activity: VipPayActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
