@@ -133,7 +133,7 @@ class WeatherActivity : BaseActivity() {
                                     "weather_location_name_zh", ZH_location_name)
                                 getWeatherData(locationId, false)
                             }
-                            lifecycleScope.launch(block = WeatherActivityInitViewOnSuccessClosure5x1x2(this@WeatherActivity))
+                            lifecycleScope.launch(block = WeatherActivityFocusConfirmButtonClosure(this@WeatherActivity))
                             findViewById<View>(R.id.loc_change_btn)?.setOnClickListener {
                                 goLocationSelect()
                             }
@@ -188,7 +188,7 @@ class WeatherActivity : BaseActivity() {
                         try {
                             val weatherData = GsonUtils.parseJsonWithGson<WeatherData>(
                                 jsnData.data.toString(),
-                                WeatherActivityGetWeatherDataOnSuccessWeatherDataClosure1x1x1().type
+                                WeatherActivityWeatherDataTypeClosure().type
                             )
                             val locationIcon = findViewById<ImageView>(R.id.icon_iv)
                             if (firstInit) {

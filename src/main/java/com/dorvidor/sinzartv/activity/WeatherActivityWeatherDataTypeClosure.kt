@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson 解析 WeatherData 所用的类型标记。
  */
-class WeatherActivityGetWeatherDataOnSuccessWeatherDataClosure1x1x1 internal constructor() :
+class WeatherActivityWeatherDataTypeClosure internal constructor() :
     TypeToken<WeatherData>()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 /**
  * 延迟 800 毫秒后聚焦“确定”按钮。
  */
-internal class WeatherActivityInitViewOnSuccessClosure5x1x2(
+internal class WeatherActivityFocusConfirmButtonClosure(
     private val activity: WeatherActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
