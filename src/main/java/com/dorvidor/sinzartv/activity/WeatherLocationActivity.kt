@@ -52,14 +52,14 @@ class WeatherLocationActivity : BaseActivity() {
                         if(!dataStr.trimStart().startsWith("[")) return
                         // The type token keeps the nested List<List<DataItem>> type, which a plain
                         // class literal would lose to erasure.
-                        val type = WeatherLocationActivityInitViewOnSuccessLocationDataClosure1x1x1().type
+                        val type = WeatherLocationActivityLocationGroupsTypeClosure().type
                         val data = GsonUtils.parseJsonWithGson<List<List<DataItem>>>(dataStr, type)?:return
                         binding.recyclerView.layoutManager = LinearLayoutManager(this@WeatherLocationActivity)
                         binding.recyclerView.adapter = GroupListAdapter(data)
                         // Focus on the saved location is restored after a delay once the adapter
                         // is set; see the closure class.
                         lifecycleScope.launch(
-                            block = WeatherLocationActivityInitViewOnSuccessClosure1x1x1(
+                            block = WeatherLocationActivityRestoreSavedLocationClosure(
                                 this@WeatherLocationActivity,
                                 AtomicReference<List<List<DataItem>>?>(data)
                             )

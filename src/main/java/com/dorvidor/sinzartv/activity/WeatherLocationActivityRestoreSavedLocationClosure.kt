@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Coroutine body that forwards the shared location data to the next step, but only when a location
  * id is already stored.
  */
-internal class WeatherLocationActivityInitViewOnSuccessClosure1x1x1(
+internal class WeatherLocationActivityRestoreSavedLocationClosure(
     private val activity: WeatherLocationActivity,
     private val locationData: AtomicReference<List<List<WeatherLocationActivity.DataItem>>?>
 ) : suspend (CoroutineScope) -> Unit {
@@ -17,7 +17,7 @@ internal class WeatherLocationActivityInitViewOnSuccessClosure1x1x1(
         // Only continues when a location id is stored locally
         if (activity.locationIdInLocal != -1) {
             activity.lifecycleScope.launch(
-                block = WeatherLocationActivityInitViewOnSuccessClosure1x1x1x1(activity, locationData)
+                block = WeatherLocationActivityFocusSavedLocationClosure(activity, locationData)
             )
         }
     }

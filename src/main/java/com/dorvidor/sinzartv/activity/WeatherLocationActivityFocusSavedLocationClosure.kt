@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class WeatherLocationActivityInitViewOnSuccessClosure1x1x1x1(
+internal class WeatherLocationActivityFocusSavedLocationClosure(
     private val activity: WeatherLocationActivity,
     private val locationData: AtomicReference<List<List<WeatherLocationActivity.DataItem>>?>
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures the nested list type at runtime so Gson can deserialize a list of lists of DataItem.
  */
-class WeatherLocationActivityInitViewOnSuccessLocationDataClosure1x1x1 internal constructor() :
+class WeatherLocationActivityLocationGroupsTypeClosure internal constructor() :
     TypeToken<List<List<WeatherLocationActivity.DataItem>>>()
