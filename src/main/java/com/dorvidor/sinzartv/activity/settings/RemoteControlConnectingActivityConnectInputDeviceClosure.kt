@@ -5,7 +5,7 @@ import android.content.Context
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class RemoteControlConnectingActivityBluetoothReceiverOnReceiveClosure1x1(
+internal class RemoteControlConnectingActivityConnectInputDeviceClosure(
     private val activity: RemoteControlConnectingActivity,
     private val context: Context,
     private val bluetoothDevice: BluetoothDevice
