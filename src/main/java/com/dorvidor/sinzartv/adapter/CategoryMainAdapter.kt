@@ -31,7 +31,7 @@ class CategoryMainAdapter(
         const val TYPE_GRID_TAXWIK = 2
     }
 
-    private val fontAlkatipKitap: Typeface by lazy(CategoryMainAdapterFontAlkatipKitapClosure2)
+    private val fontAlkatipKitap: Typeface by lazy(CategoryMainAdapterFontAlkatipKitapClosure)
 
     var frescoUtils: FrescoUtils? = null
 
@@ -361,7 +361,7 @@ class CategoryMainAdapter(
 
         init {
             filterView.setOnTagClickedListener(CategoryMainAdapterFilterRowViewHolderClosure(this, this@CategoryMainAdapter))
-            filterView.setOnSelectionChangedListener(CategoryMainAdapterFilterRowViewHolderClosure2(this@CategoryMainAdapter, this))
+            filterView.setOnSelectionChangedListener(CategoryMainAdapterApplyFilterSelectionClosure(this@CategoryMainAdapter, this))
         }
 
         // 绑定方法：接收 Model，更新筛选行的选中状态

@@ -7,7 +7,7 @@ import com.dorvidor.sinzartv.R
 import com.dorvidor.widget.FontCache
 
 /** 筛选行字体提供：dorvidor kitap 字体 */
-object CategoryMainAdapterFontAlkatipKitapClosure2 : () -> Typeface {
+object CategoryMainAdapterFontAlkatipKitapClosure : () -> Typeface {
     /**
      * The typeface is looked up again through FontCache on every call, using the application
      * context from FastCore.

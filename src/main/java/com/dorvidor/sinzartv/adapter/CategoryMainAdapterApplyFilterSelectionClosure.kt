@@ -4,7 +4,7 @@ import com.dorvidor.sinzartv.activity.CategoryUiModel
 import com.dorvidor.sinzartv.activity.FilterTag
 
 /** 筛选行多选完成：合并为单次 onFilterChanged */
-class CategoryMainAdapterFilterRowViewHolderClosure2(
+class CategoryMainAdapterApplyFilterSelectionClosure(
     private val adapter: CategoryMainAdapter,
     private val holder: CategoryMainAdapter.FilterRowViewHolder
 ) : (List<FilterTag>) -> Unit {
