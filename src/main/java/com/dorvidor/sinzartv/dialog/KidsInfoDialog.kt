@@ -143,7 +143,7 @@ object KidsInfoDialog {
         // Focus listener for each picker, given all pickers
         val allPickers = listOf(binding.listGender, binding.listYear, binding.listMonth)
         allPickers.forEach { picker ->
-            picker.addOnViewFocusedListener(KidsInfoDialogShowDialogClosure6x1(picker, allPickers))
+            picker.addOnViewFocusedListener(KidsInfoDialogRefreshPickerStylesClosure(picker, allPickers))
         }
 
 

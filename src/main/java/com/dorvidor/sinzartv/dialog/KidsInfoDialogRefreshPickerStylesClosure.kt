@@ -9,7 +9,7 @@ import com.rubensousa.dpadrecyclerview.OnViewFocusedListener
  * Focus listener for one picker that restyles every picker in the group whenever any item in it
  * gains focus.
  */
-class KidsInfoDialogShowDialogClosure6x1(
+class KidsInfoDialogRefreshPickerStylesClosure(
     private val rv: DpadRecyclerView,
     private val allPickers: List<DpadRecyclerView>
 ) : OnViewFocusedListener {
