@@ -554,7 +554,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         map["mobile"] = phone
         map["type"] = "login"
 
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/sendSms", map, LoginDialogNew2SendSmsClosure2(callback, this))
+        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/sendSms", map, LoginDialogNew2ShowSendSmsResultClosure(callback, this))
     }
 
     fun isValidPhone(phone: CharSequence?): Boolean {

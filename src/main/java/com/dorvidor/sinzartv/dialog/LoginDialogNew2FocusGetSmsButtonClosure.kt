@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.dialog
 import android.view.View
 import com.dorvidor.sinzartv.databinding.LoginPhoneKeyboardBinding
 
-internal class LoginDialogNew2InitFullPhoneKeyboardClosure2x4(private val kb: LoginPhoneKeyboardBinding) : (Int) -> Boolean {
+internal class LoginDialogNew2FocusGetSmsButtonClosure(private val kb: LoginPhoneKeyboardBinding) : (Int) -> Boolean {
     /**
      * Focus hook: down moves focus to the get-code button and consumes the move. Other directions
      * return false and keep default handling.

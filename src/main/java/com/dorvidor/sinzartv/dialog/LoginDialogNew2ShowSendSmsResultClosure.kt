@@ -6,7 +6,7 @@ import com.dorvidor.net.BasePojo
 import com.dorvidor.net.HttpCallback
 import com.dorvidor.sinzartv.R
 
-class LoginDialogNew2SendSmsClosure2 internal constructor(
+class LoginDialogNew2ShowSendSmsResultClosure internal constructor(
     private val callback: (() -> Unit)?,
     private val dialog: LoginDialogNew2,
 ) : HttpCallback<Any> {

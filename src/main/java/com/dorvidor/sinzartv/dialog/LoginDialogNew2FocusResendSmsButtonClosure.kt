@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.dialog
 import android.view.View
 import com.dorvidor.sinzartv.databinding.LoginSmsKeyboardBinding
 
-internal class LoginDialogNew2InitFullSmsKeyboardClosure2x4(private val kb: LoginSmsKeyboardBinding) : (Int) -> Boolean {
+internal class LoginDialogNew2FocusResendSmsButtonClosure(private val kb: LoginSmsKeyboardBinding) : (Int) -> Boolean {
     /**
      * Focus hook: up moves focus to the resend button and consumes the move. Other directions
      * return false and keep default handling.

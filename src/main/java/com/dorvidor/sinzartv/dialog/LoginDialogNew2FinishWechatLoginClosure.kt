@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.dialog
 import com.dorvidor.net.BasePojo
 import com.dorvidor.net.HttpCallback
 
-class LoginDialogNew2StartLocalSseOnMessageClosure1x1x1x2 internal constructor(
+class LoginDialogNew2FinishWechatLoginClosure internal constructor(
     private val dialog: LoginDialogNew2,
 ) : HttpCallback<Any?> {
     override fun onSuccess(jsnData: BasePojo<Any?>?) {

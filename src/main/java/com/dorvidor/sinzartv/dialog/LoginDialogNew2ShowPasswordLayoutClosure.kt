@@ -1,6 +1,6 @@
 package com.dorvidor.sinzartv.dialog
 
-internal class LoginDialogNew2InitViewClosure1x9x1x1(private val dialog: LoginDialogNew2) : () -> Unit {
+internal class LoginDialogNew2ShowPasswordLayoutClosure(private val dialog: LoginDialogNew2) : () -> Unit {
     override fun invoke() {
         // Switches the dialog to the password layout.
         dialog.showPasswordLayout()

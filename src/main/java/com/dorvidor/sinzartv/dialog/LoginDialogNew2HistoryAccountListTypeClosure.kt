@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
  * Captures the full generic ArrayList type so Gson can build HistoryAccount elements, which a
  * plain class literal cannot describe.
  */
-class LoginDialogNew2InitDataOnSuccessAccountsClosure1x1x1 internal constructor() :
+class LoginDialogNew2HistoryAccountListTypeClosure internal constructor() :
     TypeToken<ArrayList<LoginDialogNew.HistoryAccount>>()

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.dialog
 
 import com.dorvidor.sinzartv.databinding.LoginSmsKeyboardBinding
 
-internal class LoginDialogNew2InitFullSmsKeyboardClosure2x3(private val kb: LoginSmsKeyboardBinding) : () -> Unit {
+internal class LoginDialogNew2ClearSmsCodeClosure(private val kb: LoginSmsKeyboardBinding) : () -> Unit {
     override fun invoke() {
         // Clears the whole code at once rather than one digit.
         kb.smsTvFull.text = ""
