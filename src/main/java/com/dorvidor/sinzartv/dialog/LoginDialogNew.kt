@@ -139,10 +139,10 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
         myHandler = MyHandler(baseActivity as Activity)
         binding.inputLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
         binding.otherContainer.doOnPreDraw {
-            LoginDialogNewInitViewLambdaInlinedDoOnPreDrawClosure2x1(it, this, binding.otherContainer).run()
+            LoginDialogNewHideOtherContainerClosure(it, this, binding.otherContainer).run()
         }
         binding.tvScanProblemTips.doOnPreDraw {
-            LoginDialogNewInitViewLambdaInlinedDoOnPreDrawClosure16x1(it, this, binding).run()
+            LoginDialogNewHideScanProblemTipsClosure(it, this, binding).run()
         }
         // The other-login button only takes focus once the first account row has it.
         binding.btnOther.isFocusable = false
@@ -157,15 +157,15 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
         binding.btnPhone.setOnClickListener {
             binding.tvPhone.startCursor()
             binding.buttonLayout.animate().alpha(0f).setDuration(300)
-                .setListener(LoginDialogNewInitViewClosure2x2x1(binding)).start()
+                .setListener(LoginDialogNewFocusPhoneKeypadClosure(binding)).start()
             binding.inputLayout.alpha = 0f
             binding.inputLayout.animate().alpha(1f).setDuration(300)
-                .setListener(LoginDialogNewInitViewClosure2x2x2(binding)).start()
+                .setListener(LoginDialogNewShowPhoneInputClosure(binding)).start()
         }
         binding.btnWechat.setOnClickListener {
             binding.scanLayout.visibility = View.VISIBLE
             binding.buttonLayout.animate().alpha(0f).setDuration(300)
-                .setListener(LoginDialogNewInitViewClosure2x3x1(binding, this)).start()
+                .setListener(LoginDialogNewRequestWechatCodeClosure(binding, this)).start()
         }
         binding.btnBack.setOnClickListener { backToOtherLogin() }
         binding.btnRefresh.setOnClickListener { requestWxCode() }
@@ -202,7 +202,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
     fun initData() {
         showProgress(false)
         RetrofitHelper.getInstance(baseActivity as Context)
-            .getRequest("/api/loginV2/getAccounts", LoginDialogNewInitDataClosure1x1(this))
+            .getRequest("/api/loginV2/getAccounts", LoginDialogNewShowHistoryAccountsClosure(this))
     }
 
     /** The phone and WeChat buttons slide in; the account rows stay reachable through btnOther. */
@@ -220,7 +220,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
             .onStart { binding.otherContainer.visibility = View.VISIBLE }
             .onStop { binding.btnPhone.requestFocus() }
             .andAnimate(binding.btnOther)
-            .custom(LoginDialogNewShowOtherLoginClosure1x3(binding), 16f, 14f)
+            .custom(LoginDialogNewShrinkOtherButtonTextClosure(binding), 16f, 14f)
             .start()
     }
 
@@ -234,7 +234,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
                 binding.accountContainer.getChildAt(0)?.findViewById<View>(R.id.btn_content)?.requestFocus()
             }
             .andAnimate(binding.btnOther)
-            .custom(LoginDialogNewBackToQuickLoginClosure1x4(binding), 14f, 16f)
+            .custom(LoginDialogNewGrowOtherButtonTextClosure(binding), 14f, 16f)
             .start()
     }
 
@@ -249,9 +249,9 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
         binding.scanLayout.visibility = View.GONE
         binding.tvResultTips.text = ""
         binding.buttonLayout.animate().alpha(1f).setDuration(300)
-            .setListener(LoginDialogNewBackToOtherLoginClosure1x1(binding)).start()
+            .setListener(LoginDialogNewShowLoginButtonsClosure(binding)).start()
         binding.inputLayout.animate().alpha(0f).setDuration(300)
-            .setListener(LoginDialogNewBackToOtherLoginClosure1x2(binding)).start()
+            .setListener(LoginDialogNewHidePhoneInputClosure(binding)).start()
     }
 
     private fun backToPhoneInput() {
@@ -377,7 +377,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
                 if (loginRes.code != 1) {
                     deleteAccount(account.id)
                     CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), 1).show()
-                    CoroutineScope(Dispatchers.Main).launch(block = LoginDialogNewGoQuickLoginOnSuccessClosure1x1(this@LoginDialogNew, account))
+                    CoroutineScope(Dispatchers.Main).launch(block = LoginDialogNewShowOtherLoginLaterClosure(this@LoginDialogNew, account))
                     return
                 }
                 onLoginSuccess()
@@ -408,7 +408,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
         delBinding.okBtn.setOnClickListener {
             showProgress()
             RetrofitHelper.getInstance(context).postRequest("/api/loginV2/removeDeviceAuth", hashMapOf<String, Any>("id" to (id ?: 0)),
-                LoginDialogNewInitDelDialogClosure1x1(this, id))
+                LoginDialogNewRemoveAccountRowClosure(this, id))
         }
         delBinding.noBtn.setOnClickListener { dialog.dismiss() }
         dialog.setOnShowListener { delBinding.noBtn.requestFocus() }

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import com.dorvidor.sinzartv.databinding.DialogLoginNewBinding
 
-class LoginDialogNewBackToOtherLoginClosure1x1(
+class LoginDialogNewShowLoginButtonsClosure(
     private val binding: DialogLoginNewBinding
 ) : Animator.AnimatorListener {
 

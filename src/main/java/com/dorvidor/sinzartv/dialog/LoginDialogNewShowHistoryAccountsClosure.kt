@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import me.jessyan.autosize.utils.AutoSizeUtils
 import splitties.views.setCompoundDrawables
 
-class LoginDialogNewInitDataClosure1x1(
+class LoginDialogNewShowHistoryAccountsClosure(
     private val dialog: LoginDialogNew
 ) : HttpCallback<Any> {
 

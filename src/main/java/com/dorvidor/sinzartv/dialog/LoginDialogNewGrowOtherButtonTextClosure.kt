@@ -8,7 +8,7 @@ import com.github.florent37.viewanimator.AnimationListener
 /**
  * Each animation frame applies the value directly as the button's text size in sp.
  */
-class LoginDialogNewBackToQuickLoginClosure1x4(private val binding: DialogLoginNewBinding) : AnimationListener.Update<View> {
+class LoginDialogNewGrowOtherButtonTextClosure(private val binding: DialogLoginNewBinding) : AnimationListener.Update<View> {
 
     override fun update(view: View, value: Float) {
         binding.btnOther.setTextSize(TypedValue.COMPLEX_UNIT_SP, value)

@@ -5,7 +5,7 @@ import android.view.View
 import com.dorvidor.sinzartv.databinding.DialogLoginNewBinding
 import com.github.florent37.viewanimator.AnimationListener
 
-class LoginDialogNewShowOtherLoginClosure1x3(private val binding: DialogLoginNewBinding) :
+class LoginDialogNewShrinkOtherButtonTextClosure(private val binding: DialogLoginNewBinding) :
     AnimationListener.Update<View> {
     /**
      * value is applied as sp, so the animated range must be given in sp units.

@@ -11,7 +11,7 @@ import com.dorvidor.widget.CustomToast
  * Deletes one saved account row after the server confirms; id is matched against each
  * HistoryAccount id.
  */
-class LoginDialogNewInitDelDialogClosure1x1(private val dialog: LoginDialogNew, private val id: Int?) : HttpCallback<Any> {
+class LoginDialogNewRemoveAccountRowClosure(private val dialog: LoginDialogNew, private val id: Int?) : HttpCallback<Any> {
     override fun onSuccess(jsnData: BasePojo<Any>) {
         // Any code other than 1 counts as failure; the server message is shown if present, else a
         // localized fallback.

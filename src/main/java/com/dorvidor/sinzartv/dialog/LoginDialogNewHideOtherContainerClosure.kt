@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.dialog
 import android.view.View
 import android.widget.LinearLayout
 
-class LoginDialogNewInitViewLambdaInlinedDoOnPreDrawClosure2x1(
+class LoginDialogNewHideOtherContainerClosure(
     private val view: View,
     private val dialog: LoginDialogNew,
     private val layout: LinearLayout

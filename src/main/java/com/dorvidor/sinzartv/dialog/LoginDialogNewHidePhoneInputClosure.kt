@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import com.dorvidor.sinzartv.databinding.DialogLoginNewBinding
 
-class LoginDialogNewBackToOtherLoginClosure1x2(private val binding: DialogLoginNewBinding) : Animator.AnimatorListener {
+class LoginDialogNewHidePhoneInputClosure(private val binding: DialogLoginNewBinding) : Animator.AnimatorListener {
     override fun onAnimationCancel(animation: Animator) {}
     override fun onAnimationRepeat(animation: Animator) = Unit
     override fun onAnimationStart(animation: Animator) = Unit

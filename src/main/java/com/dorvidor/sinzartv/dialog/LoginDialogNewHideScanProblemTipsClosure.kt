@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.dialog
 import android.view.View
 import com.dorvidor.sinzartv.databinding.DialogLoginNewBinding
 
-class LoginDialogNewInitViewLambdaInlinedDoOnPreDrawClosure16x1(
+class LoginDialogNewHideScanProblemTipsClosure(
     private val view: View,
     private val dialog: LoginDialogNew,
     private val binding: DialogLoginNewBinding

@@ -4,18 +4,18 @@ import android.animation.Animator
 import android.view.View
 import com.dorvidor.sinzartv.databinding.DialogLoginNewBinding
 
-//动画开始时显示号码输入面板
-class LoginDialogNewInitViewClosure2x2x2(private val binding: DialogLoginNewBinding) : Animator.AnimatorListener {
-    /**
-     * Tips text is cleared on start so stale messages never show during the transition.
-     */
+class LoginDialogNewFocusPhoneKeypadClosure(private val binding: DialogLoginNewBinding) :
+    Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
-        binding.inputLayout.visibility = View.VISIBLE
-        binding.phoneNumberContainer.visibility = View.VISIBLE
-        binding.tvTips.text = ""
     }
 
+    /**
+     * The button panel is hidden only once the animation finishes, then focus goes to the first
+     * digit key.
+     */
     override fun onAnimationEnd(animation: Animator) {
+        binding.buttonLayout.visibility = View.GONE
+        binding.btnNum1.requestFocus()
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import com.dorvidor.sinzartv.databinding.DialogLoginNewBinding
 
-class LoginDialogNewInitViewClosure2x3x1(private val binding: DialogLoginNewBinding, private val dialog: LoginDialogNew) :
+class LoginDialogNewRequestWechatCodeClosure(private val binding: DialogLoginNewBinding, private val dialog: LoginDialogNew) :
     Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
     }

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.dialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class LoginDialogNewGoQuickLoginOnSuccessClosure1x1(
+internal class LoginDialogNewShowOtherLoginLaterClosure(
     private val dialog: LoginDialogNew,
     private val account: LoginDialogNew.HistoryAccount
 ) : suspend (CoroutineScope) -> Unit {
