@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Waits 500 ms, then broadcasts a plain string event. Subscribers match on this exact text.
  */
-internal class MobileBindDialogNewInitViewClosure1x2x1 : suspend (CoroutineScope) -> Unit {
+internal class MobileBindDialogNewPostNeedOtherLoginClosure : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(500)
         EventBus.getDefault().post("need_other_login_from_bind_mobile")
