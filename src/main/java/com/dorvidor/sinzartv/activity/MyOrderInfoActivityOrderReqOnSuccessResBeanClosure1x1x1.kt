@@ -1,9 +1,0 @@
-package com.dorvidor.sinzartv.activity
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * A Gson TypeToken that keeps the generic type of MyOrderInfoActivity.PagerData for deserialising.
- */
-class MyOrderInfoActivityOrderReqOnSuccessResBeanClosure1x1x1 internal constructor() :
-    TypeToken<MyOrderInfoActivity.PagerData>()

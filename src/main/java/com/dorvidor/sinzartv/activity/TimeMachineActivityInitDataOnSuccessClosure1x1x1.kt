@@ -1,9 +1,0 @@
-package com.dorvidor.sinzartv.activity
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Carries the generic CatResBean type to Gson for parsing.
- */
-class TimeMachineActivityInitDataOnSuccessClosure1x1x1 internal constructor() :
-    TypeToken<TimeMachineActivityKt.CatResBean>()

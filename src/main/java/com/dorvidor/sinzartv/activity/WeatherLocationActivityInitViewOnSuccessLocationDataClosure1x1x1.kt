@@ -1,9 +1,0 @@
-package com.dorvidor.sinzartv.activity
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Captures the nested list type at runtime so Gson can deserialize a list of lists of DataItem.
- */
-class WeatherLocationActivityInitViewOnSuccessLocationDataClosure1x1x1 internal constructor() :
-    TypeToken<List<List<WeatherLocationActivity.DataItem>>>()
