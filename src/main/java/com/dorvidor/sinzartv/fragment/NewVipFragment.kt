@@ -972,7 +972,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
                                     // If out_trade_no is absent, optString returns an empty
                                     // string. checkTradeState then stops at once.
                                     val currOutTradeNo = jsonObject.optString("out_trade_no")
-                                    NewVipFragmentPollTradeStateClosure(
+                                    NewVipFragmentRequestWxPayOnSuccessCheckTradeStateRunClosure1x1x1(
                                         this@NewVipFragment,
                                         zidong,
                                         currOutTradeNo,
@@ -1179,7 +1179,7 @@ class NewVipFragment : BaseFragment(), ScaleLinearLayout.OnMyFocusChangeListener
                             setText("\n显示loading")
                             // The paying-order runnable is scheduled through runCheckDelayed, so
                             // clearRuns removes it too.
-                            runCheckDelayed(NewVipFragmentPollSubscribePayingStateClosure(this@NewVipFragment), 2000)
+                            runCheckDelayed(NewVipFragmentCheckSubscribeTradeStateOnSuccessCheckPayingStateRunClosure1x1(this@NewVipFragment), 2000)
                         } else {
                             runCheckDelayed(runThis, 2000)
                         }

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.fragment
 
 import org.json.JSONObject
 
-class NewVipFragmentPollTradeStateClosure(private val fragment: NewVipFragment, private val zidong: Int, private val currOutTradeNo: String?, private val jsonObject: JSONObject) : Runnable {
+class NewVipFragmentRequestWxPayOnSuccessCheckTradeStateRunClosure1x1x1(private val fragment: NewVipFragment, private val zidong: Int, private val currOutTradeNo: String?, private val jsonObject: JSONObject) : Runnable {
 
     override fun run() {
         // Once the fragment is gone, pending posts of this runnable are dropped and no new check

@@ -9,7 +9,7 @@ import com.dorvidor.widget.CustomToast
  * Runnable that polls the subscribe paying state; the same instance is passed along so its retry
  * count carries across polls.
  */
-class NewVipFragmentPollSubscribePayingStateClosure(
+class NewVipFragmentCheckSubscribeTradeStateOnSuccessCheckPayingStateRunClosure1x1(
     private val fragment: NewVipFragment,
 ) : Runnable {
     private var checkCount = 0
