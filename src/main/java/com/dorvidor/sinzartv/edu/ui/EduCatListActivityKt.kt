@@ -222,7 +222,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                                        }
 
                                        be = GsonBuilder().create()
-                                           .fromJson(body, EduCatListActivityLoadHierarchyListOnNextClosure2x2().type)
+                                           .fromJson(body, EduCatListActivityParseHierarchyListReplyClosure().type)
                                        initCatView(be)
                                    }
                                }
@@ -444,7 +444,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
         //直接进行对应的下一层加载
         hierarchyTag.hierarchies?.let {
             lifecycleScope.launch(
-                block = EduCatListActivityInitTopCatChildsClosure1x1(hierarchyViewTag, this@EduCatListActivityKt, it)
+                block = EduCatListActivityAddFirstHierarchyClosure(hierarchyViewTag, this@EduCatListActivityKt, it)
             )
         }
         //即将执行最后一行TAG点击
@@ -471,7 +471,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                 }
 
                 CoroutineScope(Dispatchers.IO).launch {
-                    loadLeftCatList(it, EduCatListActivityTopCatClickClosure1x2x1(this@EduCatListActivityKt, it))
+                    loadLeftCatList(it, EduCatListActivityLoadMediaRightListClosure(this@EduCatListActivityKt, it))
                 }
             }
         } else {
@@ -501,7 +501,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
             binding.leftArea.visibility = View.VISIBLE
 
             CoroutineScope(Dispatchers.Main).launch(
-                block = EduCatListActivityInitLeftCatViewClosure3(leftCatList, actionAfter, this@EduCatListActivityKt)
+                block = EduCatListActivityBuildLeftCatGroupsClosure(leftCatList, actionAfter, this@EduCatListActivityKt)
             )
         } else {
             binding.leftArea.visibility = View.GONE
@@ -581,7 +581,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                 )
             )
             val v1 = inputStream.readBytes().toString(charset("utf-8"))
-            resourcePartList = GsonBuilder().create().fromJson(v1, EduCatListActivityLoadRightListClosure2().type)
+            resourcePartList = GsonBuilder().create().fromJson(v1, EduCatListActivityParseCachedResourcePartListClosure().type)
 
             // The filter runs before rendering, so the size checks below count only
             // national_lesson parts.
@@ -636,7 +636,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                                        // actionAfter is not run.
                                        runCatching {
                                            resourcePartList = GsonBuilder().create()
-                                               .fromJson(body, EduCatListActivityLoadRightListOnNextClosure5x2x1().type)
+                                               .fromJson(body, EduCatListActivityParseResourcePartListReplyClosure().type)
 
                                            resourcePartList = resourcePartList?.filterTo(ArrayList()) {
                                                it.resourceTypeCode in listOf("national_lesson")
@@ -663,7 +663,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                            override fun onError(e: Throwable?) {
                                if (bodyHandled) return
                                lifecycleScope.launch(
-                                   block = EduCatListActivityLoadRightListOnErrorClosure5x1(
+                                   block = EduCatListActivityClearRightListAndContinueClosure(
                                        this@EduCatListActivityKt, actionAfter
                                    )
                                )
@@ -702,7 +702,7 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                 )
             )
             val v1 = inputStream.readBytes().toString(charset("utf-8"))
-            leftCatList.set(GsonBuilder().create().fromJson(v1, EduCatListActivityLoadLeftCatListClosure2().type))
+            leftCatList.set(GsonBuilder().create().fromJson(v1, EduCatListActivityParseCachedLeftCatListClosure().type))
             lifecycleScope.launch {
                 initLeftCatView(leftCatList.get(), actionAfter)
             }
@@ -731,9 +731,9 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                                        }
 
                                        leftCatList.set(GsonBuilder().create()
-                                           .fromJson(body, EduCatListActivityLoadLeftCatListOnNextClosure4x2().type))
+                                           .fromJson(body, EduCatListActivityParseLeftCatListReplyClosure().type))
                                        lifecycleScope.launch(
-                                           block = EduCatListActivityLoadLeftCatListOnNextClosure4x3(
+                                           block = EduCatListActivityShowLeftCatListClosure(
                                                this@EduCatListActivityKt, leftCatList, actionAfter
                                            )
                                        )
@@ -805,11 +805,11 @@ open class EduCatListActivityKt : EduBaseActivityKt() {
                                        }
 
                                        resourceDetail.set(GsonBuilder().create()
-                                           .fromJson(body, EduCatListActivityLoadResourceDetailOnNextClosure3x2().type))
+                                           .fromJson(body, EduCatListActivityParseResourceDetailReplyClosure().type))
 
 
                                        lifecycleScope.launch(
-                                           block = EduCatListActivityLoadResourceDetailOnNextClosure3x3(
+                                           block = EduCatListActivityShowResourceDetailClosure(
                                                this@EduCatListActivityKt, resourceDetail
                                            )
                                        )

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson TypeToken so a JSON array parses into ArrayList<LeftCat> with typed elements.
  */
-class EduCatListActivityLoadLeftCatListClosure2 internal constructor() : TypeToken<ArrayList<LeftCat>>() {}
+class EduCatListActivityParseCachedLeftCatListClosure internal constructor() : TypeToken<ArrayList<LeftCat>>() {}

@@ -4,4 +4,4 @@ import com.dorvidor.sinzartv.edu.bean.ResourcePart
 import com.google.gson.reflect.TypeToken
 
 // Gson type token for a list of resource parts
-class EduCatListActivityLoadRightListClosure2 internal constructor() : TypeToken<ArrayList<ResourcePart>>()
+class EduCatListActivityParseResourcePartListReplyClosure internal constructor() : TypeToken<ArrayList<ResourcePart>>()

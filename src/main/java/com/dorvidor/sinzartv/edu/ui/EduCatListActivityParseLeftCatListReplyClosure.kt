@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson TypeToken for ArrayList<LeftCat>, kept as a subclass so the generic type survives erasure.
  */
-class EduCatListActivityLoadLeftCatListOnNextClosure4x2 internal constructor() : TypeToken<ArrayList<LeftCat>>() {
+class EduCatListActivityParseLeftCatListReplyClosure internal constructor() : TypeToken<ArrayList<LeftCat>>() {
 
 }

@@ -26,7 +26,7 @@ import splitties.views.dsl.core.view
  * Builds one expandable group per left category into binding.leftCat, then runs actionAfter once
  * all groups are added.
  */
-internal class EduCatListActivityInitLeftCatViewClosure3(
+internal class EduCatListActivityBuildLeftCatGroupsClosure(
     private val leftCatList: List<LeftCat>,
     private val actionAfter: () -> Unit,
     private val activity: EduCatListActivityKt

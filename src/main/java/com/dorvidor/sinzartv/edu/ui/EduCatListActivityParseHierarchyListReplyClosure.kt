@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson TypeToken for ArrayList<Hierarchy>, used because type erasure drops the element type.
  */
-class EduCatListActivityLoadHierarchyListOnNextClosure2x2 internal constructor() : TypeToken<ArrayList<Hierarchy>>() {}
+class EduCatListActivityParseHierarchyListReplyClosure internal constructor() : TypeToken<ArrayList<Hierarchy>>() {}

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.edu.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EduCatListActivityLoadRightListOnErrorClosure5x1(
+internal class EduCatListActivityClearRightListAndContinueClosure(
     private val activity: EduCatListActivityKt,
     private val actionAfter: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,6 +1,6 @@
 package com.dorvidor.sinzartv.edu.ui
 
-internal class EduCatListActivityTopCatClickClosure1x2x1(
+internal class EduCatListActivityLoadMediaRightListClosure(
     private val activity: EduCatListActivityKt,
     private val value: String
 ) : () -> Unit {

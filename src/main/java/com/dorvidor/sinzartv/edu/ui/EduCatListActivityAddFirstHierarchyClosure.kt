@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Adds the first hierarchy entry after a short delay that grows with lineIndex.
  */
-internal class EduCatListActivityInitTopCatChildsClosure1x1(
+internal class EduCatListActivityAddFirstHierarchyClosure(
     private val lineIndex: Int,
     private val activity: EduCatListActivityKt,
     private val hierarchyList: ArrayList<Hierarchy>

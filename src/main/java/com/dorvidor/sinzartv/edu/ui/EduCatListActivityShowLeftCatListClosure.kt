@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds the left category view from a list loaded elsewhere and shared through an
  * AtomicReference.
  */
-internal class EduCatListActivityLoadLeftCatListOnNextClosure4x3(
+internal class EduCatListActivityShowLeftCatListClosure(
     private val activity: EduCatListActivityKt,
     private val leftCatList: AtomicReference<ArrayList<LeftCat>?>,
     private val actionAfter: () -> Unit

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson TypeToken so the response body parses as a ResourceDetail.
  */
-class EduCatListActivityLoadResourceDetailOnNextClosure3x2 internal constructor() : TypeToken<ResourceDetail>() {}
+class EduCatListActivityParseResourceDetailReplyClosure internal constructor() : TypeToken<ResourceDetail>() {}

@@ -4,4 +4,4 @@ import com.dorvidor.sinzartv.edu.bean.ResourcePart
 import com.google.gson.reflect.TypeToken
 
 // Gson type token for a list of resource parts
-class EduCatListActivityLoadRightListOnNextClosure5x2x1 internal constructor() : TypeToken<ArrayList<ResourcePart>>()
+class EduCatListActivityParseCachedResourcePartListClosure internal constructor() : TypeToken<ArrayList<ResourcePart>>()

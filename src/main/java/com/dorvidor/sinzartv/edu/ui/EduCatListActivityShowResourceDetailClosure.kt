@@ -4,7 +4,7 @@ import com.dorvidor.sinzartv.edu.bean.ResourceDetail
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
-internal class EduCatListActivityLoadResourceDetailOnNextClosure3x3(
+internal class EduCatListActivityShowResourceDetailClosure(
     private val activity: EduCatListActivityKt,
     private val resourceDetail: AtomicReference<ResourceDetail?>
 ) : suspend (CoroutineScope) -> Unit {
