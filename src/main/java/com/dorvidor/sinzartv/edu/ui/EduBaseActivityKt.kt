@@ -43,7 +43,7 @@ open class EduBaseActivityKt : EduBaseActivity() {
             CoroutineScope(Dispatchers.IO).launch(block = EduCatListFragmentProcessEduVersionDataClosure(applicationContext))
         }
         if (localVersion != 0 && localVersion < remoteVersion) {
-            CoroutineScope(Dispatchers.IO).launch(block = EduCatListFragmentProcessEduVersionDataClosure2(applicationContext, localVersion))
+            CoroutineScope(Dispatchers.IO).launch(block = EduCatListFragmentDeleteOldVersionFolderClosure(applicationContext, localVersion))
         }
         SPUtils.saveInt(this, "app_config", "edu_data_version", remoteVersion)
     }

@@ -239,7 +239,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
 
         // 本地版本低于远程版本
         if (localVersion != 0 && localVersion < remoteVersion) {
-            CoroutineScope(Dispatchers.IO).launch(block = EduCatListFragmentProcessEduVersionDataClosure2(ctx, localVersion))
+            CoroutineScope(Dispatchers.IO).launch(block = EduCatListFragmentDeleteOldVersionFolderClosure(ctx, localVersion))
         }
 
         // The remote version is stored right away, without waiting for the launched coroutines to
@@ -262,7 +262,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                     // Every callback is dropped once the fragment is detached, so callers never
                     // receive callbacks on a dead fragment.
                     if (!isAdded || isDetached) return
-                    CoroutineScope(Dispatchers.Main).launch(block = EduCatListFragmentEduGetRequestOnCompleteClosure2x1(this@EduCatListFragment))
+                    CoroutineScope(Dispatchers.Main).launch(block = EduCatListFragmentHideLoadingDialogClosure(this@EduCatListFragment))
                     callback.onComplete()
                 }
 
@@ -319,7 +319,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
             val ctx = context ?: return hierarchyList.get()
             eduGetRequest(
                 "${Constants.getStorageUrl(ctx)}/min/smartedu/zxx/ndrs/tags/national_lesson_tag.json",
-                EduCatListFragmentLoadHierarchyListClosure2(hierarchyList, this, "zxx/ndrs/tags/national_lesson_tag.json")
+                EduCatListFragmentCacheAndShowHierarchyListClosure(hierarchyList, this, "zxx/ndrs/tags/national_lesson_tag.json")
             )
             e.printStackTrace()
         } finally {
@@ -524,7 +524,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
         hierarchyTag.hierarchies?.let {
             // Builds the next row in a coroutine. This runs from inside addHierarchy, so it avoids
             // changing catParent while the current row is still being built.
-            viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentInitTopCatChildsClosure1x1(topCatLineIndex, this@EduCatListFragment, it))
+            viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentAddFirstHierarchyClosure(topCatLineIndex, this@EduCatListFragment, it))
         }
 
         // 没有下级分类时加载资源
@@ -552,7 +552,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
             isRightListReady = false
             CoroutineScope(Dispatchers.IO).launch {
                 // loadLeftCatList 会在解析完成后调用 initLeftCatView
-                loadLeftCatList(mediaId, EduCatListFragmentTopCatClickClosure1x1x1(this@EduCatListFragment, mediaId))
+                loadLeftCatList(mediaId, EduCatListFragmentLoadMediaRightListClosure(this@EduCatListFragment, mediaId))
             }
         }
 
@@ -625,7 +625,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                         addView(ctx.textView(R.id.edu_left_cat_list_item_id) {
                             text = lcc.title
                             setOnClickListener { v ->
-                                viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentInitLeftCatViewClosure3x1x1x2x2x1x1x1(this@EduCatListFragment, lcc, v))
+                                viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentSelectChildCatClosure(this@EduCatListFragment, lcc, v))
                             }
                             // Child items start unfocusable. Focus reaches them through
                             // dispatchKeyEvent.
@@ -651,7 +651,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                     }
                 }
                 // 3. 展开收起回调
-                layout.setOnExpandListener(EduCatListFragmentInitLeftCatViewClosure3x1x1x3(layout, this@EduCatListFragment, leftCat))
+                layout.setOnExpandListener(EduCatListFragmentSyncLeftCatExpandStateClosure(layout, this@EduCatListFragment, leftCat))
 
                 binding.leftCat.addView(layout)
             }
@@ -753,7 +753,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
             stream = FileInputStream(file)
             val content = String(stream.readBytes(), Charset.forName("utf-8"))
             // 过滤非 national_lesson 类型资源并赋值给全局 resourcePartList
-            resourcePartList = GsonBuilder().create().fromJson<ArrayList<ResourcePart>>(content, EduCatListFragmentLoadRightListClosure2().type)
+            resourcePartList = GsonBuilder().create().fromJson<ArrayList<ResourcePart>>(content, EduCatListFragmentParseCachedResourcePartListClosure().type)
                 ?.filter { resourcePart ->
                     resourcePart.resourceTypeCode == "national_lesson"
                 } as? ArrayList<ResourcePart>
@@ -796,7 +796,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                     if (currentMediaId != mediaId) {
                         return
                     }
-                    viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentLoadRightListOnErrorClosure5x1(this@EduCatListFragment, actionAfter))
+                    viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentClearRightListAndContinueClosure(this@EduCatListFragment, actionAfter))
                 }
 
                 override fun onNext(body: String?) {
@@ -804,7 +804,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                         return
                     }
                     if (body.isNullOrEmpty()) {
-                        viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentLoadRightListOnNextClosure5x1(this@EduCatListFragment))
+                        viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentClearRightListClosure(this@EduCatListFragment))
                         return
                     }
                     // 先写入本地文件，再回调展示
@@ -818,14 +818,14 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                     } catch (_: Throwable) { }
                     try {
                         // 过滤出类型为 national_lesson 的条目并赋值给 resourcePartList
-                        resourcePartList = GsonBuilder().create().fromJson<ArrayList<ResourcePart>>(body, EduCatListFragmentLoadRightListOnNextClosure5x3x1().type)?.filter { resourcePart ->
+                        resourcePartList = GsonBuilder().create().fromJson<ArrayList<ResourcePart>>(body, EduCatListFragmentParseResourcePartListReplyClosure().type)?.filter { resourcePart ->
                             resourcePart.resourceTypeCode == "national_lesson"
                         } as? ArrayList<ResourcePart>
                         onNextHandled = true
-                        viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentLoadRightListOnNextClosure5x3x3(this@EduCatListFragment, mediaId))
+                        viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentShowFirstResourcePartsClosure(this@EduCatListFragment, mediaId))
                         actionAfter()
                     } catch (_: Throwable) {
-                        viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentLoadRightListOnNextClosure5x4x1(this@EduCatListFragment, mediaId))
+                        viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentClearRightListIfCurrentClosure(this@EduCatListFragment, mediaId))
                     }
                 }
 
@@ -855,7 +855,7 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
             val file = File(filePath, path)
             stream = FileInputStream(file)
             val content = String(stream.readBytes(), Charset.forName("utf-8"))
-            val rs: ArrayList<LeftCat> = GsonBuilder().create().fromJson(content, EduCatListFragmentLoadLeftCatListClosure2().type)
+            val rs: ArrayList<LeftCat> = GsonBuilder().create().fromJson(content, EduCatListFragmentParseCachedLeftCatListClosure().type)
             leftCatList.set(rs)
             viewLifecycleOwner.lifecycleScope.launch {
                 if (currentMediaId != mediaId) {
@@ -881,9 +881,9 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                         file.parentFile?.let { if (!it.exists()) it.mkdirs() }
                         file.writeText(body, Charset.forName("utf-8"))
                     } catch (_: Throwable) { }
-                    val rs: ArrayList<LeftCat> = GsonBuilder().create().fromJson(body, EduCatListFragmentLoadLeftCatListOnNextClosure4x2().type)
+                    val rs: ArrayList<LeftCat> = GsonBuilder().create().fromJson(body, EduCatListFragmentParseLeftCatListReplyClosure().type)
                     leftCatList.set(rs)
-                    viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentLoadLeftCatListOnNextClosure4x3(this@EduCatListFragment, mediaId, leftCatList, actionAfter))
+                    viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentShowLeftCatListClosure(this@EduCatListFragment, mediaId, leftCatList, actionAfter))
                 }
 
             })
@@ -930,8 +930,8 @@ class EduCatListFragment : BaseFragment(), BaseActivity.OnRefreshUserInfoListene
                         file.parentFile?.let { if (!it.exists()) it.mkdirs() }
                         file.writeText(body, Charset.forName("utf-8"))
                     } catch (_: Throwable) { }
-                    val detail: ResourceDetail = GsonBuilder().create().fromJson(body, EduCatListFragmentLoadResourceDetailOnNextDetailClosure2x1().type)
-                    viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentLoadResourceDetailOnNextClosure2x2(this@EduCatListFragment, detail))
+                    val detail: ResourceDetail = GsonBuilder().create().fromJson(body, EduCatListFragmentParseResourceDetailReplyClosure().type)
+                    viewLifecycleOwner.lifecycleScope.launch(block = EduCatListFragmentShowResourceDetailClosure(this@EduCatListFragment, detail))
                 }
 
             })

@@ -4,7 +4,7 @@ import com.dorvidor.sinzartv.edu.bean.Hierarchy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class EduCatListFragmentInitTopCatChildsClosure1x1(
+internal class EduCatListFragmentAddFirstHierarchyClosure(
     private val lineIndex: Int,
     private val fragment: EduCatListFragment,
     private val list: ArrayList<Hierarchy>

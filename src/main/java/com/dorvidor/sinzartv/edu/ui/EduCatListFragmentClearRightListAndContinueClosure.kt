@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 填充资源列表
  */
-class EduCatListFragmentLoadRightListOnErrorClosure5x1(
+class EduCatListFragmentClearRightListAndContinueClosure(
     private val fragment: EduCatListFragment,
     private val actionAfter: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,12 +2,13 @@ package com.dorvidor.sinzartv.edu.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EduCatListFragmentEduGetRequestOnCompleteClosure2x1(
+class EduCatListFragmentClearRightListClosure(
     private val fragment: EduCatListFragment
 ) : suspend (CoroutineScope) -> Unit {
-
+    /**
+     * Clears the right list with null; unlike [EduCatListFragmentClearRightListIfCurrentClosure] it checks no media id.
+     */
     override suspend fun invoke(scope: CoroutineScope) {
-        // Runs when the request completes, whatever its result.
-        fragment.hideLoadingDialog()
+        fragment.initRightListView(null)
     }
 }

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.edu.ui
 import com.dorvidor.sinzartv.edu.bean.ResourceDetail
 import kotlinx.coroutines.CoroutineScope
 
-internal class EduCatListFragmentLoadResourceDetailOnNextClosure2x2(
+internal class EduCatListFragmentShowResourceDetailClosure(
     private val fragment: EduCatListFragment,
     private val detail: ResourceDetail
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Carries the generic list type for Gson parsing.
  */
-class EduCatListFragmentLoadLeftCatListClosure2 internal constructor() : TypeToken<ArrayList<LeftCat>>()
+class EduCatListFragmentParseCachedLeftCatListClosure internal constructor() : TypeToken<ArrayList<LeftCat>>()

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.edu.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-class EduCatListFragmentLoadRightListOnNextClosure5x4x1(
+class EduCatListFragmentClearRightListIfCurrentClosure(
     private val fragment: EduCatListFragment,
     private val mediaId: String?
 ) : suspend (CoroutineScope) -> Unit {

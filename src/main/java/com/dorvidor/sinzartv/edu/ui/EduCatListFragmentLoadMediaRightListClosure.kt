@@ -1,6 +1,6 @@
 package com.dorvidor.sinzartv.edu.ui
 
-class EduCatListFragmentTopCatClickClosure1x1x1 (
+class EduCatListFragmentLoadMediaRightListClosure (
     private val eduCatListFragment: EduCatListFragment,
     private val mediaId:String
 ) : () ->Unit {

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson type token so an ArrayList<ResourcePart> keeps its generic element type when parsed.
  */
-class EduCatListFragmentLoadRightListOnNextClosure5x3x1 :TypeToken<ArrayList<ResourcePart>>()
+class EduCatListFragmentParseResourcePartListReplyClosure :TypeToken<ArrayList<ResourcePart>>()

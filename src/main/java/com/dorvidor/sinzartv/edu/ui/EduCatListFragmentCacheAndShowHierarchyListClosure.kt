@@ -13,7 +13,7 @@ import kotlin.io.writeText
 /**
  * Saves the raw reply under filePath, then parses it and builds the category view.
  */
-class EduCatListFragmentLoadHierarchyListClosure2 internal constructor(
+class EduCatListFragmentCacheAndShowHierarchyListClosure internal constructor(
     private val hierarchyList: AtomicReference<List<Hierarchy>?>,
     private val fragment: EduCatListFragment,
     private val filePath: String

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Carries the generic list type for Gson parsing.
  */
-class EduCatListFragmentLoadRightListClosure2 internal constructor() : TypeToken<ArrayList<ResourcePart>>()
+class EduCatListFragmentParseCachedResourcePartListClosure internal constructor() : TypeToken<ArrayList<ResourcePart>>()

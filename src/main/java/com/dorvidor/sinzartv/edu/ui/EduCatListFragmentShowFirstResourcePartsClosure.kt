@@ -6,7 +6,7 @@ import kotlin.math.min
 /**
  * 填充资源列表
  */
-class EduCatListFragmentLoadRightListOnNextClosure5x3x3(
+class EduCatListFragmentShowFirstResourcePartsClosure(
     private val fragment: EduCatListFragment,
     private val mediaId: String?
 ) : suspend (CoroutineScope) -> Unit {

@@ -7,7 +7,7 @@ import com.dorvidor.sinzartv.R
 import com.dorvidor.sinzartv.edu.bean.LeftCat
 import com.skydoves.expandablelayout.ExpandableLayout
 
-internal class EduCatListFragmentInitLeftCatViewClosure3x1x1x3(
+internal class EduCatListFragmentSyncLeftCatExpandStateClosure(
     private val layout: ExpandableLayout,
     private val fragment: EduCatListFragment,
     private val leftCat: LeftCat

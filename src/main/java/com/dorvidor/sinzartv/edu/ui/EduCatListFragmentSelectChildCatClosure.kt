@@ -4,7 +4,7 @@ import android.view.View
 import com.dorvidor.sinzartv.edu.bean.LeftCat
 import kotlinx.coroutines.CoroutineScope
 
-internal class EduCatListFragmentInitLeftCatViewClosure3x1x1x2x2x1x1x1(
+internal class EduCatListFragmentSelectChildCatClosure(
     private val fragment: EduCatListFragment,
     private val childCat: LeftCat,
     private val v: View

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Carries the generic list type for Gson parsing.
  */
-class EduCatListFragmentLoadLeftCatListOnNextClosure4x2 internal constructor() : TypeToken<ArrayList<LeftCat>>()
+class EduCatListFragmentParseLeftCatListReplyClosure internal constructor() : TypeToken<ArrayList<LeftCat>>()

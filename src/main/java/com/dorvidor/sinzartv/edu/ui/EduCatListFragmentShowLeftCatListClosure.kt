@@ -4,7 +4,7 @@ import com.dorvidor.sinzartv.edu.bean.LeftCat
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
-internal class EduCatListFragmentLoadLeftCatListOnNextClosure4x3(
+internal class EduCatListFragmentShowLeftCatListClosure(
     private val fragment: EduCatListFragment,
     private val mediaId: String,
     private val leftCatList: AtomicReference<ArrayList<LeftCat>?>,

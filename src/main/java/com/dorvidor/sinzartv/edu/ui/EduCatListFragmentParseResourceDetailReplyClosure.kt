@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Carries the detail type for Gson parsing.
  */
-class EduCatListFragmentLoadResourceDetailOnNextDetailClosure2x1 internal constructor() : TypeToken<ResourceDetail>()
+class EduCatListFragmentParseResourceDetailReplyClosure internal constructor() : TypeToken<ResourceDetail>()

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * 删除旧版本文件夹
  */
-class EduCatListFragmentProcessEduVersionDataClosure2(
+class EduCatListFragmentDeleteOldVersionFolderClosure(
     private val ctx: Context,
     private val oldVer: Int
 ) : suspend (CoroutineScope) -> Unit {
