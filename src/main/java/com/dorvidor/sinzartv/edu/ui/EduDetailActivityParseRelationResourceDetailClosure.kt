@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Anonymous TypeToken subclass so Gson keeps the ResourceDetail generic type at runtime.
  */
-class EduDetailActivityLoadResourceDetailOnNextClosure3x1 internal constructor() : TypeToken<ResourceDetail>()
+class EduDetailActivityParseRelationResourceDetailClosure internal constructor() : TypeToken<ResourceDetail>()

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.edu.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EduDetailActivityLoadResourceDetailOnNextClosure3x3(
+internal class EduDetailActivityShowResourceDetailClosure(
     private val activity: EduDetailActivityKt
 ) : suspend (CoroutineScope) -> Unit {
 

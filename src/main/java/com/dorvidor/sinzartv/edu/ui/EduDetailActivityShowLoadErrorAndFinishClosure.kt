@@ -5,7 +5,7 @@ import com.dorvidor.sinzartv.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class EduDetailActivityLoadRelationLessonsOnErrorClosure3x1(
+internal class EduDetailActivityShowLoadErrorAndFinishClosure(
     private val activity: EduDetailActivityKt
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Holds an AtomicReference so the parsed lessons can be handed over after this closure is built.
  */
-internal class EduDetailActivityLoadRelationLessonsOnNextClosure3x3(
+internal class EduDetailActivityShowRelationLessonsClosure(
     private val activity: EduDetailActivityKt,
     private val relationLessons: AtomicReference<RelationLessons?>
 ) : suspend (CoroutineScope) -> Unit {

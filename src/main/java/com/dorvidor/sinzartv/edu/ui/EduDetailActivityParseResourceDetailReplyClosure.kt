@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Anonymous TypeToken subclass so Gson keeps the ResourceDetail generic type at runtime.
  */
-class EduDetailActivityLoadRelationLessonsOnNextClosure3x2 internal constructor() : TypeToken<ResourceDetail>()
+class EduDetailActivityParseResourceDetailReplyClosure internal constructor() : TypeToken<ResourceDetail>()
