@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 /**
  * 推流循环：按配置帧率逐帧 取帧 → 推送，直到推流作用域被取消。
  */
-internal class ScreenStreamerStartClosure2 : suspend (CoroutineScope) -> Unit {
+internal class ScreenStreamerStreamFramesClosure : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // fps<=0 按 1 帧/秒处理

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * 主线程上截取当前画面：只有 Activity 自身窗口时单窗口捕获；
  * 有其它可见窗口（对话框、弹层）时先捕获底板，再叠加这些窗口。
  */
-internal class ScreenStreamerCaptureScreenClosure2(
+internal class ScreenStreamerCaptureScreenClosure(
     private val activity: Activity,
 ) : suspend (CoroutineScope) -> Bitmap? {
 

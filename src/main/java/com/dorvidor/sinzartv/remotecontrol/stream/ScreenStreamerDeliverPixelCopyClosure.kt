@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * PixelCopy 完成回调（在推流器的 PixelCopy 线程上）：成功交出 bitmap，失败回收并交出 null。
  */
-internal class ScreenStreamerCaptureWithPixelCopyClosure2x1(
+internal class ScreenStreamerDeliverPixelCopyClosure(
     private val continuation: CancellableContinuation<Bitmap?>,
     private val bitmap: Bitmap,
 ) : PixelCopy.OnPixelCopyFinishedListener {

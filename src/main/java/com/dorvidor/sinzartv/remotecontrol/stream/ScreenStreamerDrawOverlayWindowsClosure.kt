@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 主线程上把可见的覆盖窗口按其屏幕位置依次画到底板 bitmap 上（后加入的窗口在上层）。
  */
-internal class ScreenStreamerCaptureCompositeClosure2(
+internal class ScreenStreamerDrawOverlayWindowsClosure(
     private val bitmap: Bitmap,
     private val activity: Activity,
     private val visibleWindows: List<View>,
