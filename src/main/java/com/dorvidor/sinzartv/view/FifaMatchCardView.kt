@@ -130,8 +130,8 @@ class FifaMatchCardView @JvmOverloads constructor(
     private var showScore = false; private var scoreA = ""; private var scoreB = ""
     private var isStatusActive = false
 
-    private val playIcon: Drawable? by lazy(FifaMatchCardViewPlayIconClosure2(context))
-    private val quoteIcon: Drawable? by lazy(FifaMatchCardViewQuoteIconClosure2(context))
+    private val playIcon: Drawable? by lazy(FifaMatchCardViewPlayIconClosure(context))
+    private val quoteIcon: Drawable? by lazy(FifaMatchCardViewQuoteIconClosure(context))
 
     // Top of the team logos: at most logoMarginTop, moved up so logo, name and score fit inside the poster
     private fun teamLogoTop(): Float {

@@ -12,7 +12,7 @@ import com.dorvidor.sinzartv.R
  * Chooses the quote drawable by layout direction; any lookup failure yields null rather than an
  * exception.
  */
-internal class FifaMatchCardViewQuoteIconClosure2(private val context: Context) : () -> Drawable? {
+internal class FifaMatchCardViewQuoteIconClosure(private val context: Context) : () -> Drawable? {
 
     override fun invoke(): Drawable? = try {
         ContextCompat.getDrawable(

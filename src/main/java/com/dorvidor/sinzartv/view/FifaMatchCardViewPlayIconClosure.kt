@@ -11,7 +11,7 @@ import com.dorvidor.sinzartv.R
  * Returns null instead of throwing when the drawable cannot be loaded, so callers must handle a
  * missing icon.
  */
-internal class FifaMatchCardViewPlayIconClosure2(private val context: Context) : () -> Drawable? {
+internal class FifaMatchCardViewPlayIconClosure(private val context: Context) : () -> Drawable? {
 
     override fun invoke(): Drawable? = try {
         ContextCompat.getDrawable(context, R.drawable.new_ic_play)
