@@ -326,11 +326,11 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
                 ?.let { loadStartIcon(it, item, IconState.ACTIVE) }
         }
         if (!style.endIcon.isNullOrEmpty()) {
-            loadBitmap(style.endIcon!!, onReady = PureCanvasSideMenuViewLoadAsyncImagesClosure2(item, this))
+            loadBitmap(style.endIcon!!, onReady = PureCanvasSideMenuViewSetEndIconClosure(item, this))
         }
         val label = style.label
         if (label?.type == "image" && !label.image.isNullOrEmpty()) {
-            loadBitmap(label.image!!, onReady = PureCanvasSideMenuViewLoadAsyncImagesClosure3(item, this))
+            loadBitmap(label.image!!, onReady = PureCanvasSideMenuViewSetLabelImageClosure(item, this))
         }
     }
 
@@ -349,10 +349,10 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
         if (isAnimatedUrl(rawUrl)) {
             // 动图：同时加载静态图与动图
             loadBitmap(rawUrl, false, PureCanvasSideMenuViewLoadStartIconClosure(state, item, this))
-            loadAnimatedDrawable(rawUrl, PureCanvasSideMenuViewLoadStartIconClosure2(state, this, item))
+            loadAnimatedDrawable(rawUrl, PureCanvasSideMenuViewSetStartIconAnimationClosure(state, this, item))
         } else {
             // 静态图：图片下载完成填充对应状态字段
-            loadBitmap(rawUrl, false, PureCanvasSideMenuViewLoadStartIconClosure3(state, item, this))
+            loadBitmap(rawUrl, false, PureCanvasSideMenuViewSetStartIconBitmapClosure(state, item, this))
         }
     }
 
@@ -368,7 +368,7 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
             try {
                 val bytes = downloadBytes(url) ?: return@Thread
                 if (bytes.isEmpty()) return@Thread
-                val loader = PureCanvasSideMenuViewLoadAnimatedDrawableLoaderClosure1x1(bytes)
+                val loader = PureCanvasSideMenuViewDirectByteBufferLoaderClosure(bytes)
                 val drawable: FrameAnimationDrawable<*> =
                     if (isApng) APNGDrawable(loader) else WebPDrawable(loader)
 
@@ -516,7 +516,7 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
                     .transform(RoundedCenterCrop(targetSizePx / 2f))
             )
         }
-        requestBuilder.into(PureCanvasSideMenuViewLoadBitmapClosure2(onReady))
+        requestBuilder.into(PureCanvasSideMenuViewDeliverBitmapCopyClosure(onReady))
     }
 
 
@@ -1241,7 +1241,7 @@ class PureCanvasSideMenuView @JvmOverloads constructor(
 
         if (!avatarUrl.isNullOrEmpty()) {
             // 2. 有 Url：加载头像
-            loadBitmap(avatarUrl, isCircle = true, onReady = PureCanvasSideMenuViewRefreshUserAvatarClosure2(targetItem, this))
+            loadBitmap(avatarUrl, isCircle = true, onReady = PureCanvasSideMenuViewSetAvatarIconsClosure(targetItem, this))
         } else {
             // 3. 没 Url：清空图片，并确保挂载的动图也被 detach 并回收
             targetItem.startIconNormal = null

@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.view
 import android.graphics.Bitmap
 
 // Sets the start icon for the given state (NORMAL/FOCUSED/ACTIVE)
-internal class PureCanvasSideMenuViewLoadStartIconClosure3(
+internal class PureCanvasSideMenuViewSetStartIconBitmapClosure(
     private val state: PureCanvasSideMenuView.IconState,
     private val item: PureCanvasSideMenuView.RenderItem,
     private val view: PureCanvasSideMenuView

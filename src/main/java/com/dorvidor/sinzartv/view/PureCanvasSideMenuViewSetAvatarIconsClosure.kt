@@ -3,7 +3,7 @@ package com.dorvidor.sinzartv.view
 import android.graphics.Bitmap
 
 // Avatar icon: same bitmap for all start icon states
-internal class PureCanvasSideMenuViewRefreshUserAvatarClosure2(
+internal class PureCanvasSideMenuViewSetAvatarIconsClosure(
     private val userItem: PureCanvasSideMenuView.RenderItem,
     private val view: PureCanvasSideMenuView
 ) : (Bitmap) -> Unit {

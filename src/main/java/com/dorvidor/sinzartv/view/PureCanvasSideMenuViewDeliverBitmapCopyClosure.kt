@@ -9,7 +9,7 @@ import com.bumptech.glide.request.transition.Transition
 /**
  * Hands onReady an ARGB_8888 copy of each loaded bitmap.
  */
-class PureCanvasSideMenuViewLoadBitmapClosure2 internal constructor(private val onReady: (Bitmap) -> Unit) : CustomTarget<Bitmap>() {
+class PureCanvasSideMenuViewDeliverBitmapCopyClosure internal constructor(private val onReady: (Bitmap) -> Unit) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         // no-op
     }

@@ -2,15 +2,15 @@ package com.dorvidor.sinzartv.view
 
 import android.graphics.Bitmap
 
-internal class PureCanvasSideMenuViewLoadAsyncImagesClosure2(
+internal class PureCanvasSideMenuViewSetLabelImageClosure(
     private val item: PureCanvasSideMenuView.RenderItem,
     private val view: PureCanvasSideMenuView
 ) : (Bitmap) -> Unit {
     /**
-     * Sets only the normal end icon and redraws.
+     * Replaces the label image and redraws.
      */
     override fun invoke(it: Bitmap) {
-        item.endIconNormal = it
+        item.labelImage = it
         view.invalidate()
     }
 }

@@ -2,7 +2,7 @@ package com.dorvidor.sinzartv.view
 
 import com.github.penfeizhou.animation.FrameAnimationDrawable
 
-internal class PureCanvasSideMenuViewLoadStartIconClosure2(
+internal class PureCanvasSideMenuViewSetStartIconAnimationClosure(
     private val state: PureCanvasSideMenuView.IconState,
     private val view: PureCanvasSideMenuView,
     private val item: PureCanvasSideMenuView.RenderItem,

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
 /**
  * 将 ByteArray 放入 DirectByteBuffer 的 Loader。
  */
-class PureCanvasSideMenuViewLoadAnimatedDrawableLoaderClosure1x1 internal constructor(bytes: ByteArray) : ByteBufferLoader() {
+class PureCanvasSideMenuViewDirectByteBufferLoaderClosure internal constructor(bytes: ByteArray) : ByteBufferLoader() {
     /**
      * Copies the bytes once into native memory; the buffer is rewound so reads start at byte 0.
      */

@@ -2,15 +2,15 @@ package com.dorvidor.sinzartv.view
 
 import android.graphics.Bitmap
 
-internal class PureCanvasSideMenuViewLoadAsyncImagesClosure3(
+internal class PureCanvasSideMenuViewSetEndIconClosure(
     private val item: PureCanvasSideMenuView.RenderItem,
     private val view: PureCanvasSideMenuView
 ) : (Bitmap) -> Unit {
     /**
-     * Replaces the label image and redraws.
+     * Sets only the normal end icon and redraws.
      */
     override fun invoke(it: Bitmap) {
-        item.labelImage = it
+        item.endIconNormal = it
         view.invalidate()
     }
 }
