@@ -60,7 +60,7 @@ class DynamicTagFlowView @JvmOverloads constructor(
 
     // ------ 字体配置与 RegEx 正则 ------
     // 字体懒加载，首次使用时才创建
-    private val fontSan: Typeface by lazy(DynamicTagFlowViewFontSanClosure2(context))
+    private val fontSan: Typeface by lazy(DynamicTagFlowViewFontSanClosure(context))
 
     private val fontAlkatip by lazy {
         if (LangManager.getInstance().lang == "ug") {

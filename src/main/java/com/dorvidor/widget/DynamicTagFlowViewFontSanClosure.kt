@@ -6,7 +6,7 @@ import android.graphics.Typeface
 /**
  * Supplies the typeface named by font_name_san.
  */
-internal class DynamicTagFlowViewFontSanClosure2(private val context: Context) : () -> Typeface {
+internal class DynamicTagFlowViewFontSanClosure(private val context: Context) : () -> Typeface {
     override fun invoke(): Typeface = try {
         FontCache.getTypeface(context, context.resources.getString(R.string.font_name_san))
     } catch (e: Exception) {
