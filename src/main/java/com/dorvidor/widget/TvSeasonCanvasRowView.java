@@ -89,7 +89,7 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
     private final Lazy<Drawable> vipPriceUg;
     private final Lazy<Drawable> yugaoCn;
     private final Lazy<Drawable> yugaoUg;
-    private final Lazy<FrescoUtils> badgeFresco = LazyKt.lazy(TvSeasonCanvasRowViewBadgeFrescoClosure2.INSTANCE);
+    private final Lazy<FrescoUtils> badgeFresco = LazyKt.lazy(TvSeasonCanvasRowViewBadgeFrescoClosure.INSTANCE);
     private final Map<String, Bitmap> tagImages = new HashMap<>();
 
     public TvSeasonCanvasRowView(Context context) {
@@ -116,11 +116,11 @@ public class TvSeasonCanvasRowView extends View implements HorizontalFocusInterc
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(1.5f * density);
         barPaint.setColor(Color.parseColor("#C7FCD3"));
-        vipDefault = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableVipDefaultClosure2(context));
-        vipPriceCn = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableVipPriceCnClosure2(context));
-        vipPriceUg = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableVipPriceUgClosure2(context));
-        yugaoCn = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableYugaoCnClosure2(context));
-        yugaoUg = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableYugaoUgClosure2(context));
+        vipDefault = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableVipDefaultClosure(context));
+        vipPriceCn = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableVipPriceCnClosure(context));
+        vipPriceUg = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableVipPriceUgClosure(context));
+        yugaoCn = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableYugaoCnClosure(context));
+        yugaoUg = LazyKt.lazy(new TvSeasonCanvasRowViewDrawableYugaoUgClosure(context));
     }
 
     // ==================== data ====================

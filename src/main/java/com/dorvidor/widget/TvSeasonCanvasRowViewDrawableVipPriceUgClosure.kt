@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 /**
  * Supplies the Uyghur-language price badge drawable; null if the resource cannot be loaded.
  */
-internal class TvSeasonCanvasRowViewDrawableVipPriceUgClosure2(private val context: Context) : Function0<Drawable?> {
+internal class TvSeasonCanvasRowViewDrawableVipPriceUgClosure(private val context: Context) : Function0<Drawable?> {
     override fun invoke(): Drawable? {
         return AppCompatResources.getDrawable(this.context, R.drawable.ic_icon_thrid_ug)
     }

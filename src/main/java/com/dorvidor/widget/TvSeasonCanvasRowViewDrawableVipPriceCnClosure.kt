@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 /**
  * Supplies the Chinese-language price badge drawable; null if the resource cannot be loaded.
  */
-internal class TvSeasonCanvasRowViewDrawableVipPriceCnClosure2(private val context: Context) : Function0<Drawable?> {
+internal class TvSeasonCanvasRowViewDrawableVipPriceCnClosure(private val context: Context) : Function0<Drawable?> {
     override fun invoke(): Drawable? {
         return AppCompatResources.getDrawable(this.context, R.drawable.ic_icon_thrid_cn)
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 /**
  * Supplies the Uyghur trailer label drawable; each call resolves the resource again.
  */
-internal class TvSeasonCanvasRowViewDrawableYugaoUgClosure2(private val context: Context) : Function0<Drawable?> {
+internal class TvSeasonCanvasRowViewDrawableYugaoUgClosure(private val context: Context) : Function0<Drawable?> {
     override fun invoke(): Drawable? {
         return AppCompatResources.getDrawable(this.context, R.drawable.ic_icon_label_trailer_ug)
     }

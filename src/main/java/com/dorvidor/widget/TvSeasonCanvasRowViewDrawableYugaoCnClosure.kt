@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 /**
  * Supplies the Chinese trailer label drawable; each call resolves the resource again.
  */
-internal class TvSeasonCanvasRowViewDrawableYugaoCnClosure2(private val context: Context) : Function0<Drawable?> {
+internal class TvSeasonCanvasRowViewDrawableYugaoCnClosure(private val context: Context) : Function0<Drawable?> {
     override fun invoke(): Drawable? {
         return AppCompatResources.getDrawable(this.context, R.drawable.ic_icon_label_trailer_cn)
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 /**
  * Loads the default VIP corner drawable, or null if the resource cannot be resolved.
  */
-internal class TvSeasonCanvasRowViewDrawableVipDefaultClosure2(private val context: Context) : Function0<Drawable?> {
+internal class TvSeasonCanvasRowViewDrawableVipDefaultClosure(private val context: Context) : Function0<Drawable?> {
     override fun invoke(): Drawable? {
         return AppCompatResources.getDrawable(this.context, R.drawable.new_ic_vip_jiao)
     }

@@ -5,7 +5,7 @@ import com.dorvidor.widget.utils.FrescoUtils
 /**
  * Each invoke builds a new FrescoUtils; nothing is cached here.
  */
-internal object TvSeasonCanvasRowViewBadgeFrescoClosure2 : Function0<FrescoUtils> {
+internal object TvSeasonCanvasRowViewBadgeFrescoClosure : Function0<FrescoUtils> {
     override fun invoke(): FrescoUtils {
         return FrescoUtils()
     }
