@@ -61,12 +61,12 @@ open class UltimateGridView @JvmOverloads constructor(
     /** Paints icons plain white (used for icon drawables shown on the poster). */
     val whiteColorFilter: ColorFilter = PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
 
-    private val fontAlkatipKitap: Typeface? by lazy(UltimateGridViewFontAlkatipKitapClosure2(context))
-    private val fontAlkatipKitapTom: Typeface? by lazy(UltimateGridViewFontAlkatipKitapTomClosure2(context))
-    private val fontSan: Typeface? by lazy(UltimateGridViewFontSanClosure2(context))
-    private val gradientBgDrawable: Drawable? by lazy(UltimateGridViewGradientBgDrawableClosure2(context))
-    private val releaseTagBgDrawable: Drawable? by lazy(UltimateGridViewReleaseTagBgDrawableClosure2(context))
-    private val topCornerLocalBg: Drawable? by lazy(UltimateGridViewTopCornerLocalBgClosure2(context))
+    private val fontAlkatipKitap: Typeface? by lazy(UltimateGridViewFontAlkatipKitapClosure(context))
+    private val fontAlkatipKitapTom: Typeface? by lazy(UltimateGridViewFontAlkatipKitapTomClosure(context))
+    private val fontSan: Typeface? by lazy(UltimateGridViewFontSanClosure(context))
+    private val gradientBgDrawable: Drawable? by lazy(UltimateGridViewGradientBgDrawableClosure(context))
+    private val releaseTagBgDrawable: Drawable? by lazy(UltimateGridViewReleaseTagBgDrawableClosure(context))
+    private val topCornerLocalBg: Drawable? by lazy(UltimateGridViewTopCornerLocalBgClosure(context))
 
     // ---- data ----
     private var name: String? = null
@@ -297,7 +297,7 @@ open class UltimateGridView @JvmOverloads constructor(
                 posterW = it.animatedValue as Int
                 requestLayout()
             }
-            addListener(UltimateGridViewAnimatePosterWidthToClosure1x2(canceled, onEnd))
+            addListener(UltimateGridViewRunOnEndUnlessCanceledClosure(canceled, onEnd))
             start()
         }
     }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 /**
  * Background for the release tag; null if the resource cannot be loaded.
  */
-internal class UltimateGridViewReleaseTagBgDrawableClosure2(private val context: Context) : Function0<Drawable?> {
+internal class UltimateGridViewReleaseTagBgDrawableClosure(private val context: Context) : Function0<Drawable?> {
     override fun invoke(): Drawable? {
         return ContextCompat.getDrawable(this.context, R.drawable.release_tag_bg)
     }

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 
 import com.dorvidor.language.LangManager
 
-internal class UltimateGridViewFontAlkatipKitapTomClosure2(private val context: Context) : Function0<Typeface?> {
+internal class UltimateGridViewFontAlkatipKitapTomClosure(private val context: Context) : Function0<Typeface?> {
     override fun invoke(): Typeface? {
         // Only the "ug" language gets this font; a load failure is swallowed and Typeface.DEFAULT
         // is returned.

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 /**
  * Read from mipmap, not drawable resources; null if it cannot be loaded.
  */
-internal class UltimateGridViewTopCornerLocalBgClosure2(private val context: Context) : Function0<Drawable?> {
+internal class UltimateGridViewTopCornerLocalBgClosure(private val context: Context) : Function0<Drawable?> {
     override fun invoke(): Drawable? {
         return ContextCompat.getDrawable(this.context, R.mipmap.ic_taxwik)
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Runs onEnd only when the animation ends without a cancel; canceled is shared and stays true once
  * set.
  */
-class UltimateGridViewAnimatePosterWidthToClosure1x2 internal constructor(
+class UltimateGridViewRunOnEndUnlessCanceledClosure internal constructor(
     private val canceled: AtomicReference<Boolean?>,
     private val onEnd: Function0<Unit>?
 ) : AnimatorListenerAdapter() {

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 
 import com.dorvidor.language.LangManager
 
-internal class UltimateGridViewFontAlkatipKitapClosure2(private val context: Context) : Function0<Typeface?> {
+internal class UltimateGridViewFontAlkatipKitapClosure(private val context: Context) : Function0<Typeface?> {
     override fun invoke(): Typeface? {
         // Only the "ug" language gets the custom font; any load failure also falls back to
         // Typeface.DEFAULT.

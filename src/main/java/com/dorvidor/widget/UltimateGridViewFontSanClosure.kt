@@ -3,7 +3,7 @@ package com.dorvidor.widget
 import android.content.Context
 import android.graphics.Typeface
 
-internal class UltimateGridViewFontSanClosure2(private val context: Context) : Function0<Typeface?> {
+internal class UltimateGridViewFontSanClosure(private val context: Context) : Function0<Typeface?> {
     override fun invoke(): Typeface? {
         // Used for every language, unlike the Uyghur-only fonts; a load failure returns
         // Typeface.DEFAULT.

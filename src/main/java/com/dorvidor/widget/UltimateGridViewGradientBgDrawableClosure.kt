@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 /**
  * Gradient background for a grid item; null if the resource cannot be loaded.
  */
-internal class UltimateGridViewGradientBgDrawableClosure2(private val context: Context) : Function0<Drawable?> {
+internal class UltimateGridViewGradientBgDrawableClosure(private val context: Context) : Function0<Drawable?> {
     override fun invoke(): Drawable? {
         return ContextCompat.getDrawable(this.context, R.drawable.grid_item_gradient)
     }
