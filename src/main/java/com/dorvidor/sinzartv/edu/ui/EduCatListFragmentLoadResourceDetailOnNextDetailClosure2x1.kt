@@ -1,9 +1,0 @@
-package com.dorvidor.sinzartv.edu.ui
-
-import com.dorvidor.sinzartv.edu.bean.ResourceDetail
-import com.google.gson.reflect.TypeToken
-
-/**
- * Carries the detail type for Gson parsing.
- */
-class EduCatListFragmentLoadResourceDetailOnNextDetailClosure2x1 internal constructor() : TypeToken<ResourceDetail>()

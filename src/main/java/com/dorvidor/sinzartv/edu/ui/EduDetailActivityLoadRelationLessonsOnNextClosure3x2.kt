@@ -1,9 +1,0 @@
-package com.dorvidor.sinzartv.edu.ui
-
-import com.dorvidor.sinzartv.edu.bean.ResourceDetail
-import com.google.gson.reflect.TypeToken
-
-/**
- * Anonymous TypeToken subclass so Gson keeps the ResourceDetail generic type at runtime.
- */
-class EduDetailActivityLoadRelationLessonsOnNextClosure3x2 internal constructor() : TypeToken<ResourceDetail>()
