@@ -6,7 +6,7 @@ import xyz.doikki.videocontroller.component.font.FontCacheManager
 /**
  * Builds a new FontCacheManager on every call, with no caching between calls.
  */
-internal class SubtitleViewFontCacheManagerClosure2(private val context: Context) : () -> FontCacheManager {
+internal class SubtitleViewFontCacheManagerClosure(private val context: Context) : () -> FontCacheManager {
     override operator fun invoke(): FontCacheManager {
         return FontCacheManager(context)
     }

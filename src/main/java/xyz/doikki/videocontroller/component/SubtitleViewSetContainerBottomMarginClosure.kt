@@ -8,7 +8,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 /**
  * Coroutine body that moves the subtitle container up to 30dp above the bottom.
  */
-internal class SubtitleViewFragmentLifecycleCallbacksOnFragmentAttachedClosure1x2(
+internal class SubtitleViewSetContainerBottomMarginClosure(
     private val context: Context?,
     private val view: SubtitleView
 ) : suspend (CoroutineScope) -> Unit {
