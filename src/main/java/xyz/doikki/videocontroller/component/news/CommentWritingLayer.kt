@@ -304,7 +304,7 @@ class CommentWritingLayer(
         // and it receives onConnectListener, which sends the message.
         Thread {
             socket?.connect()
-            socket?.setWebSocketListener(CommentWritingLayerInitWebSocketClosure1x1x1(onConnectListener, this))
+            socket?.setWebSocketListener(CommentWritingLayerHandleAiSocketMessagesClosure(onConnectListener, this))
         }.start()
     }
 
@@ -335,7 +335,7 @@ class CommentWritingLayer(
                     // A text-changed listener is added on the first visit only and kept for
                     // later visits.
                     if (aiTextWatcher == null) {
-                        val watcher = CommentWritingLayerOnFocusChangeInvokeSuspendInlinedDoOnTextChangedClosure1x1(this@CommentWritingLayer)
+                        val watcher = CommentWritingLayerToggleAiInputHintClosure(this@CommentWritingLayer)
                         aiTextWatcher = watcher
                         binding!!.aiEditText.addTextChangedListener(watcher)
                     }
@@ -357,7 +357,7 @@ class CommentWritingLayer(
                         subHandler.post(cursorRun)
                         closeConnect()
                         aiReqJob?.cancel()
-                        mainScope.launch(block = CommentWritingLayerOnFocusChangeClosure1x2(this@CommentWritingLayer))
+                        mainScope.launch(block = CommentWritingLayerRequestAiAfterDelayClosure(this@CommentWritingLayer))
                     }
                 }
 
@@ -549,7 +549,7 @@ class CommentWritingLayer(
                         aiTip = data.optString("tip")
 
                         if (aiTip.isBlank()) return
-                        mainScope.launch(block = CommentWritingLayerAiReqCallbackOnSuccessClosure1x1x1(this@CommentWritingLayer))
+                        mainScope.launch(block = CommentWritingLayerClearAiResultClosure(this@CommentWritingLayer))
                         requestAiComment(aiTip)
                     }
                 }

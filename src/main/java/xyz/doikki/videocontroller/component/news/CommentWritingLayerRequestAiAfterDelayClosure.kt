@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
 
 /** Waits one second, then starts the AI request. */
-internal class CommentWritingLayerOnFocusChangeClosure1x2(
+internal class CommentWritingLayerRequestAiAfterDelayClosure(
     private val layer: CommentWritingLayer,
 ) : suspend (CoroutineScope) -> Unit {
     /**

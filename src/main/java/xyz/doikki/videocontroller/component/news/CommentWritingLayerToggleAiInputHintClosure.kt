@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-class CommentWritingLayerOnFocusChangeInvokeSuspendInlinedDoOnTextChangedClosure1x1(
+class CommentWritingLayerToggleAiInputHintClosure(
     private val layer: CommentWritingLayer,
 ) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
-class CommentWritingLayerInitWebSocketClosure1x1x1 internal constructor(
+class CommentWritingLayerHandleAiSocketMessagesClosure internal constructor(
     private val onConnectListener: WebSocketManager.OnConnectListener?,
     private val layer: CommentWritingLayer,
 ) : WebSocketManager.WebSocketListener {

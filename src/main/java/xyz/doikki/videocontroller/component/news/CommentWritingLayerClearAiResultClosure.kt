@@ -3,7 +3,7 @@ package xyz.doikki.videocontroller.component.news
 import kotlinx.coroutines.CoroutineScope
 
 /** Hands an empty AI result to the layer. */
-internal class CommentWritingLayerAiReqCallbackOnSuccessClosure1x1x1(
+internal class CommentWritingLayerClearAiResultClosure(
     private val layer: CommentWritingLayer,
 ) : suspend (CoroutineScope) -> Unit {
     /**
