@@ -576,7 +576,7 @@ class SelectOptionsCommentLayer : BaseSelectOptionsView, OnFragmentInteractionLi
                     sendLikeProcessing = true
                     RetrofitHelper.getInstance(context)
                         .getRequest("/api/MovieController/likeCommit?commit_id=" + comment.id + "&type=" + comment.type,
-                            SelectOptionsCommentLayerCommentsListAdapterOnClickClosure2(v, comment, this))
+                            SelectOptionsCommentLayerApplyCommentLikeClosure(v, comment, this))
                 }
             }
         }

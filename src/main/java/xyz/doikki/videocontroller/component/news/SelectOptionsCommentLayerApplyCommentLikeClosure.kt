@@ -18,7 +18,7 @@ import xyz.doikki.videocontroller.R
  * Callback for the comment like request; the adapter's in-flight flag is cleared when the request
  * completes.
  */
-class SelectOptionsCommentLayerCommentsListAdapterOnClickClosure2(
+class SelectOptionsCommentLayerApplyCommentLikeClosure(
     private val view: View,
     private val comment: Comment,
     private val adapter: SelectOptionsCommentLayer.CommentsListAdapter,
