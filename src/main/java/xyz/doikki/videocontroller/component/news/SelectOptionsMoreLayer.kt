@@ -323,10 +323,10 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
          * first show.
          */
         private val movieType: Int by lazy(
-            SelectOptionsMoreLayerMoreListAdapterMovieTypeClosure2(this@SelectOptionsMoreLayer)
+            SelectOptionsMoreLayerMoreListAdapterMovieTypeClosure(this@SelectOptionsMoreLayer)
         )
         private val movieId: Int by lazy(
-            SelectOptionsMoreLayerMoreListAdapterMovieIdClosure2(this@SelectOptionsMoreLayer)
+            SelectOptionsMoreLayerMoreListAdapterMovieIdClosure(this@SelectOptionsMoreLayer)
         )
 
         // 绑定数据到视图
@@ -419,7 +419,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                 notifyItemChanged(position)
                                 RetrofitHelper.getInstance(context).getRequest(
                                     "api/UserMovieControl/addFavoriteList?&type=${movieType}&content_id=${movieId}",
-                                    SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure2x1x1(
+                                    SelectOptionsMoreLayerRevertFailedCollectClosure(
                                         this,
                                         this@SelectOptionsMoreLayer,
                                         this@MoreListAdapter,
@@ -442,7 +442,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                     "/api/UserMovieControl/toggleMovieSubscribe?movie_id=${movieId}&variant=${
                                         variantInfo().id
                                     }",
-                                    SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure2x1x2(
+                                    SelectOptionsMoreLayerRevertFailedSubscribeClosure(
                                         this,
                                         this@SelectOptionsMoreLayer,
                                         this@MoreListAdapter,
@@ -570,7 +570,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                     try {
                                         defaultMuqeddimeJumpItem = Gson().fromJson(
                                             spData,
-                                            SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure3x1().type
+                                            SelectOptionsMoreLayerSkipOpeningCreditsTypeTokenClosure().type
                                         )
                                     } catch (_: Exception) {
                                     }
@@ -591,7 +591,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                 try {
                                     Gson().fromJson<DialogSelectionItem<Any>>(
                                         it,
-                                        SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure3x2().type
+                                        SelectOptionsMoreLayerShowTodayTypeTokenClosure().type
                                     )
                                 } catch (_: Exception) {
                                     null
@@ -707,7 +707,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                     SelectOptionsPlayerLayer(context).apply {
                                         isChildLayer = true
                                         onMyAttachedDetachedListener = (
-                                            SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderPlayerLayerClosure3x3x1x1(
+                                            SelectOptionsMoreLayerHideForPlayerLayerClosure(
                                                 this@SelectOptionsMoreLayer,
                                                 this@MoreListAdapter
                                             )
@@ -770,7 +770,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                 val scaleOptionsLayer = SelectOptionsScaleLayer(context).apply {
                                     isChildLayer = true
                                     onMyAttachedDetachedListener = (
-                                        SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderScaleLayerClosure3x3x1x1(
+                                        SelectOptionsMoreLayerHideForScaleLayerClosure(
                                             this@SelectOptionsMoreLayer,
                                             this@MoreListAdapter
                                         )
@@ -787,7 +787,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                     SelectOptionsSpeedLayer(context).apply {
                                         isChildLayer = true
                                         onMyAttachedDetachedListener = (
-                                            SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderSpeedLayerClosure3x3x1x1(
+                                            SelectOptionsMoreLayerHideForSpeedLayerClosure(
                                                 this@SelectOptionsMoreLayer,
                                                 this@MoreListAdapter
                                             )
@@ -806,7 +806,7 @@ class SelectOptionsMoreLayer : BaseSelectOptionsView {
                                     SelectOptionsSeekTimeLayer(context).apply {
                                         isChildLayer = true
                                         onMyAttachedDetachedListener = (
-                                            SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderSeekTimeLayerClosure3x3x1x1(
+                                            SelectOptionsMoreLayerHideForSeekTimeLayerClosure(
                                                 this@SelectOptionsMoreLayer,
                                                 this@MoreListAdapter
                                             )

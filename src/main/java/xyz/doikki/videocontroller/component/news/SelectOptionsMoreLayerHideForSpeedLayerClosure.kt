@@ -2,7 +2,7 @@ package xyz.doikki.videocontroller.component.news
 
 import xyz.doikki.videocontroller.component.OnMyAttachedDetachedListener
 
-class SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderSpeedLayerClosure3x3x1x1(
+class SelectOptionsMoreLayerHideForSpeedLayerClosure(
     private val layer: SelectOptionsMoreLayer,
     private val adapter: SelectOptionsMoreLayer.MoreListAdapter
 ) : OnMyAttachedDetachedListener {

@@ -1,6 +1,6 @@
 package xyz.doikki.videocontroller.component.news
 
-class SelectOptionsMoreLayerMoreListAdapterMovieTypeClosure2(private val layer: SelectOptionsMoreLayer) : () -> Int {
+class SelectOptionsMoreLayerMoreListAdapterMovieTypeClosure(private val layer: SelectOptionsMoreLayer) : () -> Int {
     override fun invoke(): Int {
         // A missing or non-numeric "type" falls back to 0.
         var type = layer.detailData().optInt("type", 0)

@@ -1,6 +1,6 @@
 package xyz.doikki.videocontroller.component.news
 
-class SelectOptionsMoreLayerMoreListAdapterMovieIdClosure2(private val layer: SelectOptionsMoreLayer) : () -> Int {
+class SelectOptionsMoreLayerMoreListAdapterMovieIdClosure(private val layer: SelectOptionsMoreLayer) : () -> Int {
     override fun invoke(): Int {
         // optInt yields 0 when "id" is absent or not numeric.
         var id = layer.detailData().optInt("id")

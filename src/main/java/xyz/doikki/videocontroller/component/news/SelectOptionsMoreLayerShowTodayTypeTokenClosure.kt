@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
  * The anonymous subclass keeps the generic type DialogSelectionItem<Boolean> so Gson can
  * deserialize it.
  */
-class SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderClosure3x1 : TypeToken<DialogSelectionItem<Boolean>>()
+class SelectOptionsMoreLayerShowTodayTypeTokenClosure : TypeToken<DialogSelectionItem<Boolean>>()

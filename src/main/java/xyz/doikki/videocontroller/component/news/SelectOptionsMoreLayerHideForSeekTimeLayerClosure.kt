@@ -2,7 +2,7 @@ package xyz.doikki.videocontroller.component.news
 
 import xyz.doikki.videocontroller.component.OnMyAttachedDetachedListener
 
-class SelectOptionsMoreLayerMoreListAdapterOnBindViewHolderSeekTimeLayerClosure3x3x1x1(
+class SelectOptionsMoreLayerHideForSeekTimeLayerClosure(
     private val layer: SelectOptionsMoreLayer,
     private val adapter: SelectOptionsMoreLayer.MoreListAdapter
 ) : OnMyAttachedDetachedListener {
