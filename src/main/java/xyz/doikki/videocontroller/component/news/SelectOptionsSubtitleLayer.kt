@@ -63,15 +63,15 @@ class SelectOptionsSubtitleLayer(context: Context, menuItem: MenuItem) : BaseSel
 
     private var binding: LayerSelectOptionsSubtitleBinding? = null
 
-    val fontLoader: RemoteFontLoader by lazy(SelectOptionsSubtitleLayerFontLoaderClosure2(context))
+    val fontLoader: RemoteFontLoader by lazy(SelectOptionsSubtitleLayerFontLoaderClosure(context))
 
     /** Running font downloads, keyed by font file name. */
-    val fontDownloadCall: MutableMap<String, Call> by lazy(SelectOptionsSubtitleLayerFontDownloadCallClosure2)
+    val fontDownloadCall: MutableMap<String, Call> by lazy(SelectOptionsSubtitleLayerFontDownloadCallClosure)
 
     /** Coroutines that start the font downloads, keyed by font file name. */
-    val fontDownloadJob: MutableMap<String, Job> by lazy(SelectOptionsSubtitleLayerFontDownloadJobClosure2)
+    val fontDownloadJob: MutableMap<String, Job> by lazy(SelectOptionsSubtitleLayerFontDownloadJobClosure)
 
-    private val fontCacheManager: FontCacheManager by lazy(SelectOptionsSubtitleLayerFontCacheManagerClosure2(context))
+    private val fontCacheManager: FontCacheManager by lazy(SelectOptionsSubtitleLayerFontCacheManagerClosure(context))
 
     private var langListAdapter: LangListAdapter? = null
 
@@ -322,14 +322,14 @@ class SelectOptionsSubtitleLayer(context: Context, menuItem: MenuItem) : BaseSel
         b.fontSizePicker.setSizeValue(size)
         b.tvSizeValue.text = "${(((size - 16f) / 32f) * 100).toInt() * 2}%"
 
-        b.fontColorPicker.onColorSelected = SelectOptionsSubtitleLayerSetFontValuesClosure1x1(b, this, lineIndex)
-        b.fontBrightnessPicker.onValueChanged = SelectOptionsSubtitleLayerSetFontValuesClosure1x2(b, this, lineIndex)
+        b.fontColorPicker.onColorSelected = SelectOptionsSubtitleLayerApplyFontColorClosure(b, this, lineIndex)
+        b.fontBrightnessPicker.onValueChanged = SelectOptionsSubtitleLayerApplyFontBrightnessClosure(b, this, lineIndex)
         b.fontAlphaPicker.onValueChanged = {
             saveFontParams(lineIndex)
             updateSubtitleAppearance()
         }
         b.fontSizePicker.onSizeChangeListener =
-            SelectOptionsSubtitleLayerSetFontValuesClosure1x4(AtomicReference<Float?>(size), b, this, lineIndex)
+            SelectOptionsSubtitleLayerApplyFontSizeClosure(AtomicReference<Float?>(size), b, this, lineIndex)
     }
 
     /**
@@ -381,8 +381,8 @@ class SelectOptionsSubtitleLayer(context: Context, menuItem: MenuItem) : BaseSel
         b.bgAlphaPicker.brightness = hsv[2]
         b.bgAlphaPicker.opacity = Color.alpha(bg) / 255f
 
-        b.bgColorPicker.onValueChanged = SelectOptionsSubtitleLayerSetBgValuesClosure1x1(b, this)
-        b.bgBrightnessPicker.onValueChanged = SelectOptionsSubtitleLayerSetBgValuesClosure1x2(b, this)
+        b.bgColorPicker.onValueChanged = SelectOptionsSubtitleLayerApplyBgHueClosure(b, this)
+        b.bgBrightnessPicker.onValueChanged = SelectOptionsSubtitleLayerApplyBgBrightnessClosure(b, this)
         b.bgAlphaPicker.onValueChanged = {
             saveBgParams()
             updateSubtitleAppearance()
@@ -463,7 +463,7 @@ class SelectOptionsSubtitleLayer(context: Context, menuItem: MenuItem) : BaseSel
             SPUtils.saveString(context, "subtitle_config", "subtitle_langs", langs.joinToString(",").ifEmpty { "," })
             val oldList = subtitleInfoList
             subtitleInfoList = oldList.sortedWith(SelectOptionsSubtitleLayerLangListAdapterSpecialInlinedSortByClosure(langs))
-            DiffUtil.calculateDiff(SelectOptionsSubtitleLayerLangListAdapterOnClickClosure4(oldList, this))
+            DiffUtil.calculateDiff(SelectOptionsSubtitleLayerDiffLangListClosure(oldList, this))
                 .dispatchUpdatesTo(this)
             rebuildLineTabs()
             standardVideoController?.subtitleView?.resetDataAndRefresh()
@@ -518,7 +518,7 @@ class SelectOptionsSubtitleLayer(context: Context, menuItem: MenuItem) : BaseSel
         private val fonts: List<SubFont>
     ) : RecyclerView.Adapter<ItemViewHolder>(), OnClickListener {
 
-        private val fontNameInConfig = SelectOptionsSubtitleLayerFontListAdapterZhFontNameInConfigClosure2(this@SelectOptionsSubtitleLayer, this)
+        private val fontNameInConfig = SelectOptionsSubtitleLayerFontListAdapterZhFontNameInConfigClosure(this@SelectOptionsSubtitleLayer, this)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
             return ItemViewHolder(NewListItemFontOrgBinding.inflate(LayoutInflater.from(parent.context), parent, false))

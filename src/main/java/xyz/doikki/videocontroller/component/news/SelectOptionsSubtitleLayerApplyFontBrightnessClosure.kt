@@ -2,7 +2,7 @@ package xyz.doikki.videocontroller.component.news
 
 import xyz.doikki.videocontroller.databinding.LayerSelectOptionsSubtitleBinding
 
-internal class SelectOptionsSubtitleLayerSetFontValuesClosure1x2(
+internal class SelectOptionsSubtitleLayerApplyFontBrightnessClosure(
     private val binding: LayerSelectOptionsSubtitleBinding,
     private val layer: SelectOptionsSubtitleLayer,
     private val lineIndex: Int

@@ -2,7 +2,7 @@ package xyz.doikki.videocontroller.component.news
 
 import com.raltezo.subtitle.model.SubtitleInfo
 
-internal object SelectOptionsSubtitleLayerLangListAdapterOnClickClosure3 : (SubtitleInfo) -> CharSequence {
+internal object SelectOptionsSubtitleLayerTakeLangCodeClosure : (SubtitleInfo) -> CharSequence {
     /**
      * Uses only the language code of each subtitle as its text.
      */

@@ -2,7 +2,7 @@ package xyz.doikki.videocontroller.component.news
 
 import kotlinx.coroutines.Job
 
-internal object SelectOptionsSubtitleLayerFontDownloadJobClosure2 : () -> MutableMap<String, Job> {
+internal object SelectOptionsSubtitleLayerFontDownloadJobClosure : () -> MutableMap<String, Job> {
     /**
      * Starts with an empty map of jobs keyed by font file name.
      */

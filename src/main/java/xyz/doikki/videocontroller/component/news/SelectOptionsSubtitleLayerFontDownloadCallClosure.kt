@@ -2,7 +2,7 @@ package xyz.doikki.videocontroller.component.news
 
 import okhttp3.Call
 
-internal object SelectOptionsSubtitleLayerFontDownloadCallClosure2 : () -> MutableMap<String, Call> {
+internal object SelectOptionsSubtitleLayerFontDownloadCallClosure : () -> MutableMap<String, Call> {
     /**
      * Starts with an empty map of calls keyed by font file name.
      */

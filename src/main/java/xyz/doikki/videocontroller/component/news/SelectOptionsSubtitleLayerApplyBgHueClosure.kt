@@ -2,13 +2,18 @@ package xyz.doikki.videocontroller.component.news
 
 import xyz.doikki.videocontroller.databinding.LayerSelectOptionsSubtitleBinding
 
-internal class SelectOptionsSubtitleLayerSetBgValuesClosure1x2(
+internal class SelectOptionsSubtitleLayerApplyBgHueClosure(
     private val binding: LayerSelectOptionsSubtitleBinding,
     private val layer: SelectOptionsSubtitleLayer
 ) : () -> Unit {
+    /**
+     * Copies the background hue to the brightness and alpha pickers so they show the same color,
+     * then saves and applies it.
+     */
     override fun invoke() {
-        // Keeps the alpha picker's brightness in step with the brightness picker before saving.
-        binding.bgAlphaPicker.brightness = binding.bgBrightnessPicker.brightness
+        binding.bgBrightnessPicker.hue = binding.bgColorPicker.hue
+        binding.bgAlphaPicker.hue = binding.bgColorPicker.hue
+
         layer.saveBgParams()
         layer.updateSubtitleAppearance()
     }

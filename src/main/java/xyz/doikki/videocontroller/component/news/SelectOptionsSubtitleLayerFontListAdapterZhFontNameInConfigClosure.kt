@@ -3,7 +3,7 @@ package xyz.doikki.videocontroller.component.news
 import com.dorvidor.sinzartv.utils.SPUtils
 import java.util.Locale
 
-internal class SelectOptionsSubtitleLayerFontListAdapterZhFontNameInConfigClosure2(
+internal class SelectOptionsSubtitleLayerFontListAdapterZhFontNameInConfigClosure(
     private val layer: SelectOptionsSubtitleLayer,
     private val zh: SelectOptionsSubtitleLayer.FontListAdapterZh
 ) : () -> String {

@@ -3,7 +3,7 @@ package xyz.doikki.videocontroller.component.news
 import android.graphics.Color
 import xyz.doikki.videocontroller.databinding.LayerSelectOptionsSubtitleBinding
 
-internal class SelectOptionsSubtitleLayerSetFontValuesClosure1x1(
+internal class SelectOptionsSubtitleLayerApplyFontColorClosure(
     private val binding: LayerSelectOptionsSubtitleBinding,
     private val layer: SelectOptionsSubtitleLayer,
     private val lineIndex: Int

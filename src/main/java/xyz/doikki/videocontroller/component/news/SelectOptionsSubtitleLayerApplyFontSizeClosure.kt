@@ -7,7 +7,7 @@ import xyz.doikki.videocontroller.databinding.LayerSelectOptionsSubtitleBinding
  * Font-size callback for one subtitle line: stores the size, shows it as a percentage, then saves
  * and reapplies that line's settings.
  */
-internal class SelectOptionsSubtitleLayerSetFontValuesClosure1x4(
+internal class SelectOptionsSubtitleLayerApplyFontSizeClosure(
     private val currentSize: AtomicReference<Float?>,
     private val thisRun: LayerSelectOptionsSubtitleBinding,
     private val owner: SelectOptionsSubtitleLayer,

@@ -3,7 +3,7 @@ package xyz.doikki.videocontroller.component.news
 import androidx.recyclerview.widget.DiffUtil
 import com.raltezo.subtitle.model.SubtitleInfo
 
-class SelectOptionsSubtitleLayerLangListAdapterOnClickClosure4(
+class SelectOptionsSubtitleLayerDiffLangListClosure(
     private val oldList: List<SubtitleInfo>,
     private val adapter: SelectOptionsSubtitleLayer.LangListAdapter
 ) : DiffUtil.Callback() {
