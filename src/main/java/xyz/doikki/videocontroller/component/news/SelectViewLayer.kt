@@ -222,20 +222,20 @@ open class SelectViewLayer @JvmOverloads constructor(
         // When there is no controller or it gives no value, episodes are grouped 10 per group.
         KisimViewBinder(
             standardVideoController,
-            SelectViewLayerBinderClosure2x1(this@SelectViewLayer),
-            SelectViewLayerBinderClosure2x2(this@SelectViewLayer),
+            SelectViewLayerProvideVariantsClosure(this@SelectViewLayer),
+            SelectViewLayerProvideSeasonsClosure(this@SelectViewLayer),
             standardVideoController?.perGroupKisimCount ?: 10, // 每组集数，默认10集
-            SelectViewLayerBinderClosure2x3(this@SelectViewLayer),
-            SelectViewLayerBinderClosure2x4(this@SelectViewLayer),
-            SelectViewLayerBinderClosure2x5(this@SelectViewLayer),
-            SelectViewLayerBinderClosure2x6(this@SelectViewLayer)
+            SelectViewLayerProvideDetailDataClosure(this@SelectViewLayer),
+            SelectViewLayerProvideKisimArrayClosure(this@SelectViewLayer),
+            SelectViewLayerProvideLastSetDataClosure(this@SelectViewLayer),
+            SelectViewLayerProvideCurrentVariantClosure(this@SelectViewLayer)
         ).apply {
-            onJumpMovie = SelectViewLayerBinderClosure2x7x1(this@SelectViewLayer)
-            onJumpToOtherSeason = SelectViewLayerBinderClosure2x7x2(this@SelectViewLayer, context)
-            onJumpVariant = SelectViewLayerBinderClosure2x7x3(this@SelectViewLayer)
-            onPlayKisim = SelectViewLayerBinderClosure2x7x4(this@SelectViewLayer)//播放
-            onScrollToCenterY = SelectViewLayerBinderClosure2x7x5
-            onHideLayer = SelectViewLayerBinderClosure2x7x6(this@SelectViewLayer)
+            onJumpMovie = SelectViewLayerJumpMovieClosure(this@SelectViewLayer)
+            onJumpToOtherSeason = SelectViewLayerJumpToOtherSeasonClosure(this@SelectViewLayer, context)
+            onJumpVariant = SelectViewLayerJumpVariantClosure(this@SelectViewLayer)
+            onPlayKisim = SelectViewLayerPlayKisimClosure(this@SelectViewLayer)//播放
+            onScrollToCenterY = SelectViewLayerIgnoreScrollToCenterClosure
+            onHideLayer = SelectViewLayerHideLayerClosure(this@SelectViewLayer)
         }
     }
 
@@ -627,7 +627,7 @@ open class SelectViewLayer @JvmOverloads constructor(
                     // Data is prepared after the slide-in finishes, so list population does not
                     // compete with the animation.
                     prepareDataAsync(
-                        onDone = SelectViewLayerShowClosure4x6x1(this, height, kisimFocusedFromStart)
+                        onDone = SelectViewLayerFinishShowingClosure(this, height, kisimFocusedFromStart)
                     )
                 }
                 .start()
@@ -680,11 +680,11 @@ open class SelectViewLayer @JvmOverloads constructor(
         val thread = Thread {
             val seasonsList: ArrayList<Season> = GsonUtils.parseJsonArrayWithGson(
                 detailJson.optJSONArray("related_season")?.toString() ?: "[]",
-                SelectViewLayerPrepareDataAsyncParsedSeasonsClosure1x1().type
+                SelectViewLayerSeasonTypeTokenClosure().type
             ) ?: ArrayList()
             val variantsList: ArrayList<Variant> = GsonUtils.parseJsonArrayWithGson(
                 detailJson.optJSONArray("variants")?.toString() ?: "[]",
-                SelectViewLayerPrepareDataAsyncParsedVariantsClosure1x1().type
+                SelectViewLayerVariantTypeTokenClosure().type
             ) ?: ArrayList()
             handler.post {
                 if (context == null) return@post
@@ -739,7 +739,7 @@ open class SelectViewLayer @JvmOverloads constructor(
             val adapter = menuList.adapter ?: return
             if (adapter.itemCount > 0) {
                 menuList.viewTreeObserver.addOnPreDrawListener(
-                    SelectViewLayerFindFirstFocusClosure2x1x1(menuList, menuList, this, toIndex)
+                    SelectViewLayerFindFirstFocusClosure(menuList, menuList, this, toIndex)
                 )
             }
             return
@@ -1495,7 +1495,7 @@ open class SelectViewLayer @JvmOverloads constructor(
 
             prepareDataAsync(
                 false,
-                SelectViewLayerShowMovieInfoOnlyClosure2x2(generation, this)
+                SelectViewLayerMarkMovieInfoDataReadyClosure(generation, this)
             )
         }
 
@@ -1507,7 +1507,7 @@ open class SelectViewLayer @JvmOverloads constructor(
                 // The pre-draw listener fires on the overlay's next draw. It is tied to this
                 // generation so a newer flow can ignore it.
                 overlay.viewTreeObserver.addOnPreDrawListener(
-                    SelectViewLayerShowMovieInfoOnlyClosure3x1(
+                    SelectViewLayerMarkMovieInfoFirstFrameClosure(
                         overlay,
                         generation,
                         this
@@ -1995,7 +1995,7 @@ open class SelectViewLayer @JvmOverloads constructor(
                     .asBitmap()
                     .load(Constants.getUrl(context, currentJson.optString("text_png"), textPngWidth))
                     .transform(TrimTransparentTransformation(if (LangManager.getInstance().isRtl) 2 else 1))
-                    .into(SelectViewLayerSetValuesClosure2x3(it, currentJson))
+                    .into(SelectViewLayerFillMovieInfoOverlayClosure(it, currentJson))
                 it.toplamTv.visibility = View.GONE
                 it.textTabDivider.visibility = View.GONE
                 it.xiangguanTuijianTv.isSelected = true
@@ -2179,7 +2179,7 @@ open class SelectViewLayer @JvmOverloads constructor(
                 variants,
                 movieId,
                 HashMap(),
-                SelectViewLayerRequestNewSeasonClosure1x1(this@SelectViewLayer)
+                SelectViewLayerLoadFocusedVariantClosure(this@SelectViewLayer)
             )
             // The bottom container height is recalculated after the variant list is filled,
             // because the content of the list changes the height it needs.
@@ -2882,7 +2882,7 @@ open class SelectViewLayer @JvmOverloads constructor(
                     notifyItemChanged(index)
                     RetrofitHelper.getInstance(context).getRequest(
                         "api/UserMovieControl/addFavoriteList?&type=${movieType}&content_id=${movieId}",
-                        SelectViewLayerMenuListAdapterOnClickClosure1x7(item, this, index)
+                        SelectViewLayerRevertFailedCollectClosure(item, this, index)
                     )
                 }
             }

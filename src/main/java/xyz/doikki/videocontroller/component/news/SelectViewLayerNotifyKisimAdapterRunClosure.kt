@@ -17,10 +17,10 @@ class SelectViewLayerNotifyKisimAdapterRunClosure internal constructor(
             arr,
             layer.movieId,
             layer.lastSetData(),
-            SelectViewLayerNotifyKisimAdapterRunRunClosure1x1(layer)
+            SelectViewLayerPlaySelectedKisimClosure(layer)
         )
         val currentTagView = layer.binding?.kisimGroupListView
-        currentTagView?.setOnTagFocusListener(SelectViewLayerNotifyKisimAdapterRunRunClosure1x2(layer, arr))
+        currentTagView?.setOnTagFocusListener(SelectViewLayerScrollToKisimGroupClosure(layer, arr))
         // The focused view is captured before the delayed task, which refocuses it after the first
         // episode is re-selected.
         layer.lastFocusedView = layer.findFocus()

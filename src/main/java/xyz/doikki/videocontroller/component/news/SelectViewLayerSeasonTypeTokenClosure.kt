@@ -6,4 +6,4 @@ import xyz.doikki.videocontroller.component.model.Season
 /**
  * Anonymous subclass keeps the Season type argument at runtime for Gson parsing.
  */
-class SelectViewLayerPrepareDataAsyncParsedSeasonsClosure1x1 internal constructor() : TypeToken<Season>()
+class SelectViewLayerSeasonTypeTokenClosure internal constructor() : TypeToken<Season>()

@@ -7,7 +7,7 @@ import xyz.doikki.videocontroller.component.model.Variant
 /**
  * 提供当前类别信息；没有时用上次的类别 id 和详情中的 set_conf 构造
  */
-internal class SelectViewLayerBinderClosure2x6(private val owner: SelectViewLayer) : () -> Variant {
+internal class SelectViewLayerProvideCurrentVariantClosure(private val owner: SelectViewLayer) : () -> Variant {
     override fun invoke(): Variant {
         // Fallback when there is no current variant. The id comes from the controller's last
         // variant, or 0 without a controller.

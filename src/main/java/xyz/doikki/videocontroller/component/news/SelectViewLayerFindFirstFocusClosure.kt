@@ -6,7 +6,7 @@ import com.dorvidor.sinzartv.view.TvRecyclerViewNew
 /**
  * 列表布局完成后再查找首个焦点
  */
-class SelectViewLayerFindFirstFocusClosure2x1x1 internal constructor(
+class SelectViewLayerFindFirstFocusClosure internal constructor(
     private val rv: TvRecyclerViewNew,
     private val target: TvRecyclerViewNew,
     private val layer: SelectViewLayer,

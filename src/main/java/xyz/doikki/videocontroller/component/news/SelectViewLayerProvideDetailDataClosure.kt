@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 提供详情数据
  */
-internal class SelectViewLayerBinderClosure2x3(private val owner: SelectViewLayer) : () -> JSONObject {
+internal class SelectViewLayerProvideDetailDataClosure(private val owner: SelectViewLayer) : () -> JSONObject {
     /**
      * Evaluated on every call rather than captured once.
      */

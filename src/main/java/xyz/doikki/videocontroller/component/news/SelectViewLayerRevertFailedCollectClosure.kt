@@ -6,7 +6,7 @@ import com.dorvidor.net.HttpCallback
 /**
  * 开关请求回调：请求失败时还原勾选状态并刷新该项
  */
-class SelectViewLayerMenuListAdapterOnClickClosure1x7 internal constructor(
+class SelectViewLayerRevertFailedCollectClosure internal constructor(
     private val itemData: MenuItem,
     private val adapter: SelectViewLayer.MenuListAdapter,
     private val position: Int

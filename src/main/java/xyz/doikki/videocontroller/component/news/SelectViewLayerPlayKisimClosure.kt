@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 播放选中分集
  */
-internal class SelectViewLayerBinderClosure2x7x4(private val owner: SelectViewLayer) : (JSONObject) -> Unit {
+internal class SelectViewLayerPlayKisimClosure(private val owner: SelectViewLayer) : (JSONObject) -> Unit {
     override fun invoke(setData: JSONObject) {
         // Mark values uninitialised before handing the set to the select list view.
         owner.setValueInitialized(false)

@@ -7,7 +7,7 @@ import org.json.JSONArray
 /**
  * 分集分组获得焦点后，把分集列表滚动到该组
  */
-internal class SelectViewLayerNotifyKisimAdapterRunRunClosure1x2(
+internal class SelectViewLayerScrollToKisimGroupClosure(
     private val owner: SelectViewLayer,
     private val arr: JSONArray
 ) : (Int, SeasonCanvasItem) -> Unit {

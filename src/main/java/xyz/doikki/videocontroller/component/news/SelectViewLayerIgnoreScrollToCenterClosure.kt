@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 空回调
  */
-internal object SelectViewLayerBinderClosure2x7x5 : (View) -> Unit {
+internal object SelectViewLayerIgnoreScrollToCenterClosure : (View) -> Unit {
     /**
      * Does nothing with the view it receives.
      */

@@ -6,4 +6,4 @@ import xyz.doikki.videocontroller.component.model.Variant
 /**
  * Anonymous subclass keeps the Variant type argument at runtime for Gson parsing.
  */
-class SelectViewLayerPrepareDataAsyncParsedVariantsClosure1x1 internal constructor() : TypeToken<Variant>()
+class SelectViewLayerVariantTypeTokenClosure internal constructor() : TypeToken<Variant>()

@@ -3,7 +3,7 @@ package xyz.doikki.videocontroller.component.news
 import android.os.Build
 import android.widget.LinearLayout
 
-internal class SelectViewLayerShowClosure4x6x1 internal constructor(
+internal class SelectViewLayerFinishShowingClosure internal constructor(
     private val layer: SelectViewLayer,
     private val layout: LinearLayout,
     private val kisimFocusedFromStart: Boolean

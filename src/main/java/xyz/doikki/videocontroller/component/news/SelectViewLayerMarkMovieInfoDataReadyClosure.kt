@@ -1,6 +1,6 @@
 package xyz.doikki.videocontroller.component.news
 
-internal class SelectViewLayerShowMovieInfoOnlyClosure2x2 internal constructor(
+internal class SelectViewLayerMarkMovieInfoDataReadyClosure internal constructor(
     private val flowGeneration: Int,
     private val layer: SelectViewLayer
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import xyz.doikki.videocontroller.component.model.Season
 /**
  * 提供季列表
  */
-internal class SelectViewLayerBinderClosure2x2(private val owner: SelectViewLayer) : () -> ArrayList<Season> {
+internal class SelectViewLayerProvideSeasonsClosure(private val owner: SelectViewLayer) : () -> ArrayList<Season> {
     /**
      * Read on each call, so it reflects the owner's list at that moment.
      */

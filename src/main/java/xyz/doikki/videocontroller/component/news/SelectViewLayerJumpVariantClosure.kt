@@ -3,7 +3,7 @@ package xyz.doikki.videocontroller.component.news
 /**
  * 切换到指定类别
  */
-internal class SelectViewLayerBinderClosure2x7x3(private val owner: SelectViewLayer) : (Int, Int) -> Unit {
+internal class SelectViewLayerJumpVariantClosure(private val owner: SelectViewLayer) : (Int, Int) -> Unit {
     override fun invoke(index: Int, setIndex: Int) {
         // Record the switch before hiding and jumping, so the target variant and set index are
         // known.

@@ -10,7 +10,7 @@ import xyz.doikki.videocontroller.databinding.LayerSelectViewBinding
 /**
  * Glide target that passes the loaded bitmap and detail text to the movie info overlay.
  */
-class SelectViewLayerSetValuesClosure2x3 internal constructor(
+class SelectViewLayerFillMovieInfoOverlayClosure internal constructor(
     private val binding: LayerSelectViewBinding, private val detailData: JSONObject
 ) : CustomTarget<Bitmap>() {
     override fun onResourceReady(

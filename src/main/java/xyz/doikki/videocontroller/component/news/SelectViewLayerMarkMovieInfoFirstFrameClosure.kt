@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.ViewTreeObserver
 import com.dorvidor.widget.TopGridOverlayView
 
-class SelectViewLayerShowMovieInfoOnlyClosure3x1 internal constructor(
+class SelectViewLayerMarkMovieInfoFirstFrameClosure internal constructor(
     private val overlay: TopGridOverlayView,
     private val flowGeneration: Int,
     private val layer: SelectViewLayer

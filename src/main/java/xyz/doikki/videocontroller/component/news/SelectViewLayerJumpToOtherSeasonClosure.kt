@@ -8,7 +8,7 @@ import com.dorvidor.sinzartv.utils.SPUtils
 /**
  * 按用户设置打开 PlayActivity 或 DetailActivity，播放指定作品的类别与分集
  */
-internal class SelectViewLayerBinderClosure2x7x2(
+internal class SelectViewLayerJumpToOtherSeasonClosure(
     private val owner: SelectViewLayer,
     private val activityContext: Context
 ) : (Int, Int, Int) -> Unit {

@@ -5,7 +5,7 @@ import xyz.doikki.videocontroller.component.model.Variant
 /**
  * 提供类别列表
  */
-internal class SelectViewLayerBinderClosure2x1(private val owner: SelectViewLayer) : () -> ArrayList<Variant> {
+internal class SelectViewLayerProvideVariantsClosure(private val owner: SelectViewLayer) : () -> ArrayList<Variant> {
     /**
      * Read on each call, so it reflects the owner's list at that moment.
      */

@@ -3,7 +3,7 @@ package xyz.doikki.videocontroller.component.news
 import android.view.View
 import xyz.doikki.videocontroller.component.model.Variant
 
-internal class SelectViewLayerRequestNewSeasonClosure1x1 internal constructor(
+internal class SelectViewLayerLoadFocusedVariantClosure internal constructor(
     private val layer: SelectViewLayer
 ) : Function1<Variant, Unit> {
     override fun invoke(itemData: Variant) {

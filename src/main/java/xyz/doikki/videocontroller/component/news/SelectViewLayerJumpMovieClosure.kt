@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 播放下一部电影
  */
-internal class SelectViewLayerBinderClosure2x7x1(private val owner: SelectViewLayer) : (Int) -> Unit {
+internal class SelectViewLayerJumpMovieClosure(private val owner: SelectViewLayer) : (Int) -> Unit {
     override fun invoke(index: Int) {
         // Reset cached info and clear canOpt before jumping, so the next movie's data is loaded
         // fresh.

@@ -5,7 +5,7 @@ import org.json.JSONArray
 /**
  * 提供分集数组
  */
-internal class SelectViewLayerBinderClosure2x4(private val owner: SelectViewLayer) : () -> JSONArray {
+internal class SelectViewLayerProvideKisimArrayClosure(private val owner: SelectViewLayer) : () -> JSONArray {
     /**
      * Evaluated on every call rather than captured once.
      */

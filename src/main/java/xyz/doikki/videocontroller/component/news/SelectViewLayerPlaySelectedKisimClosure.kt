@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 选择分集后播放；或跳转到其他季的对应分集
  */
-internal class SelectViewLayerNotifyKisimAdapterRunRunClosure1x1(private val owner: SelectViewLayer) : (JSONObject, Boolean) -> Unit {
+internal class SelectViewLayerPlaySelectedKisimClosure(private val owner: SelectViewLayer) : (JSONObject, Boolean) -> Unit {
     override fun invoke(setData: JSONObject, jumpToSeason: Boolean) {
         if (jumpToSeason) {
             // Prefer the focused season, then the current video id. With neither, nothing happens.

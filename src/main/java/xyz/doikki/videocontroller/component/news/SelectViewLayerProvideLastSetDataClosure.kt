@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 提供上次播放记录
  */
-internal class SelectViewLayerBinderClosure2x5(private val owner: SelectViewLayer) : () -> JSONObject {
+internal class SelectViewLayerProvideLastSetDataClosure(private val owner: SelectViewLayer) : () -> JSONObject {
     /**
      * Evaluated on every call rather than captured once.
      */
