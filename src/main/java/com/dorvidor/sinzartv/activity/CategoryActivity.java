@@ -76,7 +76,7 @@ public class CategoryActivity extends BaseOptActivity implements View.OnClickLis
             ViewGroup.LayoutParams pa = leftArea.getLayoutParams();
             // Converts 146 dp to pixels with AutoSize, so the left area keeps the same physical
             // width across screen densities.
-            pa.width = (int) AutoSizeUtils.dp2px(this, 146);
+            pa.width = AutoSizeUtils.dp2px(this, 146);
             leftArea.setLayoutParams(pa);
         }
         // When the "more_param" extra is absent, null is passed on to the fragment.

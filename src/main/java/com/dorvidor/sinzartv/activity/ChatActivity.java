@@ -239,14 +239,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * isChoices, placed right after its source row at position + 1.
      */
     private void onChatItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-        final ChatBean chatBean = (ChatBean) this.mAdapter.getData().get(position);
+        final ChatBean chatBean = this.mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.transBtn:
                 int pos = position + 1;
                 // If the next row is already a translation, this press hides it by removing that
                 // row. Otherwise a translation row is inserted.
                 if (pos < this.mAdapter.getData().size()
-                        && ((ChatBean) this.mAdapter.getData().get(pos)).isChoices) {
+                        && this.mAdapter.getData().get(pos).isChoices) {
                     ((TextView) view).setText(LangManager.getString(R.string.tarjima));
                     try {
                         this.mAdapter.removeAt(pos);
@@ -675,7 +675,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         int first = -1;
         boolean isNewListening = true;
         for (int i = 0; i < this.mAdapter.getData().size(); i++) {
-            ChatBean chatBeanFromRemoteSpeech = (ChatBean) this.mAdapter.getData().get(i);
+            ChatBean chatBeanFromRemoteSpeech = this.mAdapter.getData().get(i);
             if (chatBeanFromRemoteSpeech.ui_type == 1
                     && !TextUtils.isEmpty(chatBeanFromRemoteSpeech.org) && chatBeanFromRemoteSpeech.org
                             .equals(this.listeningDot)) {
@@ -685,7 +685,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (isNewListening) {
             addItemData(targetChatBean, true, null);
-        } else if (((ChatBean) this.mAdapter.getData().get(this.mAdapter.getData().size() - 1)).ui_type == 0) {
+        } else if (this.mAdapter.getData().get(this.mAdapter.getData().size() - 1).ui_type == 0) {
             removeListeningData();
             addItemData(targetChatBean, true, null);
         } else {
@@ -805,7 +805,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public void run() {
                             ChatBean tempBeanZero =
-                                    (ChatBean) ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
+                                    ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
                             if (tempBeanZero.ui_type != 0) {
                                 ChatBean beanZero = new ChatBean();
                                 beanZero.org = "";
@@ -825,7 +825,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                                 && ChatActivity.this.mAdapter.getData() != null
                                                 && !ChatActivity.this.mAdapter.getData().isEmpty()) {
                                             ChatBean tempBeanZero1 =
-                                                    (ChatBean) ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
+                                                    ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
                                             tempBeanZero1.result = tempBeanZero1.result + dataStr;
                                             tempBeanZero1.isWriting = true;
                                             if (finalJsonObjectExt != null) {
@@ -880,7 +880,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                     && ChatActivity.this.mAdapter.getData() != null
                                     && !ChatActivity.this.mAdapter.getData().isEmpty()) {
                                 ChatBean tempBeanZero =
-                                        (ChatBean) ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
+                                        ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
                                 ChatActivity.this.setChoiceText(tempBeanZero, finalOrg);
                                 ChatActivity.this.mAdapter.setData(ChatActivity.this.mAdapter.getData().size()
                                         - 1, tempBeanZero);
@@ -903,7 +903,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             ChatActivity.this.mAdapter.setOnWriteListener(null);
                             ChatActivity.this.requestingEnd();
                             final ChatBean tempBeanZero =
-                                    (ChatBean) ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
+                                    ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
                             if (tempBeanZero.objectExt != null && tempBeanZero.objectExt.length() > 0) {
                                 for (int i = 0; i < tempBeanZero.objectExt.length(); i++) {
                                     final JSONObject object =
@@ -1071,7 +1071,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     MyLogger.printStr("requestingEnd");
                     final LinearLayoutManager manager =
                             (LinearLayoutManager) ChatActivity.this.mRec.getLayoutManager();
-                    ChatBean lastBean = (ChatBean) ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
+                    ChatBean lastBean = ChatActivity.this.mAdapter.getData().get(ChatActivity.this.mAdapter.getData().size() - 1);
                     lastBean.isWriting = false;
                     ChatActivity.this.mAdapter.setData(ChatActivity.this.mAdapter.getData().size() - 1, lastBean);
                     final View view = manager.findViewByPosition(manager.findLastVisibleItemPosition());
@@ -1195,7 +1195,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         speakAnim();
         ChatBean tempListening;
         if (this.mAdapter.getData().size() > 0
-                && (tempListening = (ChatBean) this.mAdapter.getData().get(this.mAdapter.getData().size() - 1)).ui_type == 1
+                && (tempListening = this.mAdapter.getData().get(this.mAdapter.getData().size() - 1)).ui_type == 1
                 && tempListening.org.equals(this.listeningDot)) {
             return;
         }
@@ -1246,7 +1246,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             this.mAdapter.animTv = null;
             try {
                 for (int i = 0; i < this.mAdapter.getData().size(); i++) {
-                    ChatBean chatBeanFromRemoteSpeech = (ChatBean) this.mAdapter.getData().get(i);
+                    ChatBean chatBeanFromRemoteSpeech = this.mAdapter.getData().get(i);
                     if (chatBeanFromRemoteSpeech.ui_type == 1
                             && !TextUtils.isEmpty(chatBeanFromRemoteSpeech.org)
                             && chatBeanFromRemoteSpeech.org.equals(this.listeningDot)) {

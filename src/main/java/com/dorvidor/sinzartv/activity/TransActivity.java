@@ -208,7 +208,7 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                ChatBean chatBean = (ChatBean) mAdapter.getData().get(position);
+                ChatBean chatBean = mAdapter.getData().get(position);
                 Log.d(TAG, "onItemClick: " + chatBean.toString());
                 // User rows replay the original text in its source language; translation rows
                 // replay the translation in the target language.
@@ -307,7 +307,7 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
         stopAudio();
         Log.d("RECORDING", "开始录音");
         if (mAdapter.getData().size() > 0) {
-            ChatBean lastData = (ChatBean) mAdapter.getData().get(mAdapter.getData().size() - 1);
+            ChatBean lastData = mAdapter.getData().get(mAdapter.getData().size() - 1);
             // A placeholder is already last, so repeated start callbacks don't stack placeholders.
             if (lastData.ui_type == 1 && lastData.org.equals(listeningDot)) {
                 return;
@@ -515,7 +515,7 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
         boolean np = true;
         int lastIndex = -1;
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            ChatBean data = (ChatBean) mAdapter.getData().get(i);
+            ChatBean data = mAdapter.getData().get(i);
             if (data.ui_type == 1 && !TextUtils.isEmpty(data.org) && data.org.equals(listeningDot)) {
                 lastIndex = i;
                 np = false;
@@ -524,7 +524,7 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
         if (np) {
             addItemData(chatBean);
         } else {
-            ChatBean lastData = (ChatBean) mAdapter.getData().get(mAdapter.getData().size() - 1);
+            ChatBean lastData = mAdapter.getData().get(mAdapter.getData().size() - 1);
             if (lastData.ui_type == 0) {
                 removeListeningData();
                 addItemData(chatBean);
@@ -543,7 +543,7 @@ public class TransActivity extends BaseActivity implements BaseActivity.OnYesNoC
             mAdapter.animTv = null;
             try {
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
-                    ChatBean data = (ChatBean) mAdapter.getData().get(i);
+                    ChatBean data = mAdapter.getData().get(i);
                     if (data.ui_type == 1 && !TextUtils.isEmpty(data.org) && data.org.equals(listeningDot)) {
                         mAdapter.remove(data);
                     }

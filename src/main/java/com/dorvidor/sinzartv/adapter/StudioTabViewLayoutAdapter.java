@@ -65,7 +65,7 @@ public class StudioTabViewLayoutAdapter extends DelegateAdapter.Adapter<StudioTa
             if (!(studioBean.getList() == null || studioBean.getList().isEmpty())) {
                 tabViewItemList = new ArrayList<>();
                 for (int i = 0; i < studioBean.getList().size(); i++) {
-                    SearchDataBean searchDataBean = (SearchDataBean) studioBean.getList().get(i);
+                    SearchDataBean searchDataBean = studioBean.getList().get(i);
                     TabViewItem<Object> item = new TabViewItem<>();
                     item.setName(searchDataBean.getTitle());
                     item.setValue(searchDataBean.getType());

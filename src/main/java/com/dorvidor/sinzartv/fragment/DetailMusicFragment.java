@@ -425,9 +425,9 @@ public class DetailMusicFragment extends BaseFragment implements DetailMusicList
         DecimalFormat decimalFormat = new DecimalFormat("#");
         boolean rtl = LangManager.getInstance().isRtl();
         double hour = Math.floor(duration / 3600.0d);
-        double min = (double) Math.floor(duration / 60.0d);
+        double min = Math.floor(duration / 60.0d);
         if (hour >= 1) {
-            double newMin = (double) Math.floor((duration - 3600.0d * hour) / 60.0d);
+            double newMin = Math.floor((duration - 3600.0d * hour) / 60.0d);
             String hourText = decimalFormat.format(hour) + (rtl ? " سائەت" : "小时");
 
             if ((int) newMin > 0) {

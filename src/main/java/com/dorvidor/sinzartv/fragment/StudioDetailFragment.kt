@@ -230,8 +230,7 @@ class StudioDetailFragment : BaseFragment(), View.OnClickListener, TabView.OnTab
                     if (jsnData != null && jsnData.code == 1) {
                         var data: JSONObject? = null
                         try {
-                            val tmp = jsnData.data.toString()
-                            data = JSONObject(tmp)
+                            data = JSONObject(jsnData.data.toString())
                             MyLogger.printJson(data.toString())
                         } catch (e: JSONException) {
                         }

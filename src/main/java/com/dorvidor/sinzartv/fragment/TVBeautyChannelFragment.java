@@ -114,7 +114,7 @@ public class TVBeautyChannelFragment extends TVBaseChannelFragment implements Di
         //根据语言方向放置中央按键图标
         Drawable keyCenter = ContextCompat.getDrawable(requireContext(), R.drawable.dpad_center_icon);
         //setCompoundDrawables 需要先设置 bounds
-        int width = (int) AutoSizeUtils.dp2px(requireContext(), 40);
+        int width = AutoSizeUtils.dp2px(requireContext(), 40);
         // setCompoundDrawables draws nothing unless the drawable has bounds, so a 40dp square is
         // set first.
         keyCenter.setBounds(0, 0, width, width);

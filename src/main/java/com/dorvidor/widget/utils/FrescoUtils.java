@@ -319,7 +319,7 @@ public class FrescoUtils extends FrescoUtilsKt {
             if (appConfig != null && appConfig.getLABELS() != null) {
                 if (appConfig.getLABELS().containsKey(label)) {
                     imageLabel.setVisibility(View.VISIBLE);
-                    AppConfig.LabelItem labelItem = (AppConfig.LabelItem) appConfig.getLABELS().get(label);
+                    AppConfig.LabelItem labelItem = appConfig.getLABELS().get(label);
                     // Chooses the Uyghur or Chinese label source from the current language.
                     String labelUrl = LangManager.getInstance().isUg() ? labelItem.getSrc() : labelItem.getSrc_zh();
                     labelUrl = Constants.getUrl(mlyImageView.getContext(), labelUrl);

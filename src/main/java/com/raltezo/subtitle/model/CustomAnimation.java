@@ -94,7 +94,7 @@ public class CustomAnimation extends Animation implements ValueAnimator.Animator
                     // Only the first outer shadow is moved, with the same offset on both axes.
                     if (myTextView.getOuterShadows() != null &&
                             !myTextView.getOuterShadows().isEmpty()) {
-                        Shadow s = (Shadow) myTextView.getOuterShadows().get(0);
+                        Shadow s = myTextView.getOuterShadows().get(0);
                         s.dx = PxUtils.INSTANCE.toDpPx(value, targetView.getResources());
                         s.dy = PxUtils.INSTANCE.toDpPx(value, targetView.getResources());
                         myTextView.invalidate();
