@@ -479,7 +479,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
         })
     }
 
-    override fun onAuthGotQrcode(p0: String?, imgBuf: ByteArray?) {
+    override fun onAuthGotQrcode(qrcodeImgPath: String?, imgBuf: ByteArray?) {
         if (imgBuf == null || baseActivity.isFinishing || baseActivity.isDestroyed) return
         Glide.with(context).load(imgBuf).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
             .into(object : SimpleTarget<Drawable>() {

@@ -945,7 +945,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         }
     }
 
-    override fun onAuthGotQrcode(p0: String?, imgBuf: ByteArray?) {
+    override fun onAuthGotQrcode(qrcodeImgPath: String?, imgBuf: ByteArray?) {
         if (imgBuf != null) {
             if (baseActivity.isFinishing || baseActivity.isDestroyed) return
             hideProgress()

@@ -306,8 +306,8 @@ class SubtitleView : BaseView, SubtitleEngine.OnSubtitlePreparedListener,
                 return true
             }
 
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 isWebViewPageFinished = true
                 // setSize is only sent once the ASS size has been marked as initialized. The size
                 // is converted from dp to pixels first.

@@ -384,20 +384,20 @@ class SubtitleViewBackup @JvmOverloads constructor(
                             // its window, so one fade can collect several listeners that each run
                             // the removal.
                             fadOut.addListener(object : Animator.AnimatorListener {
-                                override fun onAnimationStart(p0: Animator) {
+                                override fun onAnimationStart(animation: Animator) {
 
                                 }
 
-                                override fun onAnimationEnd(p0: Animator) {
+                                override fun onAnimationEnd(animation: Animator) {
                                     assContainer?.removeView(subContainer)
                                     subtitle.isAttached = false
                                 }
 
-                                override fun onAnimationCancel(p0: Animator) {
+                                override fun onAnimationCancel(animation: Animator) {
 
                                 }
 
-                                override fun onAnimationRepeat(p0: Animator) {
+                                override fun onAnimationRepeat(animation: Animator) {
 
                                 }
 

@@ -43,8 +43,8 @@ class AdContentDialog(context: Context, var adModel: AdModel) : AppCompatDialog(
         binding.subtitleTv.text = adModel.subTitle ?: adModel.title
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.close_btn -> dismiss()
         }
     }
