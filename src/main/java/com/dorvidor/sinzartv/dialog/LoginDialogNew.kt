@@ -2,7 +2,6 @@ package com.dorvidor.sinzartv.dialog
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -137,7 +136,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
     }
 
     fun initView() {
-        myHandler = MyHandler(baseActivity as Activity)
+        myHandler = MyHandler(baseActivity)
         binding.inputLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
         binding.otherContainer.doOnPreDraw {
             LoginDialogNewHideOtherContainerClosure(it, this, binding.otherContainer).run()
@@ -202,7 +201,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
 
     fun initData() {
         showProgress(false)
-        RetrofitHelper.getInstance(baseActivity as Context)
+        RetrofitHelper.getInstance(baseActivity)
             .getRequest("/api/loginV2/getAccounts", LoginDialogNewShowHistoryAccountsClosure(this))
     }
 
@@ -301,7 +300,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
         if (isSendCode) return
         showProgress()
         val map = hashMapOf<String, Any>("mobile" to phone, "type" to "login")
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/sendSms", map, object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(App.getInstance()).postRequest("/common/smsController/sendSms", map, object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (!isShowing) return
                 if (jsnData.code == 1) {
@@ -335,7 +334,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
         if (phone.isEmpty() || sms.isEmpty()) return
         showProgress()
         val map = hashMapOf<String, Any>("mobile" to phone, "code" to sms)
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/smsLogin", map, object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(App.getInstance()).postRequest("/common/smsController/smsLogin", map, object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (!isShowing) return
                 if (jsnData.code == 1) {
@@ -371,13 +370,13 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
     fun goQuickLogin(account: HistoryAccount) {
         val map = hashMapOf<String, Any>()
         map["id"] = account.id.toString()
-        map["temp_token"] = SPUtils.getString(baseActivity as Context, "user_config", "%d_tenc".format(account.user?.id ?: 0), "")
+        map["temp_token"] = SPUtils.getString(baseActivity, "user_config", "%d_tenc".format(account.user?.id ?: 0), "")
         showProgress()
-        RetrofitHelper.getInstance(baseActivity as Context).postRequest("api/loginV2/autoLogin", map, object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(baseActivity).postRequest("api/loginV2/autoLogin", map, object : HttpCallback<Any> {
             override fun onSuccess(loginRes: BasePojo<Any>) {
                 if (loginRes.code != 1) {
                     deleteAccount(account.id)
-                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
+                    CustomToast.makeText(baseActivity, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
                     CoroutineScope(Dispatchers.Main).launch(block = LoginDialogNewShowOtherLoginLaterClosure(this@LoginDialogNew, account))
                     return
                 }
@@ -462,7 +461,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
             return
         }
         showProgress()
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("api/Login/wechatLogin", hashMapOf<String, Any>("code" to authCode!!), object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(App.getInstance()).postRequest("api/Login/wechatLogin", hashMapOf<String, Any>("code" to authCode!!), object : HttpCallback<Any> {
             override fun onSuccess(jsnData: BasePojo<Any>) {
                 if (!isShowing) return
                 if (jsnData.code == 1) {
@@ -550,7 +549,7 @@ class LoginDialogNew(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(bas
                     binding.codeImg.setImageDrawable(null)
                     binding.codeLoading.show()
                     setButtonDisabled(binding.btnProblem)
-                    RetrofitHelper.getInstance(App.getInstance() as Context)
+                    RetrofitHelper.getInstance(App.getInstance())
                         .getRequest("/tvapi/LoginController/getTicket", LoginDialogNewMyHandlerHandleMessageClosure(this@LoginDialogNew, this))
                 }
             }

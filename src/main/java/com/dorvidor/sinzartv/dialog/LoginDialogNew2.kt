@@ -1,7 +1,6 @@
 package com.dorvidor.sinzartv.dialog
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
@@ -139,7 +138,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
 
     var myOnDismissListener: DialogInterface.OnDismissListener? = null
     fun initView() {
-        myHandler = MyHandler(baseActivity as Activity)
+        myHandler = MyHandler(baseActivity)
         binding?.let { binding ->
             binding.topIv.setImageResource(if (LangManager.getInstance().isUg) R.drawable.new_login_top_ug else R.drawable.new_login_top_zh)
             binding.phoneTv.textDirection = View.TEXT_DIRECTION_LTR
@@ -147,7 +146,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
             binding.pwdKeyboard.pwdKeyboardFlipper.layoutDirection = View.LAYOUT_DIRECTION_LTR
             binding.smsSendTipsTv.textDirection = LangManager.getInstance().textDirection
 
-            val lastInputPhone = SPUtils.getString(baseActivity as Context, "user_config", SP_KEY_LAST_INPUT_PHONE, "")
+            val lastInputPhone = SPUtils.getString(baseActivity, "user_config", SP_KEY_LAST_INPUT_PHONE, "")
             if (!lastInputPhone.isNullOrBlank()) {
                 binding.phoneTv.setText(lastInputPhone)
             }
@@ -376,7 +375,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         map["mobile"] = phone
         map["password"] = MD5.md5(pwd.toString())
 
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/api/loginV2/loginByPhone", map, object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(App.getInstance()).postRequest("/api/loginV2/loginByPhone", map, object : HttpCallback<Any> {
             override fun onNext(s: String?) {
                 super.onNext(s)
             }
@@ -420,7 +419,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         map["mobile"] = phone
         map["code"] = sms
 
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/smsLogin", map, object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(App.getInstance()).postRequest("/common/smsController/smsLogin", map, object : HttpCallback<Any> {
             override fun onNext(s: String?) {
                 super.onNext(s)
             }
@@ -555,7 +554,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         map["mobile"] = phone
         map["type"] = "login"
 
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/sendSms", map, LoginDialogNew2ShowSendSmsResultClosure(callback, this))
+        RetrofitHelper.getInstance(App.getInstance()).postRequest("/common/smsController/sendSms", map, LoginDialogNew2ShowSendSmsResultClosure(callback, this))
     }
 
     fun isValidPhone(phone: CharSequence?): Boolean {
@@ -715,7 +714,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
     fun initData() {
         showProgress(false)
 
-        RetrofitHelper.getInstance(baseActivity as Context).getRequest("/api/loginV2/getAccounts", object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(baseActivity).getRequest("/api/loginV2/getAccounts", object : HttpCallback<Any> {
             override fun onNext(s: String?) {
                 super.onNext(s)
             }
@@ -745,7 +744,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
                     }
                     val accountsList: ArrayList<LoginDialogNew.HistoryAccount> = arrayListOf()
                     rawAccountsList.forEach {
-                        val tempToken = SPUtils.getString(baseActivity as Context, "user_config", "%d_tenc".format(it.user?.id ?: 0), "")
+                        val tempToken = SPUtils.getString(baseActivity, "user_config", "%d_tenc".format(it.user?.id ?: 0), "")
                         if (tempToken.isNullOrBlank()) {
                             deleteAccount(it.id)
                         }
@@ -810,11 +809,11 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
     private fun goQuickLogin(account: LoginDialogNew.HistoryAccount) {
         val map = hashMapOf<String, Any>()
         map["id"] = account.id.toString()
-        val tempToken = SPUtils.getString(baseActivity as Context, "user_config", "%d_tenc".format(account.user?.id ?: 0), "")
+        val tempToken = SPUtils.getString(baseActivity, "user_config", "%d_tenc".format(account.user?.id ?: 0), "")
         map["temp_token"] = tempToken
         binding.loginLoadingView.show()
         binding.loginTv.text = LangManager.getString(R.string.lg_logging_in)
-        RetrofitHelper.getInstance(baseActivity as Context).postRequest("api/loginV2/autoLogin", map, object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(baseActivity).postRequest("api/loginV2/autoLogin", map, object : HttpCallback<Any> {
             override fun onNext(s: String?) {
                 super.onNext(s)
             }
@@ -833,12 +832,12 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
             override fun onSuccess(loginRes: BasePojo<Any>) {
                 if (loginRes.code == -401) {
                     deleteAccount(account.id)
-                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
+                    CustomToast.makeText(baseActivity, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
                     return
                 }
                 if (loginRes.code != 1) {
                     deleteAccount(account.id)
-                    CustomToast.makeText(baseActivity as Context, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
+                    CustomToast.makeText(baseActivity, loginRes.msg ?: LangManager.getString("error_try"), Toast.LENGTH_LONG).show()
                     return
                 }
                 reportProfileSign(loginRes, "AUTO")
@@ -881,7 +880,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
     }
 
     internal fun onLoginSuccess(jsnData: BasePojo<Any>? = null) {
-        SPUtils.saveString(baseActivity as Context, "user_config", SP_KEY_LAST_INPUT_PHONE, "")
+        SPUtils.saveString(baseActivity, "user_config", SP_KEY_LAST_INPUT_PHONE, "")
         if (baseActivity is BaseActivity.OnRefreshUserInfoListener) {
             (baseActivity as BaseActivity.OnRefreshUserInfoListener).onRefreshUserInfo()
         }
@@ -910,7 +909,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
             showProgress()
             val urlMap = HashMap<String, Any>()
             urlMap["code"] = authCode!!
-            RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("api/Login/wechatLogin", urlMap, object : HttpCallback<Any> {
+            RetrofitHelper.getInstance(App.getInstance()).postRequest("api/Login/wechatLogin", urlMap, object : HttpCallback<Any> {
 
                 override fun onNext(s: String?) {
                     super.onNext(s)
@@ -1363,7 +1362,7 @@ class LoginDialogNew2(var baseActivity: BaseActivityKt) : BaseAppCompatDialog(ba
         map["mobile"] = phone
         map["code"] = sms
 
-        RetrofitHelper.getInstance(App.getInstance() as Context).postRequest("/common/smsController/smsLogin", map, object : HttpCallback<Any> {
+        RetrofitHelper.getInstance(App.getInstance()).postRequest("/common/smsController/smsLogin", map, object : HttpCallback<Any> {
             override fun onNext(s: String?) { super.onNext(s) }
             override fun onError(e: Throwable?) {}
             override fun onComplete() { hideProgress() }
