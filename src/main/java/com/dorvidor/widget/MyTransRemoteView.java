@@ -116,9 +116,10 @@ public class MyTransRemoteView extends View {
         } else {
             // The +1 skips exactly one character, so index is treated as one character. For "Press
             // # to go" with "#", the parts are "Press " and " to go". Width is both parts plus the
-            // bitmap plus padding on each side.
-            float wLeft = paint.measureText(text.substring(0, text.indexOf(index)));
-            float wRight = paint.measureText(text.substring(text.indexOf(index) + 1));
+            // bitmap plus padding on each side. Without index the split falls at the end.
+            int at = text.contains(index) ? text.indexOf(index) : text.length();
+            float wLeft = paint.measureText(text.substring(0, at));
+            float wRight = paint.measureText(text.substring(Math.min(at + 1, text.length())));
             w = wLeft + wRight + bitmap.getWidth() + padding * 2;
         }
 
@@ -144,8 +145,9 @@ public class MyTransRemoteView extends View {
         }
 
         boolean isRtl = LangManager.getInstance().isRtl();
-        String left = text.substring(0, text.indexOf(index));
-        String right = text.substring(text.indexOf(index) + 1);
+        int at = text.contains(index) ? text.indexOf(index) : text.length();
+        String left = text.substring(0, at);
+        String right = text.substring(Math.min(at + 1, text.length()));
 
         // 测量文字宽度等
         Paint.FontMetrics fm = paint.getFontMetrics();
