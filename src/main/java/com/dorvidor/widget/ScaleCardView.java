@@ -45,9 +45,8 @@ public class ScaleCardView extends CardView implements View.OnFocusChangeListene
     float mRadius = ta.getDimension(R.styleable.SimpleDraweeViewWithLabel_mCornerRadius, -1);
     // 应用配置
     if (mRadius != -1) {
-      // The pixel dimension is divided by density and then 0.5 is added; for example, 24px at
-      // density 2 becomes a radius of 12.5.
-      setRadius(mRadius/context.getResources().getDisplayMetrics().density + 0.5f );
+      // The dimension is already in pixels, as CardView.setRadius takes it.
+      setRadius(mRadius);
     }
     ta.recycle();
   }
