@@ -82,8 +82,8 @@ public class SimpleDraweeViewWithLabel extends CardView {
             }
             img.getHierarchy().setActualImageScaleType(getScaleTypeFromXml(mScalseType));
             // A non-zero aspect ratio switches the image to WRAP_CONTENT height, so the drawee
-            // computes its height from its width.
-            float aspectRatio = ta.getFloat(R.styleable.SimpleDraweeView_viewAspectRatio, 0.0f);
+            // computes its height from its width. The drawee read viewAspectRatio from these attrs.
+            float aspectRatio = img.getAspectRatio();
             if (aspectRatio != 0.0f) {
                 lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 img.setAspectRatio(aspectRatio);
