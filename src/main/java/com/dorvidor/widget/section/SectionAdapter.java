@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * SectionAdapter — 基于声明式分区模型的 RecyclerView.Adapter。
@@ -46,6 +48,11 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final SparseArray<RecyclerView.ViewHolder> stickyVHCache = new SparseArray<>();
     private int lastFocusedPosition = -1;
     private boolean inTransaction = false;
+    /**
+     * Sections whose items setItems replaced in the open transaction: their rows read the new items
+     * already, so the commit's diff rebinds them.
+     */
+    private final Set<Section> replacedInTransaction = new HashSet<>();
 
     private RecyclerView recyclerView;
 
@@ -68,6 +75,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
             recyclerView.setItemAnimator(null);
         }
         rebuildFlat();
+        replacedInTransaction.clear();
         // If no animator was set before, none is restored.
         if (recyclerView != null && savedAnimator != null) {
             recyclerView.setItemAnimator(savedAnimator);
@@ -227,7 +235,10 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         s.items.clear();
         s.items.addAll(newItems);
-        if (inTransaction) return;
+        if (inTransaction) {
+            replacedInTransaction.add(s);
+            return;
+        }
 
         // A negative start can mean the section is hidden; the rebuild then still finds no rows
         // and nothing is notified.
@@ -609,8 +620,9 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Object oldData = oldItem.getData();
                     Object newData = newItem.getData();
                     // Only a reference change counts as new content; a bean mutated in place is
-                    // not rebound by the diff.
-                    return oldData == newData;
+                    // not rebound by the diff. Both rows read the current items, so the rows of a
+                    // section that setItems replaced in the transaction count as changed.
+                    return oldData == newData && !replacedInTransaction.contains(oldItem.section);
                 }
                 // sticky / header / footer：与 areItemsTheSame 结果一致
                 return areItemsTheSame(oldPos, newPos);
