@@ -109,6 +109,7 @@ class T9KeyboardHelper(private val context: Context, private val targetView: Cur
             showPopup(keyView, chars)
         } else {
             // 单字符：直接确认
+            if (!replaceMode) { appendChar(first) }
             confirmPendingSilent()
         }
     }
