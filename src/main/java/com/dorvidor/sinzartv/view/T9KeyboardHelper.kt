@@ -125,7 +125,7 @@ class T9KeyboardHelper(private val context: Context, private val targetView: Cur
     }
 
     fun cancelPending() {
-        if (pendingChar != null) {
+        if (pendingChar != null && replaceMode) {
             // 移除最后一个字符
             val current = targetView.text?.toString() ?: ""
             if (current.isNotEmpty()) {
