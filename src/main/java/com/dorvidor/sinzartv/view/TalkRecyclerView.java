@@ -397,8 +397,7 @@ public class TalkRecyclerView extends RecyclerView {
 
 
     public void DPAD_UP() {
-        // The index is moved first and clamped at 0; requestMovieItemFocus can move it back by one
-        // if the nested row ends.
+        // The index is moved first and clamped at 0.
         oldIndex--;
         if (oldIndex < 0)
             oldIndex = 0;
@@ -514,9 +513,6 @@ public class TalkRecyclerView extends RecyclerView {
             rate = index;
             if (index < 0 || index >= childCount) {
                 rate = -1;
-                // At either end of the nested row, oldIndex is shifted back to undo the step
-                // DPAD_UP/DPAD_DOWN is about to make.
-                oldIndex = isUp ? (oldIndex + 1) : (oldIndex - 1);
                 return new int[]{rate, 0};
             }
             itemRecyclerView.getChildAt(index).requestFocus();
