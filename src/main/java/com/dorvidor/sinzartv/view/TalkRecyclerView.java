@@ -397,10 +397,6 @@ public class TalkRecyclerView extends RecyclerView {
 
 
     public void DPAD_UP() {
-        // The index is moved first and clamped at 0.
-        oldIndex--;
-        if (oldIndex < 0)
-            oldIndex = 0;
         int[] moviesItemPosition = requestMovieItemFocus(false);
         if (moviesItemPosition[0] != -1) {
             // Inside the nested row, the outer list scrolls only while focus is not on its last
@@ -410,6 +406,10 @@ public class TalkRecyclerView extends RecyclerView {
             }
             return;
         }
+        // The index moves only when the outer list takes the key, and is clamped at 0.
+        oldIndex--;
+        if (oldIndex < 0)
+            oldIndex = 0;
         tmpTop = 0;
 
         Log.d(TAG, "DPAD_UP: index=" + oldIndex);
