@@ -287,10 +287,9 @@ class LoginNumericKeypadView : View, DpadSelfHandler {
     fun focusKey(tag: String) {
         val idx = keys.indexOfFirst { it.tag == tag }
         if (idx >= 0) {
-            focusedIndex = idx
-            // Requesting focus still runs onFocusChanged, whose entry rule can override the index
-            // set here.
+            // Focus is requested first: onFocusChanged's entry rule would override the index.
             if (!hasFocus()) requestFocus()
+            focusedIndex = idx
             invalidate()
         }
     }
