@@ -109,6 +109,7 @@ class T9KeyboardHelper(private val context: Context, private val targetView: Cur
             showPopup(keyView, chars)
         } else {
             // 单字符：直接确认
+            if (!replaceMode) { appendChar(first) }
             confirmPendingSilent()
         }
     }
@@ -124,7 +125,7 @@ class T9KeyboardHelper(private val context: Context, private val targetView: Cur
     }
 
     fun cancelPending() {
-        if (pendingChar != null) {
+        if (pendingChar != null && replaceMode) {
             // 移除最后一个字符
             val current = targetView.text?.toString() ?: ""
             if (current.isNotEmpty()) {

@@ -397,11 +397,6 @@ public class TalkRecyclerView extends RecyclerView {
 
 
     public void DPAD_UP() {
-        // The index is moved first and clamped at 0; requestMovieItemFocus can move it back by one
-        // if the nested row ends.
-        oldIndex--;
-        if (oldIndex < 0)
-            oldIndex = 0;
         int[] moviesItemPosition = requestMovieItemFocus(false);
         if (moviesItemPosition[0] != -1) {
             // Inside the nested row, the outer list scrolls only while focus is not on its last
@@ -411,6 +406,10 @@ public class TalkRecyclerView extends RecyclerView {
             }
             return;
         }
+        // The index moves only when the outer list takes the key, and is clamped at 0.
+        oldIndex--;
+        if (oldIndex < 0)
+            oldIndex = 0;
         tmpTop = 0;
 
         Log.d(TAG, "DPAD_UP: index=" + oldIndex);
@@ -514,9 +513,6 @@ public class TalkRecyclerView extends RecyclerView {
             rate = index;
             if (index < 0 || index >= childCount) {
                 rate = -1;
-                // At either end of the nested row, oldIndex is shifted back to undo the step
-                // DPAD_UP/DPAD_DOWN is about to make.
-                oldIndex = isUp ? (oldIndex + 1) : (oldIndex - 1);
                 return new int[]{rate, 0};
             }
             itemRecyclerView.getChildAt(index).requestFocus();
