@@ -56,6 +56,7 @@ class RankingGroupView @JvmOverloads constructor(
     private var validItemCount = 0
 
     init {
+        setWillNotDraw(false)
         for (i in 0 until 4) {
             val img = imageViews[i]
             img.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
