@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Shader
 import android.graphics.Typeface
@@ -92,9 +93,8 @@ class RankingGroupView @JvmOverloads constructor(
         if (isHot) {
             val colorTop = Color.parseColor("#F6D5AB")
             val colorBottom = Color.TRANSPARENT
-            // The gradient runs only 20dp from x=0 and clamps, so it stays fixed in canvas space
-            // rather than following each number; once set it is never cleared, even if a later
-            // call passes isHot false.
+            // The gradient runs 20dp from x=0 and clamps; onDraw moves it to each number's x. Once
+            // set it is never cleared, even if a later call passes isHot false.
             numberPaint.shader = LinearGradient(0f, 0f, dp2px(20f), 0f, colorTop, colorBottom, Shader.TileMode.CLAMP)
         }
 
@@ -183,6 +183,7 @@ class RankingGroupView @JvmOverloads constructor(
                 // Shifting by half of ascent+descent places the glyphs' visual centre on centerY.
                 val baseline = centerY - (fontMetrics.ascent + fontMetrics.descent) / 2
                 val numX = if (isRtl) paddingLeft.toFloat() else width - paddingRight - numberWidth - dp2px(2f)
+                numberPaint.shader?.setLocalMatrix(Matrix().apply { setTranslate(numX, 0f) })
                 canvas.drawText(numStr, numX, baseline, numberPaint)
             }
 
