@@ -176,10 +176,10 @@ class TopRankWindowRowView @JvmOverloads constructor(
         }
     }
 
-    private fun applyWindowMode(active: Boolean) {
-        // A zero card width means the card has not been laid out yet, so alignment is reapplied
-        // even when the state is unchanged.
-        if (windowActive == active && windowCard.width > 0) {
+    private fun applyWindowMode(active: Boolean, sizesChanged: Boolean = false) {
+        // A zero card width means the card has not been laid out yet, and new sizes change the
+        // alignment, so either reapplies it even when the state is unchanged.
+        if (windowActive == active && windowCard.width > 0 && !sizesChanged) {
             windowCard.visibility = if (active) VISIBLE else INVISIBLE
             return
         }
@@ -256,7 +256,7 @@ class TopRankWindowRowView @JvmOverloads constructor(
         cardParams.rightMargin = if (isRtl) peek else 0
         windowCard.layoutParams = cardParams
         listView.clipToPadding = false
-        applyWindowMode(computeWindowActive())
+        applyWindowMode(computeWindowActive(), true)
     }
 
     fun bindItemCount(count: Int, initialPosition: Int = 0) {
