@@ -190,12 +190,12 @@ class WebContentDialog(context: Context,var path:String,var params:String) : Bas
                     //文本内容
                     val parent = node.parentNode()!!
                     val keyTags = listOf("strong","b","h1","h2","h3","h4","h5","h6")
-                    // True only when the text's parent, grandparent and great-grandparent tag
-                    // names are all in keyTags; a null ancestor name makes this false.
-                    val isKey: Boolean = keyTags.containsAll(listOf(
+                    // True when the text's parent, grandparent or great-grandparent tag name is
+                    // in keyTags.
+                    val isKey: Boolean = listOf(
                         parent.nodeName(),
                         parent.parentNode()?.nodeName(),
-                        parent.parentNode()?.parentNode()?.nodeName()))
+                        parent.parentNode()?.parentNode()?.nodeName()).any { it in keyTags }
                     val text = if(isKey || parent.attr("style")?.contains("bold") == true){
                         val fromHtml = Html.fromHtml(node.toString())
                         SpannableString(fromHtml).apply {
