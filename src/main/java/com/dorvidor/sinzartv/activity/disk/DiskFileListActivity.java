@@ -234,8 +234,8 @@ public class DiskFileListActivity extends BaseActivity implements TabView.OnTabV
     }
 
     /**
-     * Shows the loading dialog, then scans on a 200 ms delayed post. The delay lets the dialog
-     * draw before the synchronous scan blocks the main thread.
+     * Shows the loading dialog, then, on a 200 ms delayed post, scans on a background thread and
+     * shows the list back on the main thread.
      */
     private void checkDisk() {
         if (scanProgressDialog == null) {
@@ -253,8 +253,10 @@ public class DiskFileListActivity extends BaseActivity implements TabView.OnTabV
                     return;
                 }
                 usbFileMap.clear();
-                searchFiles();
-                showListView();
+                new Thread(() -> {
+                    searchFiles();
+                    runOnUiThread(() -> showListView());
+                }).start();
             }
         }, 200);
     }
