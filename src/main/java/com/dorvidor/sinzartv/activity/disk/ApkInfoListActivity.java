@@ -183,20 +183,22 @@ public class ApkInfoListActivity extends Activity {
                 scanProgressDialog = new LoadingDialog(mContext);
                 scanProgressDialog.show();
             }
-            // Scanning waits 2 s after the dialog shows; the finishing check keeps the callback
-            // from touching a closed activity.
+            // Scanning starts on a background thread 2 s after the dialog shows; the finishing
+            // check keeps the callback from touching a closed activity.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(!isFinishing() && !isDestroyed()) {
-                        File file = new File(usbPath);
-                        if (file.exists()) {
-                            // The list is cleared only when the path exists, otherwise the
-                            // previous results are shown again.
-                            apkInfoList.clear();
-                            searchApkFiles(file);
-                        }
-                        showListView();
+                        new Thread(() -> {
+                            File file = new File(usbPath);
+                            if (file.exists()) {
+                                // The list is cleared only when the path exists, otherwise the
+                                // previous results are shown again.
+                                apkInfoList.clear();
+                                searchApkFiles(file);
+                            }
+                            runOnUiThread(() -> showListView());
+                        }).start();
                     }
                 }
             }, 2000);
@@ -346,13 +348,15 @@ public class ApkInfoListActivity extends Activity {
                                 // that volume and not the one checkUSBExists would pick.
                                 String mountPath = intent.getData().getPath();
                                 Log.d(TAG, "mountPath = " + mountPath);
-                                File file = new File(mountPath);
-                                if (file.exists()) {
-                                    apkInfoList.clear();
-                                    searchApkFiles(file);
-                                }
+                                new Thread(() -> {
+                                    File file = new File(mountPath);
+                                    if (file.exists()) {
+                                        apkInfoList.clear();
+                                        searchApkFiles(file);
+                                    }
 
-                                showListView();
+                                    runOnUiThread(() -> showListView());
+                                }).start();
                             }
                         }, 1000);
                     }
