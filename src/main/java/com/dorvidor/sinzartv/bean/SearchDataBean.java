@@ -1,9 +1,10 @@
 package com.dorvidor.sinzartv.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 //搜索详情
-public class SearchDataBean {
+public class SearchDataBean implements Serializable {
 
     private int type;
     private String title;
