@@ -22,15 +22,13 @@ public class AssetsUtil {
     /**
      * 返回解析出来的实例类
      */
-    public static <T> List<T> getData(Context context, String fileName) {
+    public static <T> List<T> getData(Context context, String fileName, Class<T> clazz) {
         String jsonString = getDataString(context, fileName);
         // An empty or unreadable asset gives null rather than an empty list.
         if (TextUtils.isEmpty(jsonString)) return null;
         try {
-            // T is erased at runtime, so this token does not carry the element type; Gson then
-            // builds its default types, not instances of T.
-            Type type = new TypeToken<T>() {
-            }.getType();
+            // T is erased at runtime, so the element class is passed in to build List<clazz>.
+            Type type = TypeToken.getParameterized(List.class, clazz).getType();
             return new Gson().fromJson(jsonString, type);
         } catch (Exception e) {
             Log.d(TAG, "read file error", e);
