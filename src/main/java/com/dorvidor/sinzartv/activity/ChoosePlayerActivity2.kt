@@ -110,7 +110,7 @@ class ChoosePlayerActivity2Kt : AppCompatActivity(), View.OnFocusChangeListener,
     }
 
     /**
-     * Both players are released first, but only video1 gets a URL and starts; video2 stays idle.
+     * Both players are released first, then both get the set's URL and start.
      */
     private fun play(setIndex: Int) {
         try {
@@ -126,6 +126,8 @@ class ChoosePlayerActivity2Kt : AppCompatActivity(), View.OnFocusChangeListener,
         url = ModelUtils.getInstance().buildSignedUrl(url, movieId.toString())
         binding.video1.setUrl(url)
         binding.video1.start(0L)
+        binding.video2.setUrl(url)
+        binding.video2.start(0L)
     }
 
 
