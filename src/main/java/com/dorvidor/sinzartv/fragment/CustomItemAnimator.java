@@ -26,6 +26,10 @@ public class CustomItemAnimator extends SimpleItemAnimator {
 		ViewCompat.animate(holder.itemView)
 				.alpha(0)
 				.setDuration(200)
+				.withEndAction(() -> {
+					holder.itemView.setAlpha(1);
+					dispatchRemoveFinished(holder);
+				})
 				.start();
 		return true;
 	}
@@ -48,7 +52,10 @@ public class CustomItemAnimator extends SimpleItemAnimator {
 					.alpha(1)
 					.translationX(0)
 					.setDuration(400)
+					.withEndAction(() -> dispatchAddFinished(holder))
 					.start();
+		} else {
+			dispatchAddFinished(holder);
 		}
 		return true;
 	}
@@ -63,6 +70,7 @@ public class CustomItemAnimator extends SimpleItemAnimator {
 				.translationX(0)
 				.translationY(0)
 				.setDuration(200)
+				.withEndAction(() -> dispatchMoveFinished(holder))
 				.start();
 		return true;
 	}
@@ -82,6 +90,10 @@ public class CustomItemAnimator extends SimpleItemAnimator {
 	@Override
 	public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
 		// Returning false means no change animation runs.
+		dispatchChangeFinished(oldHolder, true);
+		if (newHolder != oldHolder) {
+			dispatchChangeFinished(newHolder, false);
+		}
 		return false;
 	}
 	

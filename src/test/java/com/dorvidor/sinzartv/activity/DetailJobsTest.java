@@ -142,6 +142,10 @@ public class DetailJobsTest extends StartRun {
         for (int i = 0; i < 30 && !shown(comment); i++) settle(100);
         assertTrue(shown(comment));
         assertTrue(views("side_btn_choose").isEmpty());
+        // once its slide is over, the list may reuse each of its rows again
+        settle(1000);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find("mRec");
+        for (int i = 0; i < list.getChildCount(); i++) assertTrue(list.getChildViewHolder(list.getChildAt(i)).isRecyclable());
     }
 
     @Test
