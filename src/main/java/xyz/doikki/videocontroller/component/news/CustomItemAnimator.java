@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.dorvidor.language.LangManager;
 
 /**
- * Runs each animation immediately through ViewCompat instead of queueing them. Because it never
- * calls dispatch*Finished and isRunning always returns false, RecyclerView is never told an
- * animation ended.
+ * Runs each animation immediately through ViewCompat instead of queueing them and reports it
+ * finished when it ends; isRunning always returns false.
  */
 public class CustomItemAnimator extends SimpleItemAnimator {
 
@@ -50,7 +49,10 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                     .alpha(1f)
                     .translationX(0)
                     .setDuration(400)
+                    .withEndAction(() -> dispatchAddFinished(holder))
                     .start();
+        } else {
+            dispatchAddFinished(holder);
         }
 
         return true;
@@ -63,6 +65,10 @@ public class CustomItemAnimator extends SimpleItemAnimator {
         ViewCompat.animate(holder.itemView)
                 .alpha(0f)
                 .setDuration(200)
+                .withEndAction(() -> {
+                    holder.itemView.setAlpha(1f);
+                    dispatchRemoveFinished(holder);
+                })
                 .start();
         return true;
     }
@@ -78,6 +84,7 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                 .translationX(0)
                 .translationY(0)
                 .setDuration(200)
+                .withEndAction(() -> dispatchMoveFinished(holder))
                 .start();
         return true;
     }
@@ -85,6 +92,10 @@ public class CustomItemAnimator extends SimpleItemAnimator {
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
         // Returning false means changes are not animated.
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 
