@@ -109,6 +109,7 @@ class ASSPathView(context: Context) : View(context) {
     }
 
     override fun onDraw(canvas: Canvas) {
+        val copy = calcPath()
         when {
             // Left alignment supports only bottom and vertical centre; with left and top no
             // translation is made.
@@ -160,7 +161,6 @@ class ASSPathView(context: Context) : View(context) {
             p.close()
             canvas.clipPath(p, Region.Op.DIFFERENCE)
         }
-        val copy = calcPath()
 
         // 描边
         strokeColor?.run {
