@@ -144,6 +144,8 @@ class ApkDownloader(private val context: Context) {
         try {
             val url = URL(fileURL)
             connection = url.openConnection() as HttpURLConnection
+            connection.connectTimeout = 30_000
+            connection.readTimeout = 30_000
             connection.connect()
             val totalSize = connection.contentLength
             input = connection.inputStream

@@ -95,6 +95,18 @@ public class SettingsRulesTest extends StartRun {
         assertEquals("update_3150.apk", BackgroundDownloadManager.INSTANCE.readyBundle().getFirst().getName());
     }
 
+    /** A server that stalls after taking the connection fails the download in time, and the download is no longer under way. */
+    @Test
+    public void aDownloadFromAStalledServerFails() throws Exception {
+        configured();
+        try (java.net.ServerSocket stalled = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + stalled.getLocalPort() + "/app/update.apk";
+            BackgroundDownloadManager.INSTANCE.ensureDownload(app, new JSONObject().put("versioncode", 3140).put("url", url).put("md5", "0"));
+            assertTrue(BackgroundDownloadManager.INSTANCE.isDownloading());
+            settleUntil(() -> !BackgroundDownloadManager.INSTANCE.isDownloading(), 40000);
+        }
+    }
+
     /** The package's MD5 is compared with the server's 32 hex digits: one that begins with 0 matches too. */
     @Test
     public void aDownloadedPackageMatchesAnMd5ThatBeginsWithZero() throws Exception {
