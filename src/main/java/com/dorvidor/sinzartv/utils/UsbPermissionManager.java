@@ -22,7 +22,7 @@ public class UsbPermissionManager {
     
     private Context context;
     private UsbManager usbManager;
-    private UsbPermissionCallback callback;
+    private final HashMap<String, UsbPermissionCallback> callbacks = new HashMap<>();
     private BroadcastReceiver permissionReceiver;
     
     /**
@@ -43,8 +43,8 @@ public class UsbPermissionManager {
      * 设置权限授予广播接收器
      */
     private void setupPermissionReceiver() {
-        // A single receiver serves every request, and results go to whichever callback was set
-        // last.
+        // A single receiver serves every request, and each result goes to the callback of the
+        // request for its device.
         permissionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -54,6 +54,7 @@ public class UsbPermissionManager {
                     // same receiver.
                     synchronized (this) {
                         UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                        UsbPermissionCallback callback = device != null ? callbacks.remove(device.getDeviceName()) : null;
                         boolean hasPermission = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                         
                         if (hasPermission) {
@@ -92,10 +93,6 @@ public class UsbPermissionManager {
      * @param callback 权限回调
      */
     public void requestPermission(UsbDevice device, UsbPermissionCallback callback) {
-        // Every request replaces the shared callback, so earlier pending requests report to the
-        // new one.
-        this.callback = callback;
-
         if (usbManager == null) {
             Log.e(TAG, "UsbManager is null");
             if (callback != null) {
@@ -133,6 +130,7 @@ public class UsbPermissionManager {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0
         );
         
+        callbacks.put(device.getDeviceName(), callback);
         usbManager.requestPermission(device, permissionIntent);
     }
     
@@ -232,8 +230,8 @@ public class UsbPermissionManager {
             }
             permissionReceiver = null;
         }
-        // Dropping the callback means any broadcast arriving later is logged but not delivered.
-        callback = null;
+        // Dropping the callbacks means any broadcast arriving later is logged but not delivered.
+        callbacks.clear();
     }
     
     /**
