@@ -88,8 +88,7 @@ public class UsbSerialExample {
         Log.d(TAG, "Requesting permissions for " + deviceList.size() + " devices");
         
         for (UsbDevice device : deviceList.values()) {
-            // Each call replaces the permission manager's shared callback, so each result is
-            // logged against the last device handled.
+            // Each request keeps its own callback, so each result is logged against its device.
             getDeviceSerialWithPermission(device);
         }
     }
