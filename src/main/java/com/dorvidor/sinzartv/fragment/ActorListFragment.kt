@@ -179,7 +179,8 @@ class ActorListFragment : BaseFragment() {
 
     /**
      * Increments page before building the URL, so page 0 means nothing is loaded yet and the first
-     * request asks for page 1. Every filter change resets page to 0 so the next call starts over.
+     * request asks for page 1. Every filter change resets page to 0 so the next call starts over. A
+     * failed page takes page back, so the next call asks for it again.
      */
     private fun reqFilterResult(isLoadMore: Boolean = false) {
         page += 1
@@ -206,10 +207,10 @@ class ActorListFragment : BaseFragment() {
                         MyLogger.printJson(dataObject.toString())
                     } catch (_: Exception) {
                     }
-                    // A body that cannot be parsed, or has no "data" object, is dropped silently.
-                    // Load-more is then hidden only by onComplete, and isEmpty stays false, so
-                    // scrolling can retry.
-                    val pageData = dataObject?.optJSONObject("data") ?: return
+                    // A body that cannot be parsed, or has no "data" object, is dropped and page is
+                    // taken back. Load-more is then hidden only by onComplete, and isEmpty stays
+                    // false, so scrolling asks for the same page again.
+                    val pageData = dataObject?.optJSONObject("data") ?: run { page -= 1; return }
                     val pageList = pageData.optJSONArray("data")
 
                     // A missing or empty page sets isEmpty, which blocks any further load-more
@@ -232,7 +233,13 @@ class ActorListFragment : BaseFragment() {
                             recyclerView.getChildAt(0)?.requestFocus()
                         }
                     }
+                } else {
+                    page -= 1
                 }
+            }
+
+            override fun onError(e: Throwable?) {
+                if (gen == filterGen) page -= 1
             }
 
             override fun onComplete() {
