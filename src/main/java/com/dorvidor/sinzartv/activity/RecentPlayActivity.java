@@ -307,8 +307,8 @@ public class RecentPlayActivity extends BaseOptActivity implements
 		}
 		loadingDialog.show();
 
-		// Only items already loaded into child adapters are included, so pages not yet fetched are
-		// not part of this request.
+		// Only items already loaded into child adapters are listed; all=true also takes the pages not
+		// yet fetched.
 		if (isAll) {
 			for (int i = 0; i < mAdapter.getAdaptersCount(); i++) {
 				if (mAdapter.findAdapterByIndex(i) instanceof BaseDelegateChildAdapter) {
@@ -320,7 +320,7 @@ public class RecentPlayActivity extends BaseOptActivity implements
 			}
 		}
 
-		getRequest("/api/UserMovieControl/deleteMovieList?movie_ids=" + ids + "&type=recent", new HttpCallback() {
+		getRequest("/api/UserMovieControl/deleteMovieList?movie_ids=" + ids + (isAll ? "&all=true" : "") + "&type=recent", new HttpCallback() {
 			@Override
 			public void onError(@NonNull Throwable e) {
 				if (isFinishing() || isDestroyed())
@@ -679,6 +679,8 @@ public class RecentPlayActivity extends BaseOptActivity implements
 							}
 						}, 400);
 					}
+				} else if (isLoadMore) {
+					page--;
 				}
 			}
 		});
