@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import com.dorvidor.language.LangManager
@@ -23,6 +24,7 @@ import com.dorvidor.sinzartv.R
 import com.dorvidor.sinzartv.constants.Constants
 import com.dorvidor.sinzartv.databinding.DialogWebContentBinding
 import com.dorvidor.sinzartv.utils.SPUtils
+import com.dorvidor.widget.CustomToast
 import com.dorvidor.widget.UIText
 import com.dorvidor.widget.dialog.BaseAppCompatDialog
 import com.dorvidor.widget.utils.GlideUtils
@@ -98,10 +100,10 @@ class WebContentDialog(context: Context,var path:String,var params:String) : Bas
                 htmlParse(result)
             }
 
-            // Errors, cancels and finish are ignored, so on failure the progress bar keeps
-            // spinning and the content stays hidden.
+            // An error stops the progress bar and says so; cancels and finish are ignored.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                binding.loadingProgressBar.hide()
+                CustomToast.makeText(context, LangManager.getString(R.string.network_error), Toast.LENGTH_LONG).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
