@@ -144,14 +144,14 @@ final class Account {
         List<Map.Entry<Integer, JsonObject>> l = history(u, r.pi("type", -1));
         int page = Math.max(1, r.pi("page", 1));
         JsonArray data = new JsonArray();
-        for (Map.Entry<Integer, JsonObject> en : page(l, page, e.historyPageSize)) {
+        for (Map.Entry<Integer, JsonObject> en : page(l, page, 16)) {
             JsonObject o = browse.dataBean(cat.movieOrSeason(en.getKey()), r);
             o.addProperty("id", en.getKey());
             o.addProperty("cur_set", i(en.getValue(), "set_index", 1));
             o.addProperty("recent_id", en.getKey());
             data.add(o);
         }
-        return pager(data, page, e.historyPageSize, l.size());
+        return pager(data, page, 16, l.size());
     }
 
     /** Watch history grouped by type: [{type, title, data: [DataBean]}]. */

@@ -329,11 +329,6 @@ public final class ApiServer {
         endpoints.searchPageSize = Math.max(1, n);
     }
 
-    /** How many titles a page of /tvapi/UserMovieControl/recentListMoreV2 holds (16 unless a test sets it). */
-    public void setHistoryPageSize(int n) {
-        endpoints.historyPageSize = Math.max(1, n);
-    }
-
     /** The requests served so far, oldest first, as "path?k=v&k=v" (path lower case, as routed). */
     public List<String> received() {
         return new ArrayList<>(received);

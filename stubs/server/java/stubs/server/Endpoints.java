@@ -723,9 +723,6 @@ final class Endpoints {
     /** Results a page of searchMovies holds (ApiServer.setSearchPageSize). */
     volatile int searchPageSize = 12;
 
-    /** Titles a page of recentListMoreV2 holds (ApiServer.setHistoryPageSize). */
-    volatile int historyPageSize = 16;
-
     /** Suggestions for the typed text: matching titles (type movie) and actors (type actor). */
     private Object searchSuggest(Req r) {
         String text = r.p("text");

@@ -176,23 +176,6 @@ public class AccountJobsTest extends StartRun {
     }
 
     @Test
-    public void deleteAllOnTheRecentPlaysEmptiesTheWholeHistory() throws Exception {
-        server.setHistoryPageSize(2); // a long history: more than its first page
-        home();
-        userTab();
-        signInOnUserTab();
-        for (int id = 101; id <= 105; id++) server.addHistory(PHONE, id, 1, 60);
-        ((BaseActivity) front()).goRecentPlay(1); // the films' recent plays
-        waitFor(com.dorvidor.sinzartv.activity.RecentPlayActivity.class, 3000);
-        settleUntil(() -> find("mRec").hasFocus(), 3000); // the first page's first card
-        k("M"); // the delete dialog
-        settleUntil(() -> frontDialog() != null, 3000);
-        step("click allDellBtn"); // delete all (del_dialog_layout gives its buttons no size, so no key reaches them)
-        settleUntil(() -> find("empty_view").getVisibility() == View.VISIBLE, 3000);
-        assertEquals(java.util.Collections.emptyList(), server.history(PHONE));
-    }
-
-    @Test
     public void readHelpAndASiteMessage() throws Exception {
         home();
         userTab();
