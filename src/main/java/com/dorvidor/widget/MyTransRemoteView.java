@@ -48,7 +48,9 @@ public class MyTransRemoteView extends View {
         if (null != attrs) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MyTransRemoteView);
             text = ta.getString(R.styleable.MyTransRemoteView_text);
-            index = ta.getString(R.styleable.MyTransRemoteView_indexStr);
+            if (ta.hasValue(R.styleable.MyTransRemoteView_indexStr)) {
+                index = ta.getString(R.styleable.MyTransRemoteView_indexStr);
+            }
             // The default is 14sp converted to pixels.
             textSize = ta.getDimension(R.styleable.MyTransRemoteView_textSize, AutoSizeUtils.sp2px(context, 14));
             Drawable drawable = ta.getDrawable(R.styleable.MyTransRemoteView_img);
@@ -90,9 +92,14 @@ public class MyTransRemoteView extends View {
 
     /**
      * Rasterizes the drawable at its intrinsic size and replaces the previous bitmap. Opaque
-     * drawables use RGB_565, which has no alpha channel and half the memory.
+     * drawables use RGB_565, which has no alpha channel and half the memory. A null drawable leaves
+     * no bitmap.
      */
     private void drawableToBitmap(Drawable drawable) {
+        if (drawable == null) {
+            bitmap = null;
+            return;
+        }
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
         bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
@@ -116,11 +123,13 @@ public class MyTransRemoteView extends View {
         } else {
             // The +1 skips exactly one character, so index is treated as one character. For "Press
             // # to go" with "#", the parts are "Press " and " to go". Width is both parts plus the
-            // bitmap plus padding on each side. Without index the split falls at the end.
-            int at = text.contains(index) ? text.indexOf(index) : text.length();
+            // bitmap plus padding on each side. Without index (or with an empty one) the split
+            // falls at the end.
+            String text = this.text != null ? this.text : "";
+            int at = !index.isEmpty() && text.contains(index) ? text.indexOf(index) : text.length();
             float wLeft = paint.measureText(text.substring(0, at));
             float wRight = paint.measureText(text.substring(Math.min(at + 1, text.length())));
-            w = wLeft + wRight + bitmap.getWidth() + padding * 2;
+            w = wLeft + wRight + (bitmap != null ? bitmap.getWidth() : 0) + padding * 2;
         }
 
         float h;
@@ -130,7 +139,7 @@ public class MyTransRemoteView extends View {
             Paint.FontMetrics fm = paint.getFontMetrics();
             // Font line height, or the bitmap height if that is taller.
             h = fm.bottom - fm.top;
-            if (bitmap.getHeight() > h) {
+            if (bitmap != null && bitmap.getHeight() > h) {
                 h = bitmap.getHeight();
             }
         }
@@ -145,7 +154,7 @@ public class MyTransRemoteView extends View {
         }
 
         boolean isRtl = LangManager.getInstance().isRtl();
-        int at = text.contains(index) ? text.indexOf(index) : text.length();
+        int at = !index.isEmpty() && text.contains(index) ? text.indexOf(index) : text.length();
         String left = text.substring(0, at);
         String right = text.substring(Math.min(at + 1, text.length()));
 
@@ -155,8 +164,8 @@ public class MyTransRemoteView extends View {
         int hView = getHeight();
         float left_w = paint.measureText(left);
         float right_w = paint.measureText(right);
-        int bwidth = bitmap.getWidth();
-        int bheight = bitmap.getHeight();
+        int bwidth = bitmap != null ? bitmap.getWidth() : 0;
+        int bheight = bitmap != null ? bitmap.getHeight() : 0;
         float text_h = fm.bottom - fm.top;
         // Centers the text box vertically. For hView 100, top -40 and bottom 10: text_h 50,
         // baseline 40 + 50 - 25 = 65.
@@ -176,7 +185,7 @@ public class MyTransRemoteView extends View {
             canvas.drawText(left, 0 , baseline, paint);
             canvas.translate(-padding-bwidth, 0);
             matrix.postTranslate(0, baseline_bitmap);
-            canvas.drawBitmap(bitmap, matrix, paint);
+            if (bitmap != null) canvas.drawBitmap(bitmap, matrix, paint);
             canvas.translate(-padding-right_w, 0);
             canvas.drawText(right, 0 , baseline, paint);
             canvas.restore();
@@ -189,7 +198,7 @@ public class MyTransRemoteView extends View {
 
             canvas.translate(left_w + padding, 0);
             matrix.postTranslate(0, baseline_bitmap);
-            canvas.drawBitmap(bitmap, matrix, paint);
+            if (bitmap != null) canvas.drawBitmap(bitmap, matrix, paint);
 
             canvas.translate(bwidth + padding, 0);
             canvas.drawText(right, 0 , baseline, paint);
