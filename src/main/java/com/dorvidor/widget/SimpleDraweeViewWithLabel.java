@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -99,7 +100,7 @@ public class SimpleDraweeViewWithLabel extends CardView {
         int height = AutoSizeUtils.dp2px(getContext(), 44f);
 
         // isSmallLabelSize is always false here, because init runs inside the constructor before
-        // any caller can reach setSmallLabelSize, so the label is 44dp unless this check moves.
+        // any caller can reach setSmallLabelSize, which resizes the label itself.
         if(isSmallLabelSize){
             height = AutoSizeUtils.dp2px(getContext(), 30f);
         }
@@ -151,5 +152,8 @@ public class SimpleDraweeViewWithLabel extends CardView {
 
     public void setSmallLabelSize(boolean isSmallSize) {
         this.isSmallLabelSize = isSmallSize;
+        View label = findViewById(R.id.clabel);
+        label.getLayoutParams().width = label.getLayoutParams().height = AutoSizeUtils.dp2px(getContext(), isSmallLabelSize ? 30f : 44f);
+        label.requestLayout();
     }
 }
