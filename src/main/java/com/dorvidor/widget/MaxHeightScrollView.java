@@ -47,10 +47,13 @@ public class MaxHeightScrollView extends ScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The parent's height spec is discarded entirely. Height follows the content up to
-        // maxHeight even when the parent asked for EXACTLY. With maxHeight 0, the view measures at
-        // most 0.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        // Height follows the content up to maxHeight even when the parent asked for EXACTLY more.
+        // A parent that allows no more than maxHeight keeps its spec, and so does a view with
+        // maxHeight 0 (built from code).
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        if (maxHeight > 0 && (mode == MeasureSpec.UNSPECIFIED || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
