@@ -367,6 +367,12 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (position < 0 || position >= flatList.size()) return;
+        // A cached holder bound again, back from the pool, shows its view: it is no longer free
+        // for a new holder.
+        if (stickyVHCache.get(holder.getItemViewType()) == holder) {
+            stickyViewCache.remove(holder.getItemViewType());
+            stickyVHCache.remove(holder.getItemViewType());
+        }
         onBindViewHolder(holder, position, flatList.get(position));
     }
 
@@ -434,9 +440,9 @@ public abstract class SectionAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 默认实现直接调用 {@link #onCreateSectionViewHolder(ViewGroup, int)}。
      */
     public RecyclerView.ViewHolder onCreateStickyViewHolder(@NonNull View cachedView, int viewType) {
-        // The parent may be null here, since the cached view was just detached in
-        // onCreateViewHolder.
-        return onCreateSectionViewHolder((ViewGroup) cachedView.getParent(), viewType);
+        // The cached view was just detached in onCreateViewHolder, so the new view takes the
+        // list as its parent.
+        return onCreateSectionViewHolder(recyclerView, viewType);
     }
 
     /**
