@@ -936,12 +936,14 @@ class TvRecyclerViewNew2 @JvmOverloads constructor(context: Context, attrs: Attr
 
     /**
      * The selected child swaps drawing slots with the last child, so it draws on top. This matters
-     * because clipChildren is false and scaled items overlap.
+     * because clipChildren is false and scaled items overlap. The selected adapter position is
+     * turned into its child index, which differs once the list has scrolled.
      */
     override fun getChildDrawingOrder(childCount: Int, i: Int): Int {
         var res = i
-        if (selectedPosition in 0 until childCount) {
-            if (i == childCount - 1) res = selectedPosition else if (i == selectedPosition) res = childCount - 1
+        val selectedIndex = indexOfChild(layoutManager?.findViewByPosition(selectedPosition))
+        if (selectedIndex in 0 until childCount) {
+            if (i == childCount - 1) res = selectedIndex else if (i == selectedIndex) res = childCount - 1
         }
         return res
     }
