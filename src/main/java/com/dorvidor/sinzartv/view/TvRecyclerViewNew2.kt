@@ -282,9 +282,9 @@ class TvRecyclerViewNew2 @JvmOverloads constructor(context: Context, attrs: Attr
             return false
         }
 
-        // DOWN is treated as load-more whenever the list can still scroll down, and then returns
-        // before the manual scroll below.
-        if (direction == View.FOCUS_DOWN && canScrollVertically(1)) {
+        // DOWN is treated as load-more once the list cannot scroll further down, and then returns
+        // before the manual scroll below, which brings a next item lying below the screen in.
+        if (direction == View.FOCUS_DOWN && !canScrollVertically(1)) {
             if (boundaryListener?.onBoundary(direction) == true) return true
             if (stackLoadMoreListener != null) {
                 stackLoadMoreListener?.onStackLoadMore()

@@ -109,6 +109,18 @@ public class SearchJobsTest extends SearchWalk {
         waitUntil(() -> results().get(0).equals("تۆمۈر قانات"), 5000);
     }
 
+    /** DOWN from the first row of an actor's films moves on to the second row, below the screen. */
+    @Test
+    public void downFromAFirstRowOfResultsReachesTheRowBelowTheScreen() throws Exception {
+        openSearch();
+        pressKeys("ئا", "ل", "ى", "م");
+        waitUntil(() -> shown("avatar_iv") && results().size() == 3, 5000);
+        moveTo(() -> resultRows().get(0));
+        step("key DPAD_DOWN");
+        step("wait 500");
+        assertTrue(resultRows().indexOf(focused()) >= 3);
+    }
+
     /** The search page a detail page opens: a T9 letter the focus only passes over is not typed. */
     @Test
     public void aT9LetterTheFocusOnlyPassesOverIsNotTyped() throws Exception {
